@@ -1,0 +1,25 @@
+package com.star.video.vlogstar.editor.ui.activity;
+
+import android.view.View;
+
+import unnamed.AbstractClickListener;
+
+/**
+ * Forwards Cancel taps to the activity, which returns RESULT_CANCELED.
+ */
+class CancelClickListener2 extends AbstractClickListener {
+
+    final SubtitleSettingsActivity_ViewBinding binding;
+    final SubtitleSettingsActivity activity;
+
+    CancelClickListener2(SubtitleSettingsActivity_ViewBinding binding, SubtitleSettingsActivity activity) {
+        this.binding = binding;
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        activity.onClickCancelButton(view);
+    }
+
+}

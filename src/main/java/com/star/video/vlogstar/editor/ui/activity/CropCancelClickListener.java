@@ -1,0 +1,24 @@
+package com.star.video.vlogstar.editor.ui.activity;
+
+import android.view.View;
+
+import unnamed.AbstractClickListener;
+
+/**
+ * Forwards a cancel click to CropVideoActivity; the binding field is kept but never read here.
+ */
+class CropCancelClickListener extends AbstractClickListener {
+
+  final CropVideoActivity_ViewBinding binding;
+  final CropVideoActivity activity;
+
+  CropCancelClickListener(CropVideoActivity_ViewBinding cropVideoActivity_ViewBinding, CropVideoActivity cropVideoActivity) {
+    binding = cropVideoActivity_ViewBinding;
+    activity = cropVideoActivity;
+  }
+
+  @Override
+  public void doClick(View view) {
+    activity.onClickCancel();
+  }
+}

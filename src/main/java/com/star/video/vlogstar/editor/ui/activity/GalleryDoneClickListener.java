@@ -1,0 +1,25 @@
+package com.star.video.vlogstar.editor.ui.activity;
+
+import android.view.View;
+
+import unnamed.AbstractClickListener;
+
+/**
+ * Forwards a click to GalleryPickerActivity.onClickDone; the stored binding is never read in this
+ * class.
+ */
+class GalleryDoneClickListener extends AbstractClickListener {
+
+  final GalleryPickerActivity_ViewBinding binding;
+  final GalleryPickerActivity activity;
+
+  GalleryDoneClickListener(GalleryPickerActivity_ViewBinding galleryPickerActivity_ViewBinding, GalleryPickerActivity galleryPickerActivity) {
+    binding = galleryPickerActivity_ViewBinding;
+    activity = galleryPickerActivity;
+  }
+
+  @Override
+  public void doClick(View view) {
+    activity.onClickDone();
+  }
+}

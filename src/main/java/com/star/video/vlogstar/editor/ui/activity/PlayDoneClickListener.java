@@ -1,0 +1,24 @@
+package com.star.video.vlogstar.editor.ui.activity;
+
+import android.view.View;
+
+import unnamed.AbstractClickListener;
+
+/**
+ * Forwards a done click to the activity's onDoneClicked.
+ */
+class PlayDoneClickListener extends AbstractClickListener {
+    final PlayVideoActivity_ViewBinding binding;
+    final PlayVideoActivity activity;
+
+    PlayDoneClickListener(PlayVideoActivity_ViewBinding binding,
+                          PlayVideoActivity activity) {
+        this.binding = binding;
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        activity.onDoneClicked();
+    }
+}

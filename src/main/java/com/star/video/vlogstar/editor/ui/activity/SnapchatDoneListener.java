@@ -1,0 +1,23 @@
+package com.star.video.vlogstar.editor.ui.activity;
+
+import android.view.View;
+
+import unnamed.AbstractClickListener;
+
+/**
+ * Forwards clicks on the bound done view to the activity's onClickDone.
+ */
+class SnapchatDoneListener extends AbstractClickListener {
+    final SnapchatShareToActivity_ViewBinding binding;
+    final SnapchatShareToActivity activity;
+
+    SnapchatDoneListener(SnapchatShareToActivity_ViewBinding binding, SnapchatShareToActivity activity) {
+        this.binding = binding;
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        activity.onClickDone();
+    }
+}

@@ -1,0 +1,25 @@
+package com.star.video.vlogstar.editor.ui.activity;
+
+import android.view.View;
+
+import unnamed.AbstractClickListener;
+
+/**
+ * Forwards a cancel click to TermsAndConditionsActivity; the stored binding is never read in this
+ * class.
+ */
+class TermsCancelClickListener extends AbstractClickListener {
+
+  final TermsAndConditionsActivity_ViewBinding binding;
+  final TermsAndConditionsActivity activity;
+
+  TermsCancelClickListener(TermsAndConditionsActivity_ViewBinding termsAndConditionsActivity_ViewBinding, TermsAndConditionsActivity termsAndConditionsActivity) {
+    binding = termsAndConditionsActivity_ViewBinding;
+    activity = termsAndConditionsActivity;
+  }
+
+  @Override
+  public void doClick(View view) {
+    activity.onClickCancel();
+  }
+}

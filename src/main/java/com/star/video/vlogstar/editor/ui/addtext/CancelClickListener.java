@@ -1,0 +1,25 @@
+package com.star.video.vlogstar.editor.ui.addtext;
+
+import android.view.View;
+
+import unnamed.AbstractClickListener;
+
+/**
+ * Forwards a Cancel click to onClickCancel, which reverts the subtitle to its loaded data.
+ */
+class CancelClickListener extends AbstractClickListener {
+    
+    final AddTextFragment_ViewBinding binding;
+    final AddTextFragment fragment;
+    
+    CancelClickListener(AddTextFragment_ViewBinding target, final AddTextFragment fragment) {
+        this.binding = target;
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public void doClick(View source) {
+        fragment.onClickCancel();
+    }
+    
+}

@@ -1,0 +1,25 @@
+package com.star.video.vlogstar.editor.ui.addtext;
+
+import android.view.View;
+
+import unnamed.AbstractClickListener;
+
+/**
+ * Forwards a Done click to onClickDone, which reports the edited values as final.
+ */
+class DoneClickListener extends AbstractClickListener {
+    
+    final AddTextFragment_ViewBinding binding;
+    final AddTextFragment fragment;
+    
+    DoneClickListener(AddTextFragment_ViewBinding target, final AddTextFragment fragment) {
+        this.binding = target;
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public void doClick(View source) {
+        fragment.onClickDone();
+    }
+    
+}

@@ -1,0 +1,26 @@
+package com.star.video.vlogstar.editor.ui.addtext;
+
+import android.view.View;
+
+import unnamed.AbstractClickListener;
+
+/**
+ * Forwards a click on the edit-duration button to onClickEditDurationButton.
+ * AddTextFragment_ViewBinding registers it.
+ */
+class EditDurationClickListener extends AbstractClickListener {
+    
+    final AddTextFragment_ViewBinding binding;
+    final AddTextFragment fragment;
+    
+    EditDurationClickListener(AddTextFragment_ViewBinding target, final AddTextFragment fragment) {
+        this.binding = target;
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public void doClick(View source) {
+        fragment.onClickEditDurationButton();
+    }
+    
+}

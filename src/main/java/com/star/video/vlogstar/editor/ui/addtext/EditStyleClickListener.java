@@ -1,0 +1,26 @@
+package com.star.video.vlogstar.editor.ui.addtext;
+
+import android.view.View;
+
+import unnamed.AbstractClickListener;
+
+/**
+ * Forwards a click on the edit-style button to onClickEditStyleButton. AddTextFragment_ViewBinding
+ * registers it.
+ */
+class EditStyleClickListener extends AbstractClickListener {
+    
+    final AddTextFragment_ViewBinding binding;
+    final AddTextFragment fragment;
+    
+    EditStyleClickListener(AddTextFragment_ViewBinding target, final AddTextFragment fragment) {
+        this.binding = target;
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public void doClick(View source) {
+        fragment.onClickEditStyleButton();
+    }
+    
+}

@@ -1,0 +1,24 @@
+package com.star.video.vlogstar.editor.ui.adjustdisplay;
+
+import android.view.View;
+
+import unnamed.AbstractClickListener;
+
+/**
+ * Routes taps on the brightness button to onFilterClicked, passing the view so its id selects the
+ * parameter.
+ */
+class BrightnessClickListener extends AbstractClickListener {
+    final AdjustDisplayFragment_ViewBinding binding;
+    final AdjustDisplayFragment fragment;
+
+    BrightnessClickListener(AdjustDisplayFragment_ViewBinding binding, AdjustDisplayFragment fragment) {
+        this.binding = binding;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+        fragment.onFilterClicked(view);
+    }
+}

@@ -1,0 +1,57 @@
+package com.star.video.vlogstar.editor.ui.camera;
+
+import android.hardware.Camera;
+
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import unnamed.ExifEditor;
+import unnamed.Logger;
+import unnamed.MediaFiles;
+import unnamed.MediaUtils;
+
+/**
+ * Saves the captured picture bytes to a new file, sets its EXIF orientation, adds it to the latest
+ * recording and has it media-scanned.
+ */
+class PictureSaveCallback implements Camera.PictureCallback {
+
+  final CameraActivity activity;
+
+  PictureSaveCallback(CameraActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onPictureTaken(byte[] data, Camera camera) {
+    Logger.debug("onPictureTaken ");
+    activity.updateRecordingUi();
+    activity.outputFile = MediaFiles.createOutputFile(activity.outputDirectory, true);
+    // Null when the file can't be created; the picture is then dropped.
+    if (activity.outputFile == null) {
+        Logger.log("Error creating media file, check storage permissions: ");
+        return;
+    }
+
+    try {
+      FileOutputStream fos = new FileOutputStream(activity.outputFile);
+      fos.write(data);
+      fos.close();
+      // The rotation comes from the device orientation at capture and is stored as an EXIF
+      // orientation value so viewers can display the picture upright.
+      int rotation = activity.mCameraGlView.getPictureRotation(activity.deviceOrientation);
+      ExifEditor ei = new ExifEditor(activity.outputFile.getAbsolutePath());
+      ei.setAttribute("Orientation", String.valueOf(MediaFiles.toExifOrientation(rotation)));
+      ei.saveAttributes();
+    } catch (FileNotFoundException e) {
+      Logger.log("File not found: " + e.getMessage());
+    } catch (IOException e) {
+      Logger.log("Error accessing file: " + e.getMessage());
+    }
+    // The file is added to the most recent recording.
+    activity.recordings.getLast().addFile(activity.outputFile.toString());
+    MediaUtils.scanMediaFile(activity, activity.outputFile.toString());
+
+  }
+}

@@ -1,0 +1,32 @@
+package com.star.video.vlogstar.editor.ui.choosestyle;
+
+import com.star.video.vlogstar.editor.ui.dialog.DialogHelper;
+
+import unnamed.ExternalLinks;
+
+class ExportDialogCallback implements DialogHelper.AdUnlockListener {
+  final ChooseStyleActivity activity;
+
+  ExportDialogCallback(ChooseStyleActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override public void onWatchAd() {
+    // Playback state is saved before leaving for the rewarded ad.
+    activity.savePlaybackState();
+    ExternalLinks.startRewardedAd(activity,
+        activity.project.getId(),
+        activity.currentTheme,
+        activity.currentFilter,
+        activity.themeFilter != null ? activity.themeFilter.getStrength() : 1f);
+    activity.noteFragmentStateNotSaved();
+  }
+
+  @Override public void onSubscribe() {
+    ExternalLinks.openSubscription(activity);
+  }
+
+  @Override public void onCancel() {
+    activity.onDialogCancelled();
+  }
+}

@@ -1,0 +1,33 @@
+package com.star.video.vlogstar.editor.ui.choosestyle;
+
+import java.util.List;
+
+import unnamed.FilterItem;
+import unnamed.FilterType;
+import unnamed.OnFilterSelectedListener;
+
+class FilterSelectListener implements OnFilterSelectedListener {
+  final ChooseStyleActivity activity;
+  final List filters;
+
+  FilterSelectListener(ChooseStyleActivity activity, List filters) {
+    this.activity = activity;
+    this.filters = filters;
+  }
+
+  @Override public void onFilterSelected(int position, int entrance) {
+    activity.filtersRecyclerView.i(position);
+    activity.selectedFilterItem = (FilterItem) filters.get(position);
+    // exportReady is taken from the selected filter's pro status before the filter is opened or
+    // applied.
+    activity.exportReady = activity.isProItem(activity.selectedFilterItem);
+    // Entrance 1 opens the settings for this filter's type; any other value applies the filter
+    // directly.
+    if (entrance == 1) {
+      FilterType filterType = activity.selectedFilterItem.getType();
+      activity.openFilterSettings(filterType);
+    } else {
+      activity.applySelectedFilter();
+    }
+  }
+}

@@ -1,0 +1,23 @@
+package com.star.video.vlogstar.editor.ui.choosestyle;
+
+import android.view.View;
+
+import unnamed.hd;
+
+/**
+ * Routes the share button's click to the activity's onShareClicked handler.
+ */
+class ShareClickListener extends hd {
+  final ChooseStyleActivity_ViewBinding binding;
+  final ChooseStyleActivity activity;
+
+  ShareClickListener(ChooseStyleActivity_ViewBinding binding, ChooseStyleActivity activity) {
+    this.binding = binding;
+    this.activity = activity;
+  }
+
+  @Override
+  public void a(View view) {
+    activity.onShareClicked();
+  }
+}

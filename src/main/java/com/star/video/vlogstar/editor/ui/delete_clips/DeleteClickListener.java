@@ -1,0 +1,24 @@
+package com.star.video.vlogstar.editor.ui.delete_clips;
+
+import android.view.View;
+
+import unnamed.AbstractClickListener;
+
+/**
+ * Routes clicks on the subscreen's done button to the fragment's delete handler.
+ */
+class DeleteClickListener extends AbstractClickListener {
+    final DeleteClipsFragment_ViewBinding binding;
+    final DeleteClipsFragment fragment;
+
+    DeleteClickListener(DeleteClipsFragment_ViewBinding binding, DeleteClipsFragment fragment) {
+        super();
+        this.binding = binding;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void handleClick(View view) {
+        fragment.onClickDelete();
+    }
+}

@@ -1,0 +1,27 @@
+package com.star.video.vlogstar.editor.ui.editvideo;
+
+import com.star.video.vlogstar.editor.entity.VideoClip;
+
+import unnamed.ResultConsumer;
+
+/**
+ * videoClip is the source clip, and the accept argument is the new copy.
+ */
+class ClipCopyConsumer implements ResultConsumer<VideoClip> {
+
+    final EditVideoPresenter presenter;
+    final VideoClip videoClip;
+
+    ClipCopyConsumer(EditVideoPresenter presenter, VideoClip clip) {
+        this.presenter = presenter;
+        this.videoClip = clip;
+    }
+
+    @Override
+    public void accept(VideoClip videoClip) throws Exception {
+        this.presenter.audioManager.notifyChanged();
+        // Tag example: source 3 copied to 7 gives " COPY[3]>7".
+        this.presenter.database.projectInfoDao().update(presenter.projectInfo, " COPY[" + this.videoClip.getId() + "]>" + videoClip.getId());
+    }
+
+}

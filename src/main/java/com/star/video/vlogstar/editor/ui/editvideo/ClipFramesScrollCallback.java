@@ -1,0 +1,36 @@
+package com.star.video.vlogstar.editor.ui.editvideo;
+
+import com.star.video.vlogstar.editor.entity.VideoClip;
+import com.star.video.vlogstar.editor.entity.VideoFrame;
+
+import java.util.List;
+
+import unnamed.Track;
+
+/**
+ * Applies the loaded frames and refreshes the clip list in every case.
+ */
+class ClipFramesScrollCallback implements EditVideoPresenter.FramesCallback {
+    final VideoClip clip;
+
+    final EditVideoActivity activity;
+
+    ClipFramesScrollCallback(EditVideoActivity activity, VideoClip clip) {
+        this.activity = activity;
+        this.clip = clip;
+    }
+
+    @Override
+    public void onFramesLoaded(List<VideoFrame> framesList,
+                               List<Track> projectTracks, float[] volumeAnimatorValues) {
+        activity.applyFrames(framesList, projectTracks, volumeAnimatorValues);
+        activity.refreshClipList();
+
+        // The fragment reload and the scroll to the clip's order happen only when editFragment is
+        // present.
+        if (activity.editFragment != null) {
+            activity.editFragment.reloadState();
+            activity.scrollToClip(clip.getOrder());
+        }
+    }
+}

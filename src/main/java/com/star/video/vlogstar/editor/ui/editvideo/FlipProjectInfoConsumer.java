@@ -1,0 +1,21 @@
+package com.star.video.vlogstar.editor.ui.editvideo;
+
+import unnamed.ResultConsumer;
+
+class FlipProjectInfoConsumer implements ResultConsumer<Boolean> {
+
+    final EditVideoPresenter presenter;
+
+    FlipProjectInfoConsumer(EditVideoPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void accept(Boolean aBoolean) throws Exception {
+        // Refreshed before saving, so the stored row holds the flipped state. Tag example: "
+        // FLIP[42]".
+        this.presenter.projectInfo.refresh();
+        this.presenter.database.projectInfoDao().update(presenter.projectInfo, " FLIP[" + presenter.selectedClip.getId() + "]");
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.star.video.vlogstar.editor.ui.editvideo;
+
+import com.star.video.vlogstar.editor.entity.VideoFrame;
+
+import java.util.List;
+
+import unnamed.Logger;
+import unnamed.ResultObserver;
+
+class FrameListObserver extends ResultObserver<List<VideoFrame>> {
+
+    final EditVideoPresenter presenter;
+    final EditVideoPresenter.FramesCallback callback;
+
+    FrameListObserver(EditVideoPresenter presenter, EditVideoPresenter.FramesCallback callback) {
+        this.presenter = presenter;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onNext(List<VideoFrame> videoFrames) {
+        presenter.frames = videoFrames;
+        if (callback != null) {
+            // startIndex and endIndex are read when the frames arrive, not when loading began.
+            callback.onFramesReady(videoFrames, presenter.startIndex, presenter.endIndex);
+        }
+
+        presenter.onFramesLoaded(videoFrames);
+    }
+
+    @Override
+    public void onError(Throwable error) {
+        Logger.error(error);
+    }
+}

@@ -1,0 +1,25 @@
+package com.star.video.vlogstar.editor.ui.editvideo;
+
+import android.view.View;
+
+import unnamed.AbstractClickListener;
+
+/**
+ * Forwards a click on the fullscreen control to the activity's handler. The clicked view is
+ * ignored.
+ */
+class FullscreenClickListener extends AbstractClickListener {
+  final EditVideoActivity_ViewBinding binding;
+
+  final EditVideoActivity activity;
+
+  FullscreenClickListener(EditVideoActivity_ViewBinding binding, EditVideoActivity activity) {
+    this.binding = binding;
+    this.activity = activity;
+  }
+
+  @Override
+  public void doClick(View v) {
+    activity.onFullscreenClicked();
+  }
+}

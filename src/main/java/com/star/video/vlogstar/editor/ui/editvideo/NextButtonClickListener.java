@@ -1,0 +1,24 @@
+package com.star.video.vlogstar.editor.ui.editvideo;
+
+import android.view.View;
+
+import unnamed.AbstractClickListener;
+
+/**
+ * Forwards a click on the next button to the activity's handler. The clicked view is ignored.
+ */
+class NextButtonClickListener extends AbstractClickListener {
+  final EditVideoActivity_ViewBinding binding;
+
+  final EditVideoActivity activity;
+
+  NextButtonClickListener(EditVideoActivity_ViewBinding binding, EditVideoActivity activity) {
+    this.binding = binding;
+    this.activity = activity;
+  }
+
+  @Override
+  public void doClick(View v) {
+    activity.onNextButtonClicked();
+  }
+}

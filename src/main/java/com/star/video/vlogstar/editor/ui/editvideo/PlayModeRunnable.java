@@ -1,0 +1,22 @@
+package com.star.video.vlogstar.editor.ui.editvideo;
+
+class PlayModeRunnable implements Runnable {
+    final boolean enabled;
+
+    final EditVideoActivity activity;
+
+    PlayModeRunnable(EditVideoActivity activity, boolean enabled) {
+        this.activity = activity;
+        this.enabled = enabled;
+    }
+
+    @Override
+    public void run() {
+        // Play mode is set to the negation of enabled.
+        activity.setPlayMode(!enabled);
+
+        // editFragment may be null, and then its state update is skipped.
+        if (activity.editFragment != null)
+            activity.editFragment.updateState();
+    }
+}

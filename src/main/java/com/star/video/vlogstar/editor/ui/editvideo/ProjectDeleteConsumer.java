@@ -1,0 +1,19 @@
+package com.star.video.vlogstar.editor.ui.editvideo;
+
+import unnamed.ResultConsumer;
+
+class ProjectDeleteConsumer implements ResultConsumer<Boolean> {
+
+    final EditVideoPresenter presenter;
+
+    ProjectDeleteConsumer(EditVideoPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void accept(Boolean aBoolean) throws Exception {
+        presenter.onClipDeleted();
+
+        presenter.database.projectInfoDao().updateProject(presenter.project, " DELETE[" + presenter.currentClip.getId() + "]");
+    }
+}

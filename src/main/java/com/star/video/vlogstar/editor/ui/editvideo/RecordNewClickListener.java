@@ -1,0 +1,25 @@
+package com.star.video.vlogstar.editor.ui.editvideo;
+
+import android.view.View;
+
+import unnamed.AbstractClickListener;
+
+/**
+ * Forwards a click on the record-new control to the activity's handler. The clicked view is
+ * ignored.
+ */
+class RecordNewClickListener extends AbstractClickListener {
+  final EditVideoActivity_ViewBinding binding;
+
+  final EditVideoActivity activity;
+
+  RecordNewClickListener(EditVideoActivity_ViewBinding binding, EditVideoActivity activity) {
+    this.binding = binding;
+    this.activity = activity;
+  }
+
+  @Override
+  public void doClick(View v) {
+    activity.onRecordNewClicked();
+  }
+}

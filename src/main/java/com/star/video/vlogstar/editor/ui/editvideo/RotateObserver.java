@@ -1,0 +1,26 @@
+package com.star.video.vlogstar.editor.ui.editvideo;
+
+import unnamed.Logger;
+import unnamed.ResultObserver;
+
+class RotateObserver extends ResultObserver<Boolean> {
+
+    final EditVideoPresenter presenter;
+
+    RotateObserver(EditVideoPresenter presenter) {
+        this.presenter = presenter;
+
+    }
+
+    @Override
+    public void onSuccess(Boolean ok) {
+        // Logs and reports selectedClip as it is when the result arrives.
+        Logger.debug("clip set new rotate angle %d", this.presenter.selectedClip.getRotateAngle());
+        this.presenter.getView().onClipRotated(this.presenter.selectedClip);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        Logger.logError(e);
+    }
+}

@@ -1,0 +1,34 @@
+package com.star.video.vlogstar.editor.ui.editvideo;
+
+import com.star.video.vlogstar.editor.ui.common.widget.VideoTimelineView;
+
+import unnamed.TimelineItem;
+
+/**
+ * Forwards touch-down, release and drag of any timeline item to the presenter. The parameter name
+ * says audio, but subtitle items arrive too.
+ */
+class TimelineClipListener implements VideoTimelineView.TimelineListener {
+
+    final EditVideoActivity activity;
+
+    TimelineClipListener(EditVideoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClipTouchDown(TimelineItem selectedAudioClip) {
+        // true is passed on touch-down.
+        activity.presenter.selectTimelineItem(selectedAudioClip, true);
+    }
+
+    @Override
+    public void onClipReleased(TimelineItem selectedAudioClip) {
+        activity.presenter.releaseTimelineItem(selectedAudioClip);
+    }
+
+    @Override
+    public void onClipDragged(TimelineItem selectedAudioClip, float dragOffset) {
+        activity.presenter.moveTimelineItem(selectedAudioClip, dragOffset);
+    }
+}

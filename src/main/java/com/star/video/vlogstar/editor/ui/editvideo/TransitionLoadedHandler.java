@@ -1,0 +1,43 @@
+package com.star.video.vlogstar.editor.ui.editvideo;
+
+import unnamed.CompletableEmitter;
+import unnamed.CompletableOnSubscribe;
+import unnamed.SoundTrack;
+import unnamed.TextTrack;
+import unnamed.Track;
+
+/**
+ * Sets the presenter's item type to match the added track, then completes.
+ */
+class TransitionLoadedHandler implements CompletableOnSubscribe {
+    final Track track;
+    final boolean selectAfterAdd;
+
+    final EditVideoPresenter presenter;
+
+    TransitionLoadedHandler(EditVideoPresenter presenter, Track track, boolean selectAfterAdd) {
+        this.presenter = presenter;
+        this.track = track;
+        this.selectAfterAdd = selectAfterAdd;
+    }
+
+    @Override
+    public void subscribe(CompletableEmitter emitter) throws Exception {
+        // Text tracks set TEXT, and they are selected only when selectAfterAdd is true. Sound
+        // tracks set SOUND.
+        if (track instanceof TextTrack) {
+            // Update current item type.
+            presenter.itemType = EditVideoPresenter.ItemType.TEXT;
+            if (selectAfterAdd) {
+                presenter.selectAddedTrack();
+                presenter.trackSelected = true;
+            }
+        } else if (track instanceof SoundTrack) {
+            presenter.itemType = EditVideoPresenter.ItemType.SOUND;
+        }
+        // Other track types keep the previous itemType, and it is still pushed through
+        // updateItemType. Completion always fires, and onError is never called here.
+        presenter.updateItemType(presenter.itemType);
+        emitter.onComplete();
+    }
+}

@@ -1,0 +1,23 @@
+package com.star.video.vlogstar.editor.ui.fragment;
+
+import android.view.View;
+
+import unnamed.AbstractClickListener;
+
+class PhotoBarCancelClickListener extends AbstractClickListener {
+  final PhotoBarFragment_ViewBinding binding;
+  final PhotoBarFragment fragment;
+
+  /**
+   * Click handler for the photo bar Cancel button; it delegates to PhotoBarFragment.onClickCancel.
+   */
+  PhotoBarCancelClickListener(PhotoBarFragment_ViewBinding binding, PhotoBarFragment fragment) {
+    this.binding = binding;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void doClick(View v) {
+    fragment.onClickCancel();
+  }
+}

@@ -1,0 +1,23 @@
+package com.star.video.vlogstar.editor.ui.fragment;
+
+import android.view.View;
+
+import unnamed.AbstractClickListener;
+
+class SoundBarCancelClickListener extends AbstractClickListener {
+  final SoundBarFragment_ViewBinding binding;
+  final SoundBarFragment fragment;
+
+  /**
+   * Click handler for the sound bar Cancel button; it delegates to SoundBarFragment.onClickCancel.
+   */
+  SoundBarCancelClickListener(SoundBarFragment_ViewBinding binding, SoundBarFragment fragment) {
+    this.binding = binding;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void doClick(View v) {
+    fragment.onClickCancel();
+  }
+}

@@ -1,0 +1,24 @@
+package com.star.video.vlogstar.editor.ui.fragment;
+
+import android.view.View;
+
+import unnamed.AbstractClickListener;
+
+class SoundSettingsCancelClickListener extends AbstractClickListener {
+  final SoundSettingsFragment_ViewBinding binding;
+  final SoundSettingsFragment fragment;
+
+  /**
+   * Click handler for the sound settings cancel button; it delegates to
+   * SoundSettingsFragment.onClickCancel.
+   */
+  SoundSettingsCancelClickListener(SoundSettingsFragment_ViewBinding binding, SoundSettingsFragment fragment) {
+    this.binding = binding;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void doClick(View v) {
+    fragment.onClickCancel();
+  }
+}

@@ -1,0 +1,23 @@
+package com.star.video.vlogstar.editor.ui.fragment;
+
+import android.view.View;
+
+import unnamed.AbstractClickListener;
+
+class SoundSettingsMusicClickListener extends AbstractClickListener {
+  final SoundSettingsFragment_ViewBinding binding;
+  final SoundSettingsFragment fragment;
+
+  /**
+   * Click handler for the music button; it delegates to SoundSettingsFragment.onClickMusic.
+   */
+  SoundSettingsMusicClickListener(SoundSettingsFragment_ViewBinding binding, SoundSettingsFragment fragment) {
+    this.binding = binding;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void doClick(View v) {
+    fragment.onClickMusic();
+  }
+}

@@ -1,0 +1,24 @@
+package com.star.video.vlogstar.editor.ui.fragment;
+
+import android.view.View;
+
+import unnamed.AbstractClickListener;
+
+class VideoClipVolumeCancelClickListener extends AbstractClickListener {
+  final VideoClipVolumeFragment_ViewBinding binding;
+  final VideoClipVolumeFragment fragment;
+
+  /**
+   * Click handler for the clip volume Cancel button; it delegates to
+   * VideoClipVolumeFragment.onClickCancel.
+   */
+  VideoClipVolumeCancelClickListener(VideoClipVolumeFragment_ViewBinding binding, VideoClipVolumeFragment fragment) {
+    this.binding = binding;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void doClick(View v) {
+    fragment.onClickCancel();
+  }
+}

@@ -1,0 +1,24 @@
+package com.star.video.vlogstar.editor.ui.fragment;
+
+import android.view.View;
+
+import unnamed.AbstractClickListener;
+
+/**
+ * Forwards any click to the fragment's onClickCancel, whichever view was clicked; the binding is
+ * only stored.
+ */
+class VideoPickerCancelClickListener extends AbstractClickListener {
+    final VideoPickerFragment_ViewBinding binding;
+    final VideoPickerFragment fragment;
+
+    VideoPickerCancelClickListener(VideoPickerFragment_ViewBinding viewBinding, VideoPickerFragment videoPickerFragment) {
+        this.binding = viewBinding;
+        this.fragment = videoPickerFragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+        this.fragment.onClickCancel();
+    }
+}

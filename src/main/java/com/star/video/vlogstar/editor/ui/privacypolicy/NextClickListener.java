@@ -1,0 +1,24 @@
+package com.star.video.vlogstar.editor.ui.privacypolicy;
+
+import android.view.View;
+
+import unnamed.AbstractClickListener;
+
+/**
+ * Forwards a next click to the activity.
+ */
+class NextClickListener extends AbstractClickListener {
+
+ final PrivacyPolicyActivity_ViewBinding binding;
+ final PrivacyPolicyActivity activity;
+
+ NextClickListener(PrivacyPolicyActivity_ViewBinding binding, PrivacyPolicyActivity activity) {
+  this.binding = binding;
+  this.activity = activity;
+ }
+
+ @Override
+ public void doClick(View p1) {
+  activity.oNextClicked();
+ }
+}

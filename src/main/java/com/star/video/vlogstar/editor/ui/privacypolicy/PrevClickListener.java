@@ -1,0 +1,24 @@
+package com.star.video.vlogstar.editor.ui.privacypolicy;
+
+import android.view.View;
+
+import unnamed.AbstractClickListener;
+
+/**
+ * Forwards a previous click to the activity.
+ */
+class PrevClickListener extends AbstractClickListener {
+
+ final PrivacyPolicyActivity_ViewBinding binding;
+ final PrivacyPolicyActivity activity;
+
+ PrevClickListener(PrivacyPolicyActivity_ViewBinding binding, PrivacyPolicyActivity activity) {
+  this.binding = binding;
+  this.activity = activity;
+ }
+
+ @Override
+ public void doClick(View p1) {
+ activity.oPrevClicked();
+ }
+}

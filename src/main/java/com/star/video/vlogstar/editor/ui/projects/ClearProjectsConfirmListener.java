@@ -1,0 +1,19 @@
+package com.star.video.vlogstar.editor.ui.projects;
+
+import android.content.DialogInterface;
+
+class ClearProjectsConfirmListener implements DialogInterface.OnClickListener {
+  final ProjectsActivity activity;
+
+  ClearProjectsConfirmListener(ProjectsActivity projectsActivity) {
+    activity = projectsActivity;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int action) {
+    // Only the positive button clears every project. Any other button leaves them untouched.
+    if (action == DialogInterface.BUTTON_POSITIVE) {
+      activity.clearAllProjects();
+    }
+  }
+}

@@ -1,0 +1,24 @@
+package com.star.video.vlogstar.editor.ui.projects;
+
+import android.view.View;
+
+import unnamed.AbstractClickListener;
+
+/**
+ * Routes a click on the menu's delete item to the dialog's onClickDelete through the doClick
+ * override.
+ */
+class DeleteClickListener extends AbstractClickListener {
+  final ProjectItemMenuDialog_ViewBinding binding;
+  final ProjectItemMenuDialog dialog;
+
+  DeleteClickListener(ProjectItemMenuDialog_ViewBinding binding, ProjectItemMenuDialog dialog) {
+    this.binding = binding;
+    this.dialog = dialog;
+  }
+
+  @Override
+  public void doClick(View view) {
+    dialog.onClickDelete();
+  }
+}

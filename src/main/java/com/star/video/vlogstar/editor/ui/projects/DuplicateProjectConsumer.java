@@ -1,0 +1,33 @@
+package com.star.video.vlogstar.editor.ui.projects;
+
+import com.star.video.vlogstar.editor.entity.VideoProject;
+import com.star.video.vlogstar.editor.models.data.db.VideoProjectInfo;
+
+import unnamed.ValueConsumer;
+
+/**
+ * Receives the new copy. sourceProject is the original whose stored info is copied over.
+ */
+class DuplicateProjectConsumer implements ValueConsumer<VideoProject> {
+  final ProjectDuplicateTask task;
+  final VideoProject sourceProject;
+
+  DuplicateProjectConsumer(ProjectDuplicateTask projectDuplicateTask, VideoProject videoProject) {
+    task = projectDuplicateTask;
+    this.sourceProject = videoProject;
+  }
+
+  @Override
+  public void accept(VideoProject videoProject) {
+    // Carry the source project's log and error data over to the copy
+    VideoProjectInfo projectInfo = task.database.projectInfoDao().getInfo(sourceProject);
+    // If the source has no stored info, only the DUPLICATE marker below is written.
+    if (projectInfo != null) {
+      task.database.projectInfoDao().writeLog(videoProject, projectInfo.getLogData());
+      task.database.projectInfoDao().writeError(videoProject, projectInfo.getErrorData());
+    }
+    // Written whether or not source info exists. For a copy with id 42 it writes " DUPLICATE[42]",
+    // including the leading space.
+    task.database.projectInfoDao().writeLog(videoProject, " DUPLICATE[" + videoProject.getId() + "]");
+  }
+}

@@ -1,0 +1,24 @@
+package com.star.video.vlogstar.editor.ui.projects;
+
+import android.view.View;
+
+import unnamed.AbstractClickListener;
+
+/**
+ * Routes a click on the menu's edit-title item to the dialog's onClickEditTitle through the
+ * doClick override.
+ */
+class EditTitleClickListener extends AbstractClickListener {
+  final ProjectItemMenuDialog_ViewBinding binding;
+  final ProjectItemMenuDialog dialog;
+
+  EditTitleClickListener(ProjectItemMenuDialog_ViewBinding binding, ProjectItemMenuDialog dialog) {
+    this.binding = binding;
+    this.dialog = dialog;
+  }
+
+  @Override
+  public void doClick(View view) {
+    dialog.onClickEditTitle();
+  }
+}

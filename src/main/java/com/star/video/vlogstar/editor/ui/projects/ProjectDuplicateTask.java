@@ -1,0 +1,43 @@
+package com.star.video.vlogstar.editor.ui.projects;
+
+import com.star.video.vlogstar.editor.AppComponent;
+import com.star.video.vlogstar.editor.R;
+import com.star.video.vlogstar.editor.entity.VideoProject;
+
+import unnamed.ActivityPresenter;
+import unnamed.AsyncResult;
+import unnamed.IoScheduler;
+import unnamed.MainThreadScheduler;
+import unnamed.ProjectInfoDaoProvider;
+import unnamed.ProjectRepository;
+
+/**
+ * Presenter that copies a project through the repository and writes the copy's info records, with
+ * progress shown during the copy.
+ */
+class ProjectDuplicateTask extends ActivityPresenter<ProjectsActivity> {
+  ProjectInfoDaoProvider database;
+  private AppComponent editor;
+  private ProjectRepository repository;
+
+  ProjectDuplicateTask(ProjectRepository repository,
+                       ProjectInfoDaoProvider database,
+                       AppComponent editor) {
+    this.repository = repository;
+    this.database = database;
+    this.editor = editor;
+  }
+
+  void duplicateProject(VideoProject videoProject) {
+    // Shown before subscribing. ProjectCopyObserver hides it on both success and error.
+    getView().showProgress(R.string.projects_creating_project_copy);
+    AsyncResult<VideoProject> zipSink = repository.copyProject(videoProject)
+        .observeOn(MainThreadScheduler.get())
+        .doOnSuccess(new DuplicateProjectConsumer(this, videoProject))
+        .subscribeOn(IoScheduler.get());
+    ProjectCopyObserver observer = new ProjectCopyObserver(this);
+    zipSink.subscribe(observer);
+    // Tracked through addDisposable, so the presenter can dispose of the copy subscription.
+    addDisposable(observer);
+  }
+}

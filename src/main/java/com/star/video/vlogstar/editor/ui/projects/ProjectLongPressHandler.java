@@ -1,0 +1,20 @@
+package com.star.video.vlogstar.editor.ui.projects;
+
+import com.star.video.vlogstar.editor.entity.VideoProject;
+
+/**
+ * Sends long presses and double taps from ProjectsRecyclerView to the activity's project actions
+ * menu.
+ */
+class ProjectLongPressHandler implements ProjectsRecyclerView.ProjectItemListener {
+  final ProjectsActivity activity;
+
+  ProjectLongPressHandler(ProjectsActivity projectsActivity) {
+    activity = projectsActivity;
+  }
+
+  @Override
+  public void onProjectLongPress(VideoProject videoProject) {
+    activity.showProjectActionsMenu(videoProject);
+  }
+}

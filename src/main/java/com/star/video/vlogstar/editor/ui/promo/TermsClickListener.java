@@ -1,0 +1,25 @@
+package com.star.video.vlogstar.editor.ui.promo;
+
+import android.view.View;
+
+import unnamed.AbstractClickListener;
+
+/**
+ * Forwards top bar done-button clicks to onTermsButtonClicked. The binding reference is stored but
+ * unused here.
+ */
+class TermsClickListener extends AbstractClickListener {
+  final PromoActivity_ViewBinding binding;
+
+  final PromoActivity activity;
+
+  TermsClickListener(PromoActivity_ViewBinding binding, PromoActivity activity) {
+    this.binding = binding;
+    this.activity = activity;
+  }
+
+  @Override
+  public void doClick(View v) {
+    activity.onTermsButtonClicked();
+  }
+}

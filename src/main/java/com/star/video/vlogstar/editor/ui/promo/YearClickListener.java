@@ -1,0 +1,25 @@
+package com.star.video.vlogstar.editor.ui.promo;
+
+import android.view.View;
+
+import unnamed.AbstractClickListener;
+
+/**
+ * Forwards year-button clicks to onYearButtonClicked. The binding reference is stored but unused
+ * here.
+ */
+class YearClickListener extends AbstractClickListener {
+  final PromoActivity_ViewBinding binding;
+
+  final PromoActivity activity;
+
+  YearClickListener(PromoActivity_ViewBinding binding, PromoActivity activity) {
+    this.binding = binding;
+    this.activity = activity;
+  }
+
+  @Override
+  public void doClick(View v) {
+    activity.onYearButtonClicked();
+  }
+}

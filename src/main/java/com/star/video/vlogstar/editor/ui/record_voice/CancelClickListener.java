@@ -1,0 +1,25 @@
+package com.star.video.vlogstar.editor.ui.record_voice;
+
+import android.view.View;
+
+import unnamed.AbstractClickListener;
+
+/**
+ * Forwards cancel-button clicks to onClickCancel, which discards the recording. The binding
+ * reference is stored but unused.
+ */
+class CancelClickListener extends AbstractClickListener {
+  final RecordVoiceFragment_ViewBinding binding;
+
+  final RecordVoiceFragment fragment;
+
+  CancelClickListener(RecordVoiceFragment_ViewBinding binding, RecordVoiceFragment fragment) {
+    this.binding = binding;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void doClick(View v) {
+    fragment.onClickCancel();
+  }
+}

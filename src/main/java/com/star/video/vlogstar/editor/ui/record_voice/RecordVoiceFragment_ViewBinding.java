@@ -1,0 +1,67 @@
+package com.star.video.vlogstar.editor.ui.record_voice;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.star.video.vlogstar.editor.R;
+
+import unnamed.ViewFinder;
+
+/**
+ * Binds the record-voice layout: ad placeholder, time text, record and done buttons (as fields and
+ * click targets), and the cancel button (click only).
+ */
+public class RecordVoiceFragment_ViewBinding implements Unbinder {
+  private RecordVoiceFragment target;
+
+  private View recordButtonView;
+
+  private View doneButtonView;
+
+  private View cancelButtonView;
+
+  public RecordVoiceFragment_ViewBinding(RecordVoiceFragment target, View view) {
+    this.target = target;
+
+    // The ad container is the view with the timeline placeholder id.
+    target.adViewGroup = ViewFinder.findTypedView(view, R.id.record_voice_timeline_placeholder, "field 'adViewGroup'", ViewGroup.class);
+    target.mTimeView = ViewFinder.findTypedView(view, R.id.record_voice_time_text_view, "field 'mTimeView'", TextView.class);
+    View view1;
+    view1 = ViewFinder.findView(view, R.id.record_voice_record_button, "field 'mRecordButton' and method 'onClickRecord'");
+    target.mRecordButton = view1;
+    recordButtonView = view1;
+    view1.setOnClickListener(new RecordClickListener(this, target));
+    view1 = ViewFinder.findView(view, R.id.edit_subscreen_done_button, "field 'mDoneButton' and method 'onClickDone'");
+    target.mDoneButton = view1;
+    doneButtonView = view1;
+    view1.setOnClickListener(new DoneClickListener(this, target));
+    view1 = ViewFinder.findView(view, R.id.edit_subscreen_cancel_button, "method 'onClickCancel'");
+    cancelButtonView = view1;
+    view1.setOnClickListener(new CancelClickListener(this, target));
+  }
+
+  @Override
+  public void unbind() {
+    RecordVoiceFragment target = this.target;
+    // A second unbind throws here, because target is cleared on the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // After this, the fragment must not touch these views. onDestroyView calls unbind.
+    target.adViewGroup = null;
+    target.mTimeView = null;
+    target.mRecordButton = null;
+    target.mDoneButton = null;
+
+    // Listeners are removed so the views stop referencing the fragment.
+    recordButtonView.setOnClickListener(null);
+    recordButtonView = null;
+    doneButtonView.setOnClickListener(null);
+    doneButtonView = null;
+    cancelButtonView.setOnClickListener(null);
+    cancelButtonView = null;
+  }
+}

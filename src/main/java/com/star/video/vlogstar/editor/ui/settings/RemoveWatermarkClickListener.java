@@ -1,0 +1,25 @@
+package com.star.video.vlogstar.editor.ui.settings;
+
+import android.view.View;
+
+import unnamed.AbstractClickListener;
+
+class RemoveWatermarkClickListener extends AbstractClickListener {
+  final SettingsActivity_ViewBinding binding;
+  final SettingsActivity activity;
+
+  RemoveWatermarkClickListener(SettingsActivity_ViewBinding binding,
+      SettingsActivity activity) {
+    this.binding = binding;
+    this.activity = activity;
+  }
+
+  /**
+   * Forwards to onClickRemoveWatermark, which shares when pro is unlocked and otherwise starts a
+   * purchase.
+   */
+  @Override
+  public void doClick(View clicked) {
+    activity.onClickRemoveWatermark();
+  }
+}

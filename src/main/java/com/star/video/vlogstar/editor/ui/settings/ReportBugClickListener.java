@@ -1,0 +1,24 @@
+package com.star.video.vlogstar.editor.ui.settings;
+
+import android.view.View;
+
+import unnamed.AbstractClickListener;
+
+/**
+ * Passes a click straight to the activity's onReportBugClicked; the listener holds no state of its
+ * own.
+ */
+class ReportBugClickListener extends AbstractClickListener {
+    final SettingsActivity_ViewBinding binding;
+    final SettingsActivity activity;
+
+    ReportBugClickListener(SettingsActivity_ViewBinding binding, SettingsActivity activity){
+        this.binding = binding;
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        activity.onReportBugClicked();
+    }
+}

@@ -1,0 +1,30 @@
+package com.star.video.vlogstar.editor.ui.settings;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import unnamed.DragTouchHelper;
+import unnamed.ToolbarItem;
+
+class ToolbarItemActions implements ToolbarCallback {
+    final SettingsActivity activity;
+    final DragTouchHelper touchHelper;
+
+    ToolbarItemActions(SettingsActivity activity, DragTouchHelper touchHelper) {
+        this.activity = activity;
+        this.touchHelper = touchHelper;
+    }
+
+    @Override
+    public void onItemToggled(View v, int position, boolean checked) {
+        // The position indexes the activity's toolbarItems, the same list the adapter shows, so it
+        // stays in step after drags.
+        ToolbarItem item = activity.toolbarItems.get(position);
+        item.setEnabled(checked);
+    }
+
+    @Override
+    public void onHolderAction(RecyclerView.ViewHolder viewHolder) {
+        touchHelper.startDrag(viewHolder);
+    }
+}

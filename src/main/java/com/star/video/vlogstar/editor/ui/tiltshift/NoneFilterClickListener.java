@@ -1,0 +1,24 @@
+package com.star.video.vlogstar.editor.ui.tiltshift;
+
+import android.view.View;
+
+import unnamed.AbstractClickListener;
+
+/**
+ * The none button: onFilterClicked sets NONE and disables submit.
+ */
+class NoneFilterClickListener extends AbstractClickListener {
+    final TiltShiftFragment_ViewBinding binding;
+    final TiltShiftFragment fragment;
+
+    NoneFilterClickListener(TiltShiftFragment_ViewBinding fragmentBinding, TiltShiftFragment tiltShiftFragment) {
+        super();
+        binding = fragmentBinding;
+        fragment = tiltShiftFragment;
+    }
+
+    @Override
+    public void doClick(View v) {
+        fragment.onFilterClicked(v);
+    }
+}

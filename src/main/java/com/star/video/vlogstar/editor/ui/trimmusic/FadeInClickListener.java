@@ -1,0 +1,25 @@
+package com.star.video.vlogstar.editor.ui.trimmusic;
+
+import android.view.View;
+
+import unnamed.AbstractClickListener;
+
+/**
+ * Forwards a fade-in toggle click, with the clicked view, to the activity's shared
+ * onFadeButtonClicked.
+ */
+class FadeInClickListener extends AbstractClickListener {
+
+    final TrimMusicActivity_ViewBinding binding;
+    final TrimMusicActivity activity;
+
+    FadeInClickListener(TrimMusicActivity_ViewBinding binding, TrimMusicActivity activity) {
+        this.binding = binding;
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        activity.onFadeButtonClicked(view);
+    }
+}

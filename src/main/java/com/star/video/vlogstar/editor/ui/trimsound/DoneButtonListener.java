@@ -1,0 +1,23 @@
+package com.star.video.vlogstar.editor.ui.trimsound;
+
+import android.view.View;
+
+import unnamed.AbstractClickListener;
+
+/**
+ * Forwards done-button clicks to TrimSoundFragment.onClickDone; the clicked view is not passed on.
+ */
+class DoneButtonListener extends AbstractClickListener {
+    final TrimSoundFragment_ViewBinding binding;
+    final TrimSoundFragment fragment;
+
+    DoneButtonListener(TrimSoundFragment_ViewBinding trimSoundFragment_ViewBinding, TrimSoundFragment trimSoundFragment) {
+        this.binding = trimSoundFragment_ViewBinding;
+        this.fragment = trimSoundFragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+        this.fragment.onClickDone();
+    }
+}

@@ -1,0 +1,24 @@
+package com.star.video.vlogstar.editor.ui.trimsound;
+
+import android.view.View;
+
+import unnamed.AbstractClickListener;
+
+/**
+ * Forwards fade-button clicks to the fragment, passing along the clicked view.
+ */
+class FadeButtonListener extends AbstractClickListener {
+    final TrimSoundFragment_ViewBinding binding;
+    final TrimSoundFragment fragment;
+
+    FadeButtonListener(TrimSoundFragment_ViewBinding trimSoundFragment_ViewBinding, TrimSoundFragment trimSoundFragment) {
+        this.binding = trimSoundFragment_ViewBinding;
+        this.fragment = trimSoundFragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+        // The clicked view goes to the fragment so the handler can read its state.
+        this.fragment.onFadeButtonClicked(view);
+    }
+}

@@ -1,0 +1,191 @@
+package com.star.video.vlogstar.editor.ui.trimsound;
+
+import android.content.Context;
+
+import com.star.video.vlogstar.editor.VideoProjectScope;
+import com.star.video.vlogstar.editor.entity.AudioData;
+import com.star.video.vlogstar.editor.entity.VideoProject;
+import com.star.video.vlogstar.editor.exception.UnsupportedAudioFileFormatException;
+
+import java.io.IOException;
+import java.sql.SQLException;
+
+import unnamed.BasePresenter;
+import unnamed.IoScheduler;
+import unnamed.Logger;
+import unnamed.MainThreadScheduler;
+import unnamed.MediaUtils;
+import unnamed.ProjectFinalizer;
+import unnamed.ProjectHistory;
+import unnamed.Releasable;
+import unnamed.ResultSource;
+import unnamed.WaveformExtractor;
+
+/**
+ * Converts between fractions of the audio length, totalSamples units and clip times; most methods
+ * need audioData loaded and totalSamples non-zero.
+ */
+public class TrimSoundPresenter extends BasePresenter<TrimSoundFragment> {
+    /**
+     * Package-private so WaveformObserver and WaveformSource can read it.
+     */
+    AudioData audioData;
+    private VideoProject project;
+    long totalSamples;
+
+    TrimSoundPresenter() {
+    }
+
+    public float positionToTime(float f) {
+        // Fraction 0 maps to startTime - offsetStart, and negative results become 0.
+        float startTime = f * this.totalSamples + this.audioData.getStartTime() - this.audioData.getOffsetStart();
+        return startTime < 0.0f ? 0.0f : startTime;
+    }
+
+    public void setEndFraction(float f) {
+        // Only the end offset changes; duration is then recomputed from both offsets.
+        this.audioData.setOffsetEnd((int) (f * ((float) this.totalSamples)));
+        this.audioData.setDuration(this.audioData.getOffsetEnd() - this.audioData.getOffsetStart());
+    }
+
+    public VideoProject getProject() {
+        return this.project;
+    }
+
+    public void loadActiveProject() {
+        this.project = VideoProjectScope.getInstance().getActiveProject(getView().l());
+        // A missing project is only logged, so getProject can return null afterwards.
+        if (this.project == null) {
+            Logger.logException((Throwable) new RuntimeException("VideoProjectScope.getActiveProject() is empty!"));
+        }
+    }
+
+    public void refreshAudio() {
+        if (this.audioData != null) {
+            try {
+                this.audioData.refresh();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public float timeToFraction(float f) {
+        // Inverse of positionToTime, clamped to [0, 1]. Example: offsetStart 0, startTime 0, f
+        // 2500, totalSamples 10000 gives 0.25.
+        float fraction = (this.audioData.getOffsetStart() - this.audioData.getStartTime() + f) / this.totalSamples;
+        if (fraction < 0.0f) {
+            return 0.0f;
+        }
+        if (fraction > 1.0f) {
+            return 1.0f;
+        }
+        return fraction;
+    }
+
+    public void setStartFraction(float f) {
+        // The cast truncates: 10000 * 0.33333 becomes 3333.
+        this.audioData.setOffsetStart((int) (((float) this.totalSamples) * f));
+        this.audioData.setDuration(this.audioData.getOffsetEnd() - this.audioData.getOffsetStart());
+    }
+
+    public void loadAudio(int i, int visibleSampleCount) {
+        this.audioData = VideoProjectScope.getInstance().getActiveAudio();
+        // With no active audio, nothing is loaded and totalSamples keeps its previous value.
+        if (this.audioData != null) {
+            if (this.audioData.isFromAssets()) {
+                try {
+                    this.totalSamples = MediaUtils.getLength(getView().s().getAssets().openFd(this.audioData.getFile()));
+                } catch (IOException e) {
+                    // If the asset cannot be opened, totalSamples stays unchanged, but the audio
+                    // is still shown and the waveform still loads.
+                    Logger.logException(e);
+                }
+            } else {
+                this.totalSamples = MediaUtils.getLength(this.audioData.getFile());
+            }
+            getView().showAudioData(this.audioData);
+            loadWaveform(visibleSampleCount);
+        }
+    }
+
+    public float getMinimumFraction() {
+        // Example: totalSamples 3000 gives a minimum selection of 0.01.
+        return 30.0f / ((float) this.totalSamples);
+    }
+
+    private void loadWaveform(int visibleSampleCount) {
+        ResultSource<float[]> source = createWaveformObservable(getView().s(), visibleSampleCount).subscribeOn(MainThreadScheduler.get()).observeOn(IoScheduler.get());
+        WaveformObserver waveformObserver = new WaveformObserver(this);
+        source.subscribe(waveformObserver);
+        track((Releasable) waveformObserver);
+    }
+
+    private ResultSource<float[]> createWaveformObservable(Context context, int visibleSampleCount) {
+        return ResultSource.create(new WaveformSource(this, context, visibleSampleCount));
+    }
+
+    public void setFades(boolean fadeIn, boolean fadeOut) {
+        int i = 1;
+        int i2;
+        if (fadeIn) {
+            i2 = 1;
+        } else {
+            i2 = 0;
+        }
+        this.audioData.setFadeIn(i2);
+        AudioData audioData = this.audioData;
+        if (!fadeOut) {
+            i = 0;
+        }
+        audioData.setFadeOut(i);
+    }
+
+    public void saveTrim(boolean fadeIn, boolean fadeOut, float startFraction, float endFraction) {
+        if (this.audioData != null) {
+            // The record is refreshed before the snapshot. Offsets, duration and fades are then
+            // set from the arguments, so earlier setStartFraction and setEndFraction calls do not
+            // decide what is saved.
+            refreshAudio();
+            ProjectHistory.getInstance().saveSnapshot(this.project);
+            int start = (int) (((float) this.totalSamples) * startFraction);
+            int end = (int) (((float) this.totalSamples) * endFraction);
+            // Example: totalSamples 10000, fractions 0.25 and 0.75 give start 2500, end 7500,
+            // duration 5000.
+            this.audioData.setDuration(end - start);
+            this.audioData.setOffsetStart(start);
+            this.audioData.setOffsetEnd(end);
+            int fadeOutFlag = 1;
+            this.audioData.setFadeIn(fadeIn ? 1 : 0);
+            AudioData audioData = this.audioData;
+            if (!fadeOut) {
+                fadeOutFlag = 0;
+            }
+            audioData.setFadeOut(fadeOutFlag);
+            ProjectFinalizer projectFinalizer = new ProjectFinalizer();
+            projectFinalizer.setProject(this.audioData.getProject());
+            projectFinalizer.saveAudio(this.audioData);
+            // Edit mode is closed only after the save; with no audioData the call does nothing.
+            getView().cancelEdit();
+        }
+    }
+
+    public int fractionToSample(float f) {
+        return (int) (((float) this.totalSamples) * f);
+    }
+
+    public float sampleToFraction(int i) {
+        return ((float) i) / ((float) this.totalSamples);
+    }
+
+    float[] extractWaveform(Context context, int i) throws IOException, UnsupportedAudioFileFormatException {
+        Logger.log("Visible sample count: " + i);
+        WaveformExtractor extractor = new WaveformExtractor();
+        // Audio bundled in assets is read through the AssetManager; any other file is read by
+        // path.
+        if (this.audioData.isFromAssets()) {
+            return extractor.extract(this.audioData.getFile(), context.getAssets(), this.totalSamples, i);
+        }
+        return extractor.extract(this.audioData.getFile(), this.totalSamples, i);
+    }
+}

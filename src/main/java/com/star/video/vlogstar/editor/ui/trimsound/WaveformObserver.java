@@ -1,0 +1,28 @@
+package com.star.video.vlogstar.editor.ui.trimsound;
+
+import unnamed.Logger;
+import unnamed.ResultObserver;
+
+/**
+ * Hands the extracted waveform to the view; a failure is only logged and leaves the view
+ * unchanged.
+ */
+class WaveformObserver extends ResultObserver<float[]> {
+    final TrimSoundPresenter presenter;
+
+    WaveformObserver(TrimSoundPresenter trimSoundPresenter) {
+        this.presenter = trimSoundPresenter;
+    }
+
+    @Override
+    public void onResult(float[] waveform) {
+        // audioData and totalSamples are read from the presenter when the result arrives, not when
+        // extraction started.
+        this.presenter.getView().setupWaveform(this.presenter.audioData, this.presenter.totalSamples, waveform);
+    }
+
+    @Override
+    public void onError(Throwable error) {
+        Logger.logException(error);
+    }
+}

@@ -1,0 +1,32 @@
+package com.star.video.vlogstar.editor.ui.trimsound;
+
+import android.content.Context;
+
+import unnamed.ResultEmitter;
+import unnamed.SourceAction;
+
+/**
+ * Runs waveform extraction when subscribed, sizing the result by visibleSampleCount.
+ */
+class WaveformSource implements SourceAction<float[]> {
+    final Context context;
+    final int visibleSampleCount;
+    final TrimSoundPresenter presenter;
+
+    WaveformSource(TrimSoundPresenter trimSoundPresenter, Context context, int visibleSampleCount) {
+        this.presenter = trimSoundPresenter;
+        this.context = context;
+        this.visibleSampleCount = visibleSampleCount;
+    }
+
+    @Override
+    public void subscribe(ResultEmitter<float[]> emitter) throws Exception {
+        // IO and unsupported-format failures reach the emitter as onError instead of escaping
+        // subscribe.
+        try {
+            emitter.onSuccess(this.presenter.extractWaveform(this.context, this.visibleSampleCount));
+        } catch (Exception e) {
+            emitter.onError((Throwable) e);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.star.video.vlogstar.editor.ui.trimvideo;
+
+import android.view.View;
+
+import unnamed.AbstractClickListener;
+
+/**
+ * Forwards done-button clicks to onClickStartTrim; the clicked view is not passed on.
+ */
+class StartTrimClickListener extends AbstractClickListener {
+    final TrimVideoFragment_ViewBinding binding;
+    final TrimVideoFragment fragment;
+
+    StartTrimClickListener(TrimVideoFragment_ViewBinding trimVideoFragment_ViewBinding, TrimVideoFragment trimVideoFragment) {
+        this.binding = trimVideoFragment_ViewBinding;
+        this.fragment = trimVideoFragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+        this.fragment.onClickStartTrim();
+    }
+}

@@ -1,0 +1,26 @@
+package com.star.video.vlogstar.editor.ui.trimvideo;
+
+import android.view.View;
+
+import unnamed.AbstractClickListener;
+
+/**
+ * Forwards a click to the fragment's split-button handler.
+ */
+class TrimSplitClickListener extends AbstractClickListener {
+    final TrimVideoFragment_ViewBinding binding;
+    final TrimVideoFragment fragment;
+
+
+    TrimSplitClickListener(TrimVideoFragment_ViewBinding viewBinding, TrimVideoFragment videoFragment) {
+        this.binding = viewBinding;
+        this.fragment = videoFragment;
+
+    }
+
+    @Override
+    public void doClick(View p0) {
+        fragment.onClickSplitButton(p0);
+
+    }
+}

@@ -1,0 +1,40 @@
+package com.star.video.vlogstar.editor.ui.widget;
+
+import android.view.ViewGroup;
+
+/**
+ * Applies a new orientation and resizes the preview container to match it.
+ */
+class RotatingCameraOrientationTask implements Runnable {
+   final RotatingCameraUi cameraUi;
+   final int orientation;
+
+   RotatingCameraOrientationTask(RotatingCameraUi cameraUi, int orientation) {
+      this.cameraUi = cameraUi;
+      this.orientation = orientation;
+   }
+
+   @Override
+   public void run() {
+      this.cameraUi.orientation = this.orientation;
+      ViewGroup.LayoutParams layoutParams = this.cameraUi.previewContainer.getLayoutParams();
+      int currentOrientation = this.cameraUi.orientation;
+      // For 0 and 2 the container takes the full width. For 1 and 3 it takes the height minus the
+      // control bar. For any other value the width is kept but the params are still reapplied.
+      if(currentOrientation != 0) {
+         if(currentOrientation != 1) {
+            if(currentOrientation == 2) {
+               layoutParams.width = this.cameraUi.getWidth();
+            } else if(currentOrientation == 3) {
+               layoutParams.width = this.cameraUi.getHeight() - this.cameraUi.controlBar.getHeight();
+            }
+         } else {
+            layoutParams.width = this.cameraUi.getHeight() - this.cameraUi.controlBar.getHeight();
+         }
+      } else {
+         layoutParams.width = this.cameraUi.getWidth();
+      }
+
+      this.cameraUi.previewContainer.setLayoutParams(layoutParams);
+   }
+}

@@ -1,0 +1,7 @@
+package com.star.video.vlogstar.editor.ui.widget;
+
+/**
+ * Declares no fields or methods.
+ */
+class UnusedHolder {
+}

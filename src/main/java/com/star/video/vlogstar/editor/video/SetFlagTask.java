@@ -1,0 +1,18 @@
+package com.star.video.vlogstar.editor.video;
+
+class SetFlagTask implements Runnable {
+
+  final VideoView view;
+  final boolean enabled;
+
+  SetFlagTask(VideoView view, boolean enabled) {
+    this.view = view;
+    this.enabled = enabled;
+  }
+
+  @Override
+  public void run() {
+    // Passes the flag straight to the texture renderer.
+    view.textureRender.setFlag(enabled);
+  }
+}
