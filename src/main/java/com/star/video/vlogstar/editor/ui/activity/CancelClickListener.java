@@ -2,12 +2,12 @@ package com.star.video.vlogstar.editor.ui.activity;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards a cancel click to the activity's onClickCancel.
  */
-class CancelClickListener extends AbstractClickListener {
+class CancelClickListener extends DebouncingOnClickListener {
     final GifExportSettingsActivity_ViewBinding binding;
     final GifExportSettingsActivity activity;
 

@@ -2,12 +2,12 @@ package com.star.video.vlogstar.editor.ui.activity;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards Cancel taps to the activity, which returns RESULT_CANCELED.
  */
-class CancelClickListener2 extends AbstractClickListener {
+class CancelClickListener2 extends DebouncingOnClickListener {
 
     final SubtitleSettingsActivity_ViewBinding binding;
     final SubtitleSettingsActivity activity;

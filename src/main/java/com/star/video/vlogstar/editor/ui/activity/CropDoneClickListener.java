@@ -2,12 +2,12 @@ package com.star.video.vlogstar.editor.ui.activity;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards a done click to CropVideoActivity; the binding field is kept but never read here.
  */
-class CropDoneClickListener extends AbstractClickListener {
+class CropDoneClickListener extends DebouncingOnClickListener {
 
   final CropVideoActivity_ViewBinding binding;
   final CropVideoActivity activity;

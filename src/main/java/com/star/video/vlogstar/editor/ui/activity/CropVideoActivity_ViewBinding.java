@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.star.video.vlogstar.editor.R;
 import com.star.video.vlogstar.editor.ui.widget.TouchImageView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class CropVideoActivity_ViewBinding implements Unbinder {
     private CropVideoActivity target;
@@ -23,18 +23,18 @@ public class CropVideoActivity_ViewBinding implements Unbinder {
 
         // Required views throw if absent. Optional ones and plain findViewById leave the field
         // null for layouts without them.
-        target.mRootView = ViewFinder.findRequiredViewAsType(source, R.id.rootView, "field 'mRootView'", ViewGroup.class);
-        target.mCropView = ViewFinder.findRequiredViewAsType(source, R.id.vCropView, "field 'mCropView'", TouchImageView.class);
-        target.mLetterboxRecyclerView = ViewFinder.findOptionalViewAsType(source, R.id.rvLetterBox, "field 'mLetterboxRecyclerView'", RecyclerView.class);
+        target.mRootView = Utils.findRequiredViewAsType(source, R.id.rootView, "field 'mRootView'", ViewGroup.class);
+        target.mCropView = Utils.findRequiredViewAsType(source, R.id.vCropView, "field 'mCropView'", TouchImageView.class);
+        target.mLetterboxRecyclerView = Utils.findOptionalViewAsType(source, R.id.rvLetterBox, "field 'mLetterboxRecyclerView'", RecyclerView.class);
         target.mVideoLayout = source.findViewById(R.id.flCropVideoLayout);
-        target.mVideoView = ViewFinder.findOptionalViewAsType(source, R.id.textureViewCropVideo, "field 'mVideoView'", TextureView.class);
+        target.mVideoView = Utils.findOptionalViewAsType(source, R.id.textureViewCropVideo, "field 'mVideoView'", TextureView.class);
         target.mPlayButton = source.findViewById(R.id.buttonCropPlay);
-        target.mTopAdLayout = ViewFinder.findOptionalViewAsType(source, R.id.llCropVideoTopAd, "field 'mTopAdLayout'", ViewGroup.class);
+        target.mTopAdLayout = Utils.findOptionalViewAsType(source, R.id.llCropVideoTopAd, "field 'mTopAdLayout'", ViewGroup.class);
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.edit_subscreen_cancel_button, "method 'onClickCancel'");
+        view = Utils.findRequiredView(source, R.id.edit_subscreen_cancel_button, "method 'onClickCancel'");
         cancelButton = view;
         view.setOnClickListener(new CropCancelClickListener(this, target));
-        view = ViewFinder.findRequiredView(source, R.id.edit_subscreen_done_button, "method 'onClickDone'");
+        view = Utils.findRequiredView(source, R.id.edit_subscreen_done_button, "method 'onClickDone'");
         doneButton = view;
         view.setOnClickListener(new CropDoneClickListener(this, target));
     }

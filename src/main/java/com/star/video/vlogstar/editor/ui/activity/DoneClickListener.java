@@ -2,12 +2,12 @@ package com.star.video.vlogstar.editor.ui.activity;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards a done click to the activity's onClickDone.
  */
-class DoneClickListener extends AbstractClickListener {
+class DoneClickListener extends DebouncingOnClickListener {
     final GifExportSettingsActivity_ViewBinding binding;
     final GifExportSettingsActivity activity;
 

@@ -2,12 +2,12 @@ package com.star.video.vlogstar.editor.ui.activity;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards Done taps to the activity. It saves only when subtitle data was loaded.
  */
-class DoneClickListener2 extends AbstractClickListener {
+class DoneClickListener2 extends DebouncingOnClickListener {
 
     final SubtitleSettingsActivity_ViewBinding binding;
     final SubtitleSettingsActivity activity;

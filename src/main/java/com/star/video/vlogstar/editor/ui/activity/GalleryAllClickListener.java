@@ -2,13 +2,13 @@ package com.star.video.vlogstar.editor.ui.activity;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards a click to GalleryPickerActivity.onClickAll; the stored binding is never read in this
  * class.
  */
-class GalleryAllClickListener extends AbstractClickListener {
+class GalleryAllClickListener extends DebouncingOnClickListener {
 
   final GalleryPickerActivity_ViewBinding binding;
   final GalleryPickerActivity activity;

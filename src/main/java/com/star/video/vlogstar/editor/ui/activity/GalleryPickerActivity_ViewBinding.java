@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.star.video.vlogstar.editor.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Connects the gallery picker's layout views to the activity's fields and click methods; unbind
@@ -30,29 +30,29 @@ public class GalleryPickerActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // Every id looked up here must be present in the layout set in onCreate.
-        target.adLayout = ViewFinder.findRequiredViewAsType(source, R.id.gallery_picker_ad_container, "field 'adLayout'", ViewGroup.class);
-        View viewAll = ViewFinder.findRequiredView(source, R.id.buttonGalleryAll, "field 'mButtonAll' and method 'onClickAll'");
+        target.adLayout = Utils.findRequiredViewAsType(source, R.id.gallery_picker_ad_container, "field 'adLayout'", ViewGroup.class);
+        View viewAll = Utils.findRequiredView(source, R.id.buttonGalleryAll, "field 'mButtonAll' and method 'onClickAll'");
         target.mButtonAll = viewAll;
         allButtonBinding = viewAll;
         viewAll.setOnClickListener(new GalleryAllClickListener(this, target));
 
-        View viewVideos = ViewFinder.findRequiredView(source, R.id.buttonGalleryVideos, "field 'mButtonVideos' and method 'onClickVideos'");
+        View viewVideos = Utils.findRequiredView(source, R.id.buttonGalleryVideos, "field 'mButtonVideos' and method 'onClickVideos'");
         target.mButtonVideos = viewVideos;
         videosButtonBinding = viewVideos;
         viewVideos.setOnClickListener(new GalleryVideosClickListener(this, target));
 
-        View viewPhotos = ViewFinder.findRequiredView(source, R.id.buttonGalleryPhotos, "field 'mButtonPhotos' and method 'onClickPhotos'");
+        View viewPhotos = Utils.findRequiredView(source, R.id.buttonGalleryPhotos, "field 'mButtonPhotos' and method 'onClickPhotos'");
         target.mButtonPhotos = viewPhotos;
         photosButtonBinding = viewPhotos;
         viewPhotos.setOnClickListener(new GalleryPhotosClickListener(this, target));
 
-        target.mGalleryGridView = ViewFinder.findRequiredViewAsType(source, R.id.gvGallery, "field 'mGalleryGridView'", GridView.class);
+        target.mGalleryGridView = Utils.findRequiredViewAsType(source, R.id.gvGallery, "field 'mGalleryGridView'", GridView.class);
 
         // Back and Done have no field on the activity; only their click listeners are bound.
-        backButtonBinding = ViewFinder.findRequiredView(source, R.id.gallery_back_button, "method 'onClickCancel'");
+        backButtonBinding = Utils.findRequiredView(source, R.id.gallery_back_button, "method 'onClickCancel'");
         backButtonBinding.setOnClickListener(new GalleryCancelClickListener(this, target));
 
-        doneButtonBinding = ViewFinder.findRequiredView(source, R.id.gallery_done_button, "method 'onClickDone'");
+        doneButtonBinding = Utils.findRequiredView(source, R.id.gallery_done_button, "method 'onClickDone'");
         doneButtonBinding.setOnClickListener(new GalleryDoneClickListener(this, target));
     }
 

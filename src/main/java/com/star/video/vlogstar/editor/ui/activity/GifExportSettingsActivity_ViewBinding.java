@@ -11,7 +11,7 @@ import com.star.video.vlogstar.editor.R;
 import com.star.video.vlogstar.editor.ui.common.widget.trimtimeline.TrimVideoTimelineView;
 import com.star.video.vlogstar.editor.ui.widget.GifPreviewPlayer;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Connects the GIF export layout to the activity's view fields and to its Done and Cancel methods.
@@ -25,25 +25,25 @@ public class GifExportSettingsActivity_ViewBinding implements Unbinder {
     public GifExportSettingsActivity_ViewBinding(GifExportSettingsActivity target, View source) {
         this.target = target;
 
-        target.rootView = ViewFinder.findRequiredViewAsType(source, R.id.rootView, "field 'rootView'", ViewGroup.class);
+        target.rootView = Utils.findRequiredViewAsType(source, R.id.rootView, "field 'rootView'", ViewGroup.class);
         // adViewGroup is bound to the speed_video_timeline_placeholder view.
-        target.adViewGroup = ViewFinder.findRequiredViewAsType(source, R.id.speed_video_timeline_placeholder, "field 'adViewGroup'", ViewGroup.class);
-        target.adjustSpeedSeekBar = ViewFinder.findRequiredViewAsType(source, R.id.sbAdjustSpeed, "field 'adjustSpeedSeekBar'", SeekBar.class);
-        target.speedTextView = ViewFinder.findRequiredViewAsType(source, R.id.gif_export_speed_text_view, "field 'speedTextView'", TextView.class);
-        target.trimView = ViewFinder.findRequiredViewAsType(source, R.id.speed_video_timeline_view, "field 'trimView'", TrimVideoTimelineView.class);
-        target.trimCaptionLeftTextView = ViewFinder.findRequiredViewAsType(source, R.id.trim_caption_left, "field 'trimCaptionLeftTextView'", TextView.class);
-        target.trimCaptionCenterTextView = ViewFinder.findRequiredViewAsType(source, R.id.trim_caption_center, "field 'trimCaptionCenterTextView'", TextView.class);
-        target.trimCaptionRightTextView = ViewFinder.findRequiredViewAsType(source, R.id.trim_caption_right, "field 'trimCaptionRightTextView'", TextView.class);
-        target.boomerangSwitchButton = ViewFinder.findRequiredViewAsType(source, R.id.boomerang_switch, "field 'boomerangSwitchButton'", TextView.class);
+        target.adViewGroup = Utils.findRequiredViewAsType(source, R.id.speed_video_timeline_placeholder, "field 'adViewGroup'", ViewGroup.class);
+        target.adjustSpeedSeekBar = Utils.findRequiredViewAsType(source, R.id.sbAdjustSpeed, "field 'adjustSpeedSeekBar'", SeekBar.class);
+        target.speedTextView = Utils.findRequiredViewAsType(source, R.id.gif_export_speed_text_view, "field 'speedTextView'", TextView.class);
+        target.trimView = Utils.findRequiredViewAsType(source, R.id.speed_video_timeline_view, "field 'trimView'", TrimVideoTimelineView.class);
+        target.trimCaptionLeftTextView = Utils.findRequiredViewAsType(source, R.id.trim_caption_left, "field 'trimCaptionLeftTextView'", TextView.class);
+        target.trimCaptionCenterTextView = Utils.findRequiredViewAsType(source, R.id.trim_caption_center, "field 'trimCaptionCenterTextView'", TextView.class);
+        target.trimCaptionRightTextView = Utils.findRequiredViewAsType(source, R.id.trim_caption_right, "field 'trimCaptionRightTextView'", TextView.class);
+        target.boomerangSwitchButton = Utils.findRequiredViewAsType(source, R.id.boomerang_switch, "field 'boomerangSwitchButton'", TextView.class);
         // The lookup is typed, so the fl_gif_player view must be a GifPreviewPlayer.
-        target.gifPreviewPlayer = ViewFinder.findRequiredViewAsType(source, R.id.fl_gif_player, "field 'gifPreviewPlayer'", GifPreviewPlayer.class);
+        target.gifPreviewPlayer = Utils.findRequiredViewAsType(source, R.id.fl_gif_player, "field 'gifPreviewPlayer'", GifPreviewPlayer.class);
 
         // Cancel and Done have no field on the activity. Their views are kept only so that unbind
         // can remove the listeners.
-        cancelButtonBinding = ViewFinder.findRequiredView(source, R.id.gif_export_cancel_button, "method 'onClickCancel'");
+        cancelButtonBinding = Utils.findRequiredView(source, R.id.gif_export_cancel_button, "method 'onClickCancel'");
         cancelButtonBinding.setOnClickListener(new CancelClickListener(this, target));
 
-        doneButtonBinding = ViewFinder.findRequiredView(source, R.id.gif_export_done_button, "method 'onClickDone'");
+        doneButtonBinding = Utils.findRequiredView(source, R.id.gif_export_done_button, "method 'onClickDone'");
         doneButtonBinding.setOnClickListener(new DoneClickListener(this, target));
     }
 

@@ -2,12 +2,12 @@ package com.star.video.vlogstar.editor.ui.activity;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards a done click to the activity's onDoneClicked.
  */
-class PlayDoneClickListener extends AbstractClickListener {
+class PlayDoneClickListener extends DebouncingOnClickListener {
     final PlayVideoActivity_ViewBinding binding;
     final PlayVideoActivity activity;
 

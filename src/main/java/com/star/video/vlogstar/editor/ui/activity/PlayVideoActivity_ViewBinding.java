@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.star.video.vlogstar.editor.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Wires the layout views and the Done button into the activity. unbind undoes this.
@@ -23,13 +23,13 @@ public class PlayVideoActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each quoted name only labels which field or method the view is for.
-        target.playerContainer = ViewFinder.findRequiredViewAsType(source, R.id.play_video_player_container, "field 'playerContainer'", ViewGroup.class);
-        target.fullscreenBarLayout = ViewFinder.findRequiredView(source, R.id.fullscreen_bar_layout, "field 'fullscreenBarLayout'");
-        target.fullscreenSeekBar = ViewFinder.findRequiredViewAsType(source, R.id.fullscreen_bar_duration_seek_bar, "field 'fullscreenSeekBar'", SeekBar.class);
-        target.fullscreenTimeLeftTextView = ViewFinder.findRequiredViewAsType(source, R.id.fullscreen_bar_time_left_text_view, "field 'fullscreenTimeLeftTextView'", TextView.class);
-        target.fullscreenTimeRightTextView = ViewFinder.findRequiredViewAsType(source, R.id.fullscreen_bar_time_right_text_view, "field 'fullscreenTimeRightTextView'", TextView.class);
+        target.playerContainer = Utils.findRequiredViewAsType(source, R.id.play_video_player_container, "field 'playerContainer'", ViewGroup.class);
+        target.fullscreenBarLayout = Utils.findRequiredView(source, R.id.fullscreen_bar_layout, "field 'fullscreenBarLayout'");
+        target.fullscreenSeekBar = Utils.findRequiredViewAsType(source, R.id.fullscreen_bar_duration_seek_bar, "field 'fullscreenSeekBar'", SeekBar.class);
+        target.fullscreenTimeLeftTextView = Utils.findRequiredViewAsType(source, R.id.fullscreen_bar_time_left_text_view, "field 'fullscreenTimeLeftTextView'", TextView.class);
+        target.fullscreenTimeRightTextView = Utils.findRequiredViewAsType(source, R.id.fullscreen_bar_time_right_text_view, "field 'fullscreenTimeRightTextView'", TextView.class);
 
-        doneButton = ViewFinder.findRequiredView(source, R.id.fullscreen_bar_done_button, "method 'onDoneClicked'");
+        doneButton = Utils.findRequiredView(source, R.id.fullscreen_bar_done_button, "method 'onDoneClicked'");
         // The Done tap calls onDoneClicked, which finishes the activity.
         doneButton.setOnClickListener(new PlayDoneClickListener(this, target));
     }

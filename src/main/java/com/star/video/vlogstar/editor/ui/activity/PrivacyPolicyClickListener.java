@@ -2,13 +2,13 @@ package com.star.video.vlogstar.editor.ui.activity;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards a privacy-policy click to TermsAndConditionsActivity; the stored binding is never read
  * in this class.
  */
-class PrivacyPolicyClickListener extends AbstractClickListener {
+class PrivacyPolicyClickListener extends DebouncingOnClickListener {
 
   final TermsAndConditionsActivity_ViewBinding binding;
   final TermsAndConditionsActivity activity;

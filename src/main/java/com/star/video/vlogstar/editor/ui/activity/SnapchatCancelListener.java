@@ -2,12 +2,12 @@ package com.star.video.vlogstar.editor.ui.activity;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards clicks on the bound cancel view to the activity's onClickCancel.
  */
-class SnapchatCancelListener extends AbstractClickListener {
+class SnapchatCancelListener extends DebouncingOnClickListener {
     final SnapchatShareToActivity_ViewBinding binding;
     final SnapchatShareToActivity activity;
 

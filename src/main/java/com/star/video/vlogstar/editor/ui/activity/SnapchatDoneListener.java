@@ -2,12 +2,12 @@ package com.star.video.vlogstar.editor.ui.activity;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards clicks on the bound done view to the activity's onClickDone.
  */
-class SnapchatDoneListener extends AbstractClickListener {
+class SnapchatDoneListener extends DebouncingOnClickListener {
     final SnapchatShareToActivity_ViewBinding binding;
     final SnapchatShareToActivity activity;
 

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.star.video.vlogstar.editor.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the two top-bar buttons. The activity has no bound fields to clear.
@@ -20,10 +20,10 @@ public class SnapchatShareToActivity_ViewBinding implements Unbinder {
     public SnapchatShareToActivity_ViewBinding(SnapchatShareToActivity target, View source) {
         this.target = target;
 
-        cancelButton = ViewFinder.findRequiredView(source, R.id.top_bar_cancel_button, "method 'onClickCancel'");
+        cancelButton = Utils.findRequiredView(source, R.id.top_bar_cancel_button, "method 'onClickCancel'");
         cancelButton.setOnClickListener(new SnapchatCancelListener(this, target));
 
-        doneButton = ViewFinder.findRequiredView(source, R.id.top_bar_done_button, "method 'onClickDone'");
+        doneButton = Utils.findRequiredView(source, R.id.top_bar_done_button, "method 'onClickDone'");
         doneButton.setOnClickListener(new SnapchatDoneListener(this, target));
     }
 

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.star.video.vlogstar.editor.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the editor views into the activity and routes Cancel and Done to its handlers.
@@ -22,17 +22,17 @@ public class SubtitleSettingsActivity_ViewBinding implements Unbinder {
     public SubtitleSettingsActivity_ViewBinding(SubtitleSettingsActivity target, View source) {
         this.target = target;
 
-        target.mSubtitleEditText = ViewFinder.findRequiredViewAsType(source, R.id.text_settings_dialog_edit_text, "field 'mSubtitleEditText'", EditText.class);
-        target.mImageViewClearFieldTitle = ViewFinder.findRequiredView(source, R.id.text_settings_dialog_clear_button, "field 'mImageViewClearFieldTitle'");
-        target.mFontsRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.rvSubtitleFonts, "field 'mFontsRecyclerView'", RecyclerView.class);
-        target.mColorsRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.rvSubtitleColors, "field 'mColorsRecyclerView'", RecyclerView.class);
+        target.mSubtitleEditText = Utils.findRequiredViewAsType(source, R.id.text_settings_dialog_edit_text, "field 'mSubtitleEditText'", EditText.class);
+        target.mImageViewClearFieldTitle = Utils.findRequiredView(source, R.id.text_settings_dialog_clear_button, "field 'mImageViewClearFieldTitle'");
+        target.mFontsRecyclerView = Utils.findRequiredViewAsType(source, R.id.rvSubtitleFonts, "field 'mFontsRecyclerView'", RecyclerView.class);
+        target.mColorsRecyclerView = Utils.findRequiredViewAsType(source, R.id.rvSubtitleColors, "field 'mColorsRecyclerView'", RecyclerView.class);
         // mRootView must have FrameLayout params. setupKeyboardListener casts them to that type.
-        target.mRootView = ViewFinder.findRequiredView(source, R.id.root_subtitle_settings, "field 'mRootView'");
+        target.mRootView = Utils.findRequiredView(source, R.id.root_subtitle_settings, "field 'mRootView'");
 
-        cancelButton = ViewFinder.findRequiredView(source, R.id.text_settings_dialog_cancel_button, "method 'onClickCancelButton'");
+        cancelButton = Utils.findRequiredView(source, R.id.text_settings_dialog_cancel_button, "method 'onClickCancelButton'");
         cancelButton.setOnClickListener(new CancelClickListener2(this, target));
 
-        doneButton = ViewFinder.findRequiredView(source, R.id.text_settings_dialog_done_button, "method 'onClickDoneButton'");
+        doneButton = Utils.findRequiredView(source, R.id.text_settings_dialog_done_button, "method 'onClickDoneButton'");
         doneButton.setOnClickListener(new DoneClickListener2(this, target));
     }
 

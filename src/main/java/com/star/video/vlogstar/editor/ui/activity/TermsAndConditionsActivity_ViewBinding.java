@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.star.video.vlogstar.editor.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the root, the ad container and three link buttons to their click handlers.
@@ -22,16 +22,16 @@ public class TermsAndConditionsActivity_ViewBinding implements Unbinder {
     public TermsAndConditionsActivity_ViewBinding(TermsAndConditionsActivity target, View source) {
         this.target = target;
 
-        target.rootView = ViewFinder.findRequiredViewAsType(source, R.id.rootView, "field 'rootView'", ViewGroup.class);
-        target.adLayout = ViewFinder.findRequiredViewAsType(source, R.id.terms_and_conds_ad_container, "field 'adLayout'", ViewGroup.class);
+        target.rootView = Utils.findRequiredViewAsType(source, R.id.rootView, "field 'rootView'", ViewGroup.class);
+        target.adLayout = Utils.findRequiredViewAsType(source, R.id.terms_and_conds_ad_container, "field 'adLayout'", ViewGroup.class);
 
-        cancelButton = ViewFinder.findRequiredView(source, R.id.terms_and_conds_cancel_button, "method 'onClickCancel'");
+        cancelButton = Utils.findRequiredView(source, R.id.terms_and_conds_cancel_button, "method 'onClickCancel'");
         cancelButton.setOnClickListener(new TermsCancelClickListener(this, target));
 
-        termsButton = ViewFinder.findRequiredView(source, R.id.tvTermsTerms, "method 'onClickTermsOfUse'");
+        termsButton = Utils.findRequiredView(source, R.id.tvTermsTerms, "method 'onClickTermsOfUse'");
         termsButton.setOnClickListener(new TermsOfUseClickListener(this, target));
 
-        privacyButton = ViewFinder.findRequiredView(source, R.id.tvTermsPrivacy, "method 'onClickPrivacyPolicy'");
+        privacyButton = Utils.findRequiredView(source, R.id.tvTermsPrivacy, "method 'onClickPrivacyPolicy'");
         privacyButton.setOnClickListener(new PrivacyPolicyClickListener(this, target));
     }
 

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.star.video.vlogstar.editor.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the web view, the title and the Cancel button for the document page.
@@ -21,10 +21,10 @@ public class TermsOfUseActivity_ViewBinding implements Unbinder {
     public TermsOfUseActivity_ViewBinding(TermsOfUseActivity target, View source) {
         this.target = target;
 
-        target.mPrivacyText = ViewFinder.findRequiredViewAsType(source, R.id.wvTermsText, "field 'mPrivacyText'", WebView.class);
-        target.mTitle = ViewFinder.findRequiredViewAsType(source, R.id.tvTitle, "field 'mTitle'", TextView.class);
+        target.mPrivacyText = Utils.findRequiredViewAsType(source, R.id.wvTermsText, "field 'mPrivacyText'", WebView.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'mTitle'", TextView.class);
 
-        cancelButton = ViewFinder.findRequiredView(source, R.id.terms_of_use_cancel_button, "method 'onClickCancel'");
+        cancelButton = Utils.findRequiredView(source, R.id.terms_of_use_cancel_button, "method 'onClickCancel'");
         cancelButton.setOnClickListener(new TermsOfUseCancelListener(this, target));
     }
 

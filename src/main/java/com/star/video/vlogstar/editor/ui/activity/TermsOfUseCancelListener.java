@@ -2,12 +2,12 @@ package com.star.video.vlogstar.editor.ui.activity;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards a cancel click to TermsOfUseActivity; the binding field is kept but never read here.
  */
-class TermsOfUseCancelListener extends AbstractClickListener {
+class TermsOfUseCancelListener extends DebouncingOnClickListener {
 
   final TermsOfUseActivity_ViewBinding binding;
   final TermsOfUseActivity activity;

@@ -2,13 +2,13 @@ package com.star.video.vlogstar.editor.ui.activity;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards a terms-of-use click to TermsAndConditionsActivity; the stored binding is never read in
  * this class.
  */
-class TermsOfUseClickListener extends AbstractClickListener {
+class TermsOfUseClickListener extends DebouncingOnClickListener {
 
   final TermsAndConditionsActivity_ViewBinding binding;
   final TermsAndConditionsActivity activity;

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.star.video.vlogstar.editor.R;
 import com.star.video.vlogstar.editor.ui.common.widget.trimtimeline.TrimTimelineView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills AddTextFragment's view fields and click handlers from the inflated view.
@@ -27,36 +27,36 @@ public class AddTextFragment_ViewBinding implements Unbinder {
         this.target = target;
         
         // Every id here is required. The quoted text names the field and method each view serves.
-        target.timelinePlaceholderView = ViewFinder.findRequiredView(source, R.id.add_text_timeline_placeholder, "field 'timelinePlaceholderView'");
-        target.editStyleLayout = ViewFinder.findRequiredView(source, R.id.add_text_style_layout, "field 'editStyleLayout'");
-        target.editDurationLayout = ViewFinder.findRequiredView(source, R.id.add_text_duration_layout, "field 'editDurationLayout'");
+        target.timelinePlaceholderView = Utils.findRequiredView(source, R.id.add_text_timeline_placeholder, "field 'timelinePlaceholderView'");
+        target.editStyleLayout = Utils.findRequiredView(source, R.id.add_text_style_layout, "field 'editStyleLayout'");
+        target.editDurationLayout = Utils.findRequiredView(source, R.id.add_text_duration_layout, "field 'editDurationLayout'");
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.add_text_edit_style_button, "field 'editStyleButton' and method 'onClickEditStyleButton'");
+        view = Utils.findRequiredView(source, R.id.add_text_edit_style_button, "field 'editStyleButton' and method 'onClickEditStyleButton'");
         target.editStyleButton = view;
         // Clickable views are also kept here so that unbind can detach their listeners after the
         // fragment's fields are cleared.
         editStyleButtonView = view;
         view.setOnClickListener(new EditStyleClickListener(this, target));
-        view = ViewFinder.findRequiredView(source, R.id.add_text_edit_duration_button, "field 'editDurationButton' and method 'onClickEditDurationButton'");
+        view = Utils.findRequiredView(source, R.id.add_text_edit_duration_button, "field 'editDurationButton' and method 'onClickEditDurationButton'");
         target.editDurationButton = view;
         editDurationButtonView = view;
         view.setOnClickListener(new EditDurationClickListener(this, target));
-        view = ViewFinder.findRequiredView(source, R.id.add_text_outline_button, "field 'outlineButton' and method 'onClickStyleOutline'");
+        view = Utils.findRequiredView(source, R.id.add_text_outline_button, "field 'outlineButton' and method 'onClickStyleOutline'");
         target.outlineButton = view;
         outlineButtonView = view;
         view.setOnClickListener(new OutlineClickListener(this, target));
-        view = ViewFinder.findRequiredView(source, R.id.add_text_fade_button, "field 'fadeButton' and method 'onClickStyleFade'");
+        view = Utils.findRequiredView(source, R.id.add_text_fade_button, "field 'fadeButton' and method 'onClickStyleFade'");
         target.fadeButton = view;
         fadeButtonView = view;
         view.setOnClickListener(new FadeClickListener(this, target));
-        target.trimTimelineView = ViewFinder.findRequiredViewAsType(source, R.id.add_text_trim_timeline_view, "field 'trimTimelineView'", TrimTimelineView.class);
-        target.startTrimTimeTextView = ViewFinder.findRequiredViewAsType(source, R.id.add_text_start_trim_text_view, "field 'startTrimTimeTextView'", TextView.class);
-        target.endTrimTimeTextView = ViewFinder.findRequiredViewAsType(source, R.id.add_text_end_trim_text_view, "field 'endTrimTimeTextView'", TextView.class);
+        target.trimTimelineView = Utils.findRequiredViewAsType(source, R.id.add_text_trim_timeline_view, "field 'trimTimelineView'", TrimTimelineView.class);
+        target.startTrimTimeTextView = Utils.findRequiredViewAsType(source, R.id.add_text_start_trim_text_view, "field 'startTrimTimeTextView'", TextView.class);
+        target.endTrimTimeTextView = Utils.findRequiredViewAsType(source, R.id.add_text_end_trim_text_view, "field 'endTrimTimeTextView'", TextView.class);
         // Cancel and Done have no field on the fragment, only a click handler.
-        view = ViewFinder.findRequiredView(source, R.id.add_text_cancel_button, "method 'onClickCancel'");
+        view = Utils.findRequiredView(source, R.id.add_text_cancel_button, "method 'onClickCancel'");
         cancelButtonView = view;
         view.setOnClickListener(new CancelClickListener(this, target));
-        view = ViewFinder.findRequiredView(source, R.id.add_text_done_button, "method 'onClickDone'");
+        view = Utils.findRequiredView(source, R.id.add_text_done_button, "method 'onClickDone'");
         doneButtonView = view;
         view.setOnClickListener(new DoneClickListener(this, target));
     }

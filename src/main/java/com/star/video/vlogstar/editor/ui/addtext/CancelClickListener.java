@@ -2,12 +2,12 @@ package com.star.video.vlogstar.editor.ui.addtext;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards a Cancel click to onClickCancel, which reverts the subtitle to its loaded data.
  */
-class CancelClickListener extends AbstractClickListener {
+class CancelClickListener extends DebouncingOnClickListener {
     
     final AddTextFragment_ViewBinding binding;
     final AddTextFragment fragment;

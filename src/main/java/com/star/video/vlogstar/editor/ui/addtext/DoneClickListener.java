@@ -2,12 +2,12 @@ package com.star.video.vlogstar.editor.ui.addtext;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards a Done click to onClickDone, which reports the edited values as final.
  */
-class DoneClickListener extends AbstractClickListener {
+class DoneClickListener extends DebouncingOnClickListener {
     
     final AddTextFragment_ViewBinding binding;
     final AddTextFragment fragment;

@@ -2,13 +2,13 @@ package com.star.video.vlogstar.editor.ui.addtext;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards a click on the edit-duration button to onClickEditDurationButton.
  * AddTextFragment_ViewBinding registers it.
  */
-class EditDurationClickListener extends AbstractClickListener {
+class EditDurationClickListener extends DebouncingOnClickListener {
     
     final AddTextFragment_ViewBinding binding;
     final AddTextFragment fragment;

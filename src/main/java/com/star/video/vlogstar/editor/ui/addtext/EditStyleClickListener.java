@@ -2,13 +2,13 @@ package com.star.video.vlogstar.editor.ui.addtext;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards a click on the edit-style button to onClickEditStyleButton. AddTextFragment_ViewBinding
  * registers it.
  */
-class EditStyleClickListener extends AbstractClickListener {
+class EditStyleClickListener extends DebouncingOnClickListener {
     
     final AddTextFragment_ViewBinding binding;
     final AddTextFragment fragment;

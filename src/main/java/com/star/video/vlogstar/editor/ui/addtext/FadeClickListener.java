@@ -2,12 +2,12 @@ package com.star.video.vlogstar.editor.ui.addtext;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards a click on the fade button to onClickStyleFade and passes the clicked view along.
  */
-class FadeClickListener extends AbstractClickListener {
+class FadeClickListener extends DebouncingOnClickListener {
     
     final AddTextFragment_ViewBinding binding;
     final AddTextFragment fragment;

@@ -2,12 +2,12 @@ package com.star.video.vlogstar.editor.ui.addtext;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards a click on the outline button to onClickStyleOutline and passes the clicked view along.
  */
-class OutlineClickListener extends AbstractClickListener {
+class OutlineClickListener extends DebouncingOnClickListener {
     
     final AddTextFragment_ViewBinding binding;
     final AddTextFragment fragment;

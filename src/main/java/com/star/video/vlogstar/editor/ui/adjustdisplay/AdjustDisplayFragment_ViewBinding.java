@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.star.video.vlogstar.editor.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds layout views to the fragment's fields and routes their clicks. unbind reverses this, and
@@ -31,37 +31,37 @@ public class AdjustDisplayFragment_ViewBinding implements Unbinder {
 
         View view;
         // The third argument names the field or method tied to each id.
-        target.mRootView = ViewFinder.findRequiredViewAsType(source, R.id.rootView, "field 'mRootView'", ViewGroup.class);
-        target.adViewGroup = ViewFinder.findRequiredViewAsType(source, R.id.adjust_display_timeline_placeholder, "field 'adViewGroup'", ViewGroup.class);
-        target.mSeekBar = ViewFinder.findRequiredViewAsType(source, R.id.sbAdjustDisplayVolume, "field 'mSeekBar'", SeekBar.class);
+        target.mRootView = Utils.findRequiredViewAsType(source, R.id.rootView, "field 'mRootView'", ViewGroup.class);
+        target.adViewGroup = Utils.findRequiredViewAsType(source, R.id.adjust_display_timeline_placeholder, "field 'adViewGroup'", ViewGroup.class);
+        target.mSeekBar = Utils.findRequiredViewAsType(source, R.id.sbAdjustDisplayVolume, "field 'mSeekBar'", SeekBar.class);
         // The brightness button is both stored on the fragment, because onPlayerReady selects it,
         // and wired to onFilterClicked.
-        view = ViewFinder.findRequiredView(source, R.id.llAdjustDisplayBrightness, "field 'brightnessButton' and method 'onFilterClicked'");
+        view = Utils.findRequiredView(source, R.id.llAdjustDisplayBrightness, "field 'brightnessButton' and method 'onFilterClicked'");
         target.brightnessButton = view;
         brightnessView = view;
         view.setOnClickListener(new BrightnessClickListener(this, target));
-        view = ViewFinder.findRequiredView(source, R.id.edit_subscreen_done_button, "field 'doneButton' and method 'onClickDone'");
+        view = Utils.findRequiredView(source, R.id.edit_subscreen_done_button, "field 'doneButton' and method 'onClickDone'");
         target.doneButton = view;
         doneView = view;
         view.setOnClickListener(new DoneClickListener(this, target));
         // Cancel and the other five filter buttons are only wired for clicks, not stored on the
         // fragment.
-        view = ViewFinder.findRequiredView(source, R.id.edit_subscreen_cancel_button, "method 'onClickCancel'");
+        view = Utils.findRequiredView(source, R.id.edit_subscreen_cancel_button, "method 'onClickCancel'");
         cancelView = view;
         view.setOnClickListener(new CancelClickListener(this, target));
-        view = ViewFinder.findRequiredView(source, R.id.llAdjustDisplayContrast, "method 'onFilterClicked'");
+        view = Utils.findRequiredView(source, R.id.llAdjustDisplayContrast, "method 'onFilterClicked'");
         contrastView = view;
         view.setOnClickListener(new ContrastClickListener(this, target));
-        view = ViewFinder.findRequiredView(source, R.id.llAdjustDisplayHue, "method 'onFilterClicked'");
+        view = Utils.findRequiredView(source, R.id.llAdjustDisplayHue, "method 'onFilterClicked'");
         hueView = view;
         view.setOnClickListener(new HueClickListener(this, target));
-        view = ViewFinder.findRequiredView(source, R.id.llAdjustDisplaySaturation, "method 'onFilterClicked'");
+        view = Utils.findRequiredView(source, R.id.llAdjustDisplaySaturation, "method 'onFilterClicked'");
         saturationView = view;
         view.setOnClickListener(new SaturationClickListener(this, target));
-        view = ViewFinder.findRequiredView(source, R.id.llAdjustDisplayVibrance, "method 'onFilterClicked'");
+        view = Utils.findRequiredView(source, R.id.llAdjustDisplayVibrance, "method 'onFilterClicked'");
         vibranceView = view;
         view.setOnClickListener(new VibranceClickListener(this, target));
-        view = ViewFinder.findRequiredView(source, R.id.llAdjustDisplayShadow, "method 'onFilterClicked'");
+        view = Utils.findRequiredView(source, R.id.llAdjustDisplayShadow, "method 'onFilterClicked'");
         shadowView = view;
         view.setOnClickListener(new ShadowClickListener(this, target));
     }

@@ -2,13 +2,13 @@ package com.star.video.vlogstar.editor.ui.adjustdisplay;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Routes taps on the Cancel button to onClickCancel, which closes the page without exporting
  * anything.
  */
-class CancelClickListener extends AbstractClickListener {
+class CancelClickListener extends DebouncingOnClickListener {
     final AdjustDisplayFragment_ViewBinding binding;
     final AdjustDisplayFragment fragment;
 

@@ -2,13 +2,13 @@ package com.star.video.vlogstar.editor.ui.adjustdisplay;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Routes taps on the contrast button to onFilterClicked, passing the view so its id selects the
  * parameter.
  */
-class ContrastClickListener extends AbstractClickListener {
+class ContrastClickListener extends DebouncingOnClickListener {
     final AdjustDisplayFragment_ViewBinding binding;
     final AdjustDisplayFragment fragment;
 

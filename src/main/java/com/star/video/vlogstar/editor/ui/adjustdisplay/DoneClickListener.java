@@ -2,13 +2,13 @@ package com.star.video.vlogstar.editor.ui.adjustdisplay;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Routes taps on the Done button to onClickDone, which either starts the filter export or closes
  * the page.
  */
-class DoneClickListener extends AbstractClickListener {
+class DoneClickListener extends DebouncingOnClickListener {
     final AdjustDisplayFragment_ViewBinding binding;
     final AdjustDisplayFragment fragment;
 

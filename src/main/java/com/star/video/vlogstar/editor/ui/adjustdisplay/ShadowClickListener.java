@@ -2,13 +2,13 @@ package com.star.video.vlogstar.editor.ui.adjustdisplay;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Routes taps on the shadow button to onFilterClicked, passing the view so its id selects the
  * parameter.
  */
-class ShadowClickListener extends AbstractClickListener {
+class ShadowClickListener extends DebouncingOnClickListener {
     final AdjustDisplayFragment_ViewBinding binding;
     final AdjustDisplayFragment fragment;
 

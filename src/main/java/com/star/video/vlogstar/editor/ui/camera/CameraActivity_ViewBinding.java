@@ -13,7 +13,7 @@ import com.star.video.vlogstar.editor.ui.widget.HorizontalPicker;
 import com.star.video.vlogstar.editor.ui.widget.MilliChronometer;
 import com.star.video.vlogstar.editor.ui.widget.RotatingCameraUi;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of CameraActivity from source and attaches their click handlers; unbind reverses
@@ -47,47 +47,47 @@ public class CameraActivity_ViewBinding implements Unbinder {
     View view;
     // Each description string names the field, and the click method where there is one, that the
     // lookup serves; keep them in step when renaming.
-    target.mCameraGlView = ViewFinder.findRequiredViewAsType(source, R.id.camera_gl_surface_view, "field 'mCameraGlView'", CameraGLView.class);
-    target.cameraGridView = ViewFinder.findRequiredView(source, R.id.camera_grid_view, "field 'cameraGridView'");
-    target.cameraFocusView = ViewFinder.findRequiredView(source, R.id.camera_focus_view, "field 'cameraFocusView'");
-    target.dotView = ViewFinder.findRequiredView(source, R.id.camera_dot_image_view, "field 'dotView'");
-    target.cameraZoomView = ViewFinder.findRequiredViewAsType(source, R.id.camera_zoom_control, "field 'cameraZoomView'", CameraZoomControlView.class);
-    target.recordButton = ViewFinder.findRequiredViewAsType(source, R.id.camera_record_button_image_view, "field 'recordButton'", ImageView.class);
+    target.mCameraGlView = Utils.findRequiredViewAsType(source, R.id.camera_gl_surface_view, "field 'mCameraGlView'", CameraGLView.class);
+    target.cameraGridView = Utils.findRequiredView(source, R.id.camera_grid_view, "field 'cameraGridView'");
+    target.cameraFocusView = Utils.findRequiredView(source, R.id.camera_focus_view, "field 'cameraFocusView'");
+    target.dotView = Utils.findRequiredView(source, R.id.camera_dot_image_view, "field 'dotView'");
+    target.cameraZoomView = Utils.findRequiredViewAsType(source, R.id.camera_zoom_control, "field 'cameraZoomView'", CameraZoomControlView.class);
+    target.recordButton = Utils.findRequiredViewAsType(source, R.id.camera_record_button_image_view, "field 'recordButton'", ImageView.class);
     // A clickable view is found once as a plain View and then cast, so the field and the listener
     // share the same instance.
-    view = ViewFinder.findRequiredView(source, R.id.camera_toggle_grid_button, "field 'mIvGrid' and method 'onClickToggleGrid'");
-    target.mIvGrid = ViewFinder.castView(view, R.id.camera_toggle_grid_button, "field 'mIvGrid'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.camera_toggle_grid_button, "field 'mIvGrid' and method 'onClickToggleGrid'");
+    target.mIvGrid = Utils.castView(view, R.id.camera_toggle_grid_button, "field 'mIvGrid'", ImageView.class);
     toggleGridView = view;
     // The listener holds this binding and the target; unbind removes it so the view no longer
     // reaches the activity.
     view.setOnClickListener(new ToggleGridClickListener(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.camera_toggle_ghost_button, "field 'mIvGhost' and method 'onClickToggleGhost'");
-    target.mIvGhost = ViewFinder.castView(view, R.id.camera_toggle_ghost_button, "field 'mIvGhost'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.camera_toggle_ghost_button, "field 'mIvGhost' and method 'onClickToggleGhost'");
+    target.mIvGhost = Utils.castView(view, R.id.camera_toggle_ghost_button, "field 'mIvGhost'", ImageView.class);
     toggleGhostView = view;
     view.setOnClickListener(new ToggleGhostClickListener(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.camera_toggle_flashlight_button, "field 'flashlightImageView' and method 'onClickToggleFlashlight'");
-    target.flashlightImageView = ViewFinder.castView(view, R.id.camera_toggle_flashlight_button, "field 'flashlightImageView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.camera_toggle_flashlight_button, "field 'flashlightImageView' and method 'onClickToggleFlashlight'");
+    target.flashlightImageView = Utils.castView(view, R.id.camera_toggle_flashlight_button, "field 'flashlightImageView'", ImageView.class);
     toggleFlashlightView = view;
     view.setOnClickListener(new ToggleFlashlightClickListener(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.camera_toggle_camera_button, "field 'mIvToggleCamera' and method 'onClickToggleCamera'");
-    target.mIvToggleCamera = ViewFinder.castView(view, R.id.camera_toggle_camera_button, "field 'mIvToggleCamera'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.camera_toggle_camera_button, "field 'mIvToggleCamera' and method 'onClickToggleCamera'");
+    target.mIvToggleCamera = Utils.castView(view, R.id.camera_toggle_camera_button, "field 'mIvToggleCamera'", ImageView.class);
     toggleCameraView = view;
     view.setOnClickListener(new ToggleCameraClickListener(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.camera_button_record_mode, "field 'mRecordModeButton' and method 'onClickRecordMode'");
-    target.mRecordModeButton = ViewFinder.castView(view, R.id.camera_button_record_mode, "field 'mRecordModeButton'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.camera_button_record_mode, "field 'mRecordModeButton' and method 'onClickRecordMode'");
+    target.mRecordModeButton = Utils.castView(view, R.id.camera_button_record_mode, "field 'mRecordModeButton'", ImageView.class);
     recordModeView = view;
     view.setOnClickListener(new RecordModeClickListener(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.camera_cancel_button, "field 'cancelButton' and method 'onClickCancel'");
-    target.cancelButton = ViewFinder.castView(view, R.id.camera_cancel_button, "field 'cancelButton'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.camera_cancel_button, "field 'cancelButton' and method 'onClickCancel'");
+    target.cancelButton = Utils.castView(view, R.id.camera_cancel_button, "field 'cancelButton'", TextView.class);
     cancelView = view;
     view.setOnClickListener(new CancelClickListener(this, target));
-    target.mVgRootView = ViewFinder.findRequiredViewAsType(source, R.id.camera_root_layout, "field 'mVgRootView'", RotatingCameraUi.class);
-    target.mVgPreviewMask = ViewFinder.findRequiredViewAsType(source, R.id.camera_preview_mask_layout, "field 'mVgPreviewMask'", ViewGroup.class);
-    target.mVTopMaskFrame = ViewFinder.findRequiredView(source, R.id.camera_top_mask_frame_view, "field 'mVTopMaskFrame'");
-    target.mVBottomMaskFrame = ViewFinder.findRequiredView(source, R.id.camera_bottom_mask_frame_view, "field 'mVBottomMaskFrame'");
-    target.ghostOverlayImageView = ViewFinder.findRequiredViewAsType(source, R.id.camera_preview_mask_image_view, "field 'ghostOverlayImageView'", ImageView.class);
-    target.mModePicker = ViewFinder.findRequiredViewAsType(source, R.id.camera_record_modes_horizontal_picker_view, "field 'mModePicker'", HorizontalPicker.class);
-    target.mChronometer = ViewFinder.findRequiredViewAsType(source, R.id.camera_chronometer_view, "field 'mChronometer'", MilliChronometer.class);
+    target.mVgRootView = Utils.findRequiredViewAsType(source, R.id.camera_root_layout, "field 'mVgRootView'", RotatingCameraUi.class);
+    target.mVgPreviewMask = Utils.findRequiredViewAsType(source, R.id.camera_preview_mask_layout, "field 'mVgPreviewMask'", ViewGroup.class);
+    target.mVTopMaskFrame = Utils.findRequiredView(source, R.id.camera_top_mask_frame_view, "field 'mVTopMaskFrame'");
+    target.mVBottomMaskFrame = Utils.findRequiredView(source, R.id.camera_bottom_mask_frame_view, "field 'mVBottomMaskFrame'");
+    target.ghostOverlayImageView = Utils.findRequiredViewAsType(source, R.id.camera_preview_mask_image_view, "field 'ghostOverlayImageView'", ImageView.class);
+    target.mModePicker = Utils.findRequiredViewAsType(source, R.id.camera_record_modes_horizontal_picker_view, "field 'mModePicker'", HorizontalPicker.class);
+    target.mChronometer = Utils.findRequiredViewAsType(source, R.id.camera_chronometer_view, "field 'mChronometer'", MilliChronometer.class);
   }
 
   @Override

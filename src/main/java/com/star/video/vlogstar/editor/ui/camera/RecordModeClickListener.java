@@ -2,13 +2,13 @@ package com.star.video.vlogstar.editor.ui.camera;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Routes a click on the bound view to CameraActivity.onClickRecordMode. The clicked view is not
  * passed on.
  */
-class RecordModeClickListener extends AbstractClickListener {
+class RecordModeClickListener extends DebouncingOnClickListener {
   final CameraActivity activity;
   final CameraActivity_ViewBinding binding;
 
@@ -18,7 +18,7 @@ class RecordModeClickListener extends AbstractClickListener {
   }
 
   @Override
-  public void onClick(View view) {
+  public void doClick(View view) {
     this.activity.onClickRecordMode();
   }
 }

@@ -2,13 +2,13 @@ package com.star.video.vlogstar.editor.ui.camera;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Routes a click on the bound view to CameraActivity.onClickToggleCamera. The clicked view is not
  * passed on.
  */
-class ToggleCameraClickListener extends AbstractClickListener {
+class ToggleCameraClickListener extends DebouncingOnClickListener {
   final CameraActivity activity;
   final CameraActivity_ViewBinding binding;
 
@@ -18,7 +18,7 @@ class ToggleCameraClickListener extends AbstractClickListener {
   }
 
   @Override
-  public void onClick(View view) {
+  public void doClick(View view) {
     this.activity.onClickToggleCamera();
   }
 }

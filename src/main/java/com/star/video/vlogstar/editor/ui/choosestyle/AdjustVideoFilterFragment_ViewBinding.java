@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.star.video.vlogstar.editor.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Wires the fragment's views and button clicks at construction. unbind reverses this and may run
@@ -22,12 +22,12 @@ public class AdjustVideoFilterFragment_ViewBinding implements Unbinder {
   public AdjustVideoFilterFragment_ViewBinding(AdjustVideoFilterFragment adjustVideoFilterFragment, View view) {
     this.target = adjustVideoFilterFragment;
     // The description strings identify the field or method in the error raised by each lookup.
-    adjustVideoFilterFragment.titleTextView = ViewFinder.findRequiredViewAsType(view, R.id.tvTitleBarTitle, "field 'titleTextView'", TextView.class);
-    adjustVideoFilterFragment.strengthTextView = ViewFinder.findRequiredViewAsType(view, R.id.adjust_video_filter_strength_text_view, "field 'strengthTextView'", TextView.class);
-    adjustVideoFilterFragment.strengthSeekBar = ViewFinder.findRequiredViewAsType(view, R.id.adjust_video_filter_seekbar, "field 'strengthSeekBar'", SeekBar.class);
-    this.cancelButton = ViewFinder.findRequiredView(view, R.id.adjust_video_filter_cancel_button, "method 'onClickCancel'");
+    adjustVideoFilterFragment.titleTextView = Utils.findRequiredViewAsType(view, R.id.tvTitleBarTitle, "field 'titleTextView'", TextView.class);
+    adjustVideoFilterFragment.strengthTextView = Utils.findRequiredViewAsType(view, R.id.adjust_video_filter_strength_text_view, "field 'strengthTextView'", TextView.class);
+    adjustVideoFilterFragment.strengthSeekBar = Utils.findRequiredViewAsType(view, R.id.adjust_video_filter_seekbar, "field 'strengthSeekBar'", SeekBar.class);
+    this.cancelButton = Utils.findRequiredView(view, R.id.adjust_video_filter_cancel_button, "method 'onClickCancel'");
     this.cancelButton.setOnClickListener(new CancelClickListener(this, adjustVideoFilterFragment));
-    this.doneButton = ViewFinder.findRequiredView(view, R.id.adjust_video_filter_done_button, "method 'onClickDone'");
+    this.doneButton = Utils.findRequiredView(view, R.id.adjust_video_filter_done_button, "method 'onClickDone'");
     this.doneButton.setOnClickListener(new DoneClickListener(this, adjustVideoFilterFragment));
   }
 

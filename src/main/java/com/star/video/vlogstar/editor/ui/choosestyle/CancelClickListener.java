@@ -2,12 +2,12 @@ package com.star.video.vlogstar.editor.ui.choosestyle;
 
 import android.view.View;
 
-import unnamed.hd;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Routes the cancel button's click on the filter adjust screen to the fragment.
  */
-class CancelClickListener extends hd {
+class CancelClickListener extends DebouncingOnClickListener {
   final AdjustVideoFilterFragment_ViewBinding binding;
   final AdjustVideoFilterFragment fragment;
 
@@ -18,7 +18,7 @@ class CancelClickListener extends hd {
   }
 
   @Override
-  public void a(View view) {
+  public void doClick(View view) {
     fragment.onClickCancel();
   }
 }

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.star.video.vlogstar.editor.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views and click handlers. Views that carry listeners are kept, so unbind
@@ -47,49 +47,49 @@ public class ChooseStyleActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rootLayout = ViewFinder.findRequiredViewAsType(source, R.id.choose_style_root_layout, "field 'rootLayout'", ConstraintLayout.class);
-    target.settingsPanelLayout = ViewFinder.findRequiredView(source, R.id.choose_style_settings_panel_layout, "field 'settingsPanelLayout'");
-    target.bottomPanelLayout = ViewFinder.findRequiredView(source, R.id.choose_style_bottom_panel_view, "field 'bottomPanelLayout'");
-    target.playerContainer = ViewFinder.findRequiredViewAsType(source, R.id.choose_style_video_player_container, "field 'playerContainer'", ViewGroup.class);
+    target.rootLayout = Utils.findRequiredViewAsType(source, R.id.choose_style_root_layout, "field 'rootLayout'", ConstraintLayout.class);
+    target.settingsPanelLayout = Utils.findRequiredView(source, R.id.choose_style_settings_panel_layout, "field 'settingsPanelLayout'");
+    target.bottomPanelLayout = Utils.findRequiredView(source, R.id.choose_style_bottom_panel_view, "field 'bottomPanelLayout'");
+    target.playerContainer = Utils.findRequiredViewAsType(source, R.id.choose_style_video_player_container, "field 'playerContainer'", ViewGroup.class);
     // This one view is both the expandVideoButton field and the fullscreen click target.
-    view = ViewFinder.findRequiredView(source, R.id.choose_style_fullscreen_button, "field 'expandVideoButton' and method 'onFullscreenClicked'");
+    view = Utils.findRequiredView(source, R.id.choose_style_fullscreen_button, "field 'expandVideoButton' and method 'onFullscreenClicked'");
     target.expandVideoButton = view;
     fullscreenButtonView = view;
     view.setOnClickListener(new FullscreenButtonListener(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.tvChooseStyleFilters, "field 'filtersButton' and method 'onFiltersButtonClicked'");
+    view = Utils.findRequiredView(source, R.id.tvChooseStyleFilters, "field 'filtersButton' and method 'onFiltersButtonClicked'");
     target.filtersButton = view;
     filtersButtonView = view;
     view.setOnClickListener(new FiltersButtonListener(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.tvChooseStyleThemes, "field 'themesButton' and method 'onThemesButtonClicked'");
+    view = Utils.findRequiredView(source, R.id.tvChooseStyleThemes, "field 'themesButton' and method 'onThemesButtonClicked'");
     target.themesButton = view;
     themesButtonView = view;
     view.setOnClickListener(new ThemesButtonListener(this, target));
-    target.filtersRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.choose_style_filters_recycler_view, "field 'filtersRecyclerView'", RecyclerView.class);
-    target.themesRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.choose_style_themes_recycler_view, "field 'themesRecyclerView'", RecyclerView.class);
-    target.fullscreenBarLayout = ViewFinder.findRequiredViewAsType(source, R.id.fullscreen_bar_layout, "field 'fullscreenBarLayout'", ViewGroup.class);
-    target.fullscreenSeekBar = ViewFinder.findRequiredViewAsType(source, R.id.fullscreen_bar_duration_seek_bar, "field 'fullscreenSeekBar'", SeekBar.class);
-    target.fullscreenTimeLeftTextView = ViewFinder.findRequiredViewAsType(source, R.id.fullscreen_bar_time_left_text_view, "field 'fullscreenTimeLeftTextView'", TextView.class);
-    target.fullscreenTimeRightTextView = ViewFinder.findRequiredViewAsType(source, R.id.fullscreen_bar_time_right_text_view, "field 'fullscreenTimeRightTextView'", TextView.class);
+    target.filtersRecyclerView = Utils.findRequiredViewAsType(source, R.id.choose_style_filters_recycler_view, "field 'filtersRecyclerView'", RecyclerView.class);
+    target.themesRecyclerView = Utils.findRequiredViewAsType(source, R.id.choose_style_themes_recycler_view, "field 'themesRecyclerView'", RecyclerView.class);
+    target.fullscreenBarLayout = Utils.findRequiredViewAsType(source, R.id.fullscreen_bar_layout, "field 'fullscreenBarLayout'", ViewGroup.class);
+    target.fullscreenSeekBar = Utils.findRequiredViewAsType(source, R.id.fullscreen_bar_duration_seek_bar, "field 'fullscreenSeekBar'", SeekBar.class);
+    target.fullscreenTimeLeftTextView = Utils.findRequiredViewAsType(source, R.id.fullscreen_bar_time_left_text_view, "field 'fullscreenTimeLeftTextView'", TextView.class);
+    target.fullscreenTimeRightTextView = Utils.findRequiredViewAsType(source, R.id.fullscreen_bar_time_right_text_view, "field 'fullscreenTimeRightTextView'", TextView.class);
     // Buttons from here on are bound only for clicks, with no field on the target.
-    view = ViewFinder.findRequiredView(source, R.id.choose_style_edit_button, "method 'onBackToEditClicked'");
+    view = Utils.findRequiredView(source, R.id.choose_style_edit_button, "method 'onBackToEditClicked'");
     editButtonView = view;
     view.setOnClickListener(new EditButtonListener(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.choose_style_share_button, "method 'onShareClicked'");
+    view = Utils.findRequiredView(source, R.id.choose_style_share_button, "method 'onShareClicked'");
     shareButtonView = view;
     view.setOnClickListener(new ShareButtonListener(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.fullscreen_bar_done_button, "method 'onFullscreenBarDoneClicked'");
+    view = Utils.findRequiredView(source, R.id.fullscreen_bar_done_button, "method 'onFullscreenBarDoneClicked'");
     fullscreenDoneButtonView = view;
     view.setOnClickListener(new FullscreenDoneButtonListener(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.ibChooseStyleTitle, "method 'onTitleButtonClicked'");
+    view = Utils.findRequiredView(source, R.id.ibChooseStyleTitle, "method 'onTitleButtonClicked'");
     titleButtonView = view;
     view.setOnClickListener(new TitleButtonListener(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.ibChooseStyleAuthor, "method 'onAuthorButtonClicked'");
+    view = Utils.findRequiredView(source, R.id.ibChooseStyleAuthor, "method 'onAuthorButtonClicked'");
     authorButtonView = view;
     view.setOnClickListener(new AuthorButtonListener(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.ibChooseStylePlace, "method 'onPlaceButtonClicked'");
+    view = Utils.findRequiredView(source, R.id.ibChooseStylePlace, "method 'onPlaceButtonClicked'");
     placeButtonView = view;
     view.setOnClickListener(new PlaceButtonListener(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.ibChooseStyleDate, "method 'onDateButtonClicked'");
+    view = Utils.findRequiredView(source, R.id.ibChooseStyleDate, "method 'onDateButtonClicked'");
     dateButtonView = view;
     view.setOnClickListener(new DateButtonListener(this, target));
   }

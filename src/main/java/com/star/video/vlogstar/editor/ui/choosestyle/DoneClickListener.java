@@ -2,12 +2,12 @@ package com.star.video.vlogstar.editor.ui.choosestyle;
 
 import android.view.View;
 
-import unnamed.hd;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Routes the done button's click on the filter adjust screen to the fragment.
  */
-class DoneClickListener extends hd {
+class DoneClickListener extends DebouncingOnClickListener {
   final AdjustVideoFilterFragment_ViewBinding binding;
   final AdjustVideoFilterFragment fragment;
 
@@ -18,7 +18,7 @@ class DoneClickListener extends hd {
   }
 
   @Override
-  public void a(View view) {
+  public void doClick(View view) {
     fragment.onClickDone();
   }
 }

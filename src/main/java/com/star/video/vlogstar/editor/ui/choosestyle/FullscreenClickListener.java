@@ -2,12 +2,12 @@ package com.star.video.vlogstar.editor.ui.choosestyle;
 
 import android.view.View;
 
-import unnamed.hd;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Routes the fullscreen button's click to the activity's onFullscreenClicked handler.
  */
-class FullscreenClickListener extends hd {
+class FullscreenClickListener extends DebouncingOnClickListener {
   final ChooseStyleActivity_ViewBinding binding;
   final ChooseStyleActivity activity;
 
@@ -17,7 +17,7 @@ class FullscreenClickListener extends hd {
   }
 
   @Override
-  public void a(View view) {
+  public void doClick(View view) {
     activity.onFullscreenClicked();
   }
 }

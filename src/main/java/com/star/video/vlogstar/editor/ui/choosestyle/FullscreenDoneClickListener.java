@@ -2,13 +2,13 @@ package com.star.video.vlogstar.editor.ui.choosestyle;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Routes a click on the bound view to ChooseStyleActivity.onFullscreenBarDoneClicked. The clicked
  * view is not passed on.
  */
-class FullscreenDoneClickListener extends AbstractClickListener {
+class FullscreenDoneClickListener extends DebouncingOnClickListener {
   final ChooseStyleActivity activity;
   final ChooseStyleActivity_ViewBinding binding;
 
@@ -18,7 +18,7 @@ class FullscreenDoneClickListener extends AbstractClickListener {
   }
 
   @Override
-  public void onClick(View view) {
+  public void doClick(View view) {
     this.activity.onFullscreenBarDoneClicked();
   }
 }

@@ -2,12 +2,12 @@ package com.star.video.vlogstar.editor.ui.choosestyle;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards clicks to onPlaceButtonClicked. The binding is stored but not used here.
  */
-class PlaceButtonListener extends AbstractClickListener {
+class PlaceButtonListener extends DebouncingOnClickListener {
   final ChooseStyleActivity_ViewBinding binding;
   final ChooseStyleActivity activity;
   

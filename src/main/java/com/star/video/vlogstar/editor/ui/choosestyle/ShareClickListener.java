@@ -2,12 +2,12 @@ package com.star.video.vlogstar.editor.ui.choosestyle;
 
 import android.view.View;
 
-import unnamed.hd;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Routes the share button's click to the activity's onShareClicked handler.
  */
-class ShareClickListener extends hd {
+class ShareClickListener extends DebouncingOnClickListener {
   final ChooseStyleActivity_ViewBinding binding;
   final ChooseStyleActivity activity;
 
@@ -17,7 +17,7 @@ class ShareClickListener extends hd {
   }
 
   @Override
-  public void a(View view) {
+  public void doClick(View view) {
     activity.onShareClicked();
   }
 }

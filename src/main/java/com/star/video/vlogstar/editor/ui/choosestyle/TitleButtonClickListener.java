@@ -2,13 +2,13 @@ package com.star.video.vlogstar.editor.ui.choosestyle;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Routes a click on the bound view to ChooseStyleActivity.onTitleButtonClicked. The clicked view
  * is not passed on.
  */
-class TitleButtonClickListener extends AbstractClickListener {
+class TitleButtonClickListener extends DebouncingOnClickListener {
   final ChooseStyleActivity activity;
   final ChooseStyleActivity_ViewBinding binding;
 
@@ -18,7 +18,7 @@ class TitleButtonClickListener extends AbstractClickListener {
   }
 
   @Override
-  public void onClick(View view) {
+  public void doClick(View view) {
     this.activity.onTitleButtonClicked();
   }
 }

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.star.video.vlogstar.editor.R;
 
-import unnamed.id;
+import butterknife.internal.Utils;
 
 /**
  * Binds the filter holder's five fields to views in the item layout; a releases them again.
@@ -20,13 +20,13 @@ public class VideoFiltersAdapter$VideoFilterViewHolder_ViewBinding implements Un
       VideoFiltersAdapter.VideoFilterViewHolder target, View source) {
     this.target = target;
 
-    target.itemIconImageView = id.c(source, R.id.filter_item_icon_image_view, "field 'itemIconImageView'", ImageView.class);
-    target.itemOutlineImageView = id.c(source, R.id.filter_item_outline_image_view, "field 'itemOutlineImageView'", ImageView.class);
-    target.itemNameTextView = id.c(source, R.id.filter_item_title_text_view, "field 'itemNameTextView'", TextView.class);
-    target.itemStrengthTextView = id.c(source, R.id.filter_item_strength_text_view, "field 'itemStrengthTextView'", TextView.class);
+    target.itemIconImageView = Utils.findRequiredViewAsType(source, R.id.filter_item_icon_image_view, "field 'itemIconImageView'", ImageView.class);
+    target.itemOutlineImageView = Utils.findRequiredViewAsType(source, R.id.filter_item_outline_image_view, "field 'itemOutlineImageView'", ImageView.class);
+    target.itemNameTextView = Utils.findRequiredViewAsType(source, R.id.filter_item_title_text_view, "field 'itemNameTextView'", TextView.class);
+    target.itemStrengthTextView = Utils.findRequiredViewAsType(source, R.id.filter_item_strength_text_view, "field 'itemStrengthTextView'", TextView.class);
     // Unlike the other fields, the pro label is declared as a plain View, so no class argument is
     // passed.
-    target.itemProLabelView = id.a(source, R.id.filter_item_pro_label_view, "field 'itemProLabelView'");
+    target.itemProLabelView = Utils.findRequiredView(source, R.id.filter_item_pro_label_view, "field 'itemProLabelView'");
   }
 
   @Override public void a() {

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.star.video.vlogstar.editor.R;
 
-import unnamed.id;
+import butterknife.internal.Utils;
 
 /**
  * Binds the theme holder's four fields to views in the item layout; a releases them again.
@@ -20,10 +20,10 @@ public class VideoThemesAdapter$VideoThemeViewHolder_ViewBinding implements Unbi
       VideoThemesAdapter.VideoThemeViewHolder target, View source) {
     this.target = target;
 
-    target.itemIconImageView = id.c(source, R.id.filter_item_icon_image_view, "field 'itemIconImageView'", ImageView.class);
-    target.itemOutlineImageView = id.c(source, R.id.filter_item_outline_image_view, "field 'itemOutlineImageView'", ImageView.class);
-    target.itemNameTextView = id.c(source, R.id.filter_item_title_text_view, "field 'itemNameTextView'", TextView.class);
-    target.itemProLabelView = id.a(source, R.id.filter_item_pro_label_view, "field 'itemProLabelView'");
+    target.itemIconImageView = Utils.findRequiredViewAsType(source, R.id.filter_item_icon_image_view, "field 'itemIconImageView'", ImageView.class);
+    target.itemOutlineImageView = Utils.findRequiredViewAsType(source, R.id.filter_item_outline_image_view, "field 'itemOutlineImageView'", ImageView.class);
+    target.itemNameTextView = Utils.findRequiredViewAsType(source, R.id.filter_item_title_text_view, "field 'itemNameTextView'", TextView.class);
+    target.itemProLabelView = Utils.findRequiredView(source, R.id.filter_item_pro_label_view, "field 'itemProLabelView'");
   }
 
   @Override public void a() {

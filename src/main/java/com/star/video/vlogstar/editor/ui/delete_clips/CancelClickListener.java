@@ -2,12 +2,12 @@ package com.star.video.vlogstar.editor.ui.delete_clips;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Routes clicks on the subscreen's cancel button to the fragment's cancel handler.
  */
-class CancelClickListener extends AbstractClickListener {
+class CancelClickListener extends DebouncingOnClickListener {
     final DeleteClipsFragment_ViewBinding binding;
     final DeleteClipsFragment fragment;
 
@@ -18,7 +18,7 @@ class CancelClickListener extends AbstractClickListener {
     }
 
     @Override
-    public void handleClick(View view) {
+    public void doClick(View view) {
         fragment.onClickCancel();
     }
 }

@@ -2,12 +2,12 @@ package com.star.video.vlogstar.editor.ui.delete_clips;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Routes clicks on the subscreen's done button to the fragment's delete handler.
  */
-class DeleteClickListener extends AbstractClickListener {
+class DeleteClickListener extends DebouncingOnClickListener {
     final DeleteClipsFragment_ViewBinding binding;
     final DeleteClipsFragment fragment;
 
@@ -18,7 +18,7 @@ class DeleteClickListener extends AbstractClickListener {
     }
 
     @Override
-    public void handleClick(View view) {
+    public void doClick(View view) {
         fragment.onClickDelete();
     }
 }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.star.video.vlogstar.editor.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the holder's view fields from the item layout by id; each quoted text names the field
@@ -21,13 +21,13 @@ public class DeleteClipsAdapter$DeleteVideoClipViewHolder_ViewBinding implements
 
         // Every id must exist in the item layout, and the ImageView fields also expect that view
         // type.
-        target.clipFrameImageView = ViewFinder.findRequiredViewAsType(source, R.id.delete_clip_item_image_view, "field 'clipFrameImageView'", ImageView.class);
-        target.transitionLayout = ViewFinder.findRequiredView(source, R.id.delete_clip_item_transition_layout, "field 'transitionLayout'");
-        target.transitionImageView = ViewFinder.findRequiredViewAsType(source, R.id.delete_clip_item_transition_frame_image_view, "field 'transitionImageView'", ImageView.class);
-        target.clipBorderView = ViewFinder.findRequiredView(source, R.id.delete_clip_item_rounded_border_image_view, "field 'clipBorderView'");
-        target.picBadgeView = ViewFinder.findRequiredView(source, R.id.delete_clip_item_pic_badge_image_view, "field 'picBadgeView'");
-        target.selectedClipOverlayView = ViewFinder.findRequiredView(source, R.id.delete_clip_item_selected_clip_overlay, "field 'selectedClipOverlayView'");
-        target.selectedTransitionOverlayView = ViewFinder.findRequiredView(source, R.id.delete_clip_item_selected_transition_overlay, "field 'selectedTransitionOverlayView'");
+        target.clipFrameImageView = Utils.findRequiredViewAsType(source, R.id.delete_clip_item_image_view, "field 'clipFrameImageView'", ImageView.class);
+        target.transitionLayout = Utils.findRequiredView(source, R.id.delete_clip_item_transition_layout, "field 'transitionLayout'");
+        target.transitionImageView = Utils.findRequiredViewAsType(source, R.id.delete_clip_item_transition_frame_image_view, "field 'transitionImageView'", ImageView.class);
+        target.clipBorderView = Utils.findRequiredView(source, R.id.delete_clip_item_rounded_border_image_view, "field 'clipBorderView'");
+        target.picBadgeView = Utils.findRequiredView(source, R.id.delete_clip_item_pic_badge_image_view, "field 'picBadgeView'");
+        target.selectedClipOverlayView = Utils.findRequiredView(source, R.id.delete_clip_item_selected_clip_overlay, "field 'selectedClipOverlayView'");
+        target.selectedTransitionOverlayView = Utils.findRequiredView(source, R.id.delete_clip_item_selected_transition_overlay, "field 'selectedTransitionOverlayView'");
     }
 
     @Override

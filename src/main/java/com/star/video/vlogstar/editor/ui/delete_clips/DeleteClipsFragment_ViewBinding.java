@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.star.video.vlogstar.editor.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the recycler view and wires the shared done and cancel buttons to delete and cancel.
@@ -24,18 +24,18 @@ public class DeleteClipsFragment_ViewBinding implements Unbinder {
     public DeleteClipsFragment_ViewBinding(DeleteClipsFragment target, View source) {
         this.target = target;
 
-        target.clipsRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.delete_clips_recycler_view, "field 'clipsRecyclerView'", RecyclerView.class);
+        target.clipsRecyclerView = Utils.findRequiredViewAsType(source, R.id.delete_clips_recycler_view, "field 'clipsRecyclerView'", RecyclerView.class);
 
         View view;
 
         // The subscreen's done button acts as delete on this screen.
-        view = ViewFinder.findRequiredView(source, R.id.edit_subscreen_done_button, "field 'deleteButton' and method 'onClickDelete'");
+        view = Utils.findRequiredView(source, R.id.edit_subscreen_done_button, "field 'deleteButton' and method 'onClickDelete'");
         target.deleteButton = view;
         deleteButtonView = view;
         view.setOnClickListener(new DeleteClickListener(this, target));
 
         // Cancel gets only a listener, with no field on the fragment.
-        view = ViewFinder.findRequiredView(source, R.id.edit_subscreen_cancel_button, "method 'onClickCancel'");
+        view = Utils.findRequiredView(source, R.id.edit_subscreen_cancel_button, "method 'onClickCancel'");
         cancelButtonView = view;
         view.setOnClickListener(new CancelClickListener(this, target));
     }

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.star.video.vlogstar.editor.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills AdProgressDialog's view fields from source and wires the cancel view to onClickCancel.
@@ -22,11 +22,11 @@ public class AdProgressDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.messageTextView = ViewFinder.findRequiredViewAsType(source, R.id.ad_progress_text_view_message, "field 'messageTextView'", TextView.class);
-        target.percentageTextView = ViewFinder.findRequiredViewAsType(source, R.id.ad_progress_text_view_percentage, "field 'percentageTextView'", TextView.class);
-        target.valueTextView = ViewFinder.findRequiredViewAsType(source, R.id.ad_progress_text_view_progress_value, "field 'valueTextView'", TextView.class);
-        target.progressBar = ViewFinder.findRequiredViewAsType(source, R.id.ad_progress_bar, "field 'progressBar'", ProgressBar.class);
-        view = ViewFinder.findRequiredView(source, R.id.ad_progress_button_cancel, "method 'onClickCancel'");
+        target.messageTextView = Utils.findRequiredViewAsType(source, R.id.ad_progress_text_view_message, "field 'messageTextView'", TextView.class);
+        target.percentageTextView = Utils.findRequiredViewAsType(source, R.id.ad_progress_text_view_percentage, "field 'percentageTextView'", TextView.class);
+        target.valueTextView = Utils.findRequiredViewAsType(source, R.id.ad_progress_text_view_progress_value, "field 'valueTextView'", TextView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.ad_progress_bar, "field 'progressBar'", ProgressBar.class);
+        view = Utils.findRequiredView(source, R.id.ad_progress_button_cancel, "method 'onClickCancel'");
         // Kept so unbind can detach the click listener.
         cancelView = view;
         view.setOnClickListener(new CancelClickListener(this, target));

@@ -2,13 +2,13 @@ package com.star.video.vlogstar.editor.ui.dialog;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Click handler for the progress dialog's cancel view. It forwards to onClickCancel, which cancels
  * the dialog.
  */
-class CancelClickListener extends AbstractClickListener {
+class CancelClickListener extends DebouncingOnClickListener {
     final AdProgressDialog_ViewBinding binding;
     final AdProgressDialog dialog;
 

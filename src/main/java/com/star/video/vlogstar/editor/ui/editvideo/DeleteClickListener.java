@@ -2,12 +2,12 @@ package com.star.video.vlogstar.editor.ui.editvideo;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards a click on the delete control to the activity's handler. The clicked view is ignored.
  */
-class DeleteClickListener extends AbstractClickListener {
+class DeleteClickListener extends DebouncingOnClickListener {
   final EditVideoActivity_ViewBinding binding;
 
   final EditVideoActivity activity;

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.star.video.vlogstar.editor.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's four view fields from source. The description string passed to each lookup
@@ -21,10 +21,10 @@ public class EditItemsAdapter$EditItemViewHolder_ViewBinding implements Unbinder
       View source) {
     this.target = target;
 
-    target.editItemLayout = ViewFinder.findRequiredView(source, R.id.edit_item_layout, "field 'editItemLayout'");
-    target.editItemImageView = ViewFinder.findRequiredViewAsType(source, R.id.edit_item_image_view, "field 'editItemImageView'", ImageView.class);
-    target.editItemTextView = ViewFinder.findRequiredViewAsType(source, R.id.edit_item_text_view, "field 'editItemTextView'", TextView.class);
-    target.editItemProLabelView = ViewFinder.findRequiredView(source, R.id.edit_item_pro_label_view, "field 'editItemProLabelView'");
+    target.editItemLayout = Utils.findRequiredView(source, R.id.edit_item_layout, "field 'editItemLayout'");
+    target.editItemImageView = Utils.findRequiredViewAsType(source, R.id.edit_item_image_view, "field 'editItemImageView'", ImageView.class);
+    target.editItemTextView = Utils.findRequiredViewAsType(source, R.id.edit_item_text_view, "field 'editItemTextView'", TextView.class);
+    target.editItemProLabelView = Utils.findRequiredView(source, R.id.edit_item_pro_label_view, "field 'editItemProLabelView'");
   }
 
   @Override

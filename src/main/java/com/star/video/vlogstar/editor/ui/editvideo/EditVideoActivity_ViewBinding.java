@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.star.video.vlogstar.editor.R;
 import com.star.video.vlogstar.editor.ui.common.widget.VideoTimelineView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's view fields and click listeners from source. A view that gets a listener is
@@ -48,64 +48,64 @@ public class EditVideoActivity_ViewBinding implements Unbinder {
     // view is reused for every clickable lookup. Each lookup copies view into its private field
     // before view is reassigned, and the listener is then set on that same view.
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.edit_video_top_bar_back_button, "field 'mBackButton' and method 'onBackButtonClicked'");
+    view = Utils.findRequiredView(source, R.id.edit_video_top_bar_back_button, "field 'mBackButton' and method 'onBackButtonClicked'");
     target.mBackButton = view;
     backButtonView = view;
     view.setOnClickListener(new BackButtonClickListener(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.edit_video_top_bar_settings_button, "field 'settingsButton' and method 'onSettingsButtonClicked'");
+    view = Utils.findRequiredView(source, R.id.edit_video_top_bar_settings_button, "field 'settingsButton' and method 'onSettingsButtonClicked'");
     target.settingsButton = view;
     settingsButtonView = view;
     view.setOnClickListener(new SettingsButtonClickListener(this, target));
     // Views without a click method are only assigned to the activity and are not kept by this
     // binding.
-    target.mRootView = ViewFinder.findRequiredViewAsType(source, R.id.rlRootView, "field 'mRootView'", ConstraintLayout.class);
-    target.mListClips = ViewFinder.findRequiredViewAsType(source, R.id.rvVideoClips, "field 'mListClips'", RecyclerView.class);
-    target.videoTimelineView = ViewFinder.findRequiredViewAsType(source, R.id.edit_video_timeline_view, "field 'videoTimelineView'", VideoTimelineView.class);
-    view = ViewFinder.findRequiredView(source, R.id.edit_fullscreen_button, "field 'fullscreenVideoButton' and method 'onFullscreenClicked'");
+    target.mRootView = Utils.findRequiredViewAsType(source, R.id.rlRootView, "field 'mRootView'", ConstraintLayout.class);
+    target.mListClips = Utils.findRequiredViewAsType(source, R.id.rvVideoClips, "field 'mListClips'", RecyclerView.class);
+    target.videoTimelineView = Utils.findRequiredViewAsType(source, R.id.edit_video_timeline_view, "field 'videoTimelineView'", VideoTimelineView.class);
+    view = Utils.findRequiredView(source, R.id.edit_fullscreen_button, "field 'fullscreenVideoButton' and method 'onFullscreenClicked'");
     target.fullscreenVideoButton = view;
     fullscreenButtonView = view;
     view.setOnClickListener(new FullscreenButtonClickListener(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.edit_delete_button, "field 'deleteButton' and method 'onDeleteClicked'");
+    view = Utils.findRequiredView(source, R.id.edit_delete_button, "field 'deleteButton' and method 'onDeleteClicked'");
     target.deleteButton = view;
     deleteButtonView = view;
     view.setOnClickListener(new DeleteButtonClickListener(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.edit_undo_button, "field 'undoButton' and method 'onUndoClicked'");
+    view = Utils.findRequiredView(source, R.id.edit_undo_button, "field 'undoButton' and method 'onUndoClicked'");
     target.undoButton = view;
     undoButtonView = view;
     view.setOnClickListener(new UndoButtonClickListener(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.edit_add_clip_button, "field 'addClipButton' and method 'onAddVideoClipClicked'");
+    view = Utils.findRequiredView(source, R.id.edit_add_clip_button, "field 'addClipButton' and method 'onAddVideoClipClicked'");
     target.addClipButton = view;
     addClipButtonView = view;
     view.setOnClickListener(new AddClipButtonClickListener(this, target));
-    target.timelinePositionTextView = ViewFinder.findRequiredViewAsType(source, R.id.edit_video_timeline_position_text_view, "field 'timelinePositionTextView'", TextView.class);
-    target.fullscreenBarLayout = ViewFinder.findRequiredViewAsType(source, R.id.fullscreen_bar_layout, "field 'fullscreenBarLayout'", ViewGroup.class);
-    target.fullscreenSeekBar = ViewFinder.findRequiredViewAsType(source, R.id.fullscreen_bar_duration_seek_bar, "field 'fullscreenSeekBar'", SeekBar.class);
-    target.fullscreenTimeLeftTextView = ViewFinder.findRequiredViewAsType(source, R.id.fullscreen_bar_time_left_text_view, "field 'fullscreenTimeLeftTextView'", TextView.class);
-    target.fullscreenTimeRightTextView = ViewFinder.findRequiredViewAsType(source, R.id.fullscreen_bar_time_right_text_view, "field 'fullscreenTimeRightTextView'", TextView.class);
+    target.timelinePositionTextView = Utils.findRequiredViewAsType(source, R.id.edit_video_timeline_position_text_view, "field 'timelinePositionTextView'", TextView.class);
+    target.fullscreenBarLayout = Utils.findRequiredViewAsType(source, R.id.fullscreen_bar_layout, "field 'fullscreenBarLayout'", ViewGroup.class);
+    target.fullscreenSeekBar = Utils.findRequiredViewAsType(source, R.id.fullscreen_bar_duration_seek_bar, "field 'fullscreenSeekBar'", SeekBar.class);
+    target.fullscreenTimeLeftTextView = Utils.findRequiredViewAsType(source, R.id.fullscreen_bar_time_left_text_view, "field 'fullscreenTimeLeftTextView'", TextView.class);
+    target.fullscreenTimeRightTextView = Utils.findRequiredViewAsType(source, R.id.fullscreen_bar_time_right_text_view, "field 'fullscreenTimeRightTextView'", TextView.class);
     // The lookups for playerContainer and toolbarBlockDotsView pass project widget types rather
     // than platform ones.
-    target.playerContainer = ViewFinder.findRequiredViewAsType(source, R.id.edit_video_player_container, "field 'playerContainer'", TouchableFrameLayout.class);
-    target.toolbarBackgroundView = ViewFinder.findRequiredView(source, R.id.edit_toolbar_background_view, "field 'toolbarBackgroundView'");
-    target.toolbarBlockDotsView = ViewFinder.findRequiredViewAsType(source, R.id.edit_toolbar_block_dots_view, "field 'toolbarBlockDotsView'", ToolbarBlockDotsView.class);
-    target.mEditItemsRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.rvEditVideoItems, "field 'mEditItemsRecyclerView'", RecyclerView.class);
-    target.mBottomContainer = ViewFinder.findRequiredViewAsType(source, R.id.llBottomContainer, "field 'mBottomContainer'", ViewGroup.class);
-    view = ViewFinder.findRequiredView(source, R.id.edit_video_top_bar_next_button, "field 'nextButton' and method 'onNextButtonClicked'");
+    target.playerContainer = Utils.findRequiredViewAsType(source, R.id.edit_video_player_container, "field 'playerContainer'", TouchableFrameLayout.class);
+    target.toolbarBackgroundView = Utils.findRequiredView(source, R.id.edit_toolbar_background_view, "field 'toolbarBackgroundView'");
+    target.toolbarBlockDotsView = Utils.findRequiredViewAsType(source, R.id.edit_toolbar_block_dots_view, "field 'toolbarBlockDotsView'", ToolbarBlockDotsView.class);
+    target.mEditItemsRecyclerView = Utils.findRequiredViewAsType(source, R.id.rvEditVideoItems, "field 'mEditItemsRecyclerView'", RecyclerView.class);
+    target.mBottomContainer = Utils.findRequiredViewAsType(source, R.id.llBottomContainer, "field 'mBottomContainer'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.edit_video_top_bar_next_button, "field 'nextButton' and method 'onNextButtonClicked'");
     target.nextButton = view;
     nextButtonView = view;
     view.setOnClickListener(new NextButtonClickListener(this, target));
-    target.topBar = ViewFinder.findRequiredViewAsType(source, R.id.edit_video_top_bar_layout, "field 'topBar'", ViewGroup.class);
-    target.topBarTitle = ViewFinder.findRequiredViewAsType(source, R.id.edit_video_top_bar_title_text_view, "field 'topBarTitle'", TextView.class);
-    target.topBarArrow = ViewFinder.findRequiredViewAsType(source, R.id.edit_video_top_bar_arrow_image_view, "field 'topBarArrow'", ImageView.class);
-    target.welcomeLayout = ViewFinder.findRequiredView(source, R.id.edit_video_welcome_layout, "field 'welcomeLayout'");
+    target.topBar = Utils.findRequiredViewAsType(source, R.id.edit_video_top_bar_layout, "field 'topBar'", ViewGroup.class);
+    target.topBarTitle = Utils.findRequiredViewAsType(source, R.id.edit_video_top_bar_title_text_view, "field 'topBarTitle'", TextView.class);
+    target.topBarArrow = Utils.findRequiredViewAsType(source, R.id.edit_video_top_bar_arrow_image_view, "field 'topBarArrow'", ImageView.class);
+    target.welcomeLayout = Utils.findRequiredView(source, R.id.edit_video_welcome_layout, "field 'welcomeLayout'");
     // The record-new, import-clip and fullscreen-done views have no activity field. Only this
     // binding holds them, and only to remove their listeners on unbind.
-    view = ViewFinder.findRequiredView(source, R.id.edit_video_welcome_record_new_image_view, "method 'onRecordNewClicked'");
+    view = Utils.findRequiredView(source, R.id.edit_video_welcome_record_new_image_view, "method 'onRecordNewClicked'");
     recordNewImageView = view;
     view.setOnClickListener(new RecordNewClickListener(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.edit_video_welcome_import_clip_image_view, "method 'onImportClipClicked'");
+    view = Utils.findRequiredView(source, R.id.edit_video_welcome_import_clip_image_view, "method 'onImportClipClicked'");
     importClipImageView = view;
     view.setOnClickListener(new ImportClipClickListener(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.fullscreen_bar_done_button, "method 'onFullscreenBarDoneClicked'");
+    view = Utils.findRequiredView(source, R.id.fullscreen_bar_done_button, "method 'onFullscreenBarDoneClicked'");
     fullscreenDoneButtonView = view;
     view.setOnClickListener(new FullscreenBarDoneClickListener(this, target));
   }

@@ -2,13 +2,13 @@ package com.star.video.vlogstar.editor.ui.editvideo;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards a click on the fullscreen control to the activity's handler. The clicked view is
  * ignored.
  */
-class FullscreenClickListener extends AbstractClickListener {
+class FullscreenClickListener extends DebouncingOnClickListener {
   final EditVideoActivity_ViewBinding binding;
 
   final EditVideoActivity activity;

@@ -2,13 +2,13 @@ package com.star.video.vlogstar.editor.ui.editvideo;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards a click on the fullscreen bar's Done control to the activity. The view argument is
  * ignored.
  */
-class FullscreenDoneClickListener extends AbstractClickListener {
+class FullscreenDoneClickListener extends DebouncingOnClickListener {
   final EditVideoActivity_ViewBinding binding;
 
   final EditVideoActivity activity;

@@ -2,13 +2,13 @@ package com.star.video.vlogstar.editor.ui.editvideo;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards a click on the import-clip control to the activity's handler. The clicked view is
  * ignored.
  */
-class ImportClipClickListener extends AbstractClickListener {
+class ImportClipClickListener extends DebouncingOnClickListener {
   final EditVideoActivity_ViewBinding binding;
 
   final EditVideoActivity activity;

@@ -2,12 +2,12 @@ package com.star.video.vlogstar.editor.ui.editvideo;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards a click on the next button to the activity's handler. The clicked view is ignored.
  */
-class NextButtonClickListener extends AbstractClickListener {
+class NextButtonClickListener extends DebouncingOnClickListener {
   final EditVideoActivity_ViewBinding binding;
 
   final EditVideoActivity activity;

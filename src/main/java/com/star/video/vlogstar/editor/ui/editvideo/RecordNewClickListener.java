@@ -2,13 +2,13 @@ package com.star.video.vlogstar.editor.ui.editvideo;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards a click on the record-new control to the activity's handler. The clicked view is
  * ignored.
  */
-class RecordNewClickListener extends AbstractClickListener {
+class RecordNewClickListener extends DebouncingOnClickListener {
   final EditVideoActivity_ViewBinding binding;
 
   final EditVideoActivity activity;

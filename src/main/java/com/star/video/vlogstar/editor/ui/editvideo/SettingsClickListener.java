@@ -2,12 +2,12 @@ package com.star.video.vlogstar.editor.ui.editvideo;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards a click on the settings button to the activity's handler. The clicked view is ignored.
  */
-class SettingsClickListener extends AbstractClickListener {
+class SettingsClickListener extends DebouncingOnClickListener {
   final EditVideoActivity_ViewBinding binding;
 
   final EditVideoActivity activity;

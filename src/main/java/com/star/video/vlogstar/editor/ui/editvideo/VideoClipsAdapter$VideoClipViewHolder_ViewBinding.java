@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.star.video.vlogstar.editor.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class VideoClipsAdapter$VideoClipViewHolder_ViewBinding implements Unbinder {
     /**
@@ -19,14 +19,14 @@ public class VideoClipsAdapter$VideoClipViewHolder_ViewBinding implements Unbind
         target = videoClipViewHolder;
         // All eight holder fields are assigned here, and bind dereferences every one of them, so
         // none may be left out.
-        videoClipViewHolder.clipFrameImageView = ViewFinder.findRequiredViewAsType(view, R.id.edit_clip_item_image_view, "field 'clipFrameImageView'", ImageView.class);
-        videoClipViewHolder.transitionLayout = ViewFinder.findRequiredView(view, R.id.edit_clip_item_transition_layout, "field 'transitionLayout'");
-        videoClipViewHolder.transitionImageView = ViewFinder.findRequiredViewAsType(view, R.id.edit_clip_item_transition_frame_image_view, "field 'transitionImageView'", ImageView.class);
-        videoClipViewHolder.transitionOutlineView = ViewFinder.findRequiredView(view, R.id.edit_clip_item_transition_outline_view, "field 'transitionOutlineView'");
-        videoClipViewHolder.clipBorderView = ViewFinder.findRequiredView(view, R.id.edit_clip_item_rounded_border_image_view, "field 'clipBorderView'");
-        videoClipViewHolder.picBadgeView = ViewFinder.findRequiredView(view, R.id.edit_clip_item_pic_badge_image_view, "field 'picBadgeView'");
-        videoClipViewHolder.actionIconImageView = ViewFinder.findRequiredViewAsType(view, R.id.edit_clip_item_action_icon_image_view, "field 'actionIconImageView'", ImageView.class);
-        videoClipViewHolder.clipOutlineView = ViewFinder.findRequiredView(view, R.id.edit_clip_item_outline_view, "field 'clipOutlineView'");
+        videoClipViewHolder.clipFrameImageView = Utils.findRequiredViewAsType(view, R.id.edit_clip_item_image_view, "field 'clipFrameImageView'", ImageView.class);
+        videoClipViewHolder.transitionLayout = Utils.findRequiredView(view, R.id.edit_clip_item_transition_layout, "field 'transitionLayout'");
+        videoClipViewHolder.transitionImageView = Utils.findRequiredViewAsType(view, R.id.edit_clip_item_transition_frame_image_view, "field 'transitionImageView'", ImageView.class);
+        videoClipViewHolder.transitionOutlineView = Utils.findRequiredView(view, R.id.edit_clip_item_transition_outline_view, "field 'transitionOutlineView'");
+        videoClipViewHolder.clipBorderView = Utils.findRequiredView(view, R.id.edit_clip_item_rounded_border_image_view, "field 'clipBorderView'");
+        videoClipViewHolder.picBadgeView = Utils.findRequiredView(view, R.id.edit_clip_item_pic_badge_image_view, "field 'picBadgeView'");
+        videoClipViewHolder.actionIconImageView = Utils.findRequiredViewAsType(view, R.id.edit_clip_item_action_icon_image_view, "field 'actionIconImageView'", ImageView.class);
+        videoClipViewHolder.clipOutlineView = Utils.findRequiredView(view, R.id.edit_clip_item_outline_view, "field 'clipOutlineView'");
     }
 
     @Override

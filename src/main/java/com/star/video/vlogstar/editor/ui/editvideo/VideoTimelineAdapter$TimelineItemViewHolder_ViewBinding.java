@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.star.video.vlogstar.editor.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's view fields from the item layout by id. The holder constructor runs this
@@ -20,11 +20,11 @@ public class VideoTimelineAdapter$TimelineItemViewHolder_ViewBinding implements 
       View source) {
     this.target = target;
 
-    target.image = ViewFinder.findViewAsType(source, R.id.ivVideoFrame, "field 'image'", ImageView.class);
-    target.leftDivider = ViewFinder.findView(source, R.id.ivClipDividerLeft, "field 'leftDivider'");
-    target.leftSpaceDivider = ViewFinder.findView(source, R.id.ivClipDividerLeftSpace, "field 'leftSpaceDivider'");
-    target.rightDivider = ViewFinder.findView(source, R.id.ivClipDividerRight, "field 'rightDivider'");
-    target.rightSpaceDivider = ViewFinder.findView(source, R.id.ivClipDividerRigthSpace, "field 'rightSpaceDivider'");
+    target.image = Utils.findOptionalViewAsType(source, R.id.ivVideoFrame, "field 'image'", ImageView.class);
+    target.leftDivider = source.findViewById(R.id.ivClipDividerLeft);
+    target.leftSpaceDivider = source.findViewById(R.id.ivClipDividerLeftSpace);
+    target.rightDivider = source.findViewById(R.id.ivClipDividerRight);
+    target.rightSpaceDivider = source.findViewById(R.id.ivClipDividerRigthSpace);
   }
 
   @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.star.video.vlogstar.editor.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the play button and texture view in the inflated layout and assigns them to the
@@ -19,8 +19,8 @@ public class MoviePlayerFragment_ViewBinding implements Unbinder {
 
     public MoviePlayerFragment_ViewBinding(MoviePlayerFragment moviePlayerFragment, View view) {
         this.target = moviePlayerFragment;
-        moviePlayerFragment.mPlayBtn = ViewFinder.findViewAsType(view, R.id.ivPlayerActionPlay, "field 'mPlayBtn'", ImageView.class);
-        moviePlayerFragment.mTextureView = ViewFinder.findViewAsType(view, R.id.movie_texture_view, "field 'mTextureView'", TextureView.class);
+        moviePlayerFragment.mPlayBtn = Utils.findOptionalViewAsType(view, R.id.ivPlayerActionPlay, "field 'mPlayBtn'", ImageView.class);
+        moviePlayerFragment.mTextureView = Utils.findOptionalViewAsType(view, R.id.movie_texture_view, "field 'mTextureView'", TextureView.class);
     }
 
     /**

@@ -2,9 +2,9 @@ package com.star.video.vlogstar.editor.ui.fragment;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-class PhotoBarCancelClickListener extends AbstractClickListener {
+class PhotoBarCancelClickListener extends DebouncingOnClickListener {
   final PhotoBarFragment_ViewBinding binding;
   final PhotoBarFragment fragment;
 

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.star.video.vlogstar.editor.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class PhotoBarFragment_ViewBinding implements Unbinder {
 
@@ -25,17 +25,17 @@ public class PhotoBarFragment_ViewBinding implements Unbinder {
     public PhotoBarFragment_ViewBinding(final PhotoBarFragment photoBarFragment, View view) {
         this.target = photoBarFragment;
 
-        photoBarFragment.mDurationText = ViewFinder.findViewAsType(view, R.id.tvPhotoDurationText, "field 'mDurationText'", TextView.class);
-        photoBarFragment.mPhotoDurationSeekBar = ViewFinder.findViewAsType(view, R.id.sbPhotoDuration, "field 'mPhotoDurationSeekBar'", SeekBar.class);
+        photoBarFragment.mDurationText = Utils.findOptionalViewAsType(view, R.id.tvPhotoDurationText, "field 'mDurationText'", TextView.class);
+        photoBarFragment.mPhotoDurationSeekBar = Utils.findOptionalViewAsType(view, R.id.sbPhotoDuration, "field 'mPhotoDurationSeekBar'", SeekBar.class);
 
-        View doneButtonView = ViewFinder.findView(view, R.id.duration_bar_done_button, "field 'doneButton' and method 'onClickDone'");
+        View doneButtonView = view.findViewById(R.id.duration_bar_done_button);
         photoBarFragment.doneButton = doneButtonView;
         this.doneButtonView = doneButtonView;
         doneButtonView.setOnClickListener(new PhotoBarDoneClickListener(this, photoBarFragment));
 
         // The cancel view is not assigned to the fragment; it is kept here only so unbind can
         // clear its listener.
-        View cancelButtonView = ViewFinder.findView(view, R.id.duration_bar_cancel_button, "method 'onClickCancel'");
+        View cancelButtonView = view.findViewById(R.id.duration_bar_cancel_button);
         this.cancelButtonView = cancelButtonView;
         cancelButtonView.setOnClickListener(new PhotoBarCancelClickListener(this, photoBarFragment));
     }

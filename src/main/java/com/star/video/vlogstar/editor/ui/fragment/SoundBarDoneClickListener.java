@@ -2,9 +2,9 @@ package com.star.video.vlogstar.editor.ui.fragment;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-class SoundBarDoneClickListener extends AbstractClickListener {
+class SoundBarDoneClickListener extends DebouncingOnClickListener {
   final SoundBarFragment_ViewBinding binding;
   final SoundBarFragment fragment;
 

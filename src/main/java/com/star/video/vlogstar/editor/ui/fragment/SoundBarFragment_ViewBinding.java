@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.star.video.vlogstar.editor.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class SoundBarFragment_ViewBinding implements Unbinder {
 
@@ -24,12 +24,12 @@ public class SoundBarFragment_ViewBinding implements Unbinder {
     public SoundBarFragment_ViewBinding(final SoundBarFragment soundBarFragment, View view) {
         this.target = soundBarFragment;
 
-        soundBarFragment.mVolumeSeekBar = ViewFinder.findViewAsType(view, R.id.sbSoundBarVolume, "field 'mVolumeSeekBar'", SeekBar.class);
+        soundBarFragment.mVolumeSeekBar = Utils.findOptionalViewAsType(view, R.id.sbSoundBarVolume, "field 'mVolumeSeekBar'", SeekBar.class);
 
-        View doneButtonView = ViewFinder.findView(view, R.id.sound_bar_done_button, "field 'doneButton' and method 'onClickDone'");
+        View doneButtonView = view.findViewById(R.id.sound_bar_done_button);
         // The done view must be an ImageView; castView checks the type before assigning it to the
         // fragment.
-        soundBarFragment.doneButton = ViewFinder.castView(
+        soundBarFragment.doneButton = Utils.castView(
                 doneButtonView,
                 R.id.sound_bar_done_button,
                 "field 'doneButton'",
@@ -38,7 +38,7 @@ public class SoundBarFragment_ViewBinding implements Unbinder {
         doneButtonView.setOnClickListener(new SoundBarDoneClickListener(this, soundBarFragment));
 
         // The cancel view is kept only here so unbind can clear its listener.
-        View cancelButtonView = ViewFinder.findView(view, R.id.sound_bar_cancel_button, "method 'onClickCancel'");
+        View cancelButtonView = view.findViewById(R.id.sound_bar_cancel_button);
         this.cancelButtonView = cancelButtonView;
         cancelButtonView.setOnClickListener(new SoundBarCancelClickListener(this, soundBarFragment));
     }

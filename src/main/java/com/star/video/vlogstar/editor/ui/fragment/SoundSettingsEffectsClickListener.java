@@ -2,9 +2,9 @@ package com.star.video.vlogstar.editor.ui.fragment;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-class SoundSettingsEffectsClickListener extends AbstractClickListener {
+class SoundSettingsEffectsClickListener extends DebouncingOnClickListener {
   final SoundSettingsFragment_ViewBinding binding;
   final SoundSettingsFragment fragment;
 

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.star.video.vlogstar.editor.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the popup root and the music, tracks, effects and cancel buttons of SoundSettingsFragment.
@@ -27,17 +27,17 @@ public class SoundSettingsFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mPopupView = ViewFinder.findRequiredView(source, R.id.rootSoundSettings, "field 'mPopupView'");
-    view = ViewFinder.findRequiredView(source, R.id.buttonSoundMusic, "method 'onClickMusic'");
+    target.mPopupView = Utils.findRequiredView(source, R.id.rootSoundSettings, "field 'mPopupView'");
+    view = Utils.findRequiredView(source, R.id.buttonSoundMusic, "method 'onClickMusic'");
     musicView = view;
     view.setOnClickListener(new SoundSettingsMusicClickListener(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.buttonSoundTracks, "method 'onClickTracks'");
+    view = Utils.findRequiredView(source, R.id.buttonSoundTracks, "method 'onClickTracks'");
     tracksView = view;
     view.setOnClickListener(new SoundSettingsTracksClickListener(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.buttonSoundEffects, "method 'onClickSounds'");
+    view = Utils.findRequiredView(source, R.id.buttonSoundEffects, "method 'onClickSounds'");
     effectsView = view;
     view.setOnClickListener(new SoundSettingsEffectsClickListener(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.buttonSoundCancel, "method 'onClickCancel'");
+    view = Utils.findRequiredView(source, R.id.buttonSoundCancel, "method 'onClickCancel'");
     cancelView = view;
     view.setOnClickListener(new SoundSettingsCancelClickListener(this, target));
   }

@@ -2,9 +2,9 @@ package com.star.video.vlogstar.editor.ui.fragment;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-class SoundSettingsMusicClickListener extends AbstractClickListener {
+class SoundSettingsMusicClickListener extends DebouncingOnClickListener {
   final SoundSettingsFragment_ViewBinding binding;
   final SoundSettingsFragment fragment;
 

@@ -2,9 +2,9 @@ package com.star.video.vlogstar.editor.ui.fragment;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-class SoundSettingsTracksClickListener extends AbstractClickListener {
+class SoundSettingsTracksClickListener extends DebouncingOnClickListener {
   final SoundSettingsFragment_ViewBinding binding;
   final SoundSettingsFragment fragment;
 

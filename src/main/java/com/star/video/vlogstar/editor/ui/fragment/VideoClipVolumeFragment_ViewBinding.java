@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.star.video.vlogstar.editor.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the volume bar and the Done, Up, Down and Cancel buttons of VideoClipVolumeFragment.
@@ -27,20 +27,20 @@ public class VideoClipVolumeFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mVolumeBar = ViewFinder.findRequiredViewAsType(source, R.id.sbSoundValueOriginal, "field 'mVolumeBar'", SeekBar.class);
+    target.mVolumeBar = Utils.findRequiredViewAsType(source, R.id.sbSoundValueOriginal, "field 'mVolumeBar'", SeekBar.class);
     // The same view is stored twice. target.doneButton lets the fragment enable it, and doneView
     // lets unbind remove its listener.
-    view = ViewFinder.findRequiredView(source, R.id.clip_volume_bar_done_button, "field 'doneButton' and method 'onClickDone'");
+    view = Utils.findRequiredView(source, R.id.clip_volume_bar_done_button, "field 'doneButton' and method 'onClickDone'");
     target.doneButton = view;
     doneView = view;
     view.setOnClickListener(new VideoClipVolumeDoneClickListener(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.buttonSoundOrigValueUp, "method 'onClickVolumeUp'");
+    view = Utils.findRequiredView(source, R.id.buttonSoundOrigValueUp, "method 'onClickVolumeUp'");
     volumeUpView = view;
     view.setOnClickListener(new VideoClipVolumeUpClickListener(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.buttonSoundOrigValueDown, "method 'onClickVolumeDown'");
+    view = Utils.findRequiredView(source, R.id.buttonSoundOrigValueDown, "method 'onClickVolumeDown'");
     volumeDownView = view;
     view.setOnClickListener(new VideoClipVolumeDownClickListener(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.clip_volume_bar_cancel_button, "method 'onClickCancel'");
+    view = Utils.findRequiredView(source, R.id.clip_volume_bar_cancel_button, "method 'onClickCancel'");
     cancelView = view;
     view.setOnClickListener(new VideoClipVolumeCancelClickListener(this, target));
   }

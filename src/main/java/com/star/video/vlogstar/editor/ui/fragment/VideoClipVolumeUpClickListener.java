@@ -2,9 +2,9 @@ package com.star.video.vlogstar.editor.ui.fragment;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-class VideoClipVolumeUpClickListener extends AbstractClickListener {
+class VideoClipVolumeUpClickListener extends DebouncingOnClickListener {
   final VideoClipVolumeFragment_ViewBinding binding;
   final VideoClipVolumeFragment fragment;
 

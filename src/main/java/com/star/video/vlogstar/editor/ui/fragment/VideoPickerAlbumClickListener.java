@@ -2,13 +2,13 @@ package com.star.video.vlogstar.editor.ui.fragment;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards any click to the fragment's onClickAlbum, whichever view was clicked; the binding is
  * only stored.
  */
-class VideoPickerAlbumClickListener extends AbstractClickListener {
+class VideoPickerAlbumClickListener extends DebouncingOnClickListener {
     final VideoPickerFragment_ViewBinding binding;
     final VideoPickerFragment fragment;
 

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.star.video.vlogstar.editor.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the popup layout and the cancel, record and album buttons to VideoPickerFragment click
@@ -25,14 +25,14 @@ public class VideoPickerFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mPopupView = ViewFinder.findRequiredView(source, R.id.video_picker_layout, "field 'mPopupView'");
-    view = ViewFinder.findRequiredView(source, R.id.tvVideoPickCancel, "method 'onClickCancel'");
+    target.mPopupView = Utils.findRequiredView(source, R.id.video_picker_layout, "field 'mPopupView'");
+    view = Utils.findRequiredView(source, R.id.tvVideoPickCancel, "method 'onClickCancel'");
     cancelView = view;
     view.setOnClickListener(new VideoPickerCancelClickListener(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.ivVideoRecord, "method 'onClickRecord'");
+    view = Utils.findRequiredView(source, R.id.ivVideoRecord, "method 'onClickRecord'");
     recordView = view;
     view.setOnClickListener(new VideoPickerRecordClickListener(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.ivVideoAlbum, "method 'onClickAlbum'");
+    view = Utils.findRequiredView(source, R.id.ivVideoAlbum, "method 'onClickAlbum'");
     albumView = view;
     view.setOnClickListener(new VideoPickerAlbumClickListener(this, target));
   }

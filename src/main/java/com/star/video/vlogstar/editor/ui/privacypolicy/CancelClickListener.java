@@ -2,12 +2,12 @@ package com.star.video.vlogstar.editor.ui.privacypolicy;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards a cancel click to the activity.
  */
-class CancelClickListener extends AbstractClickListener {
+class CancelClickListener extends DebouncingOnClickListener {
 
  final PrivacyPolicyActivity_ViewBinding binding;
  final PrivacyPolicyActivity activity;

@@ -2,12 +2,12 @@ package com.star.video.vlogstar.editor.ui.privacypolicy;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards a next click to the activity.
  */
-class NextClickListener extends AbstractClickListener {
+class NextClickListener extends DebouncingOnClickListener {
 
  final PrivacyPolicyActivity_ViewBinding binding;
  final PrivacyPolicyActivity activity;

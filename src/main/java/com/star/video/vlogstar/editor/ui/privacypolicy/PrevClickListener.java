@@ -2,12 +2,12 @@ package com.star.video.vlogstar.editor.ui.privacypolicy;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards a previous click to the activity.
  */
-class PrevClickListener extends AbstractClickListener {
+class PrevClickListener extends DebouncingOnClickListener {
 
  final PrivacyPolicyActivity_ViewBinding binding;
  final PrivacyPolicyActivity activity;

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.star.video.vlogstar.editor.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the web view, page label and three buttons to the activity; unbind undoes all of it.
@@ -25,16 +25,16 @@ public class PrivacyPolicyActivity_ViewBinding implements Unbinder {
   public PrivacyPolicyActivity_ViewBinding(PrivacyPolicyActivity activity, View source) {
     target = activity;
     // Required lookups: a missing or wrongly typed view fails here at bind time.
-    activity.webView = ViewFinder.findRequiredViewAsType(source, R.id.privacy_policy_web_view, "field 'webView'", WebView.class);
-    activity.pageNumberTextView = ViewFinder.findRequiredViewAsType(source, R.id.privacy_policy_page_number_text_view, "field 'pageNumberTextView'", TextView.class);
+    activity.webView = Utils.findRequiredViewAsType(source, R.id.privacy_policy_web_view, "field 'webView'", WebView.class);
+    activity.pageNumberTextView = Utils.findRequiredViewAsType(source, R.id.privacy_policy_page_number_text_view, "field 'pageNumberTextView'", TextView.class);
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.privacy_policy_cancel_button, "method 'onClickCancel'");
+    view = Utils.findRequiredView(source, R.id.privacy_policy_cancel_button, "method 'onClickCancel'");
     cancelButton = view;
     view.setOnClickListener(new CancelClickListener(this, activity));
-    view = ViewFinder.findRequiredView(source, R.id.privacy_policy_next_button, "method 'oNextClicked'");
+    view = Utils.findRequiredView(source, R.id.privacy_policy_next_button, "method 'oNextClicked'");
     nextButton = view;
     view.setOnClickListener(new NextClickListener(this, activity));
-    view = ViewFinder.findRequiredView(source, R.id.privacy_policy_prev_button, "method 'oPrevClicked'");
+    view = Utils.findRequiredView(source, R.id.privacy_policy_prev_button, "method 'oPrevClicked'");
     prevButton = view;
     view.setOnClickListener(new PrevClickListener(this, activity));
   }

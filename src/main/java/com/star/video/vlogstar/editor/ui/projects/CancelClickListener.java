@@ -2,13 +2,13 @@ package com.star.video.vlogstar.editor.ui.projects;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Routes a click on the menu's cancel item to the dialog's onClickCancel through the doClick
  * override.
  */
-class CancelClickListener extends AbstractClickListener {
+class CancelClickListener extends DebouncingOnClickListener {
   final ProjectItemMenuDialog_ViewBinding binding;
   final ProjectItemMenuDialog dialog;
 

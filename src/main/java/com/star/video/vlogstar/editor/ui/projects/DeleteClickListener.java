@@ -2,13 +2,13 @@ package com.star.video.vlogstar.editor.ui.projects;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Routes a click on the menu's delete item to the dialog's onClickDelete through the doClick
  * override.
  */
-class DeleteClickListener extends AbstractClickListener {
+class DeleteClickListener extends DebouncingOnClickListener {
   final ProjectItemMenuDialog_ViewBinding binding;
   final ProjectItemMenuDialog dialog;
 

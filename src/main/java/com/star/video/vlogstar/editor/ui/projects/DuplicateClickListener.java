@@ -2,13 +2,13 @@ package com.star.video.vlogstar.editor.ui.projects;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Routes a click on the menu's duplicate item to the dialog's onClickDuplicate through the doClick
  * override.
  */
-class DuplicateClickListener extends AbstractClickListener {
+class DuplicateClickListener extends DebouncingOnClickListener {
   final ProjectItemMenuDialog_ViewBinding binding;
   final ProjectItemMenuDialog dialog;
 

@@ -2,13 +2,13 @@ package com.star.video.vlogstar.editor.ui.projects;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Routes a click on the menu's edit-title item to the dialog's onClickEditTitle through the
  * doClick override.
  */
-class EditTitleClickListener extends AbstractClickListener {
+class EditTitleClickListener extends DebouncingOnClickListener {
   final ProjectItemMenuDialog_ViewBinding binding;
   final ProjectItemMenuDialog dialog;
 

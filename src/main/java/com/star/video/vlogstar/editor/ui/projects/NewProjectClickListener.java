@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.star.video.vlogstar.editor.edit.helpers.SharedPreferencesUtil;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-class NewProjectClickListener extends AbstractClickListener {
+class NewProjectClickListener extends DebouncingOnClickListener {
   final ProjectsActivity_ViewBinding binding;
   final ProjectsActivity activity;
 

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.star.video.vlogstar.editor.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the five menu buttons to the dialog's click handlers.
@@ -28,19 +28,19 @@ public class ProjectItemMenuDialog_ViewBinding implements Unbinder {
     target = dialog;
     View view;
     // Each view is required, so a layout without one of these ids fails at bind time.
-    view = ViewFinder.findRequiredView(source, R.id.project_item_menu_edit_title_button, "method 'onClickEditTitle'");
+    view = Utils.findRequiredView(source, R.id.project_item_menu_edit_title_button, "method 'onClickEditTitle'");
     editTitleButton = view;
     view.setOnClickListener(new EditTitleClickListener(this, dialog));
-    view = ViewFinder.findRequiredView(source, R.id.project_item_menu_duplicate_button, "method 'onClickDuplicate'");
+    view = Utils.findRequiredView(source, R.id.project_item_menu_duplicate_button, "method 'onClickDuplicate'");
     duplicateButton = view;
     view.setOnClickListener(new DuplicateClickListener(this, dialog));
-    view = ViewFinder.findRequiredView(source, R.id.project_item_menu_delete_button, "method 'onClickDelete'");
+    view = Utils.findRequiredView(source, R.id.project_item_menu_delete_button, "method 'onClickDelete'");
     deleteButton = view;
     view.setOnClickListener(new DeleteClickListener(this, dialog));
-    view = ViewFinder.findRequiredView(source, R.id.project_item_menu_report_crash_button, "method 'onClickReportCrash'");
+    view = Utils.findRequiredView(source, R.id.project_item_menu_report_crash_button, "method 'onClickReportCrash'");
     reportCrashButton = view;
     view.setOnClickListener(new ReportCrashClickListener(this, dialog));
-    view = ViewFinder.findRequiredView(source, R.id.project_item_menu_cancel_button, "method 'onClickCancel'");
+    view = Utils.findRequiredView(source, R.id.project_item_menu_cancel_button, "method 'onClickCancel'");
     cancelButton = view;
     view.setOnClickListener(new CancelClickListener(this, dialog));
   }

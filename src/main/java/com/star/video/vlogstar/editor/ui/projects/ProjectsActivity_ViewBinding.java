@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.star.video.vlogstar.editor.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the projects screen's views and the new-project click handler. unbind may run only once; a
@@ -22,11 +22,11 @@ public class ProjectsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.adLayout = ViewFinder.findRequiredViewAsType(source, R.id.projects_ad_container, "field 'adLayout'", ViewGroup.class);
-    target.projectsRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.lvProjectsList, "field 'projectsRecyclerView'", ProjectsRecyclerView.class);
-    target.mEnablePermissionsView = ViewFinder.findRequiredView(source, R.id.vEnablePermissions, "field 'mEnablePermissionsView'");
+    target.adLayout = Utils.findRequiredViewAsType(source, R.id.projects_ad_container, "field 'adLayout'", ViewGroup.class);
+    target.projectsRecyclerView = Utils.findRequiredViewAsType(source, R.id.lvProjectsList, "field 'projectsRecyclerView'", ProjectsRecyclerView.class);
+    target.mEnablePermissionsView = Utils.findRequiredView(source, R.id.vEnablePermissions, "field 'mEnablePermissionsView'");
     // A single lookup supplies both the field and the click target, so the description names both.
-    view = ViewFinder.findRequiredView(source, R.id.ivProjectActionNew, "field 'mCreateNewProjectButton' and method 'onClickNewProject'");
+    view = Utils.findRequiredView(source, R.id.ivProjectActionNew, "field 'mCreateNewProjectButton' and method 'onClickNewProject'");
     target.mCreateNewProjectButton = view;
     // Kept separately so unbind can still detach the listener after the activity's field is
     // nulled.

@@ -2,13 +2,13 @@ package com.star.video.vlogstar.editor.ui.projects;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Routes a click on the menu's report-crash item to the dialog's onClickReportCrash through the
  * doClick override.
  */
-class ReportCrashClickListener extends AbstractClickListener {
+class ReportCrashClickListener extends DebouncingOnClickListener {
   final ProjectItemMenuDialog_ViewBinding binding;
   final ProjectItemMenuDialog dialog;
 

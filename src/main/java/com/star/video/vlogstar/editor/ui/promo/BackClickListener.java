@@ -2,13 +2,13 @@ package com.star.video.vlogstar.editor.ui.promo;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards back-button clicks to PromoActivity.onBackButtonClicked. The binding reference is
  * stored but unused here.
  */
-class BackClickListener extends AbstractClickListener {
+class BackClickListener extends DebouncingOnClickListener {
   final PromoActivity_ViewBinding binding;
 
   final PromoActivity activity;

@@ -2,13 +2,13 @@ package com.star.video.vlogstar.editor.ui.promo;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards lifetime-button clicks to onLifetimeButtonClicked. The binding reference is stored but
  * unused here.
  */
-class LifetimeClickListener extends AbstractClickListener {
+class LifetimeClickListener extends DebouncingOnClickListener {
   final PromoActivity_ViewBinding binding;
 
   final PromoActivity activity;

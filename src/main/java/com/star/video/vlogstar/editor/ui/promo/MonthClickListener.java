@@ -2,13 +2,13 @@ package com.star.video.vlogstar.editor.ui.promo;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards month-button clicks to onMonthButtonClicked. The binding reference is stored but unused
  * here.
  */
-class MonthClickListener extends AbstractClickListener {
+class MonthClickListener extends DebouncingOnClickListener {
   final PromoActivity_ViewBinding binding;
 
   final PromoActivity activity;

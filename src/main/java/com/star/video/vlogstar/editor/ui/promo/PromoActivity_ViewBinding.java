@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.star.video.vlogstar.editor.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the promo layout to PromoActivity: the videoView field plus one click listener per button.
@@ -28,22 +28,22 @@ public class PromoActivity_ViewBinding implements Unbinder {
   public PromoActivity_ViewBinding(PromoActivity target, View view) {
     this.target = target;
 
-    target.videoView = ViewFinder.findTypedView(view, R.id.promo_video_view, "field 'videoView'", VideoView.class);
+    target.videoView = Utils.findOptionalViewAsType(view, R.id.promo_video_view, "field 'videoView'", VideoView.class);
     View view1;
-    view1 = ViewFinder.findView(view, R.id.top_bar_back_button, "method 'onBackButtonClicked'");
+    view1 = view.findViewById(R.id.top_bar_back_button);
     backButtonView = view1;
     view1.setOnClickListener(new BackClickListener(this, target));
     // The top bar done button opens the terms document, not a done action.
-    view1 = ViewFinder.findView(view, R.id.top_bar_done_button, "method 'onTermsButtonClicked'");
+    view1 = view.findViewById(R.id.top_bar_done_button);
     termsButtonView = view1;
     view1.setOnClickListener(new TermsClickListener(this, target));
-    view1 = ViewFinder.findView(view, R.id.promo_month_button, "method 'onMonthButtonClicked'");
+    view1 = view.findViewById(R.id.promo_month_button);
     monthButtonView = view1;
     view1.setOnClickListener(new MonthClickListener(this, target));
-    view1 = ViewFinder.findView(view, R.id.promo_year_button, "method 'onYearButtonClicked'");
+    view1 = view.findViewById(R.id.promo_year_button);
     yearButtonView = view1;
     view1.setOnClickListener(new YearClickListener(this, target));
-    view1 = ViewFinder.findView(view, R.id.promo_lifetime_button, "method 'onLifetimeButtonClicked'");
+    view1 = view.findViewById(R.id.promo_lifetime_button);
     lifetimeButtonView = view1;
     view1.setOnClickListener(new LifetimeClickListener(this, target));
   }

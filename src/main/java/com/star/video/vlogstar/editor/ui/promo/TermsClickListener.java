@@ -2,13 +2,13 @@ package com.star.video.vlogstar.editor.ui.promo;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards top bar done-button clicks to onTermsButtonClicked. The binding reference is stored but
  * unused here.
  */
-class TermsClickListener extends AbstractClickListener {
+class TermsClickListener extends DebouncingOnClickListener {
   final PromoActivity_ViewBinding binding;
 
   final PromoActivity activity;

@@ -2,13 +2,13 @@ package com.star.video.vlogstar.editor.ui.promo;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards year-button clicks to onYearButtonClicked. The binding reference is stored but unused
  * here.
  */
-class YearClickListener extends AbstractClickListener {
+class YearClickListener extends DebouncingOnClickListener {
   final PromoActivity_ViewBinding binding;
 
   final PromoActivity activity;

@@ -2,13 +2,13 @@ package com.star.video.vlogstar.editor.ui.record_voice;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards cancel-button clicks to onClickCancel, which discards the recording. The binding
  * reference is stored but unused.
  */
-class CancelClickListener extends AbstractClickListener {
+class CancelClickListener extends DebouncingOnClickListener {
   final RecordVoiceFragment_ViewBinding binding;
 
   final RecordVoiceFragment fragment;

@@ -2,13 +2,13 @@ package com.star.video.vlogstar.editor.ui.record_voice;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards done-button clicks to onClickDone, which saves the recording. The binding reference is
  * stored but unused.
  */
-class DoneClickListener extends AbstractClickListener {
+class DoneClickListener extends DebouncingOnClickListener {
   final RecordVoiceFragment_ViewBinding binding;
 
   final RecordVoiceFragment fragment;

@@ -2,13 +2,13 @@ package com.star.video.vlogstar.editor.ui.record_voice;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards record-button clicks to onClickRecord, which toggles recording. The binding reference
  * is stored but unused.
  */
-class RecordClickListener extends AbstractClickListener {
+class RecordClickListener extends DebouncingOnClickListener {
   final RecordVoiceFragment_ViewBinding binding;
 
   final RecordVoiceFragment fragment;

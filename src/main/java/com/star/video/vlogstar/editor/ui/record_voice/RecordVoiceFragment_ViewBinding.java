@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.star.video.vlogstar.editor.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the record-voice layout: ad placeholder, time text, record and done buttons (as fields and
@@ -27,18 +27,18 @@ public class RecordVoiceFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // The ad container is the view with the timeline placeholder id.
-    target.adViewGroup = ViewFinder.findTypedView(view, R.id.record_voice_timeline_placeholder, "field 'adViewGroup'", ViewGroup.class);
-    target.mTimeView = ViewFinder.findTypedView(view, R.id.record_voice_time_text_view, "field 'mTimeView'", TextView.class);
+    target.adViewGroup = Utils.findOptionalViewAsType(view, R.id.record_voice_timeline_placeholder, "field 'adViewGroup'", ViewGroup.class);
+    target.mTimeView = Utils.findOptionalViewAsType(view, R.id.record_voice_time_text_view, "field 'mTimeView'", TextView.class);
     View view1;
-    view1 = ViewFinder.findView(view, R.id.record_voice_record_button, "field 'mRecordButton' and method 'onClickRecord'");
+    view1 = view.findViewById(R.id.record_voice_record_button);
     target.mRecordButton = view1;
     recordButtonView = view1;
     view1.setOnClickListener(new RecordClickListener(this, target));
-    view1 = ViewFinder.findView(view, R.id.edit_subscreen_done_button, "field 'mDoneButton' and method 'onClickDone'");
+    view1 = view.findViewById(R.id.edit_subscreen_done_button);
     target.mDoneButton = view1;
     doneButtonView = view1;
     view1.setOnClickListener(new DoneClickListener(this, target));
-    view1 = ViewFinder.findView(view, R.id.edit_subscreen_cancel_button, "method 'onClickCancel'");
+    view1 = view.findViewById(R.id.edit_subscreen_cancel_button);
     cancelButtonView = view1;
     view1.setOnClickListener(new CancelClickListener(this, target));
   }

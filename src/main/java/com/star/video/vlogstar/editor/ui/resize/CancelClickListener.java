@@ -2,9 +2,9 @@ package com.star.video.vlogstar.editor.ui.resize;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-class CancelClickListener extends AbstractClickListener {
+class CancelClickListener extends DebouncingOnClickListener {
 
     final ResizeVideoFragment_ViewBinding binding;
     final ResizeVideoFragment fragment;

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.star.video.vlogstar.editor.R;
 import com.star.video.vlogstar.editor.ui.widget.TouchImageView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's views and click handlers; unbind clears them again and may run only once.
@@ -23,18 +23,18 @@ public class ResizeVideoFragment_ViewBinding implements Unbinder {
   public ResizeVideoFragment_ViewBinding(final ResizeVideoFragment target, View source) {
     this.target = target;
 
-    target.mRootView = ViewFinder.findRequiredViewAsType(source, R.id.rootView, "field 'mRootView'", ViewGroup.class);
-    target.mCropView = ViewFinder.findRequiredViewAsType(source, R.id.vCropView, "field 'mCropView'", TouchImageView.class);
-    target.placeholderTouchView = ViewFinder.findRequiredView(source, R.id.resize_placeholder_touch_view, "field 'placeholderTouchView'");
-    target.borderView = ViewFinder.findRequiredView(source, R.id.resize_border_image_view, "field 'borderView'");
-    target.mLetterboxRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.rvLetterBox, "field 'mLetterboxRecyclerView'", RecyclerView.class);
+    target.mRootView = Utils.findRequiredViewAsType(source, R.id.rootView, "field 'mRootView'", ViewGroup.class);
+    target.mCropView = Utils.findRequiredViewAsType(source, R.id.vCropView, "field 'mCropView'", TouchImageView.class);
+    target.placeholderTouchView = Utils.findRequiredView(source, R.id.resize_placeholder_touch_view, "field 'placeholderTouchView'");
+    target.borderView = Utils.findRequiredView(source, R.id.resize_border_image_view, "field 'borderView'");
+    target.mLetterboxRecyclerView = Utils.findRequiredViewAsType(source, R.id.rvLetterBox, "field 'mLetterboxRecyclerView'", RecyclerView.class);
     // The done button is kept as a field and wired to onClickDone; cancel is only wired to
     // onClickCancel.
-    target.doneButton = ViewFinder.findRequiredView(source, R.id.edit_subscreen_done_button, "field 'doneButton' and method 'onClickDone'");
+    target.doneButton = Utils.findRequiredView(source, R.id.edit_subscreen_done_button, "field 'doneButton' and method 'onClickDone'");
     View doneButtonView = target.doneButton;
     this.doneButtonView = doneButtonView;
     doneButtonView.setOnClickListener(new DoneClickListener(this, target));
-    View cancelButtonView = ViewFinder.findRequiredView(source, R.id.edit_subscreen_cancel_button, "method 'onClickCancel'");
+    View cancelButtonView = Utils.findRequiredView(source, R.id.edit_subscreen_cancel_button, "method 'onClickCancel'");
     this.cancelButtonView = cancelButtonView;
     cancelButtonView.setOnClickListener(new CancelClickListener(this, target));
   }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.star.video.vlogstar.editor.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the save screen's views and click handlers to a SaveVideoActivity, and clears them again
@@ -26,35 +26,35 @@ public class SaveVideoActivity_ViewBinding implements Unbinder {
 	public SaveVideoActivity_ViewBinding(SaveVideoActivity target, View view) {
 		activity = target;
 		target.resolutionOptions
-			= ViewFinder.findRequiredViewAsType(view, R.id.savevideo_resolution, "field 'resolutionOptions'", CollapsableListView.class);
+			= Utils.findRequiredViewAsType(view, R.id.savevideo_resolution, "field 'resolutionOptions'", CollapsableListView.class);
 		target.frameRateOptions
-			= ViewFinder.findRequiredViewAsType(view, R.id.savevideo_framerate, "field 'frameRateOptions'", CollapsableListView.class);
+			= Utils.findRequiredViewAsType(view, R.id.savevideo_framerate, "field 'frameRateOptions'", CollapsableListView.class);
 		target.storyCutOptions
-			= ViewFinder.findRequiredViewAsType(view, R.id.savevideo_storycut, "field 'storyCutOptions'", CollapsableListView.class);
+			= Utils.findRequiredViewAsType(view, R.id.savevideo_storycut, "field 'storyCutOptions'", CollapsableListView.class);
 		target.removeWatermarkList
-			= ViewFinder.findRequiredViewAsType(view, R.id.savevideo_watermark, "field 'removeWatermarkList'", CollapsableListView.class);
+			= Utils.findRequiredViewAsType(view, R.id.savevideo_watermark, "field 'removeWatermarkList'", CollapsableListView.class);
 		target.appsGrid
-			= ViewFinder.findRequiredViewAsType(view, R.id.savevideo_grid, "field 'appsGrid'", ExpandableHeightGridView.class);
+			= Utils.findRequiredViewAsType(view, R.id.savevideo_grid, "field 'appsGrid'", ExpandableHeightGridView.class);
 		target.mainContainer
-			= ViewFinder.findRequiredViewAsType(view, R.id.savevideo_main_container, "field 'mainContainer'", ScrollView.class);
+			= Utils.findRequiredViewAsType(view, R.id.savevideo_main_container, "field 'mainContainer'", ScrollView.class);
 		target.settingsContainer
-			= ViewFinder.findRequiredViewAsType(view, R.id.savevideo_settings_container, "field 'settingsContainer'", ScrollView.class);
+			= Utils.findRequiredViewAsType(view, R.id.savevideo_settings_container, "field 'settingsContainer'", ScrollView.class);
 		target.settingsLinkList
-			= ViewFinder.findRequiredViewAsType(view, R.id.savevideo_export_settings, "field 'settingsLinkList'", CollapsableListView.class);
+			= Utils.findRequiredViewAsType(view, R.id.savevideo_export_settings, "field 'settingsLinkList'", CollapsableListView.class);
 		target.pageTitle
-			= ViewFinder.findRequiredViewAsType(view, R.id.savevideo_page_title, "field 'pageTitle'", TextView.class);
-		View view2 = ViewFinder.findRequiredView(view, R.id.savevideo_back, "field 'titleBackButton' and method 'onSettingsBackCLick'");
+			= Utils.findRequiredViewAsType(view, R.id.savevideo_page_title, "field 'pageTitle'", TextView.class);
+		View view2 = Utils.findRequiredView(view, R.id.savevideo_back, "field 'titleBackButton' and method 'onSettingsBackCLick'");
 		target.titleBackButton
-			= ViewFinder.castView(view2, R.id.savevideo_back, "field 'titleBackButton'", ImageView.class);
+			= Utils.castView(view2, R.id.savevideo_back, "field 'titleBackButton'", ImageView.class);
 		// Kept so unbind can remove the listener, which holds the activity.
 		settingsBackView = view2;
 		view2.setOnClickListener(new SettingsBackClickListener(this, target));
-		View view3 = ViewFinder.findRequiredView(view, R.id.savevideo_cancel, "field 'titleCloseButton' and method 'onClickCancel'");
+		View view3 = Utils.findRequiredView(view, R.id.savevideo_cancel, "field 'titleCloseButton' and method 'onClickCancel'");
 		target.titleCloseButton
-			= ViewFinder.castView(view3, R.id.savevideo_cancel, "field 'titleCloseButton'", ImageView.class);
+			= Utils.castView(view3, R.id.savevideo_cancel, "field 'titleCloseButton'", ImageView.class);
 		cancelView = view3;
 		view3.setOnClickListener(new CancelClickListener(this, target));
-		View view4 = ViewFinder.findRequiredView(view, R.id.savevideo_gallery_save, "field 'gallerySaveButton' and method 'onSaveGalleryCLick'");
+		View view4 = Utils.findRequiredView(view, R.id.savevideo_gallery_save, "field 'gallerySaveButton' and method 'onSaveGalleryCLick'");
 		target.gallerySaveButton
 			= view4;
 		gallerySaveView = view4;

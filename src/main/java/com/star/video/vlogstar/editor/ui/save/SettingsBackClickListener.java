@@ -2,12 +2,12 @@ package com.star.video.vlogstar.editor.ui.save;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Routes the settings-page back arrow to the activity, which shows the main page.
  */
-class SettingsBackClickListener extends AbstractClickListener {
+class SettingsBackClickListener extends DebouncingOnClickListener {
 	final SaveVideoActivity_ViewBinding binding;
 	final SaveVideoActivity activity;
 	SettingsBackClickListener(SaveVideoActivity_ViewBinding saveVideoActivityViewBinding, SaveVideoActivity activity) {

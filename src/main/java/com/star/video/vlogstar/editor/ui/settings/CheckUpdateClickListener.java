@@ -2,13 +2,13 @@ package com.star.video.vlogstar.editor.ui.settings;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Passes a click straight to the activity's onCheckForUpdateClicked; the listener holds no state
  * of its own.
  */
-class CheckUpdateClickListener extends AbstractClickListener {
+class CheckUpdateClickListener extends DebouncingOnClickListener {
     final SettingsActivity_ViewBinding binding;
     final SettingsActivity activity;
 

@@ -2,12 +2,12 @@ package com.star.video.vlogstar.editor.ui.settings;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Passes a click straight to the activity's onClickDone; the listener holds no state of its own.
  */
-class DoneClickListener extends AbstractClickListener {
+class DoneClickListener extends DebouncingOnClickListener {
     final SettingsActivity_ViewBinding binding;
     final SettingsActivity activity;
 

@@ -2,13 +2,13 @@ package com.star.video.vlogstar.editor.ui.settings;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Passes a click straight to the activity's onReportBugClicked; the listener holds no state of its
  * own.
  */
-class ReportBugClickListener extends AbstractClickListener {
+class ReportBugClickListener extends DebouncingOnClickListener {
     final SettingsActivity_ViewBinding binding;
     final SettingsActivity activity;
 

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.star.video.vlogstar.editor.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the settings layout's views into SettingsActivity fields and wires the clickable rows to
@@ -42,42 +42,42 @@ public class SettingsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRootView = ViewFinder.findRequiredViewAsType(source, R.id.rootView, "field 'mRootView'", ViewGroup.class);
-    target.adLayout = ViewFinder.findRequiredViewAsType(source, R.id.settings_ad_container, "field 'adLayout'", ViewGroup.class);
-    target.sectionGoProView = ViewFinder.findRequiredView(source, R.id.settings_go_pro_section_view, "field 'sectionGoProView'");
-    target.sectionWatermarkView = ViewFinder.findRequiredView(source, R.id.settings_watermark_section_view, "field 'sectionWatermarkView'");
+    target.mRootView = Utils.findRequiredViewAsType(source, R.id.rootView, "field 'mRootView'", ViewGroup.class);
+    target.adLayout = Utils.findRequiredViewAsType(source, R.id.settings_ad_container, "field 'adLayout'", ViewGroup.class);
+    target.sectionGoProView = Utils.findRequiredView(source, R.id.settings_go_pro_section_view, "field 'sectionGoProView'");
+    target.sectionWatermarkView = Utils.findRequiredView(source, R.id.settings_watermark_section_view, "field 'sectionWatermarkView'");
     // This view fills an activity field and also gets a click listener, so it is stored in both
     // places.
-    view = ViewFinder.findRequiredView(source, R.id.settings_unlock_pro_field_layout, "field 'fieldUnlockProView' and method 'onClickUnlockPro'");
+    view = Utils.findRequiredView(source, R.id.settings_unlock_pro_field_layout, "field 'fieldUnlockProView' and method 'onClickUnlockPro'");
     target.fieldUnlockProView = view;
     unlockProView = view;
     view.setOnClickListener(new UnlockProClickListener(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.settings_remove_watermark_field_layout, "field 'fieldWatermarkView' and method 'onClickRemoveWatermark'");
+    view = Utils.findRequiredView(source, R.id.settings_remove_watermark_field_layout, "field 'fieldWatermarkView' and method 'onClickRemoveWatermark'");
     target.fieldWatermarkView = view;
     removeWatermarkView = view;
     view.setOnClickListener(new RemoveWatermarkClickListener(this, target));
-    target.removeWatermarkTextView = ViewFinder.findRequiredViewAsType(source, R.id.settings_remove_watermark_field_text_view, "field 'removeWatermarkTextView'", TextView.class);
-    target.appVersionTextView = ViewFinder.findRequiredViewAsType(source, R.id.settings_version_text_view, "field 'appVersionTextView'", TextView.class);
-    target.mTvDuration = ViewFinder.findRequiredViewAsType(source, R.id.tvSettingsDuration, "field 'mTvDuration'", TextView.class);
-    target.mButtonLandscape = ViewFinder.findRequiredViewAsType(source, R.id.rbSettingsOrientaionLandscape, "field 'mButtonLandscape'", SettingsCheckBox.class);
-    target.mButtonPortrait = ViewFinder.findRequiredViewAsType(source, R.id.rbSettingsOrientaionPortrait, "field 'mButtonPortrait'", SettingsCheckBox.class);
-    target.mButtonSquare = ViewFinder.findRequiredViewAsType(source, R.id.rbSettingsOrientaionSquare, "field 'mButtonSquare'", SettingsCheckBox.class);
-    target.mSeekBar = ViewFinder.findRequiredViewAsType(source, R.id.sbSettingsDuration, "field 'mSeekBar'", SeekBar.class);
-    target.saveToGallerySwitch = ViewFinder.findRequiredViewAsType(source, R.id.settings_auto_save_to_gallery_switch, "field 'saveToGallerySwitch'", CompoundButton.class);
-    target.toolbarRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.settings_toolbar_recycler_view, "field 'toolbarRecyclerView'", RecyclerView.class);
-    view = ViewFinder.findRequiredView(source, R.id.top_bar_cancel_button, "method 'onClickCancel'");
+    target.removeWatermarkTextView = Utils.findRequiredViewAsType(source, R.id.settings_remove_watermark_field_text_view, "field 'removeWatermarkTextView'", TextView.class);
+    target.appVersionTextView = Utils.findRequiredViewAsType(source, R.id.settings_version_text_view, "field 'appVersionTextView'", TextView.class);
+    target.mTvDuration = Utils.findRequiredViewAsType(source, R.id.tvSettingsDuration, "field 'mTvDuration'", TextView.class);
+    target.mButtonLandscape = Utils.findRequiredViewAsType(source, R.id.rbSettingsOrientaionLandscape, "field 'mButtonLandscape'", SettingsCheckBox.class);
+    target.mButtonPortrait = Utils.findRequiredViewAsType(source, R.id.rbSettingsOrientaionPortrait, "field 'mButtonPortrait'", SettingsCheckBox.class);
+    target.mButtonSquare = Utils.findRequiredViewAsType(source, R.id.rbSettingsOrientaionSquare, "field 'mButtonSquare'", SettingsCheckBox.class);
+    target.mSeekBar = Utils.findRequiredViewAsType(source, R.id.sbSettingsDuration, "field 'mSeekBar'", SeekBar.class);
+    target.saveToGallerySwitch = Utils.findRequiredViewAsType(source, R.id.settings_auto_save_to_gallery_switch, "field 'saveToGallerySwitch'", CompoundButton.class);
+    target.toolbarRecyclerView = Utils.findRequiredViewAsType(source, R.id.settings_toolbar_recycler_view, "field 'toolbarRecyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.top_bar_cancel_button, "method 'onClickCancel'");
     cancelView = view;
     view.setOnClickListener(new CancelClickListener(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.top_bar_done_button, "method 'onClickDone'");
+    view = Utils.findRequiredView(source, R.id.top_bar_done_button, "method 'onClickDone'");
     doneView = view;
     view.setOnClickListener(new DoneClickListener(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.settings_terms_of_use_field_layout, "method 'onClickTermsOfUse'");
+    view = Utils.findRequiredView(source, R.id.settings_terms_of_use_field_layout, "method 'onClickTermsOfUse'");
     termsOfUseView = view;
     view.setOnClickListener(new TermsClickListener(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.settings_report_bug_field_layout, "method 'onReportBugClicked'");
+    view = Utils.findRequiredView(source, R.id.settings_report_bug_field_layout, "method 'onReportBugClicked'");
     reportBugView = view;
     view.setOnClickListener(new ReportBugClickListener(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.settings_check_for_update_text_view, "method 'onCheckForUpdateClicked'");
+    view = Utils.findRequiredView(source, R.id.settings_check_for_update_text_view, "method 'onCheckForUpdateClicked'");
     checkForUpdateView = view;
     view.setOnClickListener(new CheckUpdateClickListener(this, target));
   }

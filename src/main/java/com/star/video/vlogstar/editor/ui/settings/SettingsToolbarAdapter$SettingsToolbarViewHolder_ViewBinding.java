@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.star.video.vlogstar.editor.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the title, switch and drag handle of one toolbar row into its view holder. unbind nulls
@@ -21,9 +21,9 @@ public class SettingsToolbarAdapter$SettingsToolbarViewHolder_ViewBinding implem
       SettingsToolbarAdapter.SettingsToolbarViewHolder target, View source) {
     this.target = target;
 
-    target.titleTextView = ViewFinder.findRequiredViewAsType(source, R.id.settings_toolbar_item_title, "field 'titleTextView'", TextView.class);
-    target.switchButton = ViewFinder.findRequiredViewAsType(source, R.id.settings_toolbar_item_switch, "field 'switchButton'", CompoundButton.class);
-    target.dragHandleView = ViewFinder.findRequiredView(source, R.id.settings_toolbar_item_drag_handle_view, "field 'dragHandleView'");
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.settings_toolbar_item_title, "field 'titleTextView'", TextView.class);
+    target.switchButton = Utils.findRequiredViewAsType(source, R.id.settings_toolbar_item_switch, "field 'switchButton'", CompoundButton.class);
+    target.dragHandleView = Utils.findRequiredView(source, R.id.settings_toolbar_item_drag_handle_view, "field 'dragHandleView'");
   }
 
   @Override

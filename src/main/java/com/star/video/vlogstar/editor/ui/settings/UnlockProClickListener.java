@@ -2,9 +2,9 @@ package com.star.video.vlogstar.editor.ui.settings;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-class UnlockProClickListener extends AbstractClickListener {
+class UnlockProClickListener extends DebouncingOnClickListener {
   final SettingsActivity_ViewBinding binding;
   final SettingsActivity activity;
 

@@ -2,12 +2,12 @@ package com.star.video.vlogstar.editor.ui.speedvideo;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards cancel-button clicks to onClickCancel; created by the view binding.
  */
-class CancelClickListener extends AbstractClickListener {
+class CancelClickListener extends DebouncingOnClickListener {
     final SpeedVideoFragment_ViewBinding binding;
     final SpeedVideoFragment fragment;
 

@@ -2,12 +2,12 @@ package com.star.video.vlogstar.editor.ui.speedvideo;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards done-button clicks to onClickDone; created by the view binding.
  */
-class DoneClickListener extends AbstractClickListener {
+class DoneClickListener extends DebouncingOnClickListener {
     final SpeedVideoFragment_ViewBinding binding;
     final SpeedVideoFragment fragment;
 

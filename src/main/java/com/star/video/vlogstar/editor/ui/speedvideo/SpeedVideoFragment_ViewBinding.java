@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.star.video.vlogstar.editor.R;
 import com.star.video.vlogstar.editor.ui.common.widget.trimtimeline.TrimVideoTimelineView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's views and click handlers; every listed view is required.
@@ -24,20 +24,20 @@ public class SpeedVideoFragment_ViewBinding implements Unbinder {
     public SpeedVideoFragment_ViewBinding(final SpeedVideoFragment target, View source) {
         this.target = target;
 
-        target.rootView = ViewFinder.findRequiredViewAs(source, R.id.rootView, "field 'rootView'", ViewGroup.class);
-        target.adViewGroup = ViewFinder.findRequiredViewAs(source, R.id.speed_video_timeline_placeholder, "field 'adViewGroup'", ViewGroup.class);
-        target.adjustSpeedSeekBar = ViewFinder.findRequiredViewAs(source, R.id.sbAdjustSpeed, "field 'adjustSpeedSeekBar'", SeekBar.class);
-        target.trimView = ViewFinder.findRequiredViewAs(source, R.id.speed_video_timeline_view, "field 'trimView'", TrimVideoTimelineView.class);
-        target.mTvSpeedValue = ViewFinder.findRequiredViewAs(source, R.id.tvSpeedValue, "field 'mTvSpeedValue'", TextView.class);
-        target.trimCaptionLeftTextView = ViewFinder.findRequiredViewAs(source, R.id.trim_caption_left, "field 'trimCaptionLeftTextView'", TextView.class);
-        target.trimCaptionCenterTextView = ViewFinder.findRequiredViewAs(source, R.id.trim_caption_center, "field 'trimCaptionCenterTextView'", TextView.class);
-        target.trimCaptionRightTextView = ViewFinder.findRequiredViewAs(source, R.id.trim_caption_right, "field 'trimCaptionRightTextView'", TextView.class);
+        target.rootView = Utils.findRequiredViewAsType(source, R.id.rootView, "field 'rootView'", ViewGroup.class);
+        target.adViewGroup = Utils.findRequiredViewAsType(source, R.id.speed_video_timeline_placeholder, "field 'adViewGroup'", ViewGroup.class);
+        target.adjustSpeedSeekBar = Utils.findRequiredViewAsType(source, R.id.sbAdjustSpeed, "field 'adjustSpeedSeekBar'", SeekBar.class);
+        target.trimView = Utils.findRequiredViewAsType(source, R.id.speed_video_timeline_view, "field 'trimView'", TrimVideoTimelineView.class);
+        target.mTvSpeedValue = Utils.findRequiredViewAsType(source, R.id.tvSpeedValue, "field 'mTvSpeedValue'", TextView.class);
+        target.trimCaptionLeftTextView = Utils.findRequiredViewAsType(source, R.id.trim_caption_left, "field 'trimCaptionLeftTextView'", TextView.class);
+        target.trimCaptionCenterTextView = Utils.findRequiredViewAsType(source, R.id.trim_caption_center, "field 'trimCaptionCenterTextView'", TextView.class);
+        target.trimCaptionRightTextView = Utils.findRequiredViewAsType(source, R.id.trim_caption_right, "field 'trimCaptionRightTextView'", TextView.class);
         // One view serves both as the doneButton field and as the onClickDone trigger.
-        View view = ViewFinder.findRequiredView(source, R.id.edit_subscreen_done_button, "field 'doneButton' and method 'onClickDone'");
+        View view = Utils.findRequiredView(source, R.id.edit_subscreen_done_button, "field 'doneButton' and method 'onClickDone'");
         target.doneButton = view;
         doneButtonView = view;
         view.setOnClickListener(new DoneClickListener(this, target));
-        cancelButtonView = ViewFinder.findRequiredView(source, R.id.edit_subscreen_cancel_button, "method 'onClickCancel'");
+        cancelButtonView = Utils.findRequiredView(source, R.id.edit_subscreen_cancel_button, "method 'onClickCancel'");
         cancelButtonView.setOnClickListener(new CancelClickListener(this, target));
     }
 

@@ -2,12 +2,12 @@ package com.star.video.vlogstar.editor.ui.tiltshift;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * The cancel button: it notifies the edit controller, if any, and closes without rendering.
  */
-class CancelClickListener extends AbstractClickListener {
+class CancelClickListener extends DebouncingOnClickListener {
     final TiltShiftFragment_ViewBinding binding;
     final TiltShiftFragment fragment;
 

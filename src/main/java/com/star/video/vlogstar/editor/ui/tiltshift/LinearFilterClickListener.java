@@ -2,12 +2,12 @@ package com.star.video.vlogstar.editor.ui.tiltshift;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * The linear button; it shares onFilterClicked, which enables submit for this choice.
  */
-class LinearFilterClickListener extends AbstractClickListener {
+class LinearFilterClickListener extends DebouncingOnClickListener {
     final TiltShiftFragment_ViewBinding binding;
     final TiltShiftFragment fragment;
 

@@ -2,12 +2,12 @@ package com.star.video.vlogstar.editor.ui.tiltshift;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * The none button: onFilterClicked sets NONE and disables submit.
  */
-class NoneFilterClickListener extends AbstractClickListener {
+class NoneFilterClickListener extends DebouncingOnClickListener {
     final TiltShiftFragment_ViewBinding binding;
     final TiltShiftFragment fragment;
 

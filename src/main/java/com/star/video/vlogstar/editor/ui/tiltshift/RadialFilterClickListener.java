@@ -2,12 +2,12 @@ package com.star.video.vlogstar.editor.ui.tiltshift;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * The radial button; onFilterClicked takes the type from the view id, not from this class.
  */
-class RadialFilterClickListener extends AbstractClickListener {
+class RadialFilterClickListener extends DebouncingOnClickListener {
     final TiltShiftFragment_ViewBinding binding;
     final TiltShiftFragment fragment;
 

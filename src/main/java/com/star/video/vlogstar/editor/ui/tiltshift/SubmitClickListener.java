@@ -2,12 +2,12 @@ package com.star.video.vlogstar.editor.ui.tiltshift;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Routes the done button through AbstractClickListener.doClick to onClickSubmit.
+ * Routes the done button through DebouncingOnClickListener.doClick to onClickSubmit.
  */
-class SubmitClickListener extends AbstractClickListener {
+class SubmitClickListener extends DebouncingOnClickListener {
     final TiltShiftFragment_ViewBinding binding;
     final TiltShiftFragment fragment;
 

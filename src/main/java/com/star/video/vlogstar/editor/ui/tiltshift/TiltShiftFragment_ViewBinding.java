@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.star.video.vlogstar.editor.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Wires the views of fragment_tilt_shift to fragment fields and routes their clicks to fragment
@@ -33,26 +33,26 @@ public class TiltShiftFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mRootView = ViewFinder.findRequiredViewAsType(source, R.id.rootView, "field 'mRootView'", ViewGroup.class);
-        target.adViewGroup = ViewFinder.findRequiredViewAsType(source,
+        target.mRootView = Utils.findRequiredViewAsType(source, R.id.rootView, "field 'mRootView'", ViewGroup.class);
+        target.adViewGroup = Utils.findRequiredViewAsType(source,
             R.id.tilt_shift_timeline_placeholder, "field 'adViewGroup'", ViewGroup.class);
-        view = ViewFinder.findRequiredView(source, R.id.edit_subscreen_done_button, "field 'mSubmitButton' and method 'onClickSubmit'");
+        view = Utils.findRequiredView(source, R.id.edit_subscreen_done_button, "field 'mSubmitButton' and method 'onClickSubmit'");
         target.mSubmitButton = view;
         submitButtonView = view;
         view.setOnClickListener(new SubmitClickListener(this, target));
         // The none button is also the initial mActiveFilterView. All three filter buttons go to
         // onFilterClicked.
-        view = ViewFinder.findRequiredView(source, R.id.tilt_shift_none_button, "field 'mActiveFilterView' and method 'onFilterClicked'");
+        view = Utils.findRequiredView(source, R.id.tilt_shift_none_button, "field 'mActiveFilterView' and method 'onFilterClicked'");
         target.mActiveFilterView = view;
         noneFilterView = view;
         view.setOnClickListener(new NoneFilterClickListener(this, target));
-        view = ViewFinder.findRequiredView(source, R.id.edit_subscreen_cancel_button, "method 'onClickCancel'");
+        view = Utils.findRequiredView(source, R.id.edit_subscreen_cancel_button, "method 'onClickCancel'");
         cancelButtonView = view;
         view.setOnClickListener(new CancelClickListener(this, target));
-        view = ViewFinder.findRequiredView(source, R.id.tilt_shift_radial_button, "method 'onFilterClicked'");
+        view = Utils.findRequiredView(source, R.id.tilt_shift_radial_button, "method 'onFilterClicked'");
         radialFilterView = view;
         view.setOnClickListener(new RadialFilterClickListener(this, target));
-        view = ViewFinder.findRequiredView(source, R.id.tilt_shift_linear_button, "method 'onFilterClicked'");
+        view = Utils.findRequiredView(source, R.id.tilt_shift_linear_button, "method 'onFilterClicked'");
         linearFilterView = view;
         view.setOnClickListener(new LinearFilterClickListener(this, target));
     }

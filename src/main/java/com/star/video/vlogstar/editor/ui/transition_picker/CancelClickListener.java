@@ -2,13 +2,13 @@ package com.star.video.vlogstar.editor.ui.transition_picker;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Sends the cancel button to onClickCancel, which closes the panel the same way a background tap
  * does.
  */
-class CancelClickListener extends AbstractClickListener {
+class CancelClickListener extends DebouncingOnClickListener {
 
     final TransitionPickerFragment_ViewBinding binding;
     final TransitionPickerFragment fragment;

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.star.video.vlogstar.editor.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's view fields from the inflated item layout, looked up by id.
@@ -19,9 +19,9 @@ public class TransitionPickerAdapter$TransitionPickerViewHolder_ViewBinding impl
     public TransitionPickerAdapter$TransitionPickerViewHolder_ViewBinding(TransitionPickerAdapter.TransitionPickerViewHolder target, View source) {
         this.target = target;
 
-        target.itemLayout = ViewFinder.findRequiredView(source, R.id.transition_picker_item_layout, "field 'itemLayout'");
-        target.itemImageView = ViewFinder.findRequiredViewAsType(source, R.id.transition_picker_item_image_view, "field 'itemImageView'", ImageView.class);
-        target.itemTextView = ViewFinder.findRequiredViewAsType(source, R.id.transition_picker_item_text_view, "field 'itemTextView'", TextView.class);
+        target.itemLayout = Utils.findRequiredView(source, R.id.transition_picker_item_layout, "field 'itemLayout'");
+        target.itemImageView = Utils.findRequiredViewAsType(source, R.id.transition_picker_item_image_view, "field 'itemImageView'", ImageView.class);
+        target.itemTextView = Utils.findRequiredViewAsType(source, R.id.transition_picker_item_text_view, "field 'itemTextView'", TextView.class);
     }
 
     @Override

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.star.video.vlogstar.editor.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class TransitionPickerFragment_ViewBinding implements Unbinder {
     private TransitionPickerFragment target;
@@ -17,10 +17,10 @@ public class TransitionPickerFragment_ViewBinding implements Unbinder {
     public TransitionPickerFragment_ViewBinding(final TransitionPickerFragment target, View source) {
         this.target = target;
 
-        target.rootView = ViewFinder.findRequiredView(source, R.id.transition_picker_root_layout, "field 'rootView'");
-        target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.transition_picker_recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.rootView = Utils.findRequiredView(source, R.id.transition_picker_root_layout, "field 'rootView'");
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.transition_picker_recycler_view, "field 'recyclerView'", RecyclerView.class);
         // The cancel view is kept so unbind can detach its listener.
-        cancelButton = ViewFinder.findRequiredView(source, R.id.transition_picker_cancel_button, "method 'onClickCancel'");
+        cancelButton = Utils.findRequiredView(source, R.id.transition_picker_cancel_button, "method 'onClickCancel'");
         cancelButton.setOnClickListener(new CancelClickListener(this, target));
     }
 

@@ -2,12 +2,12 @@ package com.star.video.vlogstar.editor.ui.trimmusic;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards a cancel click to the activity's onClickCancel. The clicked view is not passed on.
  */
-class CancelClickListener extends AbstractClickListener {
+class CancelClickListener extends DebouncingOnClickListener {
 
     final TrimMusicActivity_ViewBinding binding;
     final TrimMusicActivity activity;

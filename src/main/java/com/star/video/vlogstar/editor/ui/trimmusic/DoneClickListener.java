@@ -2,12 +2,12 @@ package com.star.video.vlogstar.editor.ui.trimmusic;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards a done click to the activity's onClickDone. The clicked view is not passed on.
  */
-class DoneClickListener extends AbstractClickListener {
+class DoneClickListener extends DebouncingOnClickListener {
 
     final TrimMusicActivity_ViewBinding binding;
     final TrimMusicActivity activity;

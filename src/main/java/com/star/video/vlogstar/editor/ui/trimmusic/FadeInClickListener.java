@@ -2,13 +2,13 @@ package com.star.video.vlogstar.editor.ui.trimmusic;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards a fade-in toggle click, with the clicked view, to the activity's shared
  * onFadeButtonClicked.
  */
-class FadeInClickListener extends AbstractClickListener {
+class FadeInClickListener extends DebouncingOnClickListener {
 
     final TrimMusicActivity_ViewBinding binding;
     final TrimMusicActivity activity;

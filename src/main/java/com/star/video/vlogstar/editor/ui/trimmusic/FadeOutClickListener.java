@@ -2,13 +2,13 @@ package com.star.video.vlogstar.editor.ui.trimmusic;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards a fade-out toggle click, with the clicked view, to the same onFadeButtonClicked used by
  * fade-in.
  */
-class FadeOutClickListener extends AbstractClickListener {
+class FadeOutClickListener extends DebouncingOnClickListener {
 
     final TrimMusicActivity_ViewBinding binding;
     final TrimMusicActivity activity;

@@ -2,12 +2,12 @@ package com.star.video.vlogstar.editor.ui.trimmusic;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards a play button click, with the clicked view, to the activity's onPlayButtonClicked.
  */
-class PlayClickListener extends AbstractClickListener {
+class PlayClickListener extends DebouncingOnClickListener {
 
     final TrimMusicActivity_ViewBinding binding;
     final TrimMusicActivity activity;

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.star.video.vlogstar.editor.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the trim-music views to the activity's fields and wires their clicks. unbind() reverses
@@ -24,30 +24,30 @@ public class TrimMusicActivity_ViewBinding implements Unbinder {
     public TrimMusicActivity_ViewBinding(TrimMusicActivity target, View source) {
         this.target = target;
         View view;
-        target.mStartMusicView = ViewFinder.findRequiredViewAsType(source, R.id.start_audio_view, "field 'mStartMusicView'", TrimAudioWaveView.class);
-        target.mStopMusicView = ViewFinder.findRequiredViewAsType(source, R.id.end_audio_view, "field 'mStopMusicView'", TrimAudioWaveView.class);
-        target.mStartTimeTV = ViewFinder.findRequiredViewAsType(source, R.id.start_time_tv, "field 'mStartTimeTV'", TextView.class);
-        target.mStopTimeTV = ViewFinder.findRequiredViewAsType(source, R.id.stop_time_tv, "field 'mStopTimeTV'", TextView.class);
+        target.mStartMusicView = Utils.findRequiredViewAsType(source, R.id.start_audio_view, "field 'mStartMusicView'", TrimAudioWaveView.class);
+        target.mStopMusicView = Utils.findRequiredViewAsType(source, R.id.end_audio_view, "field 'mStopMusicView'", TrimAudioWaveView.class);
+        target.mStartTimeTV = Utils.findRequiredViewAsType(source, R.id.start_time_tv, "field 'mStartTimeTV'", TextView.class);
+        target.mStopTimeTV = Utils.findRequiredViewAsType(source, R.id.stop_time_tv, "field 'mStopTimeTV'", TextView.class);
         // This view is both a field and a click target, so it is looked up once. It is cast for
         // the field and also kept uncast, so unbind() can clear its listener.
-        view = ViewFinder.findRequiredView(source, R.id.fade_in_toggle_button, "field 'fadeInButton' and method 'onFadeButtonClicked'");
-        target.fadeInButton = ViewFinder.castView(view, R.id.fade_in_toggle_button, "field 'fadeInButton'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.fade_in_toggle_button, "field 'fadeInButton' and method 'onFadeButtonClicked'");
+        target.fadeInButton = Utils.castView(view, R.id.fade_in_toggle_button, "field 'fadeInButton'", TextView.class);
         this.fadeInView = view;
         view.setOnClickListener(new FadeInClickListener(this, target));
-        view = ViewFinder.findRequiredView(source, R.id.fade_out_toggle_button, "field 'fadeOutButton' and method 'onFadeButtonClicked'");
-        target.fadeOutButton = ViewFinder.castView(view, R.id.fade_out_toggle_button, "field 'fadeOutButton'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.fade_out_toggle_button, "field 'fadeOutButton' and method 'onFadeButtonClicked'");
+        target.fadeOutButton = Utils.castView(view, R.id.fade_out_toggle_button, "field 'fadeOutButton'", TextView.class);
         this.fadeOutView = view;
         view.setOnClickListener(new FadeOutClickListener(this, target));
-        view = ViewFinder.findRequiredView(source, R.id.trim_music_play_button, "field 'mPlayButton' and method 'onPlayButtonClicked'");
-        target.mPlayButton = ViewFinder.castView(view, R.id.trim_music_play_button, "field 'mPlayButton'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.trim_music_play_button, "field 'mPlayButton' and method 'onPlayButtonClicked'");
+        target.mPlayButton = Utils.castView(view, R.id.trim_music_play_button, "field 'mPlayButton'", ImageButton.class);
         this.playView = view;
         view.setOnClickListener(new PlayClickListener(this, target));
-        target.adLayout = ViewFinder.findRequiredViewAsType(source, R.id.trim_music_ad_layout, "field 'adLayout'", ViewGroup.class);
+        target.adLayout = Utils.findRequiredViewAsType(source, R.id.trim_music_ad_layout, "field 'adLayout'", ViewGroup.class);
         // Cancel and done get only a click handler and no field on the activity.
-        view = ViewFinder.findRequiredView(source, R.id.top_bar_cancel_button, "method 'onClickCancel'");
+        view = Utils.findRequiredView(source, R.id.top_bar_cancel_button, "method 'onClickCancel'");
         this.cancelView = view;
         view.setOnClickListener(new CancelClickListener(this, target));
-        view = ViewFinder.findRequiredView(source, R.id.top_bar_done_button, "method 'onClickDone'");
+        view = Utils.findRequiredView(source, R.id.top_bar_done_button, "method 'onClickDone'");
         this.doneView = view;
         view.setOnClickListener(new DoneClickListener(this, target));
     }

@@ -2,13 +2,13 @@ package com.star.video.vlogstar.editor.ui.trimsound;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards cancel-button clicks to TrimSoundFragment.onClickCancel; the clicked view is not passed
  * on.
  */
-class CancelButtonListener extends AbstractClickListener {
+class CancelButtonListener extends DebouncingOnClickListener {
     final TrimSoundFragment_ViewBinding binding;
     final TrimSoundFragment fragment;
 

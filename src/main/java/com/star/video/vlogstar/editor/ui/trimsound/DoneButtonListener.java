@@ -2,12 +2,12 @@ package com.star.video.vlogstar.editor.ui.trimsound;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards done-button clicks to TrimSoundFragment.onClickDone; the clicked view is not passed on.
  */
-class DoneButtonListener extends AbstractClickListener {
+class DoneButtonListener extends DebouncingOnClickListener {
     final TrimSoundFragment_ViewBinding binding;
     final TrimSoundFragment fragment;
 

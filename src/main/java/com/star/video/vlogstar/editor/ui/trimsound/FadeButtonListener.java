@@ -2,12 +2,12 @@ package com.star.video.vlogstar.editor.ui.trimsound;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards fade-button clicks to the fragment, passing along the clicked view.
  */
-class FadeButtonListener extends AbstractClickListener {
+class FadeButtonListener extends DebouncingOnClickListener {
     final TrimSoundFragment_ViewBinding binding;
     final TrimSoundFragment fragment;
 

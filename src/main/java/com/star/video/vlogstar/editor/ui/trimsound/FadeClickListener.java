@@ -2,9 +2,9 @@ package com.star.video.vlogstar.editor.ui.trimsound;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-class FadeClickListener extends AbstractClickListener {
+class FadeClickListener extends DebouncingOnClickListener {
 
     final TrimSoundFragment_ViewBinding binding;
     final TrimSoundFragment fragment;

@@ -9,7 +9,7 @@ import com.star.video.vlogstar.editor.R;
 import com.star.video.vlogstar.editor.ui.common.widget.ContinuousClickImageView;
 import com.star.video.vlogstar.editor.ui.trimmusic.TrimAudioWaveView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the trim-sound views to the fragment's fields and wires their clicks. unbind() reverses
@@ -25,25 +25,25 @@ public class TrimSoundFragment_ViewBinding implements Unbinder {
         View view;
         // The fade toggles and done are both fields and click targets, so each is looked up once
         // and also kept for unbinding.
-        view = ViewFinder.findRequiredView(source, R.id.trim_song_fade_in_toggle_button, "field 'fadeInButton' and method 'onFadeButtonClicked'");
+        view = Utils.findRequiredView(source, R.id.trim_song_fade_in_toggle_button, "field 'fadeInButton' and method 'onFadeButtonClicked'");
         target.fadeInButton = view;
         this.fadeInView = view;
         view.setOnClickListener(new FadeClickListener(this, target));
-        view = ViewFinder.findRequiredView(source, R.id.trim_song_fade_out_toggle_button, "field 'fadeOutButton' and method 'onFadeButtonClicked'");
+        view = Utils.findRequiredView(source, R.id.trim_song_fade_out_toggle_button, "field 'fadeOutButton' and method 'onFadeButtonClicked'");
         target.fadeOutButton = view;
         this.fadeOutView = view;
         view.setOnClickListener(new FadeButtonListener(this, target));
-        target.startTimeTextView = ViewFinder.findRequiredViewAsType(source, R.id.trim_song_start_time_text_view, "field 'startTimeTextView'", TextView.class);
-        target.stopTimeTextView = ViewFinder.findRequiredViewAsType(source, R.id.trim_song_stop_time_text_view, "field 'stopTimeTextView'", TextView.class);
-        target.audioWaveView = ViewFinder.findRequiredViewAsType(source, R.id.trim_song_audio_wave_view, "field 'audioWaveView'", TrimAudioWaveView.class);
-        target.previousFrameButton = ViewFinder.findRequiredViewAsType(source, R.id.trim_song_previous_value_button, "field 'previousFrameButton'", ContinuousClickImageView.class);
-        target.nextFrameButton = ViewFinder.findRequiredViewAsType(source, R.id.trim_song_next_value_button, "field 'nextFrameButton'", ContinuousClickImageView.class);
-        view = ViewFinder.findRequiredView(source, R.id.edit_subscreen_done_button, "field 'doneButton' and method 'onClickDone'");
+        target.startTimeTextView = Utils.findRequiredViewAsType(source, R.id.trim_song_start_time_text_view, "field 'startTimeTextView'", TextView.class);
+        target.stopTimeTextView = Utils.findRequiredViewAsType(source, R.id.trim_song_stop_time_text_view, "field 'stopTimeTextView'", TextView.class);
+        target.audioWaveView = Utils.findRequiredViewAsType(source, R.id.trim_song_audio_wave_view, "field 'audioWaveView'", TrimAudioWaveView.class);
+        target.previousFrameButton = Utils.findRequiredViewAsType(source, R.id.trim_song_previous_value_button, "field 'previousFrameButton'", ContinuousClickImageView.class);
+        target.nextFrameButton = Utils.findRequiredViewAsType(source, R.id.trim_song_next_value_button, "field 'nextFrameButton'", ContinuousClickImageView.class);
+        view = Utils.findRequiredView(source, R.id.edit_subscreen_done_button, "field 'doneButton' and method 'onClickDone'");
         target.doneButton = view;
         this.doneView = view;
         view.setOnClickListener(new DoneButtonListener(this, target));
         // Cancel gets only a click handler and no field on the fragment.
-        view = ViewFinder.findRequiredView(source, R.id.edit_subscreen_cancel_button, "method 'onClickCancel'");
+        view = Utils.findRequiredView(source, R.id.edit_subscreen_cancel_button, "method 'onClickCancel'");
         this.cancelView = view;
         view.setOnClickListener(new CancelButtonListener(this, target));
     }

@@ -2,13 +2,13 @@ package com.star.video.vlogstar.editor.ui.trimvideo;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards cancel-button clicks to onClickCancel, which closes the fragment without applying the
  * trim.
  */
-class CancelClickListener extends AbstractClickListener {
+class CancelClickListener extends DebouncingOnClickListener {
     final TrimVideoFragment_ViewBinding binding;
     final TrimVideoFragment fragment;
 

@@ -2,12 +2,12 @@ package com.star.video.vlogstar.editor.ui.trimvideo;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards cut-button clicks to onClickCutButton, which sets trim type 1 and selects the view.
  */
-class CutClickListener extends AbstractClickListener {
+class CutClickListener extends DebouncingOnClickListener {
     final TrimVideoFragment_ViewBinding binding;
     final TrimVideoFragment fragment;
 

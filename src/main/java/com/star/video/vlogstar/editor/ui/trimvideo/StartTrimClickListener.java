@@ -2,12 +2,12 @@ package com.star.video.vlogstar.editor.ui.trimvideo;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards done-button clicks to onClickStartTrim; the clicked view is not passed on.
  */
-class StartTrimClickListener extends AbstractClickListener {
+class StartTrimClickListener extends DebouncingOnClickListener {
     final TrimVideoFragment_ViewBinding binding;
     final TrimVideoFragment fragment;
 

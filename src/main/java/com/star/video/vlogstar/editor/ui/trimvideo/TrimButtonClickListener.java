@@ -2,13 +2,13 @@ package com.star.video.vlogstar.editor.ui.trimvideo;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards trim-button clicks to onClickTrimButton, which also marks the view as the selected
  * mode.
  */
-class TrimButtonClickListener extends AbstractClickListener {
+class TrimButtonClickListener extends DebouncingOnClickListener {
     final TrimVideoFragment_ViewBinding binding;
     final TrimVideoFragment fragment;
 

@@ -2,12 +2,12 @@ package com.star.video.vlogstar.editor.ui.trimvideo;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards a click to the fragment's split-button handler.
  */
-class TrimSplitClickListener extends AbstractClickListener {
+class TrimSplitClickListener extends DebouncingOnClickListener {
     final TrimVideoFragment_ViewBinding binding;
     final TrimVideoFragment fragment;
 

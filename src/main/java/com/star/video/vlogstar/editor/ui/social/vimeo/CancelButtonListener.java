@@ -2,12 +2,12 @@ package com.star.video.vlogstar.editor.ui.social.vimeo;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Top bar cancel button closes the dialog without uploading.
  */
-class CancelButtonListener extends AbstractClickListener {
+class CancelButtonListener extends DebouncingOnClickListener {
     final VimeoDialogFragment_ViewBinding binding;
     final VimeoDialogFragment fragment;
 

@@ -2,12 +2,12 @@ package com.star.video.vlogstar.editor.ui.social.vimeo;
 
 import android.view.View;
 
-import unnamed.AbstractClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Post button: validates the fields, then starts the upload.
  */
-class ShareButtonListener extends AbstractClickListener {
+class ShareButtonListener extends DebouncingOnClickListener {
     final VimeoDialogFragment_ViewBinding binding;
     final VimeoDialogFragment fragment;
 

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.star.video.vlogstar.editor.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Wires the dialog's views and its post and cancel clicks to the fragment.
@@ -24,13 +24,13 @@ public class VimeoDialogFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.emailEditText = ViewFinder.findRequiredViewAsType(source, R.id.dialog_vimeo_email_edit_text, "field 'emailEditText'", EditText.class);
-        target.passwordEditText = ViewFinder.findRequiredViewAsType(source, R.id.dialog_vimeo_password_edit_text, "field 'passwordEditText'", EditText.class);
-        target.topBarDoneButton = ViewFinder.findRequiredView(source, R.id.top_bar_done_button, "field 'topBarDoneButton'");
-        view = ViewFinder.findRequiredView(source, R.id.dialog_vimeo_post_button, "method 'onClickShare'");
+        target.emailEditText = Utils.findRequiredViewAsType(source, R.id.dialog_vimeo_email_edit_text, "field 'emailEditText'", EditText.class);
+        target.passwordEditText = Utils.findRequiredViewAsType(source, R.id.dialog_vimeo_password_edit_text, "field 'passwordEditText'", EditText.class);
+        target.topBarDoneButton = Utils.findRequiredView(source, R.id.top_bar_done_button, "field 'topBarDoneButton'");
+        view = Utils.findRequiredView(source, R.id.dialog_vimeo_post_button, "method 'onClickShare'");
         postButtonView = view;
         view.setOnClickListener(new ShareButtonListener(this, target));
-        view = ViewFinder.findRequiredView(source, R.id.top_bar_cancel_button, "method 'onClickCancel'");
+        view = Utils.findRequiredView(source, R.id.top_bar_cancel_button, "method 'onClickCancel'");
         cancelButtonView = view;
         view.setOnClickListener(new CancelButtonListener(this, target));
     }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.star.video.vlogstar.editor.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Holds the target only until unbind. Each instance can unbind exactly once.
@@ -17,8 +17,8 @@ public class TimeDurationAdapter$TimeDurationViewHolder_ViewBinding implements U
 
     public TimeDurationAdapter$TimeDurationViewHolder_ViewBinding(TimeDurationAdapter.TimeDurationViewHolder target, View source) {
         this.target = target;
-        target.itemLayout = ViewFinder.findView(source, R.id.time_duration_item_layout, "field 'itemLayout'");
-        target.itemTextView = ViewFinder.findViewAsType(source, R.id.time_duration_item_text_view, "field 'itemTextView'", TextView.class);
+        target.itemLayout = source.findViewById(R.id.time_duration_item_layout);
+        target.itemTextView = Utils.findOptionalViewAsType(source, R.id.time_duration_item_text_view, "field 'itemTextView'", TextView.class);
     }
 
     @Override
