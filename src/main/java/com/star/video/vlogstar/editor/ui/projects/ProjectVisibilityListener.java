@@ -1,8 +1,8 @@
 package com.star.video.vlogstar.editor.ui.projects;
 
-import unnamed.OnStateChangedListener;
+import unnamed.ProStatusListener;
 
-class ProjectVisibilityListener implements OnStateChangedListener {
+class ProjectVisibilityListener implements ProStatusListener {
   final ProjectsActivity activity;
 
   ProjectVisibilityListener(ProjectsActivity projectsActivity) {

@@ -27,7 +27,6 @@ import unnamed.ColorPalette;
 import unnamed.ImageLoader;
 import unnamed.Logger;
 import unnamed.ProjectSettings;
-import unnamed.SettingsManager;
 
 /**
  * Crop screen for one video clip: sizes and zooms the crop image, tracks the chosen offset and
@@ -270,7 +269,7 @@ public class ResizeVideoFragment extends BaseEditFragment implements ResizeView 
         // Zoom is read fresh; offsets are the last ones set by onMove and stay 0 if the image was
         // never moved.
         zoom = mCropView.getCurrentZoom();
-        presenter.applyCropToClip(zoom, offsetX, offsetY, l(), SettingsManager.getInstance().getProjectSettings());
+        presenter.applyCropToClip(zoom, offsetX, offsetY, l(), ProjectSettings.getInstance());
     }
 
     private void setupLetterboxList() {

@@ -35,7 +35,6 @@ import unnamed.MediaUtils;
 import unnamed.ProFeature;
 import unnamed.ProStatusController;
 import unnamed.ProjectSettings;
-import unnamed.SettingsStore;
 import unnamed.ShareHelper;
 import unnamed.VideoTheme;
 import unnamed.WatermarkPolicy;
@@ -122,7 +121,7 @@ public class ShareManager {
         int fps = this.exportSettings.getQuality();
         // Log entry holds width, quality, split seconds and share method.
         String saveLog = String.format(Locale.US, " SAVE[%d|%d|%d|%d]", size.x, fps, chunkCount, this.shareMethod);
-        SettingsStore.getInstance().getProjectSettings().setExportWidth(this.exportSettings.getWidth());
+        ProjectSettings.getInstance().setExportWidth(this.exportSettings.getWidth());
         DatabaseHelper.getInstance(this.view.getContext()).projectInfoDao().appendLog(this.project, saveLog);
         if (chunkCount <= 0) {
             ExportOptions saveOptions = null;
@@ -534,7 +533,7 @@ public class ShareManager {
             this.view.showBusy();
         }
         Logger.log(buildShareInfo(method, videoProject, filter, theme));
-        ClipSaveTask clipSaveTask = new ClipSaveTask(this.view.getContext(), videoProject, method, SettingsStore.getInstance().getProjectSettings(), videoProject.getOrientation());
+        ClipSaveTask clipSaveTask = new ClipSaveTask(this.view.getContext(), videoProject, method, ProjectSettings.getInstance(), videoProject.getOrientation());
         clipSaveTask.setFilter(filter);
         clipSaveTask.setSpeed(this.playbackSpeed);
         clipSaveTask.setTheme(theme);
@@ -576,7 +575,7 @@ public class ShareManager {
         int index = 0;
         int offsetPos = 0;
         while (offsetPos < totalDuration && totalDuration - offsetPos >= 500) {
-            ClipSaveTask clipSaveTask = new ClipSaveTask(this.view.getContext(), this.project, shareMethod2, SettingsStore.getInstance().getProjectSettings(), this.project.getOrientation());
+            ClipSaveTask clipSaveTask = new ClipSaveTask(this.view.getContext(), this.project, shareMethod2, ProjectSettings.getInstance(), this.project.getOrientation());
             clipSaveTask.setFilter(this.filterType);
             clipSaveTask.setSpeed(this.playbackSpeed);
             clipSaveTask.setTheme(this.videoTheme);
@@ -634,7 +633,7 @@ public class ShareManager {
     private String buildShareInfo(int errorCode, VideoProject videoProject, FilterType filter, VideoTheme theme) {
         String fallback = "";
         try {
-            ProjectSettings absSettings = SettingsStore.getInstance().getProjectSettings();
+            ProjectSettings absSettings = ProjectSettings.getInstance();
             StringBuilder logMsg = new StringBuilder();
             logMsg.append(" shareMethod=");
             logMsg.append(errorCode);

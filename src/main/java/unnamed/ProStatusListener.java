@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when the Pro status reported by billing changes. */
+public interface ProStatusListener {
+    void onStateChanged(boolean state);
+}

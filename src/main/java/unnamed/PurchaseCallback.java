@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Result of a purchase flow. */
+public interface PurchaseCallback {
+    void onPurchaseResult(boolean success);
+}
