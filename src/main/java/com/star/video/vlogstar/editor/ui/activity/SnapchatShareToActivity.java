@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.Logger;
-import unnamed.TaskRunner;
+import unnamed.TaskExecutor;
 
 /**
  * Lets the user choose friends or the story to send shared media to.
@@ -42,7 +42,7 @@ public class SnapchatShareToActivity extends BaseActivity {
         if (selectedIds.size() == 0) {
             return;
         }
-        TaskRunner.run(new SnapchatShareTask(this, this));
+        TaskExecutor.execute(new SnapchatShareTask(this, this));
     }
 
     @Override

@@ -279,7 +279,7 @@ public class CameraActivity extends BaseActivity implements PictureListener {
     }
 
     private void confirmCancelDialog() {
-        DialogHelper.showConfirmDialog(this, R.string.camera_alert_record_cancel_title, R.string.no, R.string.yes, getString(R.string.camera_alert_record_cancel_message), new ErrorDialogClickListener(this));
+        DialogHelper.showDialogWithResButtons(this, R.string.camera_alert_record_cancel_title, R.string.no, R.string.yes, getString(R.string.camera_alert_record_cancel_message), new ErrorDialogClickListener(this));
     }
 
     final void updateChronometerSpeed() {

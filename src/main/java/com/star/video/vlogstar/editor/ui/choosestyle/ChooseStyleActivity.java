@@ -35,7 +35,7 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.AssetLoader;
-import unnamed.BackgroundExecutor;
+import unnamed.TaskExecutor;
 import unnamed.CrashReporter;
 import unnamed.DisplayUtils;
 import unnamed.DurationFormatter;
@@ -211,7 +211,7 @@ public class ChooseStyleActivity extends FragmentStateActivity implements VideoP
 
     private void saveOutputDate(final Date outputVideoDate) {
         project.setOutputVideoDate(outputVideoDate);
-        BackgroundExecutor.execute(new UpdateTask(this));
+        TaskExecutor.execute(new UpdateTask(this));
     }
 
     private void setupThemesRecycler() {
@@ -279,7 +279,7 @@ public class ChooseStyleActivity extends FragmentStateActivity implements VideoP
     }
 
     private void saveProject() {
-        BackgroundExecutor.execute(new RefreshTask(this));
+        TaskExecutor.execute(new RefreshTask(this));
     }
 
     /**

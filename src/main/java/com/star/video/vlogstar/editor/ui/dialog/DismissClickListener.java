@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Dismisses the dialog given at construction, ignoring the dialog and button passed to onClick.
  */
 final class DismissClickListener implements DialogInterface.OnClickListener {
-    final android.support.v7.app.k dialog;
+    final android.support.v7.app.AlertDialog dialog;
 
-    DismissClickListener(android.support.v7.app.k alertDialog) {
+    DismissClickListener(android.support.v7.app.AlertDialog alertDialog) {
         dialog = alertDialog;
     }
 

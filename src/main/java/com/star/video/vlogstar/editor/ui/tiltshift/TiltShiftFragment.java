@@ -204,7 +204,7 @@ public class TiltShiftFragment extends BaseEditFragment {
         // Free space and clip size are both in MB. With 300 MB free and a 450 MB clip, the confirm
         // dialog appears instead of rendering.
         if (DisplayUtils.getFreeSpaceMb() < clip.calculateFilesizeInMb()) {
-            DialogHelper.showConfirmDialog(l(),
+            DialogHelper.createDialogWithTitleRes(l(),
                     R.string.app_name,
                     R.string.msg_project_no_space,
                     new TranscodeConfirmListener(this)

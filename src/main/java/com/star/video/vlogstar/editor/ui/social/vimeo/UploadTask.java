@@ -56,7 +56,7 @@ class UploadTask extends ProgressTask<Integer> {
     }
 
     @Override
-    public Integer call() throws Exception {
+    public Integer doInBackground() throws Exception {
         // The login is saved before logging in, so the email is kept even if login fails.
         fragment.mediaInfo.setVimeoLogin(fragment.emailEditText.getText().toString());
         fragment.mediaInfo.update();
