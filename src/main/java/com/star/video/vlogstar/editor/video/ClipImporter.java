@@ -437,7 +437,7 @@ public class ClipImporter {
     projectRenderer.setHeight(size.y);
     projectRenderer.setOrientation(project.getOrientation());
     // Output goes under the project's folder for the current project id.
-    projectRenderer.setOutputPath(ProjectPaths.getProjectPath(project.getId(), ""));
+    projectRenderer.setOutputPath(ProjectPaths.generateFilePath(project.getId(), ""));
     projectRenderer.render();
 
     long time = System.currentTimeMillis() - startTime;
@@ -472,7 +472,7 @@ public class ClipImporter {
     projectRenderer.setWidth(size.x);
     projectRenderer.setHeight(size.y);
     projectRenderer.setOrientation(project.getOrientation());
-    projectRenderer.setOutputPath(ProjectPaths.getProjectPath(project.getId(), ""));
+    projectRenderer.setOutputPath(ProjectPaths.generateFilePath(project.getId(), ""));
     projectRenderer.render();
 
     return projectRenderer.getOutputPath();

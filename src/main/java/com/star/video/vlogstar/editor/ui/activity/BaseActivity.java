@@ -114,9 +114,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     storage = Storage.getInstance();
 
     // log the free space and display a warning dialog if it is below the critical limit
-    BackupLogger.log("free space on storage " + DisplayUtils.getFreeSpace());
+    BackupLogger.log("free space on storage " + DisplayUtils.getFreeSpaceMb());
     // The check never stops start-up; it only asks DialogHelper for a warning dialog.
-    if (isDiskCheckEnabled() && (DisplayUtils.getFreeSpace() < 200L)) {
+    if (isDiskCheckEnabled() && (DisplayUtils.getFreeSpaceMb() < 200L)) {
       int titleResourceId = R.string.low_disk_space;
       DialogHelper.createDialogFromStringResIds(this,
                                                 titleResourceId,

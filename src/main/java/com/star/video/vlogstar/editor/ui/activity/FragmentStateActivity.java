@@ -59,7 +59,7 @@ public abstract class FragmentStateActivity extends ClipStateActivity {
       int[] grantResults) {
     // Request code 4 goes only to DeviceUtils and never reaches super.
     if (requestCode == 4) {
-      DeviceUtils.onPermissionResult(this, grantResults);
+      DeviceUtils.handlePermissionResult(this, grantResults);
     } else {
       super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }

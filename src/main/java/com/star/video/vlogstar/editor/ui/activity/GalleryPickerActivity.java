@@ -86,7 +86,7 @@ public class GalleryPickerActivity extends BaseActivity {
 
         // Without the required permissions the screen closes. Otherwise the items are reloaded on
         // every resume.
-        if (!DeviceUtils.hasPermissions(this)) {
+        if (!DeviceUtils.hasStoragePermission(this)) {
             finish();
         } else {
             presenter.loadItems();

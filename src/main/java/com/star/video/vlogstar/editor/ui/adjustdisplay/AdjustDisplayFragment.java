@@ -194,7 +194,7 @@ public class AdjustDisplayFragment extends BaseFragment {
         }
 
         // There won't be enough space
-        if (DisplayUtils.getAvailableSpaceMb() < videoClip.calculateFilesizeInMb()) {
+        if (DisplayUtils.getFreeSpaceMb() < videoClip.calculateFilesizeInMb()) {
             // The export then starts only if the user confirms, through ApplyConfirmListener.
             DialogHelper.createDialogWithTitleRes(getHostActivity(), R.string.app_name, R.string.msg_project_no_space, new ApplyConfirmListener(this));
         } else {
@@ -296,7 +296,7 @@ public class AdjustDisplayFragment extends BaseFragment {
             ProjectSession.getInstance().setActiveProject(videoProject);
             String outFile = null;
             try {
-                outFile = ProjectPaths.buildOutputPath(videoProject.getId(), "");
+                outFile = ProjectPaths.generateFilePath(videoProject.getId(), "");
                 processor = VideoExporter.create(getHostActivity(), videoProject);
                 processor.setReencode(true);
                 processor.setFilter(filterGroup);

@@ -148,7 +148,7 @@ public class ChooseStyleActivity extends FragmentStateActivity implements VideoP
             playerView.stop();
         }
         if (!exportReady || !audioReady) {
-            DisplayUtils.show(this, appComponent, FeatureType.TOOLBAR_VOICE, new ExportDialogCallback(this), false);
+            DisplayUtils.showUnlockDialog(this, appComponent, FeatureType.TOOLBAR_VOICE, new ExportDialogCallback(this), false);
         } else {
             savePlaybackState();
             // The intensity passed is 1.0 when the current filter has no adjustable intensity.

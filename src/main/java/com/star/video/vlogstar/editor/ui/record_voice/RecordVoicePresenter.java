@@ -182,14 +182,14 @@ public class RecordVoicePresenter extends BasePresenter<RecordVoiceFragment> {
         }
         this.startPosition = startPosition;
 
-        File file = new File(ProjectPaths.resolvePath(this.project.getId()));
+        File file = new File(ProjectPaths.getProjectDirectory(this.project.getId()));
         // The project directory must exist before the raw file is opened for writing.
         file.mkdirs();
-        this.audioPath = ProjectPaths.resolvePath(this.project.getId()) + "/audiorecord.raw";
+        this.audioPath = ProjectPaths.getProjectDirectory(this.project.getId()) + "/audiorecord.raw";
         // Stale PCM from an earlier session is removed, because writing appends.
         ProjectPaths.deleteFile(this.audioPath);
         String recordName = ProjectPaths.resolvePath(".mp4");
-        this.videoPath = ProjectPaths.resolvePath(this.project.getId()) + "/" + recordName;
+        this.videoPath = ProjectPaths.getProjectDirectory(this.project.getId()) + "/" + recordName;
     }
 
     /**

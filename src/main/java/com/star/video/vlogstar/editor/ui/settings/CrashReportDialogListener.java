@@ -24,7 +24,7 @@ class CrashReportDialogListener implements DialogHelper.InputConfirmListener {
             return false;
         }
 
-        CrashReporter.getInstance().send(activity, activity.project, value);
+        CrashReporter.getInstance().sendReport(activity, activity.project, value);
 
         return true;
     }

@@ -295,7 +295,7 @@ public class SettingsActivity extends BaseActivity {
     }
 
     void onClickUnlockPro() {
-        ExternalLinks.openProPage(this);
+        ExternalLinks.openSubscription(this);
     }
 
     public static Intent createIntent(Context context) {

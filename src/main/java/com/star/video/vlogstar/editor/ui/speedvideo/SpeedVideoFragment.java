@@ -412,7 +412,7 @@ public class SpeedVideoFragment extends BaseEditFragment implements TrimVideoTim
             try {
                 // Uses the snapshot from applySpeed, not the live trim view.
                 SpeedSettings adjustSpeedSettings = new SpeedSettings(speed, startTrim, endTrim);
-                resultPath = ProjectPaths.getOutputPath(project.getId(), "");
+                resultPath = ProjectPaths.generateFilePath(project.getId(), "");
 
                 exporter = VideoExporter.create(l(), project);
                 exporter.setAudioEnabled(true);

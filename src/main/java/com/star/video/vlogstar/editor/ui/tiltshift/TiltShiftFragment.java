@@ -353,7 +353,7 @@ public class TiltShiftFragment extends BaseEditFragment {
             String outputPath = null;
             try {
                 // generate output path
-                outputPath = ProjectPaths.newOutputPath(project.getId(), "");
+                outputPath = ProjectPaths.generateFilePath(project.getId(), "");
 
                 // initialize transcoder
                 transcoder = Transcoder.create(l(), project);

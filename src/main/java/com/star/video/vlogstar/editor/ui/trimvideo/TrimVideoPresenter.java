@@ -145,7 +145,7 @@ public class TrimVideoPresenter extends BasePresenter<TrimVideoFragment> {
         }
 
         // The estimate is for the full clip, whatever range is selected.
-        if (DisplayUtils.getFreeSpaceInMb() < clip.calculateFilesizeInMb()) {
+        if (DisplayUtils.getFreeSpaceMb() < clip.calculateFilesizeInMb()) {
             getView().showNoSpaceDialog();
             return;
         }

@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+/** Where the app's links lead: its screens and its store page. */
+public final class ExternalLinks {
+
+    private ExternalLinks() {
+    }
+
+    /** The project editor; projectId 0 starts a new project. */
+    public static void openProjectScreen(Context context, int projectId, boolean launchViewAfter) {
+        // The editor screen joins with the editor issue; until then this only logs.
+        Logger.logInfo("openProjectScreen id=%d launchViewAfter=%s", projectId, launchViewAfter);
+    }
+
+    /** The export screen for the project bound in VideoProjectScope. */
+    public static void openExportScreen(Context context) {
+        // The export screen joins with the export issue; until then this only logs.
+        Logger.logInfo("openExportScreen");
+    }
+
+    /** The app's page in the store. */
+    public static void openUpdatePage(Context context) {
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
+        } catch (ActivityNotFoundException e) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName())));
+        }
+    }
+
+    public static void openLink(Context context) {
+        openUpdatePage(context);
+    }
+}
