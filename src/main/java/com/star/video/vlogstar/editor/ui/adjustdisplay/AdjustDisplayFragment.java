@@ -321,7 +321,7 @@ public class AdjustDisplayFragment extends BaseFragment {
                     // Duration and frame counts depend on the new file, so they are recounted
                     // after its frames are generated.
                     videoProject.recountVideoDurationAndFrames();
-                    DatabaseHelper.getInstance().projectInfoDao().saveWithTag(videoProject, " DISPLAY[" + videoClip.getId() + "]");
+                    DatabaseHelper.getInstance().projectInfoDao().appendLog(videoProject, " DISPLAY[" + videoClip.getId() + "]");
                 }
             } catch (Exception e) {
                 // Any failure removes the output file at outFile.

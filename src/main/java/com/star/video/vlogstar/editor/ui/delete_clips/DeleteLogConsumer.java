@@ -21,6 +21,6 @@ class DeleteLogConsumer implements ValueConsumer<Boolean> {
     public void accept(Boolean aBoolean) throws Exception {
         // Uses the view's activity, so the view must still be attached when this runs.
         DatabaseHelper.getInstance(presenter.getView().getActivity())
-                .projectInfoDao().addLog(presenter.project, " DELETE[" + builder.toString() + "]");
+                .projectInfoDao().appendLog(presenter.project, " DELETE[" + builder.toString() + "]");
     }
 }

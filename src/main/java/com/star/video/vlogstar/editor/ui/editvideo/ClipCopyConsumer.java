@@ -21,7 +21,7 @@ class ClipCopyConsumer implements ResultConsumer<VideoClip> {
     public void accept(VideoClip videoClip) throws Exception {
         this.presenter.audioManager.notifyChanged();
         // Tag example: source 3 copied to 7 gives " COPY[3]>7".
-        this.presenter.database.projectInfoDao().update(presenter.projectInfo, " COPY[" + this.videoClip.getId() + "]>" + videoClip.getId());
+        this.presenter.database.projectInfoDao().appendLog(presenter.project, " COPY[" + this.videoClip.getId() + "]>" + videoClip.getId());
     }
 
 }

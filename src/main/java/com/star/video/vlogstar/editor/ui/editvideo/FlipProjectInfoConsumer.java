@@ -15,7 +15,7 @@ class FlipProjectInfoConsumer implements ResultConsumer<Boolean> {
         // Refreshed before saving, so the stored row holds the flipped state. Tag example: "
         // FLIP[42]".
         this.presenter.projectInfo.refresh();
-        this.presenter.database.projectInfoDao().update(presenter.projectInfo, " FLIP[" + presenter.selectedClip.getId() + "]");
+        this.presenter.database.projectInfoDao().appendLog(presenter.project, " FLIP[" + presenter.selectedClip.getId() + "]");
     }
 
 }

@@ -56,7 +56,7 @@ class ImportClipsTask implements ResultTask<Boolean> {
             }
 
             // 更新项目信息到数据库 / Update project info to database
-            presenter.database.projectInfoDao().updateInfo(
+            presenter.database.projectInfoDao().appendLog(
                 presenter.project, 
                 " IMPORT[" + sb.toString() + "]"
             );

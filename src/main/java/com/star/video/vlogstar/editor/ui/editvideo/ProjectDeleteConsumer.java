@@ -14,6 +14,6 @@ class ProjectDeleteConsumer implements ResultConsumer<Boolean> {
     public void accept(Boolean aBoolean) throws Exception {
         presenter.onClipDeleted();
 
-        presenter.database.projectInfoDao().updateProject(presenter.project, " DELETE[" + presenter.currentClip.getId() + "]");
+        presenter.database.projectInfoDao().appendLog(presenter.project, " DELETE[" + presenter.currentClip.getId() + "]");
     }
 }

@@ -23,11 +23,11 @@ class DuplicateProjectConsumer implements ValueConsumer<VideoProject> {
     VideoProjectInfo projectInfo = task.database.projectInfoDao().getInfo(sourceProject);
     // If the source has no stored info, only the DUPLICATE marker below is written.
     if (projectInfo != null) {
-      task.database.projectInfoDao().writeLog(videoProject, projectInfo.getLogData());
-      task.database.projectInfoDao().writeError(videoProject, projectInfo.getErrorData());
+      task.database.projectInfoDao().appendLog(videoProject, projectInfo.getLogData());
+      task.database.projectInfoDao().saveErrorLog(videoProject, projectInfo.getErrorData());
     }
     // Written whether or not source info exists. For a copy with id 42 it writes " DUPLICATE[42]",
     // including the leading space.
-    task.database.projectInfoDao().writeLog(videoProject, " DUPLICATE[" + videoProject.getId() + "]");
+    task.database.projectInfoDao().appendLog(videoProject, " DUPLICATE[" + videoProject.getId() + "]");
   }
 }

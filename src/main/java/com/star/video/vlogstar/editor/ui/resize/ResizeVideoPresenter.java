@@ -89,7 +89,7 @@ public class ResizeVideoPresenter extends ResizePresenter {
         super.applyCropToClip(zoom, offsetX, offsetY, context, settings);
         // Picking the current color again does not rewrite the project.
         if (pendingColor != 0 && pendingColor != project.getBackgroundColor()) {
-            project.saveBackgroundColor(pendingColor);
+            project.setBackgroundColor(pendingColor);
             try {
                 project.update();
                 project.refresh();

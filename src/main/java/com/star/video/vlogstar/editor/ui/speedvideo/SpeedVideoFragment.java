@@ -452,7 +452,7 @@ public class SpeedVideoFragment extends BaseEditFragment implements TrimVideoTim
                         finalizer.setProject(project);
                         finalizer.finish();
 
-                        DatabaseHelper.getInstance(s()).projectInfoDao().appendTag(
+                        DatabaseHelper.getInstance(s()).projectInfoDao().appendLog(
                                 project, " SPEEDx" + speed + "[" + videoClip.getId() + "]");
                     } else throw new FileNotFoundException("Output file doesn't exist.");
                 }

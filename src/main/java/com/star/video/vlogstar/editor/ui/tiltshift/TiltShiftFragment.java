@@ -389,7 +389,7 @@ public class TiltShiftFragment extends BaseEditFragment {
 
                     // save project
                     DatabaseHelper.getInstance(s()).projectInfoDao()
-                            .save(project, " TILTSHIFT[" + clip.getId() + "]");
+                            .appendLog(project, " TILTSHIFT[" + clip.getId() + "]");
                 }
             }
             catch (Exception e) {

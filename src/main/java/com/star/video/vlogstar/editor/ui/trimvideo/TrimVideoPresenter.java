@@ -263,7 +263,7 @@ public class TrimVideoPresenter extends BasePresenter<TrimVideoFragment> {
         protected void updateProjectInfo() {
             if (isViewAttached()) {
                 // The log entry holds the mode number and the clip id.
-                DatabaseHelper.getInstance(getView().getContext()).projectInfoDao().logOperation(project, " TRIM" + mode + "[" + clip.getId() + "]");
+                DatabaseHelper.getInstance(getView().getContext()).projectInfoDao().appendLog(project, " TRIM" + mode + "[" + clip.getId() + "]");
             }
         }
 
@@ -282,7 +282,7 @@ public class TrimVideoPresenter extends BasePresenter<TrimVideoFragment> {
                 trimSegment(src, outputPath, startTime, endTime);
                 updateProjectInfo();
             } catch (Exception e) {
-                DatabaseHelper.getInstance().projectInfoDao().logError(project, Log.getStackTraceString(e));
+                DatabaseHelper.getInstance().projectInfoDao().saveErrorLog(project, Log.getStackTraceString(e));
                 error = e;
                 Logger.logException(e);
                 ProjectPaths.deleteFile(outputPath);
@@ -355,7 +355,7 @@ public class TrimVideoPresenter extends BasePresenter<TrimVideoFragment> {
                         Logger.debug("new video clip duration: " + newClipDuration + " project duration: " + project.getDuration());
 
                     } catch (Exception e) {
-                        DatabaseHelper.getInstance().projectInfoDao().logError(project, Log.getStackTraceString(e));
+                        DatabaseHelper.getInstance().projectInfoDao().saveErrorLog(project, Log.getStackTraceString(e));
                         error = e;
                         Logger.logException(e);
                         ProjectPaths.deleteFile(outputPath);
