@@ -51,7 +51,7 @@ public abstract class BaseActivity extends AppCompatActivity {
    */
   public void popBackStack() {
     // flag 1: pop inclusive
-    getSupportFragmentManager().a(null, 1);
+    getSupportFragmentManager().popBackStack(null, 1);
   }
 
   /**
@@ -183,15 +183,15 @@ public abstract class BaseActivity extends AppCompatActivity {
       return;
     }
     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-    transaction.a(containerViewId, fragment);
+    transaction.add(containerViewId, fragment);
     if (addToBackStack) {
       transaction.addToBackStack(null);
     }
     // A back-stack transaction always takes the same commit path as allowStateLoss.
     if (allowStateLoss || addToBackStack) {
-      transaction.b();
+      transaction.commitAllowingStateLoss();
     } else {
-      transaction.c();
+      transaction.commit();
     }
   }
 
@@ -201,11 +201,11 @@ public abstract class BaseActivity extends AppCompatActivity {
       return;
     }
     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-    transaction.c(fragment);
+    transaction.remove(fragment);
     if (allowStateLoss) {
-      transaction.b();
+      transaction.commitAllowingStateLoss();
     } else {
-      transaction.c();
+      transaction.commit();
     }
   }
 

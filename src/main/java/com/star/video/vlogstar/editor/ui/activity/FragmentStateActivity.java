@@ -8,8 +8,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import unnamed.DeviceUtils;
-import unnamed.LoadState;
-import unnamed.ScreenMode;
+import unnamed.FilterType;
+import unnamed.ThemeType;
 
 /**
  * Adds result and permission routing, plus a reflective fragment-state call after saving instance
@@ -17,8 +17,8 @@ import unnamed.ScreenMode;
  */
 public abstract class FragmentStateActivity extends ClipStateActivity {
 
-  protected static final ScreenMode defaultScreenMode = ScreenMode.NORMAL;
-  protected static final LoadState defaultLoadState = LoadState.NONE;
+  protected static final ThemeType defaultTheme = ThemeType.NONE;
+  protected static final FilterType defaultFilter = FilterType.NORMAL;
 
   private void noteFragmentStateNotSaved() {
     try {

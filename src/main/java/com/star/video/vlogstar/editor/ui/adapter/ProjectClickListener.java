@@ -25,21 +25,21 @@ class ProjectClickListener implements View.OnClickListener {
 					// playing while the project opens. Send and menu leave it running.
 					adapter.stopPreview();
 					adapter.resetPreview();
-					adapter.listener.onPlayProject(adapter.getCurrentProject());
+					adapter.listener.onProjectClick(adapter.getSelectedProject());
 					break;
 
 				case R.id.project_item_edit_button:
 					adapter.stopPreview();
 					adapter.resetPreview();
-					adapter.listener.onEditProject(adapter.getCurrentProject());
+					adapter.listener.onProjectEditClick(adapter.getSelectedProject());
 					break;
 
 				case R.id.project_item_send_button:
-					adapter.listener.onSendProject(adapter.getCurrentProject());
+					adapter.listener.onSendProject(adapter.getSelectedProject());
 					break;
 
 				case R.id.project_item_menu_button:
-					adapter.listener.onProjectMenu(adapter.getCurrentProject());
+					adapter.listener.onProjectMenuClick(adapter.getSelectedProject());
 					break;
 
 				default:

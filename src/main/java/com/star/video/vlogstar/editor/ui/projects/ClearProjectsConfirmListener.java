@@ -11,9 +11,9 @@ class ClearProjectsConfirmListener implements DialogInterface.OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialog, int action) {
-    // Only the positive button clears every project. Any other button leaves them untouched.
+    // Only the positive button deletes the selected project. Any other button leaves it untouched.
     if (action == DialogInterface.BUTTON_POSITIVE) {
-      activity.clearAllProjects();
+      activity.deleteProject();
     }
   }
 }

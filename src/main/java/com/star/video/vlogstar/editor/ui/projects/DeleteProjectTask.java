@@ -30,7 +30,7 @@ class DeleteProjectTask extends ProgressTask<Boolean> {
     super.onPostExecute(value);
     // Clears the selection and resets loadedOnce first, so loader 0 restarts with loadedOnce
     // false.
-    activity.projectManager.clearSelection();
+    activity.adapter.clearSelection();
     activity.loadedOnce = false;
     activity.getLoaderManager().restartLoader(0, null, activity);
   }
@@ -38,7 +38,7 @@ class DeleteProjectTask extends ProgressTask<Boolean> {
   @Override
   public Boolean doInBackground() throws Exception {
     // There is no null check here; with no current project, this background step fails.
-    activity.projectManager.getCurrentProject().delete();
+    activity.adapter.getSelectedProject().delete();
     Logger.debug("deleted project");
     return true;
   }

@@ -3,12 +3,12 @@ package com.star.video.vlogstar.editor.ui.projects;
 import com.star.video.vlogstar.editor.entity.VideoProject;
 import com.star.video.vlogstar.editor.models.data.db.VideoProjectInfo;
 
-import unnamed.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Receives the new copy. sourceProject is the original whose stored info is copied over.
  */
-class DuplicateProjectConsumer implements ValueConsumer<VideoProject> {
+class DuplicateProjectConsumer implements Consumer<VideoProject> {
   final ProjectDuplicateTask task;
   final VideoProject sourceProject;
 

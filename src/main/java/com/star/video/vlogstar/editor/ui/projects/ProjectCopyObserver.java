@@ -3,9 +3,9 @@ package com.star.video.vlogstar.editor.ui.projects;
 import com.star.video.vlogstar.editor.entity.VideoProject;
 
 import unnamed.Logger;
-import unnamed.ResultObserver;
+import io.reactivex.observers.DisposableSingleObserver;
 
-class ProjectCopyObserver extends ResultObserver<VideoProject> {
+class ProjectCopyObserver extends DisposableSingleObserver<VideoProject> {
   final ProjectDuplicateTask task;
 
   ProjectCopyObserver(ProjectDuplicateTask projectDuplicateTask) {

@@ -5,9 +5,9 @@ import com.star.video.vlogstar.editor.R;
 import com.star.video.vlogstar.editor.entity.VideoProject;
 
 import unnamed.ActivityPresenter;
-import unnamed.AsyncResult;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.ProjectInfoDaoProvider;
 import unnamed.ProjectRepository;
 
@@ -31,10 +31,10 @@ class ProjectDuplicateTask extends ActivityPresenter<ProjectsActivity> {
   void duplicateProject(VideoProject videoProject) {
     // Shown before subscribing. ProjectCopyObserver hides it on both success and error.
     getView().showProgress(R.string.projects_creating_project_copy);
-    AsyncResult<VideoProject> zipSink = repository.copyProject(videoProject)
-        .observeOn(MainThreadScheduler.get())
+    Single<VideoProject> zipSink = repository.copyProject(videoProject)
+        .observeOn(AndroidSchedulers.mainThread())
         .doOnSuccess(new DuplicateProjectConsumer(this, videoProject))
-        .subscribeOn(IoScheduler.get());
+        .subscribeOn(Schedulers.io());
     ProjectCopyObserver observer = new ProjectCopyObserver(this);
     zipSink.subscribe(observer);
     // Tracked through addDisposable, so the presenter can dispose of the copy subscription.

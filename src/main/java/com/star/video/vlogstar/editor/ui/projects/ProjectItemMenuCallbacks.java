@@ -14,26 +14,26 @@ class ProjectItemMenuCallbacks implements ProjectItemMenuDialog.ProjectItemMenuL
   @Override
   public void onDuplicate() {
     activity.duplicateSelectedProject();
-    activity.menuController.dismiss();
+    activity.menuDialog.dismiss();
   }
 
   @Override
   public void onDelete() {
     activity.confirmDelete();
-    activity.menuController.dismiss();
+    activity.menuDialog.dismiss();
   }
 
   @Override
   public void onEditTitle() {
     activity.editTitle();
-    activity.menuController.dismiss();
+    activity.menuDialog.dismiss();
   }
 
   @Override
   public void onReportCrash() {
     // With no current project, the menu stays open and nothing is reported.
-    if (activity.projectManager.getCurrentProject() != null) {
-      activity.menuController.dismiss();
+    if (activity.adapter.getSelectedProject() != null) {
+      activity.menuDialog.dismiss();
       activity.reportCrash();
     }
   }

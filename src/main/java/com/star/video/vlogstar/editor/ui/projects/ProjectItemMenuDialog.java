@@ -1,7 +1,7 @@
 package com.star.video.vlogstar.editor.ui.projects;
 
 import android.os.Bundle;
-import android.support.design.widget.A;
+import android.support.design.widget.BottomSheetDialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,14 +14,14 @@ import com.star.video.vlogstar.editor.R;
 /**
  * Project action menu; each button forwards to the listener, and cancel closes the menu.
  */
-public class ProjectItemMenuDialog extends A {
+public class ProjectItemMenuDialog extends BottomSheetDialogFragment {
 
     private Unbinder unbinder;
 
     private ProjectItemMenuListener listener;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_project_item_menu, container, false);
         // The unbinder is set only when the view is created; unbinding below relies on that.
         unbinder = ButterKnife.bind(this, view);
@@ -29,8 +29,8 @@ public class ProjectItemMenuDialog extends A {
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
@@ -60,7 +60,7 @@ public class ProjectItemMenuDialog extends A {
     }
 
     void onClickCancel() {
-        qa();
+        dismiss();
     }
 
     public void setListener(ProjectItemMenuListener listener) {

@@ -28,13 +28,18 @@ class ProjectListActionsListener implements ProjectsListAdapter.ProjectActionLis
   public void onProjectMenuClick(VideoProject videoProject) {
     ProjectItemMenuDialog dialog = activity.getMenuDialog();
     // Skips show() while the menu is visible, so a repeated tap never adds the dialog twice.
-    if (!dialog.isShowing()) {
-      dialog.show(activity.getSupportFragmentManager(), dialog.getDialogTag());
+    if (!dialog.isAdded()) {
+      dialog.show(activity.getSupportFragmentManager(), "ProjectItemMenuDialog");
     }
   }
 
   @Override
   public void onProjectDelete(VideoProject videoProject) {
-    activity.deleteProject(videoProject);
+    activity.confirmDelete();
+  }
+
+  @Override
+  public void onSendProject(VideoProject videoProject) {
+    activity.exportProject(videoProject);
   }
 }

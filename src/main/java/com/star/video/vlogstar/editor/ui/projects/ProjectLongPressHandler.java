@@ -15,6 +15,6 @@ class ProjectLongPressHandler implements ProjectsRecyclerView.ProjectItemListene
 
   @Override
   public void onProjectLongPress(VideoProject videoProject) {
-    activity.showProjectActionsMenu(videoProject);
+    new ProjectListActionsListener(activity).onProjectMenuClick(videoProject);
   }
 }

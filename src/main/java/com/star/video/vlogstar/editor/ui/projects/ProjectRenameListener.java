@@ -28,7 +28,7 @@ class ProjectRenameListener implements DialogHelper.InputConfirmListener {
       return false;
     }
 
-    CrashReporter.getInstance().sendReport(activity, activity.projectManager.getCurrentProject(), title);
+    CrashReporter.getInstance().sendReport(activity, activity.adapter.getSelectedProject(), title);
     return true;
   }
 }

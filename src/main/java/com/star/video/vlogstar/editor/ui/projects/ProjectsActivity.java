@@ -9,7 +9,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.Ta;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -40,13 +40,13 @@ import unnamed.BackupLogger;
 import unnamed.BillingHelper;
 import unnamed.DeviceUtils;
 import unnamed.ExternalLinks;
-import unnamed.Filter;
+import unnamed.FilterType;
 import unnamed.Logger;
 import unnamed.ProStatusController;
 import unnamed.ProStatusListener;
 import unnamed.ProjectExporter;
 import unnamed.ProjectRepository;
-import unnamed.Quality;
+import unnamed.ThemeType;
 import unnamed.TaskExecutor;
 
 /**
@@ -54,6 +54,7 @@ import unnamed.TaskExecutor;
  * and back navigation.
  */
 public class ProjectsActivity extends FragmentStateActivity implements LoaderManager.LoaderCallbacks<Cursor> {
+    static final String TAG = "ProjectsActivity";
     View mEnablePermissionsView;
     View mCreateNewProjectButton;
     ProjectsRecyclerView projectsRecyclerView;
@@ -164,8 +165,8 @@ public class ProjectsActivity extends FragmentStateActivity implements LoaderMan
 
         projectsRecyclerView.setLayoutManager(lm);
         projectsRecyclerView.setHasFixedSize(true);
-        ((Ta) projectsRecyclerView.getItemAnimator())
-            .a(false);
+        ((SimpleItemAnimator) projectsRecyclerView.getItemAnimator())
+            .setSupportsChangeAnimations(false);
         projectsRecyclerView.setProjectItemTouchListener(new ProjectLongPressHandler(this));
 
         adapter = new ProjectsListAdapter(this);
@@ -357,7 +358,7 @@ public class ProjectsActivity extends FragmentStateActivity implements LoaderMan
         ExternalLinks.openProjectScreen(this, baseProject.getId(), false);
     }
 
-    private void exportProject(VideoProject project) {
+    void exportProject(VideoProject project) {
         VideoProjectScope.getInstance().bindProject(this, project);
         ExternalLinks.openExportScreen(this);
     }
@@ -390,7 +391,7 @@ public class ProjectsActivity extends FragmentStateActivity implements LoaderMan
         VideoProject project = adapter.getSelectedProject();
         if (project != null) {
             VideoProjectScope.getInstance().bindProject(this, project);
-            ExternalLinks.openEditor(this, project.getId(), Filter.NONE, Quality.NORMAL, 1.0F);
+            ExternalLinks.openExport(this, project.getId(), ThemeType.NONE, FilterType.NORMAL, 1.0F);
         }
     }
 

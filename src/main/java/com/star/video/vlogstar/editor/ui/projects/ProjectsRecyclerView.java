@@ -29,7 +29,7 @@ public class ProjectsRecyclerView extends RecyclerView {
     gestureDetector.setOnDoubleTapListener(new DoubleTapGestureListener(this));
     // Must come after gestureDetector is assigned, because the interceptor reads it on every
     // touch.
-    a(new RecyclerTouchInterceptor(this));
+    addOnItemTouchListener(new RecyclerTouchInterceptor(this));
   }
 
   /**

@@ -12,6 +12,6 @@ class ProjectsRefreshRunnable implements Runnable {
 
   @Override
   public void run() {
-    activity.projectManager.refresh();
+    activity.adapter.refresh();
   }
 }
