@@ -7,6 +7,8 @@ import com.star.video.vlogstar.editor.db.DatabaseHelper;
 import com.star.video.vlogstar.editor.entity.VideoProject;
 
 import java.sql.SQLException;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import unnamed.Logger;
 
@@ -18,6 +20,25 @@ public class VideoProjectScope {
     private static final VideoProjectScope INSTANCE = new VideoProjectScope();
     private static final String KEY = "active_project_id";
     private VideoProject project;
+    private final Registry registry = new Registry();
+
+    /** Told when another project is bound. */
+    public interface ProjectCallback {
+        void onProjectBound(VideoProject project);
+    }
+
+    /** The screens that want to hear of a newly bound project. */
+    public static class Registry {
+        private final Set<ProjectCallback> callbacks = new CopyOnWriteArraySet<>();
+
+        public void register(ProjectCallback callback) {
+            callbacks.add(callback);
+        }
+
+        public void unregister(ProjectCallback callback) {
+            callbacks.remove(callback);
+        }
+    }
 
     public static VideoProjectScope getInstance() {
         return INSTANCE;
@@ -47,6 +68,13 @@ public class VideoProjectScope {
     public void bindProject(Context context, VideoProject videoProject) {
         project = videoProject;
         prefs(context).edit().putInt(KEY, videoProject.getId()).apply();
+        for (ProjectCallback callback : registry.callbacks) {
+            callback.onProjectBound(videoProject);
+        }
+    }
+
+    public Registry getRegistry() {
+        return registry;
     }
 
     public void unbind(Context context) {

@@ -1,0 +1,46 @@
+package unnamed;
+
+import com.star.video.vlogstar.editor.entity.AudioData;
+import com.star.video.vlogstar.editor.entity.VideoProject;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** Puts a project's sounds together for playing and saving. */
+public class ProjectFinalizer {
+    private VideoProject project;
+
+    public void setProject(VideoProject project) {
+        this.project = project;
+    }
+
+    /**
+     * Fits the project's sounds to its length after the clips changed: a sound that starts at or
+     * past the end is deleted, one that runs past the end is cut there.
+     */
+    public void execute() {
+        int length = project.getDuration();
+        for (AudioData sound : project.getSoundList()) {
+            try {
+                if (sound.getStartTime() >= length) {
+                    sound.delete();
+                } else if (sound.getStartTime() + sound.getDuration() > length) {
+                    sound.setDuration((int) (length - sound.getStartTime()));
+                    sound.setOffsetEnd(sound.getOffsetStart() + sound.getDuration());
+                    sound.update();
+                }
+            } catch (SQLException e) {
+                Logger.logException(e);
+            }
+        }
+    }
+
+    /** The project's sounds in the order they start. */
+    public static List<AudioData> getSortedMusicList(VideoProject project) {
+        List<AudioData> sounds = new ArrayList<>(project.getSoundList());
+        Collections.sort(sounds, (a, b) -> Long.compare(a.getStartTime(), b.getStartTime()));
+        return sounds;
+    }
+}
