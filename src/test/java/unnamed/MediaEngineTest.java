@@ -2,14 +2,18 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.media.MediaMuxer;
+import android.os.Looper;
 
+import com.star.video.vlogstar.editor.db.DatabaseHelper;
 import com.star.video.vlogstar.editor.entity.VideoClip;
+import com.star.video.vlogstar.editor.entity.VideoProject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +29,7 @@ import org.robolectric.shadows.ShadowMediaMuxer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -77,18 +82,22 @@ public class MediaEngineTest {
         ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(FRAME, FRAME, (in, o) -> o.put(in)));
     }
 
-    /** A 16x16 clip of ten frames, frame k grey level 40 + 20k, registered at path. */
-    static VideoClip clip(String path) {
-        byte[] data = new byte[10 * FRAME];
-        for (int k = 0; k < 10; k++) {
-            Arrays.fill(data, k * FRAME, k * FRAME + 256, (byte) (40 + 20 * k));
+    /** A 16x16 video of n frames registered at path, frame k grey level first + 20k. */
+    static String source(String path, int first, int n) {
+        byte[] data = new byte[n * FRAME];
+        for (int k = 0; k < n; k++) {
+            Arrays.fill(data, k * FRAME, k * FRAME + 256, (byte) (first + 20 * k));
             Arrays.fill(data, k * FRAME + 256, (k + 1) * FRAME, (byte) 128);
         }
         MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 16, 16);
         format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, FRAME);
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), format, data);
+        return path;
+    }
+
+    static VideoClip clip(String path) {
         VideoClip clip = new VideoClip();
-        clip.setFile(path);
+        clip.setFile(source(path, 40, 10));
         return clip;
     }
 
@@ -158,5 +167,56 @@ public class MediaEngineTest {
                 MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 2560, 1), pcm.array());
         float[] peaks = new WaveformDecoder().decode("/sound.m4a", 1000, 5);
         assertArrayEquals(new float[]{1 / 9f, 3 / 9f, 5 / 9f, 7 / 9f, 1}, peaks, 0.001f);
+    }
+
+    @Test
+    public void saveTaskWritesTheClipsInOrder() throws Exception {
+        DatabaseHelper db = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
+        VideoProject project = new VideoProject();
+        project.setDao(db.videoProjectDao().getDao());
+        project.create();
+        for (int order : new int[]{1, 0}) {
+            VideoClip clip = new VideoClip();
+            clip.setDao(db.videoClipDao());
+            clip.setProject(project);
+            clip.setOrder(order);
+            clip.setFile(source("/" + order + ".mp4", 40 + 100 * order, 5));
+            clip.setDuration(500);
+            clip.create();
+        }
+        project.refresh();
+        ClipSaveTask task = new ClipSaveTask(RuntimeEnvironment.getApplication(), project, 2, ProjectSettings.getInstance(),
+                ProjectSettings.Orientation.SQUARE);
+        task.setWidth(16);
+        task.setHeight(16);
+        task.setQuality(10);
+        String[] result = new String[1];
+        task.setResultListener(new ClipSaveTask.ResultListener() {
+            public void onStarted() {
+            }
+
+            public void onStatus(int errorCode, boolean flag) {
+            }
+
+            public void onCancel() {
+                result[0] = "cancelled";
+            }
+
+            public void onComplete(int method, String path) {
+                result[0] = path;
+            }
+        });
+        task.start();
+        for (int i = 0; i < 100 && result[0] == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        out = result[0];
+        assertEquals(Arrays.asList(0L, 100L, 200L, 300L, 400L, 500L, 600L, 700L, 800L, 900L), RecordingMuxer.times);
+        assertEquals(Arrays.asList(40, 60, 80, 100, 120, 140, 160, 180, 200, 220), greys());
+        Field helper = DatabaseHelper.class.getDeclaredField("sInstance");
+        helper.setAccessible(true);
+        db.close();
+        helper.set(null, null);
     }
 }
