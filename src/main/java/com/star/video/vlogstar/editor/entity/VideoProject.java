@@ -128,6 +128,10 @@ public class VideoProject extends BaseDaoEnabled<VideoProject, Integer> {
         this.outputVideoDate = outputVideoDate;
     }
 
+    public String getFile() {
+        return file;
+    }
+
     public void setFile(String file) {
         this.file = file;
     }

@@ -1,5 +1,6 @@
 package com.star.video.vlogstar.editor.ui.activity;
 
+import android.app.Activity;
 import android.content.Context;
 
 import unnamed.ContextTask;
@@ -37,5 +38,13 @@ class SnapchatShareTask extends ContextTask<Boolean> {
     @Override
     public Boolean runInBackground() throws Exception {
         return shareToSnapchat();
+    }
+
+    /** Sent: the picker closes with RESULT_OK, which the share dialog answers with "uploaded". */
+    @Override
+    public void onPostExecute(Boolean result) {
+        super.onPostExecute(result);
+        activity.setResult(Activity.RESULT_OK);
+        activity.finish();
     }
 }

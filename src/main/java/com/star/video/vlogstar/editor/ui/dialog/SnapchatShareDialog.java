@@ -5,7 +5,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 
 import com.star.video.vlogstar.editor.R;
+import com.star.video.vlogstar.editor.VideoProjectScope;
 import com.star.video.vlogstar.editor.entity.SocialMediaInfo;
 import com.star.video.vlogstar.editor.entity.VideoProject;
 import com.star.video.vlogstar.editor.exception.SnapchatApiException;
@@ -27,7 +29,7 @@ import unnamed.TaskExecutor;
  * Share dialog that asks for Snapchat credentials. When credentials are already stored, the form
  * is hidden and the upload starts without user input.
  */
-public class SnapchatShareDialog extends g implements View.OnClickListener {
+public class SnapchatShareDialog extends DialogFragment implements View.OnClickListener {
 
     private boolean busy;
 
@@ -47,7 +49,7 @@ public class SnapchatShareDialog extends g implements View.OnClickListener {
         if (socialMediaInfo.hasGoogleInfo()) {
             uploadVideo();
         } else {
-            loginDialog = new Dialog(l());
+            loginDialog = new Dialog(getActivity());
             loginDialog.setContentView(R.layout.dialog_google_login);
             loginDialog.setTitle(R.string.share_snapchat_input_google_login_details);
 
@@ -66,28 +68,28 @@ public class SnapchatShareDialog extends g implements View.OnClickListener {
         }
     }
 
-    private void setBusy(boolean busy) {
+    void setBusy(boolean busy) {
         this.busy = busy;
         
         // K() may return null, so this can be called when K() has no value. INVISIBLE keeps the
         // layout space, so nothing shifts while busy.
-        if (K() != null) {
-            K().setVisibility(busy ? View.INVISIBLE : View.VISIBLE);
+        if (getView() != null) {
+            getView().setVisibility(busy ? View.INVISIBLE : View.VISIBLE);
         }
     }
 
     final void uploadVideo() {
-        TaskExecutor.execute(new GoogleLoginTask(this, l()));
+        TaskExecutor.execute(new GoogleLoginTask(this, getActivity()));
     }
 
 
     private void startSnapchatUpload() {
-        TaskExecutor.execute(new GoogleAttestationTask(this, l()));
+        TaskExecutor.execute(new GoogleAttestationTask(this, getActivity()));
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
-        Dialog dialog = super.n(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
 
         // A tap outside the dialog must not close it while the user is typing credentials.
         dialog.setCanceledOnTouchOutside(false);
@@ -109,7 +111,7 @@ public class SnapchatShareDialog extends g implements View.OnClickListener {
                 validateAndPost();
                 break;
             case R.id.bShareCancel:
-                qa();
+                dismiss();
                 break;
         }
     }
@@ -126,13 +128,13 @@ public class SnapchatShareDialog extends g implements View.OnClickListener {
 
             if (username.trim().length() == 0) {
                 usernameField.requestFocus();
-                DialogHelper.createDialogFromMessageRes(l(), R.string.share_username_can_not_be_empty, null);
+                DialogHelper.createDialogFromMessageRes(getActivity(), R.string.share_username_can_not_be_empty, null);
                 return;
             }
 
             if (password.trim().length() == 0) {
                 passwordField.requestFocus();
-                DialogHelper.createDialogFromMessageRes(l(), R.string.share_password_can_not_be_empty, null);
+                DialogHelper.createDialogFromMessageRes(getActivity(), R.string.share_password_can_not_be_empty, null);
                 return;
             }
         }
@@ -142,29 +144,29 @@ public class SnapchatShareDialog extends g implements View.OnClickListener {
 
     private void submitSnapchatLogin(String gaeToken) {
         String login = StringConverter.convert(socialMediaInfo.getSnapchatLogin());
-        TaskExecutor.execute(new SnapchatUploadTask(this, l(), gaeToken, login));
+        TaskExecutor.execute(new SnapchatUploadTask(this, getActivity(), gaeToken, login));
     }
 
     /**
      * Credentials are stored before the upload task starts, so they stay saved even if the upload
      * fails. The raw text is saved untrimmed, so surrounding spaces are kept.
      */
-    private void saveCredentialsAndLogin(String gaeToken) {
+    void saveCredentialsAndLogin(String gaeToken) {
         socialMediaInfo.setSnapchatLogin(usernameField.getText().toString());
         socialMediaInfo.setSnapchatPass(passwordField.getText().toString());
         submitSnapchatLogin(gaeToken);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        K().findViewById(R.id.bSharePost).setOnClickListener(this);
-        K().findViewById(R.id.bShareCancel).setOnClickListener(this);
+        getView().findViewById(R.id.bSharePost).setOnClickListener(this);
+        getView().findViewById(R.id.bShareCancel).setOnClickListener(this);
 
 
-        usernameField = (EditText) K().findViewById(R.id.etDialogUsername);
-        passwordField = (EditText) K().findViewById(R.id.etDialogPass);
+        usernameField = (EditText) getView().findViewById(R.id.etDialogUsername);
+        passwordField = (EditText) getView().findViewById(R.id.etDialogPass);
 
         passwordField.setOnEditorActionListener(new DialogEditorActionListener(this));
 
@@ -176,8 +178,8 @@ public class SnapchatShareDialog extends g implements View.OnClickListener {
 
             passwordField.setText(socialMediaInfo.getSnapchatPass());
             passwordField.setSelection(passwordField.getText().length());
-            K().setVisibility(View.GONE);
-            K().post(new DialogDismissRunnable(this));
+            getView().setVisibility(View.GONE);
+            getView().post(new DialogDismissRunnable(this));
         }
     }
     
@@ -188,26 +190,32 @@ public class SnapchatShareDialog extends g implements View.OnClickListener {
         
         return mNewInstance;
     }
+
+    /** Opens the dialog for the active project over the save screen (a FragmentActivity). */
+    public static void show(Context context) {
+        newInstance(VideoProjectScope.getInstance().getActiveProject(context))
+                .show(((FragmentActivity) context).getSupportFragmentManager(), "dlg");
+    }
     
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.dialog_snapchat, container, false);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 1010 must match the request code used when the activity was started. The dialog closes
         // via qa() for any result, and only RESULT_OK shows the completion dialog.
         if (requestCode == 1010) {
             if (resultCode == Activity.RESULT_OK) {
-                DialogHelper.createDialogFromStringResIds(l(), R.string.share_upload_complete, R.string.share_video_uploaded, new RatingDialogClickListener(this));
+                DialogHelper.createDialogFromStringResIds(getActivity(), R.string.share_upload_complete, R.string.share_video_uploaded, new RatingDialogClickListener(this));
             }
-            qa();
+            dismiss();
         }
     }
 
-    private void handleUploadError(ProgressTask qp, Exception ex) {
+    void handleUploadError(ProgressTask qp, Exception ex) {
         // Cleared first so K() becomes visible again on both error paths.
         setBusy(false);
         // A SnapchatApiException shows a fixed "unavailable" message instead of the exception

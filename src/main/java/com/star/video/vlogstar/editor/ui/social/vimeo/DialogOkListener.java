@@ -14,7 +14,7 @@ class DialogOkListener implements DialogInterface.OnClickListener {
     DialogOkListener(UploadTask task){
         this.task = task;
         // The activity is read once at construction, when the success dialog is built.
-        this.activity = task.fragment.l();
+        this.activity = task.fragment.getActivity();
     }
 
     @Override

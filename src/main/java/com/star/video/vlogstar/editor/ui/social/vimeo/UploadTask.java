@@ -29,7 +29,7 @@ class UploadTask extends ProgressTask<Integer> {
 
     @Override
     public void onPreExecute() {
-        ProgressDialog progressDialog = new ProgressDialog(fragment.l());
+        ProgressDialog progressDialog = new ProgressDialog(fragment.getActivity());
         progressDialog.setMessage(fragment.getString(R.string.share_uploading_to,
                 fragment.getString(R.string.share_vimeo)));
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -103,18 +103,18 @@ class UploadTask extends ProgressTask<Integer> {
 
         // Only 0 and 1 are ever returned by call, so each result shows one dialog.
         if (result == 0) {
-            DialogHelper.createDialogFromStringResIds(fragment.l(),
+            DialogHelper.createDialogFromStringResIds(fragment.getActivity(),
                     R.string.share_upload_complete, R.string.share_video_uploaded,
                     new DialogOkListener(this));
         }
         else if (result == 1) {
-            DialogHelper.createDialogFromMessageRes(fragment.l(),
+            DialogHelper.createDialogFromMessageRes(fragment.getActivity(),
                     R.string.share_vimeo_doesnot_have_enough_space_for_your_file_uploading, null);
 
         }
 
         // Runs for both results, after the message dialog has been created.
-        fragment.qa();
+        fragment.dismiss();
     }
 
     @Override

@@ -26,7 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.Logger;
-import unnamed.Session;
+import unnamed.SocialMediaStore;
 import unnamed.StatusCodes;
 import unnamed.TaskExecutor;
 import unnamed.VimeoApi;
@@ -48,17 +48,17 @@ public class VimeoDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void Z() {
+    public void onDestroyView() {
         // unbind throws if called twice, so this must run exactly once per ButterKnife bind.
-        super.Z();
+        super.onDestroyView();
         binding.unbind();
     }
 
     @Override
-    public void da() {
-        super.da();
+    public void onStart() {
+        super.onStart();
 
-        Dialog dialog = ra();
+        Dialog dialog = getDialog();
         // Both null checks are needed: the window may be missing here.
         if (dialog != null && dialog.getWindow() != null) {
             // Full-screen layout with a transparent background, so only the fragment's own layout
@@ -84,7 +84,7 @@ public class VimeoDialogFragment extends DialogFragment {
     }
 
     public void onClickCancel() {
-        qa();
+        dismiss();
     }
 
     public void onClickShare() {
@@ -99,13 +99,13 @@ public class VimeoDialogFragment extends DialogFragment {
         // is checked first, and only one error shows.
         if (email.trim().length() == 0) {
             emailEditText.requestFocus();
-            DialogHelper.createDialogFromMessageRes(l(),
+            DialogHelper.createDialogFromMessageRes(getActivity(),
                     R.string.share_email_can_not_be_empty, null);
             return;
         }
         if (password.trim().length() == 0) {
             passwordEditText.requestFocus();
-            DialogHelper.createDialogFromMessageRes(l(),
+            DialogHelper.createDialogFromMessageRes(getActivity(),
                     R.string.share_password_can_not_be_empty, null);
             return;
         }
@@ -113,7 +113,7 @@ public class VimeoDialogFragment extends DialogFragment {
     }
 
     private void startUpload() {
-        TaskExecutor.execute(new UploadTask(this, l()));
+        TaskExecutor.execute(new UploadTask(this, getActivity()));
     }
 
     /**
@@ -148,15 +148,15 @@ public class VimeoDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // This form has no done action; sharing goes through the post button.
         topBarDoneButton.setVisibility(View.INVISIBLE);
         api = new VimeoApi();
 
         // mediaInfo must be set here, because the upload task reads and writes it.
-        mediaInfo = Session.get().getSocialMediaInfo();
+        mediaInfo = SocialMediaStore.getInstance().getSocialMediaInfo();
         // A saved login fills the email field; the password is never stored or filled in.
         if (mediaInfo.getVimeoLogin() != null) {
             emailEditText.setText(mediaInfo.getVimeoLogin());
@@ -177,9 +177,9 @@ public class VimeoDialogFragment extends DialogFragment {
         // If adding the fragment throws IllegalStateException, it is only logged and the dialog is
         // not shown.
         try {
-            FragmentTransaction ft = manager.a();
+            FragmentTransaction ft = manager.beginTransaction();
             ft.add(this, tag);
-            ft.b();
+            ft.commitAllowingStateLoss();
         } catch (IllegalStateException exception) {
             Logger.e(exception);
         }

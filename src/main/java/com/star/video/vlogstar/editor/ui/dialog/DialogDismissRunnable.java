@@ -1,0 +1,17 @@
+package com.star.video.vlogstar.editor.ui.dialog;
+
+/**
+ * Posted when a saved login has hidden the form: starts the share without input.
+ */
+class DialogDismissRunnable implements Runnable {
+    final SnapchatShareDialog dialog;
+
+    DialogDismissRunnable(SnapchatShareDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void run() {
+        dialog.validateAndPost();
+    }
+}
