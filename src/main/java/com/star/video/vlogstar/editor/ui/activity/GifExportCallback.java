@@ -6,9 +6,9 @@ import com.star.video.vlogstar.editor.ui.dialog.AdProgressDialog;
 
 import java.io.File;
 
-import unnamed.ReverseVideoGenerator;
+import unnamed.GifFrameExtractor;
 
-class GifExportCallback implements ReverseVideoGenerator.Callback {
+class GifExportCallback implements GifFrameExtractor.Listener {
     final AdProgressDialog progressDialog;
     final GifExportSettingsActivity activity;
 

@@ -28,7 +28,7 @@ import java.util.Locale;
 import unnamed.DurationFormatter;
 import unnamed.FrameMath;
 import unnamed.FrameStorage;
-import unnamed.GifFrameRenderer;
+import unnamed.GifFrameExtractor;
 import unnamed.Logger;
 import unnamed.VideoFilter;
 import unnamed.VideoTheme;
@@ -51,7 +51,7 @@ public class GifExportSettingsActivity extends BaseActivity implements TrimVideo
     private int frameSkip = 0;
     boolean boomerangEnabled = false;
     FrameStorage reversePreviewTask;
-    GifFrameRenderer gifExportTask;
+    GifFrameExtractor gifExportTask;
     private int startTrim;
     private int endTrim;
     /**
@@ -196,7 +196,7 @@ public class GifExportSettingsActivity extends BaseActivity implements TrimVideo
         progressDialog.setBodyText(getString(R.string.share_gif_preview_dialog_body));
         progressDialog.show();
 
-        gifExportTask = new GifFrameRenderer(this, new GifExportCallback(this, progressDialog));
+        gifExportTask = new GifFrameExtractor(this, new GifExportCallback(this, progressDialog));
 
         // Preview frames are rendered at 75% of the video size; for example, 1080x1920 becomes
         // 810x1440.
@@ -204,7 +204,7 @@ public class GifExportSettingsActivity extends BaseActivity implements TrimVideo
         int previewWidth = (int) (this.videoWidth * previewScale);
         int previewHeight = (int) (this.videoHeight * previewScale);
 
-        gifExportTask.render(project, previewWidth, previewHeight, 5, filter, filterStrength, theme, -1, -1);
+        gifExportTask.start(project, previewWidth, previewHeight, 5, filter, filterStrength, theme, -1, -1);
     }
 
     private void setupPreviewPlayer() {

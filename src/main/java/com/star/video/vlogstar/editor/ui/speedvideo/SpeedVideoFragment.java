@@ -500,7 +500,7 @@ public class SpeedVideoFragment extends BaseEditFragment implements TrimVideoTim
             progressDialog.setOnCancelListener(dialog -> {
                 cancel(true);
                 if (exporter != null)
-                    exporter.stop(true);
+                    exporter.cancelExport(true);
             });
             progressDialog.setMessage(SpeedVideoFragment.this.b(R.string.adjust_speed_adjusting));
             progressDialog.show();

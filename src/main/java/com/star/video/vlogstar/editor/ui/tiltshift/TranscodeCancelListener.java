@@ -21,7 +21,7 @@ class TranscodeCancelListener implements DialogInterface.OnCancelListener {
         Logger.logEvent("cancel tilt-shift transcode progress");
         task.cancel(true);
         if (task.transcoder != null) {
-            task.transcoder.cancel(true);
+            task.transcoder.cancelExport(true);
         }
 
         task.getFragment().prepareClipPlayback(false);

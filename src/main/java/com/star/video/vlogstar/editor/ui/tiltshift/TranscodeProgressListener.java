@@ -1,11 +1,11 @@
 package com.star.video.vlogstar.editor.ui.tiltshift;
 
-import unnamed.Transcoder;
+import unnamed.VideoExporter;
 
 /**
  * Passes progress through publishProgress so onProgressUpdate runs on the main thread.
  */
-class TranscodeProgressListener implements Transcoder.ProgressListener {
+class TranscodeProgressListener implements VideoExporter.ExportListener {
     final TiltShiftFragment.TranscodeTask task;
 
     TranscodeProgressListener(TiltShiftFragment.TranscodeTask transcodeTask) {

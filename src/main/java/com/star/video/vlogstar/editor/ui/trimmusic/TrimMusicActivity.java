@@ -75,8 +75,8 @@ public class TrimMusicActivity extends BaseActivity{
     private void loadWaveform() {
         showProgress(R.string.loading);
         AsyncValue<float[]> request = loadSamplesAsync(this).
-                subscribeOn(MainThreadScheduler.get()).
-                observeOn(IoScheduler.get());
+                subscribeOn(IoScheduler.get()).
+                observeOn(MainThreadScheduler.get());
         MusicLoadCallback callback = new MusicLoadCallback(this);
         request.subscribe(callback);
         // Holding the callback in requestQueue lets onDestroy dispose of a load that is still

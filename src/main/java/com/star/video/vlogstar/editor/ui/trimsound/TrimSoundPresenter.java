@@ -19,7 +19,7 @@ import unnamed.ProjectFinalizer;
 import unnamed.ProjectHistory;
 import unnamed.Releasable;
 import unnamed.ResultSource;
-import unnamed.WaveformExtractor;
+import unnamed.WaveformDecoder;
 
 /**
  * Converts between fractions of the audio length, totalSamples units and clip times; most methods
@@ -115,7 +115,7 @@ public class TrimSoundPresenter extends BasePresenter<TrimSoundFragment> {
     }
 
     private void loadWaveform(int visibleSampleCount) {
-        ResultSource<float[]> source = createWaveformObservable(getView().s(), visibleSampleCount).subscribeOn(MainThreadScheduler.get()).observeOn(IoScheduler.get());
+        ResultSource<float[]> source = createWaveformObservable(getView().s(), visibleSampleCount).subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get());
         WaveformObserver waveformObserver = new WaveformObserver(this);
         source.subscribe(waveformObserver);
         track((Releasable) waveformObserver);
@@ -180,12 +180,12 @@ public class TrimSoundPresenter extends BasePresenter<TrimSoundFragment> {
 
     float[] extractWaveform(Context context, int i) throws IOException, UnsupportedAudioFileFormatException {
         Logger.log("Visible sample count: " + i);
-        WaveformExtractor extractor = new WaveformExtractor();
+        WaveformDecoder extractor = new WaveformDecoder();
         // Audio bundled in assets is read through the AssetManager; any other file is read by
         // path.
         if (this.audioData.isFromAssets()) {
-            return extractor.extract(this.audioData.getFile(), context.getAssets(), this.totalSamples, i);
+            return extractor.decode(this.audioData.getFile(), context.getAssets(), this.totalSamples, i);
         }
-        return extractor.extract(this.audioData.getFile(), this.totalSamples, i);
+        return extractor.decode(this.audioData.getFile(), this.totalSamples, i);
     }
 }

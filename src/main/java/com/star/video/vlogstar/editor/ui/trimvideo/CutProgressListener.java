@@ -1,11 +1,11 @@
 package com.star.video.vlogstar.editor.ui.trimvideo;
 
-import unnamed.VideoTrimmer;
+import unnamed.VideoExporter;
 
 /**
  * Shows trimmer progress on the task's dialog as reported, even if a value is lower than the last.
  */
-class CutProgressListener implements VideoTrimmer.TrimProgressListener {
+class CutProgressListener implements VideoExporter.ExportListener {
     final TrimVideoPresenter.CutTask task;
 
     CutProgressListener(TrimVideoPresenter.CutTask task) {
