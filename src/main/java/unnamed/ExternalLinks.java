@@ -23,6 +23,12 @@ public final class ExternalLinks {
         Logger.logInfo("openExportScreen");
     }
 
+    /** The export screen for a project, with the theme, filter and filter strength chosen. */
+    public static void openExport(Context context, int projectId, ThemeType theme, FilterType filter, float intensity) {
+        // The export screen joins with the export issue; until then this only logs.
+        Logger.logInfo("openExport id=%d theme=%s filter=%s", projectId, theme, filter);
+    }
+
     /** The app's page in the store. */
     public static void openUpdatePage(Context context) {
         try {
