@@ -1,5 +1,10 @@
 package unnamed;
 
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+
+import java.io.IOException;
+
 /** Sizes of media against the views that show them. */
 public final class MediaUtils {
 
@@ -12,5 +17,43 @@ public final class MediaUtils {
      */
     public static float[] computeFitScale(int width, int height, int viewWidth, int viewHeight, int padX, int padY) {
         return new float[]{(float) width / (viewWidth - padX), (float) height / (viewHeight - padY)};
+    }
+
+    /** Length of a video in ms, as MediaMetadataRetriever reports it. */
+    public static long getDuration(String path) {
+        return Long.parseLong(extract(path, MediaMetadataRetriever.METADATA_KEY_DURATION));
+    }
+
+    /** Width and height of a video as it is shown, i.e. swapped when it is stored turned by 90 or 270 degrees. */
+    public static int[] getVideoSize(String path) {
+        int w = Integer.parseInt(extract(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+        int h = Integer.parseInt(extract(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+        String rotation = extract(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        return rotation != null && Integer.parseInt(rotation) % 180 != 0 ? new int[]{h, w} : new int[]{w, h};
+    }
+
+    /** The frame of a video at the time in ms. */
+    public static Bitmap getFrameAtTime(String path, long timeMs) throws IOException {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            return retriever.getFrameAtTime(timeMs * 1000);
+        } finally {
+            retriever.release();
+        }
+    }
+
+    private static String extract(String path, int key) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            return retriever.extractMetadata(key);
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                Logger.logException(e);
+            }
+        }
     }
 }

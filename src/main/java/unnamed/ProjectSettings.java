@@ -51,6 +51,16 @@ public class ProjectSettings {
         return orientation == Orientation.PORTRAIT ? new Point(size[1], size[0]) : new Point(size[1], size[1]);
     }
 
+    /** The frame of the stored resolution, long side first. */
+    public VideoQuality getQuality() {
+        return new VideoQuality(SIZES[getResolution()][0], SIZES[getResolution()][1]);
+    }
+
+    /** Long side over short side of every frame (16:9). */
+    public float getAspectRatio() {
+        return 16f / 9;
+    }
+
     public boolean isPremium() {
         return ProStatusController.isPro(VlogStarApp.getInstance().getAppComponent());
     }

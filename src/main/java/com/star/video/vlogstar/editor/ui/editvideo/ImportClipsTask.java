@@ -5,8 +5,8 @@ import com.star.video.vlogstar.editor.entity.VideoClip;
 import java.util.List;
 
 import unnamed.Logger;
-import unnamed.ResultEmitter;
-import unnamed.ResultTask;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * 导入片段任务
@@ -15,7 +15,7 @@ import unnamed.ResultTask;
  * <p>把导入片段的ID列表记录到项目信息中。
  * Records the IDs of the imported clips in the project info.</p>
  */
-class ImportClipsTask implements ResultTask<Boolean> {
+class ImportClipsTask implements SingleOnSubscribe<Boolean> {
     // 外部类引用 / Outer class reference
     final EditVideoPresenter presenter;
     // 要导入的片段列表 / List of clips to import
@@ -40,7 +40,7 @@ class ImportClipsTask implements ResultTask<Boolean> {
      * @param emitter 结果发射器 / Result emitter
      */
     @Override
-    public void execute(ResultEmitter<Boolean> emitter) throws Exception {
+    public void subscribe(SingleEmitter<Boolean> emitter) throws Exception {
         // On any failure the exception is only logged, and onSuccess is never called, so the
         // emitter gets no result.
         try {

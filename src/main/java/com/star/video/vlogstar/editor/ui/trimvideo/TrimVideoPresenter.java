@@ -504,7 +504,7 @@ public class TrimVideoPresenter extends BasePresenter<TrimVideoFragment> {
             ClipImporter importer = new ClipImporter(getView().getActivity(), project);
             VideoClip clipBefore = clip;
             // Order + 1 places the new clip right after the original.
-            VideoClip newClip = importer.importClip(splitFilePath, clipBefore.getOrder() + 1);
+            VideoClip newClip = importer.addClip(splitFilePath, clipBefore.getOrder() + 1);
 
             newClip.setOffsetX(clipBefore.getOffsetX());
             newClip.setOffsetY(clipBefore.getOffsetY());
