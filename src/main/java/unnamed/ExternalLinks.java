@@ -5,6 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.star.video.vlogstar.editor.ui.activity.TermsAndConditionsActivity;
+import com.star.video.vlogstar.editor.ui.activity.TermsOfUseActivity;
+import com.star.video.vlogstar.editor.ui.privacypolicy.PrivacyPolicyActivity;
+import com.star.video.vlogstar.editor.ui.promo.PromoActivity;
+
 /** Where the app's links lead: its screens and its store page. */
 public final class ExternalLinks {
 
@@ -41,5 +46,24 @@ public final class ExternalLinks {
 
     public static void openLink(Context context) {
         openUpdatePage(context);
+    }
+
+    /** A bundled HTML document: fileSource is its file name under the assets. */
+    public static void openDocument(Context context, String title, String fileSource) {
+        context.startActivity(TermsOfUseActivity.createIntent(context, title, fileSource));
+    }
+
+    /** The terms hub, with links to the terms of use and the privacy policy. */
+    public static void openTermsOfUse(Context context) {
+        context.startActivity(TermsAndConditionsActivity.createIntent(context));
+    }
+
+    public static void openPrivacyPolicy(Context context) {
+        context.startActivity(PrivacyPolicyActivity.createIntent(context));
+    }
+
+    /** The Pro purchase screen (month, year or lifetime). */
+    public static void openSubscription(Context context) {
+        context.startActivity(PromoActivity.a(context));
     }
 }

@@ -63,6 +63,15 @@ public class AppComponent {
         prefs.edit().putBoolean("feature_" + feature.name(), enabled).apply();
     }
 
+    /** The editor's toolbar tools by name, comma-separated, in the user's order (ToolbarItemLoader). */
+    public String getToolbarOrder() {
+        return prefs.getString("toolbar_order", "");
+    }
+
+    public void setToolbarOrder(String order) {
+        prefs.edit().putString("toolbar_order", order).apply();
+    }
+
     /** The camera in use is reported once per install. */
     public boolean shouldReportCamera() {
         return !prefs.getBoolean("camera_reported", false);

@@ -140,6 +140,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     return true;
   }
 
+  /**
+   * Subclasses override with false to keep ads off; the ads stand-in shows none either way.
+   */
+  public boolean shouldShowAds() {
+    return true;
+  }
+
   public void showProgress(int titleStringId) {
     ProgressDialog progressDialog = ensureProgressDialog();
     progressDialog.setMessage(getString(titleStringId));

@@ -2,6 +2,7 @@ package com.star.video.vlogstar.editor.ui.promo;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.VideoView;
@@ -122,5 +123,8 @@ public class PromoActivity extends BaseActivity {
     }
 
     private void initViews() {
+        // The promo clip ships as a raw resource and loops while the screen is shown.
+        videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.promo_video));
+        videoView.setOnPreparedListener(player -> player.setLooping(true));
     }
 }

@@ -3,11 +3,12 @@ package com.star.video.vlogstar.editor.ui.settings;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
+import io.reactivex.observers.DisposableSingleObserver;
+
 import unnamed.Logger;
 import unnamed.ProjectFinalizer;
-import unnamed.ResultObserver;
 
-class ProcessPhotosCallback extends ResultObserver<Boolean> {
+class ProcessPhotosCallback extends DisposableSingleObserver<Boolean> {
 
     final SettingsActivity activity;
     final ProgressDialog progressDialog;

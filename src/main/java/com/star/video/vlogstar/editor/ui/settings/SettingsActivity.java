@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -27,13 +28,13 @@ import com.star.video.vlogstar.editor.ui.dialog.ShareDialog;
 
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import unnamed.DisplayUtils;
 import unnamed.BillingHelper;
-import unnamed.DragTouchHelper;
 import unnamed.ExternalLinks;
-import unnamed.IoScheduler;
 import unnamed.Logger;
-import unnamed.MainThreadScheduler;
 import unnamed.ProStatusController;
 import unnamed.ProjectExporter;
 import unnamed.ProjectSettings.Orientation;
@@ -210,7 +211,7 @@ public class SettingsActivity extends BaseActivity {
         // that saveToolbarItems writes on Done.
         SettingsToolbarAdapter adapter = new SettingsToolbarAdapter();
         ToolbarItemTouchCallback touchCallback = new ToolbarItemTouchCallback(adapter);
-        DragTouchHelper touchHelper = new DragTouchHelper(touchCallback);
+        ItemTouchHelper touchHelper = new ItemTouchHelper(touchCallback);
         touchHelper.attachToRecyclerView(toolbarRecyclerView);
         adapter.setItemListener(new ToolbarItemActions(this, touchHelper));
         adapter.setItems(toolbarItems);
@@ -371,8 +372,8 @@ public class SettingsActivity extends BaseActivity {
         ProgressDialog pd = DialogHelper.showProgressDialog(this, R.string.settings_processing_photos_message);
 
         exporter.exportPhotos(photoDuration)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProcessPhotosCallback(this, pd));
     }
 

@@ -19,8 +19,8 @@ class ToolbarCheckedListener implements CompoundButton.OnCheckedChangeListener {
         // With no itemListener the change is dropped, and the button still shows its new state.
         if(this.adapter.itemListener != null) {
             // The value is read from the holder when the toggle fires, not stored at bind time.
-            int position = this.holder.f();
-            this.adapter.itemListener.onItemToggled(this.holder.toggleView, position, checked);
+            int position = this.holder.getAdapterPosition();
+            this.adapter.itemListener.onItemToggled(this.holder.switchButton, position, checked);
         }
 
     }

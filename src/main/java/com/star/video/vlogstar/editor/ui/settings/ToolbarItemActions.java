@@ -1,16 +1,16 @@
 package com.star.video.vlogstar.editor.ui.settings;
 
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 
-import unnamed.DragTouchHelper;
 import unnamed.ToolbarItem;
 
 class ToolbarItemActions implements ToolbarCallback {
     final SettingsActivity activity;
-    final DragTouchHelper touchHelper;
+    final ItemTouchHelper touchHelper;
 
-    ToolbarItemActions(SettingsActivity activity, DragTouchHelper touchHelper) {
+    ToolbarItemActions(SettingsActivity activity, ItemTouchHelper touchHelper) {
         this.activity = activity;
         this.touchHelper = touchHelper;
     }

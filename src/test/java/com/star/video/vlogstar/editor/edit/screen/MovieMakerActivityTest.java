@@ -1,0 +1,41 @@
+package com.star.video.vlogstar.editor.edit.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.star.video.vlogstar.editor.db.DatabaseHelper;
+import com.star.video.vlogstar.editor.ui.projects.ProjectsActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+@RunWith(RobolectricTestRunner.class)
+public class MovieMakerActivityTest {
+
+    @After
+    public void dropHelper() throws Exception {
+        Field field = DatabaseHelper.class.getDeclaredField("sInstance");
+        field.setAccessible(true);
+        if (field.get(null) != null) ((DatabaseHelper) field.get(null)).close();
+        field.set(null, null);
+    }
+
+    /** My Studio on the project list opens its stand-in screen, a registered activity. */
+    @Test
+    public void myStudioOpensItsStandInScreen() {
+        ProjectsActivity projects = Robolectric.buildActivity(ProjectsActivity.class).setup().get();
+        projects.clickMyStudio(null);
+        Intent intent = shadowOf(projects).getNextStartedActivity();
+        assertEquals(MovieMakerActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(MovieMakerActivity.class.getName(),
+                projects.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        Robolectric.buildActivity(MovieMakerActivity.class, intent).setup();
+    }
+}
