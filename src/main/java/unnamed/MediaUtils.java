@@ -56,4 +56,10 @@ public final class MediaUtils {
             }
         }
     }
+
+    /** Whether the clip to show is another clip than the previous one, or plays another file. */
+    public static boolean hasChanged(com.star.video.vlogstar.editor.entity.VideoClip previous, com.star.video.vlogstar.editor.entity.VideoClip clip) {
+        return previous == null || clip == null ? previous != clip
+                : previous.getId() != clip.getId() || !java.util.Objects.equals(previous.getFile(), clip.getFile());
+    }
 }

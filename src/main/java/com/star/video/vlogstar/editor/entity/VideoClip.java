@@ -106,6 +106,10 @@ public class VideoClip extends BaseDaoEnabled<VideoClip, Integer> {
         this.project = project;
     }
 
+    public VideoProject getProject() {
+        return project;
+    }
+
     public String getFile() {
         return file;
     }

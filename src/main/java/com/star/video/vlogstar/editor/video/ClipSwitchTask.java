@@ -54,7 +54,7 @@ class ClipSwitchTask implements Runnable {
       }
 
       view.renderClip();
-      view.clipManager.setPosition(position);
+      view.clipManager.seekTo(position);
 
       try {
         view.textureRender.drawFrame(view.surfaceTexture,

@@ -39,8 +39,8 @@ class ClipTransitionTask implements Runnable {
           view.clipManager.setCurrentClip(nextClip);
         }
 
-        view.clipManager.setReadyToSwitch(true);
-        view.clipManager.setPosition(position);
+        view.clipManager.setActive(true);
+        view.clipManager.seekTo(position);
 
         view.renderClip();
 

@@ -1,15 +1,15 @@
 package com.star.video.vlogstar.editor.video;
 
-import unnamed.VideoTheme;
+import unnamed.ThemeType;
 
 /**
  * Makes the theme current, then adds it to the filter group, both on the GL thread.
  */
 class FilterAddTask implements Runnable {
-   final VideoTheme theme;
+   final ThemeType theme;
    final VideoView view;
 
-   FilterAddTask(VideoView view, VideoTheme theme) {
+   FilterAddTask(VideoView view, ThemeType theme) {
       this.view = view;
       this.theme = theme;
    }

@@ -31,7 +31,7 @@ class VideoRenderer implements GLSurfaceView.Renderer {
           // set, so the pause is tried again on the next frame.
           view.ready = true;
           // if clip has been loaded
-          if (!view.clipManager.isPrepared()) {
+          if (!view.clipManager.isReady()) {
             return;
           }
           // immediately for showing first frame

@@ -1,15 +1,15 @@
 package com.star.video.vlogstar.editor.video;
 
-import unnamed.VideoTheme;
+import unnamed.ThemeType;
 
 /**
  * Queued so the theme change reaches the renderer on the GL thread.
  */
 class VideoThemeTask implements Runnable {
-   final VideoTheme theme;
+   final ThemeType theme;
    final VideoView view;
 
-   VideoThemeTask(VideoView view, VideoTheme theme) {
+   VideoThemeTask(VideoView view, ThemeType theme) {
       this.view = view;
       this.theme = theme;
    }

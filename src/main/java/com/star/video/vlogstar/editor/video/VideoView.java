@@ -21,7 +21,7 @@ import unnamed.MediaUtils;
 import unnamed.RotateGestureDetector;
 import unnamed.TextureRender;
 import unnamed.VideoFilter;
-import unnamed.VideoTheme;
+import unnamed.ThemeType;
 
 /**
  * GL surface that plays project clips and turns touches into tap, drag, scale and rotate
@@ -177,8 +177,8 @@ public class VideoView extends GLSurfaceView implements RotateGestureDetector.On
     */
    final void prepareTextures() {
       this.backgroundFilter.init();
-      this.clipManager.setTextureId(this.textureRender.getTextureId());
-      this.surfaceTexture = this.clipManager.getSurfaceTexture();
+      this.clipManager.initVideoTexture(this.textureRender.getVideoTextureId());
+      this.surfaceTexture = this.clipManager.getVideoSurfaceTexture();
    }
 
    /**
@@ -273,7 +273,7 @@ public class VideoView extends GLSurfaceView implements RotateGestureDetector.On
       this.clipSwitcherListener = listener;
    }
 
-   public void setVideoTheme(VideoTheme theme) {
+   public void setVideoTheme(ThemeType theme) {
       this.queueEvent(new VideoThemeTask(this, theme));
    }
 
@@ -350,7 +350,7 @@ public class VideoView extends GLSurfaceView implements RotateGestureDetector.On
       this.queueEvent(new BackgroundFilterUpdateTask(this, filter));
    }
 
-   public void addFilter(VideoTheme theme) {
+   public void addFilter(ThemeType theme) {
       this.queueEvent(new FilterAddTask(this, theme));
    }
 
@@ -392,7 +392,7 @@ public class VideoView extends GLSurfaceView implements RotateGestureDetector.On
       }
    }
 
-   private void refreshIfChanged(VideoClip previousClip, VideoClip clip, boolean reset) {
+   void refreshIfChanged(VideoClip previousClip, VideoClip clip, boolean reset) {
       // Acts only while rendering with a renderer and when the two clips differ. reset queues a
       // full refresh instead of reinitialising the textures in place.
       if(this.rendering && this.textureRender != null && MediaUtils.hasChanged(previousClip, clip)) {
@@ -460,5 +460,14 @@ public class VideoView extends GLSurfaceView implements RotateGestureDetector.On
       void onDoubleTap();
 
       void onCompletion();
+
+      default void onSurfaceCreated() {
+      }
+
+      default void onSurfaceReady() {
+      }
+
+      default void onSurfaceSizeChanged(int width, int height) {
+      }
    }
 }

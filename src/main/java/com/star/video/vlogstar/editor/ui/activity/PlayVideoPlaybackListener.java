@@ -12,13 +12,13 @@ class PlayVideoPlaybackListener implements VideoPlayerView.PlaybackListener {
     }
 
     @Override
-    public void onPlaybackPrepared() {
+    public void onPrepared() {
         // Once prepared, the player gets the project's music sorted by ProjectFinalizer.
         activity.playerView.setSortedMusicList(ProjectFinalizer.getSortedMusicList(activity.project));
     }
 
     @Override
-    public void onPlaybackFinished() {
+    public void onPlaybackStopped() {
         //Do nothing
     }
 }

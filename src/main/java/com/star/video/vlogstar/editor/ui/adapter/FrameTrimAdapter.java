@@ -15,7 +15,7 @@ import com.star.video.vlogstar.editor.entity.VideoFrame;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BitmapCache;
+import unnamed.FrameBitmapCache;
 
 public class FrameTrimAdapter extends BaseAdapter {
 
@@ -87,7 +87,7 @@ public class FrameTrimAdapter extends BaseAdapter {
 		if (frame.getPicture() != null) {
 			imageView.setImageBitmap(frame.getPicture());
 		} else if (frame.getFile() != null) {
-			Bitmap cachedBitmap = BitmapCache.getInstance().get(frame.getFile());
+			Bitmap cachedBitmap = FrameBitmapCache.getInstance().get(frame.getFile());
 			if (cachedBitmap != null) {
 				imageView.setImageBitmap(cachedBitmap);
 			}

@@ -103,7 +103,7 @@ public class AdjustDisplayFragment extends BaseFragment {
             playerView.setAutoPlay(isAutoPlay);
             playerView.setLooping(true, true);
             playerView.setControlsVisible(false);
-            playerView.setVideoClip(videoClip);
+            playerView.setClip(videoClip);
             playerView.setBackgroundFilter(filterGroup);
             playerView.prepare();
 

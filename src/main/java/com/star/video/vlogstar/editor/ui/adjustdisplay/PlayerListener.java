@@ -12,7 +12,7 @@ class PlayerListener implements VideoPlayerView.PlaybackListener {
     }
 
     @Override
-    public void onStopped() {
+    public void onPlaybackStopped() {
     }
 
     /**

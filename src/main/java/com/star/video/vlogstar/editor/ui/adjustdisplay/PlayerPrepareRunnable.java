@@ -18,7 +18,7 @@ class PlayerPrepareRunnable implements Runnable {
     @Override
     public void run() {
         if (playerView != null) {
-            playerView.refreshFrame();
+            playerView.refresh();
         }
     }
 }

@@ -103,7 +103,7 @@ public class ChooseStyleActivity extends FragmentStateActivity implements VideoP
     private AppComponent appComponent;
 
     public ChooseStyleActivity() {
-        new ChooseStyleListener(this);
+        new ActivityHolder(this);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class ChooseStyleActivity extends FragmentStateActivity implements VideoP
         // shown, and the player is never built.
         loadActiveProject();
         if (project != null) {
-            audioList = ProjectFinalizer.collectAudio(project);
+            audioList = ProjectFinalizer.getSortedMusicList(project);
             reloadPlayer(true);
             setupSeekBar();
             showFiltersTab();
@@ -247,15 +247,15 @@ public class ChooseStyleActivity extends FragmentStateActivity implements VideoP
      */
     private void restorePlayer() {
         if (playerView != null) {
-            playerView.resume();
-            playerView.setWatermarkVisible(!WatermarkPolicy.isHidden(this));
+            playerView.play();
+            playerView.setWatermarkVisible(!WatermarkPolicy.isWatermarkRemoved(this));
 
-            if (savedClipId > 0 && savedClipTime >= 0) {
+            if (clipId > 0 && startTime >= 0) {
                 try {
-                    VideoClip clip = (VideoClip) getDatabaseHelper().videoClipDao().queryForId(savedClipId);
+                    VideoClip clip = (VideoClip) getDatabaseHelper().videoClipDao().queryForId(clipId);
                     if (clip != null) {
                         if (playerView != null) {
-                            playerView.seekTo(clip, savedClipTime);
+                            playerView.seekTo(clip, startTime);
                         }
                     }
                 } catch (Exception e) {
@@ -273,8 +273,8 @@ public class ChooseStyleActivity extends FragmentStateActivity implements VideoP
         if (playerView != null && playerView.getCurrentClip() != null) {
             playerView.pause();
 
-            savedClipId = playerView.getCurrentClip().getId();
-            savedClipTime = playerView.getCurrentTime();
+            clipId = playerView.getCurrentClip().getId();
+            startTime = playerView.getCurrentTime();
         }
     }
 
@@ -294,12 +294,12 @@ public class ChooseStyleActivity extends FragmentStateActivity implements VideoP
         setExpandButtonVisible(false);
 
         AdjustVideoFilterFragment fragment = AdjustVideoFilterFragment.newInstance();
-        fragment.setListener(filterListener);
+        fragment.setCallback(filterListener);
 
         fragment.setTitle(getString(currentFilter.getTitleRes()));
-        fragment.setIntensity(selectedFilterItem.getIntensity());
+        fragment.setStrength(selectedFilterItem.getIntensity());
 
-        showFragment(R.id.choose_style_subpage_container, fragment, true, true);
+        commitFragment(R.id.choose_style_subpage_container, fragment, true, true);
     }
 
     private void syncFullscreenSeek() {
@@ -448,7 +448,7 @@ public class ChooseStyleActivity extends FragmentStateActivity implements VideoP
 
         playerView.setBackgroundFilter(newFilter);
 
-        playerView.setWatermarkVisible(!WatermarkPolicy.isHidden(this));
+        playerView.setWatermarkVisible(!WatermarkPolicy.isWatermarkRemoved(this));
 
         playerView.setVideoPlayerViewListener(new PlayerListener(this, reseekOnReady));
 
@@ -463,7 +463,7 @@ public class ChooseStyleActivity extends FragmentStateActivity implements VideoP
     }
 
     @Override
-    public void onPlaybackStarted(int position) {
+    public void onPlayStarted(int position) {
         // The screen stays on only while playing. onPlaybackPaused clears the flag.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // In fullscreen, the control bar hides while playing and reappears on pause.
@@ -473,7 +473,7 @@ public class ChooseStyleActivity extends FragmentStateActivity implements VideoP
     }
 
     @Override
-    public void onPlaybackPaused() {
+    public void onPlayPaused() {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (isTopBarHidden()) {
             syncFullscreenSeek();
@@ -482,7 +482,7 @@ public class ChooseStyleActivity extends FragmentStateActivity implements VideoP
     }
 
     @Override
-    public void onPlaybackStopped() {
+    public void onPlayerReleased() {
     }
 
     @Override
@@ -629,8 +629,7 @@ public class ChooseStyleActivity extends FragmentStateActivity implements VideoP
         try {
             ProgramWrapper newFilter = FilterFactory.create(filterType, SamplerType.SAMPLER_EXTERNAL_OES, project);
             updateThemeFilter(filterType, newFilter);
-            playerView.setVideoFilter(newFilter);
-            playerView.applyFilter(newFilter);
+            playerView.setBackgroundFilter(newFilter);
         } catch (Exception e) {
             Logger.debug("Applying filter failed! Filter: " + currentFilter.name() + " ;Theme: " + currentTheme.name());
             Logger.logException(e);
@@ -758,7 +757,7 @@ public class ChooseStyleActivity extends FragmentStateActivity implements VideoP
         }
     }
 
-    private void selectFilter(final FilterType filterType) {
+    void selectFilter(final FilterType filterType) {
         // Reselecting the current filter does nothing.
         if (currentFilter == filterType) {
             return;
@@ -776,7 +775,7 @@ public class ChooseStyleActivity extends FragmentStateActivity implements VideoP
         themeChanged = false;
     }
 
-    private void selectTheme(final ThemeType themeType) {
+    void selectTheme(final ThemeType themeType) {
         // Any theme other than NONE needs a project duration of at least 1500. For example, 1499
         // only shows the too-short dialog.
         if (themeType != ThemeType.NONE && project.getDuration() < 1500) {
@@ -789,5 +788,45 @@ public class ChooseStyleActivity extends FragmentStateActivity implements VideoP
     private void initPlayerWith(boolean reseekOnReady, boolean autoPlay) {
         // The arguments arrive in the opposite order to initPlayer's parameters.
         initPlayer(autoPlay, reseekOnReady);
+    }
+
+    /** True when the item may be exported: free, or paid and purchased. */
+    boolean isProItem(StyleItem item) {
+        return canUseFilter(item);
+    }
+
+    /** A newly chosen filter row: the filter is applied. */
+    void openFilterSettings(FilterType filterType) {
+        selectFilter(filterType);
+    }
+
+    /** The chosen filter row tapped again: its strength page opens (for a filter with a strength). */
+    void applySelectedFilter() {
+        showAdjustFragment();
+    }
+
+    /** Closes the strength page. */
+    void closeFilterSettings() {
+        removeFragment(getSupportFragmentManager().findFragmentById(R.id.choose_style_subpage_container));
+    }
+
+    /** The controls over the player: hidden in fullscreen and while the strength page is open. */
+    void setControlsVisible(boolean visible) {
+        setExpandButtonVisible(visible);
+    }
+
+    /** A clip-based theme follows the current clip: its layers take the chosen filter again. */
+    void onCurrentClipChanged(int index) {
+        updateVideoLayersUsingFilter(currentFilter);
+    }
+
+    /** The date picker's answer; null (its cancel button) leaves the video without a date. */
+    void applyDate(Date date) {
+        saveOutputDate(date);
+    }
+
+    /** The unlock dialog closed without a purchase: playback goes on. */
+    void onDialogCancelled() {
+        restorePlayer();
     }
 }

@@ -15,7 +15,7 @@ class FullscreenToggleRunnable implements Runnable {
     if (!activity.isFinishing() && activity.playerView != null) {
       // Controls are shown when leaving fullscreen and hidden when entering it.
       activity.setControlsVisible(!fullscreen);
-      activity.playerView.start();
+      activity.playerView.play();
     }
   }
 }

@@ -11,7 +11,7 @@ class PlayerListener implements VideoPlayerView.PlaybackListener {
     this.autoPlay = autoPlay;
   }
 
-  @Override public void onReady() {
+  @Override public void onPrepared() {
     // The ready callback can arrive after the player has been released.
     if (activity.playerView == null) {
       return;
@@ -27,7 +27,7 @@ class PlayerListener implements VideoPlayerView.PlaybackListener {
     }
     if (activity.themeFilter != null) {
       // The stored item strength is reapplied on ready, so the filter matches the selected item.
-      activity.themeFilter.setStrength(activity.selectedFilterItem.getStrength());
+      activity.themeFilter.setIntensity(activity.selectedFilterItem.getIntensity());
     }
   }
 

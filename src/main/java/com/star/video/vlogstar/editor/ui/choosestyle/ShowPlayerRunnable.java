@@ -14,7 +14,7 @@ class ShowPlayerRunnable implements Runnable {
     // This runs later, so the activity may be finishing or the player gone.
     if (!activity.isFinishing() && activity.playerView != null) {
       activity.playerView.setVisibility(View.VISIBLE);
-      activity.playerView.start();
+      activity.playerView.play();
     }
   }
 }

@@ -18,7 +18,7 @@ class PlayerProgressTicker implements Runnable {
         }
 
         playerView.updateDisplay();
-        playerView.refreshProgress(playerView.player.getPosition(), false);
+        playerView.refreshProgress(playerView.player.getCurrentPosition(), false);
         // The display is still refreshed, but listeners get no progress after the end or during a
         // seek.
         if (!playerView.player.isEnded() && !playerView.seeking) {

@@ -38,7 +38,7 @@ import unnamed.ProStatusController;
 import unnamed.ProjectManager;
 import unnamed.ProjectPaths;
 import unnamed.RadialFilterShape;
-import unnamed.Transcoder;
+import unnamed.VideoExporter;
 import unnamed.VideoTouchHandler;
 
 /**
@@ -139,8 +139,8 @@ public class TiltShiftFragment extends BaseEditFragment {
         videoPlayer.setAutoPlay(autoStart);
         videoPlayer.setGlPlayerListener(null);
         videoPlayer.setLooping(true, true);
-        videoPlayer.setControlsEnabled(false);
-        videoPlayer.setEditMode(true);
+        videoPlayer.setControlsVisible(false);
+        videoPlayer.setInteractive(true);
         videoPlayer.setBackgroundFilter(filterRenderer);
         videoPlayer.setVideoTouchHandler(new FilterTouchHandler(videoPlayer));
         videoPlayer.setClip(clip);
@@ -306,7 +306,7 @@ public class TiltShiftFragment extends BaseEditFragment {
          * Read from the UI thread by TranscodeCancelListener to stop a running render. It is null
          * until doInBackground creates it.
          */
-        Transcoder transcoder;
+        VideoExporter transcoder;
         private ProgressDialog progressDialog;
         private Exception error;
         /**
@@ -356,13 +356,13 @@ public class TiltShiftFragment extends BaseEditFragment {
                 outputPath = ProjectPaths.generateFilePath(project.getId(), "");
 
                 // initialize transcoder
-                transcoder = Transcoder.create(l(), project);
+                transcoder = VideoExporter.create(l(), project);
                 transcoder.setFilter(filterRenderer);
-                transcoder.setPhotoMode(clip.getType() == 1);
+                transcoder.setFastMode(clip.getType() == 1);
                 transcoder.setOutputPath(outputPath);
                 transcoder.setAudioEnabled(false);
                 transcoder.setProgressListener(new TranscodeProgressListener(this));
-                transcoder.transcode(clip);
+                transcoder.setClip(clip);
 
                 // A cancelled render leaves the clip and the project as they were.
                 if (!isCancelled()) {

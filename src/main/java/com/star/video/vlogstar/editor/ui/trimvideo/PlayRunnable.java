@@ -13,7 +13,7 @@ class PlayRunnable implements Runnable {
     @Override
     public void run() {
         if (this.fragment.playerView != null) {
-            this.fragment.playerView.requestRender();
+            this.fragment.playerView.refresh();
         }
     }
 }

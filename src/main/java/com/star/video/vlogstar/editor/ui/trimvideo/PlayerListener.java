@@ -2,7 +2,7 @@ package com.star.video.vlogstar.editor.ui.trimvideo;
 
 import com.star.video.vlogstar.editor.ui.player.VideoPlayerView;
 
-class PlayerListener implements VideoPlayerView.GlPlayerListener {
+class PlayerListener implements VideoPlayerView.VideoPlayerListener {
     final TrimVideoFragment fragment;
 
     PlayerListener(TrimVideoFragment trimVideoFragment) {
@@ -10,7 +10,7 @@ class PlayerListener implements VideoPlayerView.GlPlayerListener {
     }
 
     @Override
-    public void onPositionChanged(int position, int duration, boolean playing) {
+    public void onProgress(int position, int duration, boolean playing) {
         if (this.fragment.playerView != null) {
             this.fragment.trimView.setPointerPosition(position);
         }
@@ -27,7 +27,7 @@ class PlayerListener implements VideoPlayerView.GlPlayerListener {
     }
 
     @Override
-    public void onStateChanged(int i) {
+    public void onPlayerReleased() {
     }
 
     @Override
@@ -41,10 +41,10 @@ class PlayerListener implements VideoPlayerView.GlPlayerListener {
     }
 
     @Override
-    public void onPlay() {
+    public void onPlayStarted(int currentTime) {
     }
 
     @Override
-    public void onPause() {
+    public void onPlayPaused() {
     }
 }

@@ -117,7 +117,7 @@ public class TrimVideoFragment extends BasePlayerFragment implements TrimVideoTi
         this.playerView.setTrimMode(true);
         this.playerView.setControlsVisible(false);
         this.playerView.setGlPlayerListener(new PlayerListener(this));
-        this.playerView.initialize();
+        this.playerView.prepare();
         // Posted so the first render is requested after the current layout pass.
         this.rootView.post(new PlayRunnable(this));
     }
