@@ -5,6 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.star.video.vlogstar.editor.VideoProjectScope;
+import com.star.video.vlogstar.editor.entity.VideoProject;
+import com.star.video.vlogstar.editor.ui.editvideo.EditVideoActivity;
+import com.star.video.vlogstar.editor.video.ClipImporter;
+
 import com.star.video.vlogstar.editor.ui.activity.TermsAndConditionsActivity;
 import com.star.video.vlogstar.editor.ui.activity.TermsOfUseActivity;
 import com.star.video.vlogstar.editor.ui.privacypolicy.PrivacyPolicyActivity;
@@ -16,10 +21,18 @@ public final class ExternalLinks {
     private ExternalLinks() {
     }
 
-    /** The project editor; projectId 0 starts a new project. */
+    /**
+     * The project editor for the project bound in VideoProjectScope; projectId 0 makes a new project
+     * and binds it. launchViewAfter opens the add-clip popup at once.
+     */
     public static void openProjectScreen(Context context, int projectId, boolean launchViewAfter) {
-        // The editor screen joins with the editor issue; until then this only logs.
         Logger.logInfo("openProjectScreen id=%d launchViewAfter=%s", projectId, launchViewAfter);
+        if (projectId == 0) {
+            VideoProject project = ClipImporter.createProject(context);
+            VideoProjectScope.getInstance().bindProject(context, project);
+            projectId = project.getId();
+        }
+        context.startActivity(EditVideoActivity.createIntent(context, projectId, launchViewAfter));
     }
 
     /** The export screen for the project bound in VideoProjectScope. */

@@ -69,6 +69,23 @@ public class ProjectExporter {
     }
 
 
+    /**
+     * Deletes the clip, its frames and its time; the clips after it move one place up. The project's
+     * clip list stays as it was loaded (places unchanged) until the caller refreshes the project.
+     */
+    public void removeClip(VideoClip clip) throws SQLException {
+        project.deleteClipFramesIfNotUsed(clip);
+        clip.delete();
+        for (VideoClip other : project.getClipList()) {
+            if (other != clip && other.getOrder() > clip.getOrder()) {
+                other.setOrder(other.getOrder() - 1);
+                other.update();
+            }
+        }
+        project.decreaseDuration(clip.getDuration());
+        project.update();
+    }
+
     /** Opens (creating or migrating) the database and creates any project table still missing. */
     public static void initTables() throws SQLException {
         ConnectionSource source = DatabaseHelper.getInstance().getConnectionSource();

@@ -92,7 +92,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     commitFragment(viewId, fragment, false, true);
   }
 
-  protected void removeFragment(Fragment fragment) {
+  public void removeFragment(Fragment fragment) {
     hideFragment(fragment, false);
   }
 

@@ -85,22 +85,22 @@ public class PlayVideoActivity extends ClipStateActivity implements VideoPlayerV
         playerView.setProject(project);
         playerView.setGlPlayerListener(this);
         playerView.setAutoPlay(true);
-        playerView.setVideoPlayerViewListener(new PlaybackListener(this));
+        playerView.setVideoPlayerViewListener(new PlayVideoPlaybackListener(this));
 
         // The container holds only this player, so any earlier child is dropped first.
         playerContainer.removeAllViews();
         playerContainer.addView(playerView);
-        playerView.initPlayer();
+        playerView.prepare();
         // Posted so playback starts after the view has been added and initialised, not inside this
         // call.
-        playerContainer.post(() -> playerView.startPlayback());
+        playerContainer.post(() -> playerView.play());
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         if (playerView != null) {
-            playerView.pausePlayer();
+            playerView.pause();
         }
     }
 
@@ -113,7 +113,7 @@ public class PlayVideoActivity extends ClipStateActivity implements VideoPlayerV
         if (playerView == null) {
             ensureProgressDialog();
         } else {
-            playerView.resumePlayer();
+            playerView.play();
         }
     }
 
@@ -154,7 +154,7 @@ public class PlayVideoActivity extends ClipStateActivity implements VideoPlayerV
     }
 
     @Override
-    public void onPlayCompleted() {
+    public void onPlaybackCompleted() {
 
     }
 
@@ -170,5 +170,10 @@ public class PlayVideoActivity extends ClipStateActivity implements VideoPlayerV
 
     public void onDoneClicked() {
         finish();
+    }
+
+    /** The seek bar was let go: the labels show the new place. */
+    void onSeekFinished() {
+        updateTimeLabels();
     }
 }

@@ -2,7 +2,7 @@ package com.star.video.vlogstar.editor.ui.editvideo;
 
 import android.support.v7.widget.RecyclerView;
 
-import unnamed.DragTouchHelper;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 /**
  * 片段适配器回调类 / Callback class for video clip adapter interactions
@@ -19,7 +19,7 @@ class ClipAdapterCallback implements VideoClipsAdapter.ClipActionListener {
     // Activity引用 / Activity reference
     final EditVideoActivity activity;
     // 拖拽触摸助手 / Drag touch helper
-    final DragTouchHelper touchHelper;
+    final ItemTouchHelper touchHelper;
 
     /**
      * 构造函数 / Constructor
@@ -27,7 +27,7 @@ class ClipAdapterCallback implements VideoClipsAdapter.ClipActionListener {
      * @param ref Activity对象 / Activity object
      * @param helper 拖拽辅助对象 / Drag helper object
      */
-    ClipAdapterCallback(EditVideoActivity ref, DragTouchHelper helper) {
+    ClipAdapterCallback(EditVideoActivity ref, ItemTouchHelper helper) {
         this.activity = ref;
         this.touchHelper = helper;
     }
@@ -50,8 +50,8 @@ class ClipAdapterCallback implements VideoClipsAdapter.ClipActionListener {
     @Override
     public void onClipSelected(int pos) {
         // 检查是否需要切换片段选择 / Check if clip selection switching is needed
-        if (activity.clipEditor.getSelectedClip() == null ||
-                activity.clipEditor.getSelectedClip().getOrder() != pos) {
+        if (activity.presenter.getSelectedClip() == null ||
+                activity.presenter.getSelectedClip().getOrder() != pos) {
             // selectClip is skipped when the selected clip's order already equals pos. With
             // nothing selected, any position is passed on.
             activity.selectClip(pos);
@@ -68,11 +68,11 @@ class ClipAdapterCallback implements VideoClipsAdapter.ClipActionListener {
     public void onClipMoved(int fromPos, int toPos) {
         // 目标位置在片段数量之内 / Target position is within the clip count
         if (toPos < activity.clipsAdapter.getClipCount()) {
-            // toPos is checked against the clip count before it is used for subtitle selection.
+            // toPos is checked against the clip count before it is used to select the moved clip.
             // reorder below still runs either way and receives only fromPos.
-            activity.subtitleEditor.selectSubtitle(toPos);
+            activity.presenter.selectClip(toPos);
         }
         // 更新编辑器中的片段顺序 / Update clip order in editor
-        activity.clipEditor.reorder(fromPos);
+        activity.presenter.reorder(fromPos);
     }
 }

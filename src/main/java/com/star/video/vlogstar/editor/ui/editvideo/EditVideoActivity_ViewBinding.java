@@ -55,7 +55,7 @@ public class EditVideoActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.edit_video_top_bar_settings_button, "field 'settingsButton' and method 'onSettingsButtonClicked'");
     target.settingsButton = view;
     settingsButtonView = view;
-    view.setOnClickListener(new SettingsButtonClickListener(this, target));
+    view.setOnClickListener(new SettingsClickListener(this, target));
     // Views without a click method are only assigned to the activity and are not kept by this
     // binding.
     target.mRootView = Utils.findRequiredViewAsType(source, R.id.rlRootView, "field 'mRootView'", ConstraintLayout.class);
@@ -64,19 +64,19 @@ public class EditVideoActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.edit_fullscreen_button, "field 'fullscreenVideoButton' and method 'onFullscreenClicked'");
     target.fullscreenVideoButton = view;
     fullscreenButtonView = view;
-    view.setOnClickListener(new FullscreenButtonClickListener(this, target));
+    view.setOnClickListener(new FullscreenClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.edit_delete_button, "field 'deleteButton' and method 'onDeleteClicked'");
     target.deleteButton = view;
     deleteButtonView = view;
-    view.setOnClickListener(new DeleteButtonClickListener(this, target));
+    view.setOnClickListener(new DeleteClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.edit_undo_button, "field 'undoButton' and method 'onUndoClicked'");
     target.undoButton = view;
     undoButtonView = view;
-    view.setOnClickListener(new UndoButtonClickListener(this, target));
+    view.setOnClickListener(new UndoClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.edit_add_clip_button, "field 'addClipButton' and method 'onAddVideoClipClicked'");
     target.addClipButton = view;
     addClipButtonView = view;
-    view.setOnClickListener(new AddClipButtonClickListener(this, target));
+    view.setOnClickListener(new AddVideoClipClickListener(this, target));
     target.timelinePositionTextView = Utils.findRequiredViewAsType(source, R.id.edit_video_timeline_position_text_view, "field 'timelinePositionTextView'", TextView.class);
     target.fullscreenBarLayout = Utils.findRequiredViewAsType(source, R.id.fullscreen_bar_layout, "field 'fullscreenBarLayout'", ViewGroup.class);
     target.fullscreenSeekBar = Utils.findRequiredViewAsType(source, R.id.fullscreen_bar_duration_seek_bar, "field 'fullscreenSeekBar'", SeekBar.class);
@@ -107,7 +107,7 @@ public class EditVideoActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new ImportClipClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.fullscreen_bar_done_button, "method 'onFullscreenBarDoneClicked'");
     fullscreenDoneButtonView = view;
-    view.setOnClickListener(new FullscreenBarDoneClickListener(this, target));
+    view.setOnClickListener(new FullscreenDoneClickListener(this, target));
   }
 
   @Override

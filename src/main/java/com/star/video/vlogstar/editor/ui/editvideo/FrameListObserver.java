@@ -5,9 +5,9 @@ import com.star.video.vlogstar.editor.entity.VideoFrame;
 import java.util.List;
 
 import unnamed.Logger;
-import unnamed.ResultObserver;
+import io.reactivex.observers.DisposableSingleObserver;
 
-class FrameListObserver extends ResultObserver<List<VideoFrame>> {
+class FrameListObserver extends DisposableSingleObserver<List<VideoFrame>> {
 
     final EditVideoPresenter presenter;
     final EditVideoPresenter.FramesCallback callback;
@@ -18,11 +18,11 @@ class FrameListObserver extends ResultObserver<List<VideoFrame>> {
     }
 
     @Override
-    public void onNext(List<VideoFrame> videoFrames) {
+    public void onSuccess(List<VideoFrame> videoFrames) {
         presenter.frames = videoFrames;
         if (callback != null) {
             // startIndex and endIndex are read when the frames arrive, not when loading began.
-            callback.onFramesReady(videoFrames, presenter.startIndex, presenter.endIndex);
+            callback.onFramesLoaded(videoFrames, presenter.bubbles, presenter.waveform);
         }
 
         presenter.onFramesLoaded(videoFrames);

@@ -4,10 +4,10 @@ import com.star.video.vlogstar.editor.entity.VideoFrame;
 
 import java.util.List;
 
-import unnamed.EmitterSource;
-import unnamed.ResultEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleEmitter;
 
-class FrameLoader implements EmitterSource<List<VideoFrame>> {
+class FrameLoader implements SingleOnSubscribe<List<VideoFrame>> {
     final EditVideoPresenter presenter;
 
     FrameLoader(EditVideoPresenter presenter) {
@@ -15,7 +15,7 @@ class FrameLoader implements EmitterSource<List<VideoFrame>> {
     }
 
     @Override
-    public void subscribe(ResultEmitter<List<VideoFrame>> e) throws Exception {
+    public void subscribe(SingleEmitter<List<VideoFrame>> e) throws Exception {
         try {
             e.onSuccess(presenter.loadFrames());
         } catch (Exception ex) {

@@ -16,7 +16,7 @@ import unnamed.BubbleItem;
  * @see EditVideoPresenter.FrameCallback
  * @see EditVideoPresenter
  */
-class FramesLoadedListener implements EditVideoPresenter.FrameCallback {
+class FramesLoadedListener implements EditVideoPresenter.FramesCallback {
 
     // Activity引用 / Activity reference
     final EditVideoActivity activity;
@@ -45,7 +45,7 @@ class FramesLoadedListener implements EditVideoPresenter.FrameCallback {
         EditVideoActivity.applyFrames(activity, stamps, bubbles, waveform);
 
         // 没有片段时不需要同步播放器 / Skip player sync if there are no clips
-        if (!activity.clipEditor.project().hasClips()) {
+        if (!activity.project.hasClips()) {
             // Frames, bubbles and the waveform are applied before this check, so a project without
             // clips still shows them. Only the timeline-to-player sync is skipped.
             return;

@@ -1,6 +1,6 @@
 package com.star.video.vlogstar.editor.ui.editvideo;
 
-import unnamed.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Action that hides the view's progress when run.

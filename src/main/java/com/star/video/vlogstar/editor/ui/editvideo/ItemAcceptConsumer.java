@@ -1,7 +1,7 @@
 package com.star.video.vlogstar.editor.ui.editvideo;
 
-import unnamed.Consumer;
-import unnamed.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Ignores the Disposable it receives and shows progress for index.

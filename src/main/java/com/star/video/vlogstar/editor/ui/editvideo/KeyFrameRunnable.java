@@ -19,7 +19,7 @@ class KeyFrameRunnable implements Runnable {
         activity.videoTimelineView.setFrames(activity.timelineFrames);
         activity.updateTimeline();
         if (frame.isKeyFrame()) {
-            activity.clipAdapter.refreshClip(frame.getVideoClip().getOrder());
+            activity.clipsAdapter.notifyItemChanged(frame.getVideoClip().getOrder());
         }
     }
 

@@ -3,13 +3,13 @@ package com.star.video.vlogstar.editor.ui.editvideo;
 import com.star.video.vlogstar.editor.entity.VideoProject;
 
 import unnamed.Logger;
-import unnamed.ResultObserver;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Keeps the project as it was before the reload so its orientation can be compared with the
  * presenter's current one.
  */
-class OrientationChangeObserver extends ResultObserver<Boolean> {
+class OrientationChangeObserver extends DisposableSingleObserver<Boolean> {
     final EditVideoPresenter presenter;
     final VideoProject project;
 
@@ -19,7 +19,7 @@ class OrientationChangeObserver extends ResultObserver<Boolean> {
     }
 
     @Override
-    public void onNext(Boolean result) {
+    public void onSuccess(Boolean result) {
         // A false result does nothing. Orientation counts as changed only when both projects are
         // non-null and differ.
         if (result) {

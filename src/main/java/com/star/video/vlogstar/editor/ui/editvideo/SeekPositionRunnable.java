@@ -35,9 +35,9 @@ class SeekPositionRunnable implements Runnable {
     @Override
     public void run() {
         // 检查播放器是否存在 / Check if player exists
-        if (owner.owner.activity.player != null) {
+        if (owner.owner.activity.playerView != null) {
             // 设置播放器位置 / Set player position
-            owner.owner.activity.player.setPositionInPercentage(percent, false);
+            owner.owner.activity.playerView.setPositionInPercentage(percent, false);
 
             // 刷新时间轴视图 / Refresh timeline view
             owner.owner.activity.videoTimelineView.refresh();

@@ -30,7 +30,7 @@ class TimelineSyncRunnable implements Runnable {
     @Override
     public void run() {
         // 检查播放器是否存在 / Check if player exists
-        if (owner.activity.player == null) {
+        if (owner.activity.playerView == null) {
             // With no player there is nothing to seek, and no SeekPositionRunnable is posted.
             return;
         }
@@ -42,7 +42,7 @@ class TimelineSyncRunnable implements Runnable {
             float percent = owner.activity.videoTimelineView.getPositionInPercentage();
             
             // 设置播放器位置 / Set player position
-            owner.activity.player.seekTo(percent);
+            owner.activity.playerView.seekTo(percent);
             
             // 更新时间轴最后通知的百分比 / Update timeline's last notified percentage
             owner.activity.videoTimelineView.setLastNotifiedPercentage(percent);

@@ -17,13 +17,13 @@ class TransitionClipTask extends BackgroundTask<Boolean> {
     }
 
     @Override
-    public void onNext(Boolean result) {
+    public void onPostExecute(Boolean result) {
         presenter.reloadTimeline();
         presenter.getView().onClipMoved(presenter.currentClip, position);
     }
 
     @Override
-    public Boolean call() throws Exception {
+    public Boolean doInBackground() throws Exception {
         // Undo state is saved before any change, so the whole move can be undone.
         presenter.saveUndoState();
         presenter.prepareForEdit();

@@ -87,11 +87,11 @@ public class VideoClipsAdapter extends RecyclerView.Adapter<VideoClipsAdapter.Vi
         selectionState = pos > -1 ? 1 : 0;
 
         // 更新选中状态 / Update selection state
-        d(oldSelectedPosition);
+        notifyItemChanged(oldSelectedPosition);
         // The old position was passed above even when it is NO_POSITION. The new one is passed
         // only when it is non-negative.
         if (pos > -1) {
-            d(selectedPosition);
+            notifyItemChanged(selectedPosition);
         }
     }
 
@@ -130,7 +130,7 @@ public class VideoClipsAdapter extends RecyclerView.Adapter<VideoClipsAdapter.Vi
             }
         }
         // The list is already reordered before c is called.
-        c(fromPos, toPos);
+        notifyItemMoved(fromPos, toPos);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class VideoClipsAdapter extends RecyclerView.Adapter<VideoClipsAdapter.Vi
 
         View.OnClickListener listener = v -> {
             int oldPos = selectedPosition;
-            selectedPosition = holder.f();
+            selectedPosition = holder.getAdapterPosition();
 
             // A second click on the same slot gives 2, any other click gives 1. Unlike
             // onItemSelected, empty slots past clipCount can be selected here.
@@ -186,8 +186,8 @@ public class VideoClipsAdapter extends RecyclerView.Adapter<VideoClipsAdapter.Vi
             }
 
             // 更新选择状态和相关回调 / Update selection state and related callbacks
-            d(oldPos);
-            d(selectedPosition);
+            notifyItemChanged(oldPos);
+            notifyItemChanged(selectedPosition);
             // There is no null check, so setSelectionListener must be called before the first
             // click.
             selectionListener.onSelectionChanged(selectedPosition, selectionState);
@@ -340,7 +340,7 @@ public class VideoClipsAdapter extends RecyclerView.Adapter<VideoClipsAdapter.Vi
                     Glide.with(clipFrameImageView.getContext())
                             .load(frame.getFile())
                             .format(DecodeFormat.PREFER_RGB_565)
-                            .c()
+                            .centerCrop()
                             .into(clipFrameImageView);
                 }
             }

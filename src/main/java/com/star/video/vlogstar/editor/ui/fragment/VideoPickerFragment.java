@@ -41,19 +41,19 @@ public class VideoPickerFragment extends BaseFragment {
   }
 
   @Override
-  public void Z() {
-    super.Z();
+  public void onDestroyView() {
+    super.onDestroyView();
     unbinder.unbind();
   }
 
   // endregion
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
     // Found through l(), not in this fragment's layout. Tapping it dismisses the popup.
-    backgroundArea = l().findViewById(R.id.vBackgroundArea);
+    backgroundArea = getActivity().findViewById(R.id.vBackgroundArea);
     backgroundArea.setOnClickListener(view -> VideoPickerFragment.this.dismiss());
   }
 
@@ -67,7 +67,7 @@ public class VideoPickerFragment extends BaseFragment {
   public Animator onCreateAnimator(int transit, boolean enter, int nextAnim) {
     // On enter the popup slides up from its own height to 0; on exit it slides back down. Both
     // take 300 ms.
-    float height = getPopupHeight();
+    float height = getSlideDistance();
     ObjectAnimator animator;
 
     if (enter) {
@@ -118,8 +118,8 @@ public class VideoPickerFragment extends BaseFragment {
     backgroundArea.setOnClickListener(null);
 
     // When l() is null or destroyed, no animation is started.
-    if (l() != null && !l().isDestroyed()) {
-      Animation animation = AnimationUtils.loadAnimation(l(), R.anim.menu_down);
+    if (getActivity() != null && !getActivity().isDestroyed()) {
+      Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.menu_down);
       animation.setAnimationListener(new VideoPickerHideAnimationListener(this));
 
       if (mPopupView != null) {

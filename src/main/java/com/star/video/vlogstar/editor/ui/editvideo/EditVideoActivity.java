@@ -1,0 +1,449 @@
+package com.star.video.vlogstar.editor.ui.editvideo;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.support.constraint.ConstraintLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.star.video.vlogstar.editor.R;
+import com.star.video.vlogstar.editor.VideoProjectScope;
+import com.star.video.vlogstar.editor.entity.VideoClip;
+import com.star.video.vlogstar.editor.entity.VideoFrame;
+import com.star.video.vlogstar.editor.entity.VideoProject;
+import com.star.video.vlogstar.editor.exception.VideoShortDurationException;
+import com.star.video.vlogstar.editor.ui.activity.BaseActivity;
+import com.star.video.vlogstar.editor.ui.activity.GalleryPickerActivity;
+import com.star.video.vlogstar.editor.ui.common.widget.VideoTimelineView;
+import com.star.video.vlogstar.editor.ui.dialog.DialogHelper;
+import com.star.video.vlogstar.editor.ui.fragment.VideoPickerFragment;
+import com.star.video.vlogstar.editor.ui.player.VideoPlayerView;
+import com.star.video.vlogstar.editor.video.exception.VideoMaxDurationException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.BubbleItem;
+import unnamed.DurationFormatter;
+import unnamed.Logger;
+import unnamed.PickedMedia;
+import unnamed.ProjectHistory;
+import unnamed.TimelineFrame;
+
+/**
+ * The editor, the screen every tool opens from: the player, the timeline of frames, the clip strip,
+ * and the welcome panel while the project has no clips. The tools of later screens add their members
+ * here.
+ */
+public class EditVideoActivity extends BaseActivity implements VideoPlayerView.VideoPlayerListener {
+
+    static final String EXTRA_VIDEO_ID = "video_id";
+    static final String EXTRA_LAUNCH_VIEW_AFTER = "launch_view_after";
+    static final int REQUEST_GALLERY = 1;
+
+    /** What the screen shows: the welcome panel for a project without clips, else the editing views. */
+    enum RefreshState { WELCOME, EDIT }
+
+    View mBackButton;
+    View settingsButton;
+    View fullscreenVideoButton;
+    View deleteButton;
+    View undoButton;
+    View addClipButton;
+    View nextButton;
+    View toolbarBackgroundView;
+    View welcomeLayout;
+    ConstraintLayout mRootView;
+    RecyclerView mListClips;
+    RecyclerView mEditItemsRecyclerView;
+    VideoTimelineView videoTimelineView;
+    TextView timelinePositionTextView;
+    TextView fullscreenTimeLeftTextView;
+    TextView fullscreenTimeRightTextView;
+    TextView topBarTitle;
+    ViewGroup fullscreenBarLayout;
+    ViewGroup mBottomContainer;
+    ViewGroup topBar;
+    SeekBar fullscreenSeekBar;
+    TouchableFrameLayout playerContainer;
+    ToolbarBlockDotsView toolbarBlockDotsView;
+    ImageView topBarArrow;
+
+    EditVideoPresenter presenter;
+    VideoPlayerView playerView;
+    VideoProject project;
+    VideoClipsAdapter clipsAdapter;
+    List<VideoFrame> timelineFrames = new ArrayList<>();
+    final VideoProjectScope.ProjectCallback projectCallback = this::onProjectBound;
+    private Unbinder unbinder;
+    private boolean fullscreenMode;
+    private boolean playing;
+    private boolean animateSelection = true;
+
+    /** The editor for the project bound in VideoProjectScope; launchViewAfter opens the add-clip popup. */
+    public static Intent createIntent(Context context, int projectId, boolean launchViewAfter) {
+        return new Intent(context, EditVideoActivity.class).putExtra(EXTRA_VIDEO_ID, projectId)
+                .putExtra(EXTRA_LAUNCH_VIEW_AFTER, launchViewAfter);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_edit_video);
+        unbinder = ButterKnife.bind(this);
+        Logger.info("Open Edit Video page");
+        project = VideoProjectScope.getInstance().getActiveProject(this);
+        if (project == null || project.getId() != getIntent().getIntExtra(EXTRA_VIDEO_ID, 0)) {
+            Logger.error(new RuntimeException("VideoProjectScope.getActiveProject() is not the project to edit!"));
+            finish();
+            return;
+        }
+        presenter = new EditVideoPresenter(project);
+        presenter.attachView(this);
+
+        clipsAdapter = new VideoClipsAdapter();
+        ItemTouchHelper touchHelper = new ItemTouchHelper(new ClipTouchCallback(clipsAdapter));
+        touchHelper.attachToRecyclerView(mListClips);
+        clipsAdapter.setListener(new ClipAdapterCallback(this, touchHelper));
+        clipsAdapter.setSelectionListener(new TimelineRangeListener(this));
+        mListClips.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        mListClips.setAdapter(clipsAdapter);
+
+        playerView = new VideoPlayerView(this);
+        playerView.setProject(project);
+        playerView.setGlPlayerListener(this);
+        playerContainer.addView(playerView);
+        playerView.prepare();
+        videoTimelineView.addListener(new VideoTimelineView.Listener() {
+            @Override
+            public void onFrameScrolled(TimelineFrame frame, float position) {
+                onTimelineScrolled(videoTimelineView.getPositionInPercentage());
+            }
+
+            @Override
+            public void onScrollStart(TimelineFrame frame) {
+            }
+
+            @Override
+            public void onScrollEnd(TimelineFrame frame) {
+            }
+        });
+        fullscreenSeekBar.setOnSeekBarChangeListener(new FullscreenSeekBarListener(this));
+
+        refresh(getRefreshState());
+        presenter.reloadTimeline();
+        if (savedInstanceState == null && getIntent().getBooleanExtra(EXTRA_LAUNCH_VIEW_AFTER, false)) {
+            onAddVideoClipClicked();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (presenter != null) {
+            mRootView.post(new ActivityRefreshTask(this));
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        VideoProjectScope.getInstance().getRegistry().unregister(projectCallback);
+        if (playerView != null) {
+            playerView.pause();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (presenter != null) {
+            presenter.detachView();
+            unbinder.unbind();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        onBackButtonClicked();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_GALLERY && resultCode == Activity.RESULT_OK && data != null) {
+            Bundle bundle = data.getBundleExtra("videoshop_gallery_bundle");
+            List<Integer> ids = bundle.getIntegerArrayList("videoshop_gallery_videos");
+            presenter.importClips(PickedMedia.fromIds(this, ids), project.getClipList().size());
+        }
+    }
+
+    RefreshState getRefreshState() {
+        return project.hasClips() ? RefreshState.EDIT : RefreshState.WELCOME;
+    }
+
+    /** Shows the state of the project: title, welcome panel or clip strip, and whether Undo can act. */
+    void refresh(RefreshState state) {
+        topBarTitle.setText(project.getTitle());
+        welcomeLayout.setVisibility(state == RefreshState.WELCOME ? View.VISIBLE : View.GONE);
+        undoButton.setEnabled(ProjectHistory.getInstance().hasSnapshot(project));
+        refreshClipList();
+        updateTimeline();
+    }
+
+    /** A project was bound (changed elsewhere) while the editor shows: the editor shows it anew. */
+    void onProjectBound(VideoProject bound) {
+        project = bound;
+        presenter.project = bound;
+        presenter.reloadTimeline();
+        onProjectReloaded(false);
+    }
+
+    void refreshClipList() {
+        VideoClip selected = presenter.getSelectedClip();
+        clipsAdapter.bindClips(project.getClipList(), selected != null ? selected.getOrder() : RecyclerView.NO_POSITION);
+        clipsAdapter.notifyDataSetChanged();
+    }
+
+    /** Where the clip starts, in percent of the project's time. */
+    float clipStartPercent(VideoClip clip) {
+        long start = 0;
+        long total = 0;
+        for (VideoClip c : project.getClipList()) {
+            start += c.getOrder() < clip.getOrder() ? c.getDuration() : 0;
+            total += c.getDuration();
+        }
+        return total > 0 ? start * 100f / total : 0;
+    }
+
+    /** Selects the clip at this place in the strip (as a new selection) and in the presenter. */
+    void selectClip(int pos) {
+        clipsAdapter.setSelectedPosition(pos);
+        selectClip(pos, true);
+    }
+
+    /** Selects the clip at this place; animate scrolls the timeline to it instead of jumping. */
+    void selectClip(int pos, boolean animate) {
+        animateSelection = animate;
+        presenter.selectClip(pos);
+    }
+
+    /** A tap on a slot of the strip (state 1: selected, 2: tapped again); empty slots select nothing. */
+    static void updateRange(EditVideoActivity activity, int pos, int selState, boolean animate) {
+        if (pos < activity.clipsAdapter.getClipCount()) {
+            activity.selectClip(pos, animate);
+        }
+    }
+
+    /** The presenter selected this clip: the timeline moves to its start, and the player with it. */
+    void onClipSelected(VideoClip clip) {
+        videoTimelineView.post(new TimelineScrollRunnable(this, !animateSelection, clipStartPercent(clip)));
+    }
+
+    /** The strip was reordered and saved; neighbouring transitions may be gone. */
+    void onClipMoved(VideoClip clip, int fromPosition) {
+        Logger.debug("clip moved from %d to %d", fromPosition, clip.getOrder());
+        undoButton.setEnabled(true);
+        refreshClipList();
+        playerView.setProject(project);
+    }
+
+    /** The project was read anew (after an import or undo). */
+    void onProjectReloaded(boolean orientationChanged) {
+        Logger.debug("project reloaded, orientation changed: %s", orientationChanged);
+        playerView.setProject(project);
+        refresh(getRefreshState());
+    }
+
+    /** The frames are read: the timeline shows them (the bubbles and waveform come with the text and sound tools). */
+    static void applyFrames(EditVideoActivity activity, List<VideoFrame> frames, List<BubbleItem> bubbles, float[] waveform) {
+        activity.timelineFrames = frames;
+        activity.videoTimelineView.setFrames(frames);
+        activity.refreshClipList();
+        activity.updateTimeline();
+    }
+
+    /** A frame's picture is loaded (any thread). */
+    void updateFrame(VideoFrame frame) {
+        videoTimelineView.post(new KeyFrameRunnable(this, frame));
+    }
+
+    /** The time under the timeline's cursor and the project's length. */
+    void updateTimeline() {
+        timelinePositionTextView.setText(DurationFormatter.format(playerView.getAbsoluteCurrentTime()) + " / "
+                + DurationFormatter.format(project.getDuration()));
+    }
+
+    void onTimelineScrolled(float percent) {
+        if (!playing) {
+            playerView.setPositionInPercentage(percent, true);
+            updateTimeline();
+        }
+    }
+
+    void showImportError(Exception e) {
+        if (e instanceof VideoShortDurationException) {
+            DialogHelper.showErrorDialog(this, R.string.msg_video_too_short);
+        } else if (e instanceof VideoMaxDurationException) {
+            DialogHelper.showErrorDialog(this, R.string.msg_project_duration_too_long);
+        } else {
+            DialogHelper.showErrorDialog(this, e);
+        }
+    }
+
+    // region Buttons
+
+    void onBackButtonClicked() {
+        DialogHelper.createDialogWithTitleRes(this, R.string.edit_exit_title, R.string.edit_exit_message,
+                new ExitConfirmClickListener(this));
+    }
+
+    void finishEditing() {
+        finish();
+    }
+
+    void onSettingsButtonClicked() {
+        // The settings screen joins with the settings issue.
+    }
+
+    void onNextButtonClicked() {
+        // The style and export screens join with their issue.
+    }
+
+    void onDeleteClicked() {
+        // The delete subscreen joins with the clip tools.
+    }
+
+    void onUndoClicked() {
+        presenter.undo();
+    }
+
+    /** The add-clip popup: Record or Album. */
+    void onAddVideoClipClicked() {
+        VideoPickerFragment picker = new VideoPickerFragment();
+        picker.setListener(new VideoPickerCallback(this));
+        addFragment(R.id.edit_video_popup_container, picker);
+    }
+
+    void onRecordNewClicked() {
+        recordNewClip();
+    }
+
+    void onImportClipClicked() {
+        importClip();
+    }
+
+    void recordNewClip() {
+        // The camera screen joins with the camera issue.
+    }
+
+    /** Opens the gallery; the picked files are added after the last clip. */
+    void importClip() {
+        startActivityForResult(new Intent(this, GalleryPickerActivity.class)
+                .putExtra("clip_pos", project.getClipList().size()), REQUEST_GALLERY);
+    }
+
+    // endregion
+
+    // region Fullscreen
+
+    boolean isFullscreenMode() {
+        return fullscreenMode;
+    }
+
+    /** Plays the project over the whole screen, which may turn with the device. */
+    void onFullscreenClicked() {
+        if (!project.hasClips()) {
+            return;
+        }
+        fullscreenMode = true;
+        showEditViews(false);
+        mRootView.post(new LockOrientationRunnable(this));
+        playerView.play();
+    }
+
+    void onFullscreenBarDoneClicked() {
+        fullscreenMode = false;
+        playerView.pause();
+        fullscreenBarLayout.setVisibility(View.GONE);
+        showEditViews(true);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        videoTimelineView.setPosition(playerView.getAbsolutePercentTime());
+    }
+
+    private void showEditViews(boolean show) {
+        int visibility = show ? View.VISIBLE : View.GONE;
+        topBar.setVisibility(visibility);
+        findViewById(R.id.edit_video_controls_layout).setVisibility(visibility);
+        videoTimelineView.setVisibility(visibility);
+        mListClips.setVisibility(visibility);
+        mBottomContainer.setVisibility(visibility);
+    }
+
+    /** Playback stopped in fullscreen: the bar shows where it stopped. */
+    void stopFullscreenPlayback() {
+        fullscreenSeekBar.setProgress(playerView.getAbsolutePercentTime());
+        onFullscreenSeekFinished();
+    }
+
+    void onFullscreenSeekFinished() {
+        fullscreenTimeLeftTextView.setText(DurationFormatter.format(playerView.getAbsoluteCurrentTime()));
+        fullscreenTimeRightTextView.setText(DurationFormatter.format(project.getDuration() - playerView.getAbsoluteCurrentTime()));
+    }
+
+    // endregion
+
+    // region Player
+
+    @Override
+    public void onPlayStarted(int currentTime) {
+        playing = true;
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        videoTimelineView.setPlayMode(true);
+        fullscreenBarLayout.setVisibility(View.GONE);
+    }
+
+    /** While playing, the timeline follows the player. */
+    @Override
+    public void onProgress(int currentTime, int totalDuration, boolean fromUser) {
+        if (totalDuration > 0 && !fromUser) {
+            videoTimelineView.setPosition(currentTime * 100f / totalDuration);
+        }
+        updateTimeline();
+    }
+
+    @Override
+    public void onPlayPaused() {
+        playing = false;
+        new FullscreenExitRunnable(this).run();
+    }
+
+    @Override
+    public void onPlaybackCompleted() {
+        onPlayPaused();
+    }
+
+    @Override
+    public void onPlayerReleased() {
+    }
+
+    @Override
+    public void onSeekCompleted(int progress) {
+        updateTimeline();
+    }
+
+    // endregion
+}
