@@ -86,6 +86,10 @@ public class SubtitleData extends BaseDaoEnabled<SubtitleData, Integer> {
         effectColorPos = s.effectColorPos;
     }
 
+    public int getId() {
+        return id;
+    }
+
     public void setId(int id) {
         this.id = id;
     }

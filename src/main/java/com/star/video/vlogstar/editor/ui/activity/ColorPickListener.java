@@ -17,7 +17,7 @@ class ColorPickListener implements OnPickListener {
         // colorsProvider, then the preview is refreshed.
         if (this.activity.subtitleData != null) {
             this.activity.subtitleData.setColor(this.activity.colorsProvider.getColor(position));
-            this.activity.updatePreview();
+            this.activity.applyTextColor();
         }
     }
 }

@@ -110,7 +110,7 @@ public class SubtitleSettingsActivity extends BaseActivity {
      * Blank or whitespace-only text marks the subtitle empty and keeps the old text. Both paths
      * finish with RESULT_OK.
      */
-    private boolean saveText(String text) {
+    boolean saveText(String text) {
         if (text.trim().length() > 0) {
             subtitleData.setText(text);
             subtitleData.setEmpty(false);

@@ -18,6 +18,6 @@ class TextColorClickListener implements View.OnClickListener {
 		// move.
 		int position = holder.getAdapterPosition();
 		adapter.setSelectedPosition(position);
-		adapter.colorListener.onColorSelected(holder.color, position);
+		adapter.colorListener.onPick(v, position);
 	}
 }
