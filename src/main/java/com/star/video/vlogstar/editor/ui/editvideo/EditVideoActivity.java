@@ -33,9 +33,11 @@ import com.star.video.vlogstar.editor.ui.fragment.VideoPickerFragment;
 import com.star.video.vlogstar.editor.ui.player.VideoPlayerView;
 import com.star.video.vlogstar.editor.video.exception.VideoMaxDurationException;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.BaseVideoEditFragment;
 import unnamed.BubbleItem;
 import unnamed.DurationFormatter;
 import unnamed.Logger;
@@ -92,6 +94,8 @@ public class EditVideoActivity extends BaseActivity implements VideoPlayerView.V
     private boolean fullscreenMode;
     private boolean playing;
     private boolean animateSelection = true;
+    // The open sub-screen (trim, speed, ...) over the hidden edit views; null without one.
+    BaseVideoEditFragment subscreen;
 
     /** The editor for the project bound in VideoProjectScope; launchViewAfter opens the add-clip popup. */
     public static Intent createIntent(Context context, int projectId, boolean launchViewAfter) {
@@ -122,11 +126,7 @@ public class EditVideoActivity extends BaseActivity implements VideoPlayerView.V
         mListClips.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         mListClips.setAdapter(clipsAdapter);
 
-        playerView = new VideoPlayerView(this);
-        playerView.setProject(project);
-        playerView.setGlPlayerListener(this);
-        playerContainer.addView(playerView);
-        playerView.prepare();
+        createPlayerView();
         videoTimelineView.addListener(new VideoTimelineView.Listener() {
             @Override
             public void onFrameScrolled(TimelineFrame frame, float position) {
@@ -178,6 +178,10 @@ public class EditVideoActivity extends BaseActivity implements VideoPlayerView.V
 
     @Override
     public void onBackPressed() {
+        if (subscreen != null) {
+            subscreen.closeScreen();
+            return;
+        }
         onBackButtonClicked();
     }
 
@@ -354,6 +358,72 @@ public class EditVideoActivity extends BaseActivity implements VideoPlayerView.V
     void importClip() {
         startActivityForResult(new Intent(this, GalleryPickerActivity.class)
                 .putExtra("clip_pos", project.getClipList().size()), REQUEST_GALLERY);
+    }
+
+    // endregion
+
+    // region Sub-screens
+
+    private void createPlayerView() {
+        playerView = new VideoPlayerView(this);
+        playerView.setProject(project);
+        playerView.setGlPlayerListener(this);
+        playerContainer.addView(playerView);
+        playerView.prepare();
+    }
+
+    /** Opens a sub-screen in place of the edit views; it is handed the (paused) player. */
+    public void openSubscreen(BaseVideoEditFragment screen) {
+        playerView.pause();
+        subscreen = screen;
+        setSubscreenVisible(true);
+        addFragment(R.id.edit_video_subscreen_container, screen);
+    }
+
+    /** The sub-screen is done: the edit views and a fresh player come back; after changes the project is read again. */
+    public void closeSubscreen(BaseVideoEditFragment screen, boolean changed) {
+        removeFragment(screen);
+        subscreen = null;
+        setSubscreenVisible(false);
+        playerContainer.removeView(playerView);
+        createPlayerView();
+        if (changed) {
+            reloadProject();
+        } else {
+            refresh(getRefreshState());
+        }
+    }
+
+    /** Reads the project again after a sub-screen changed it: strip, timeline and player. */
+    public void reloadProject() {
+        try {
+            project.refresh();
+        } catch (SQLException e) {
+            Logger.logException(e);
+        }
+        presenter.reloadTimeline();
+        onProjectReloaded(false);
+    }
+
+    private void setSubscreenVisible(boolean visible) {
+        int edit = visible ? View.INVISIBLE : View.VISIBLE;
+        for (View view : new View[]{mBackButton, settingsButton, nextButton, findViewById(R.id.edit_video_controls_layout),
+                videoTimelineView, mListClips, mBottomContainer}) {
+            view.setVisibility(edit);
+        }
+        findViewById(R.id.edit_video_subscreen_container).setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setSubscreenTitle(String title) {
+        topBarTitle.setText(title);
+    }
+
+    public VideoPlayerView getPlayerView() {
+        return playerView;
+    }
+
+    public VideoTimelineView getTimelineView() {
+        return videoTimelineView;
     }
 
     // endregion
