@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
@@ -35,5 +38,20 @@ public final class ImageLoader {
                         view.setImageDrawable(resource);
                     }
                 });
+    }
+
+    /** Shows the picture file turned by rotation degrees and mirrored if asked; false if it cannot be read. */
+    public static boolean loadImage(String path, ImageView view, int rotation, boolean mirrored) {
+        Bitmap picture = path == null ? null : BitmapFactory.decodeFile(path);
+        if (picture == null) {
+            return false;
+        }
+        Matrix matrix = new Matrix();
+        matrix.postRotate(rotation);
+        if (mirrored) {
+            matrix.postScale(-1, 1);
+        }
+        view.setImageBitmap(Bitmap.createBitmap(picture, 0, 0, picture.getWidth(), picture.getHeight(), matrix, true));
+        return true;
     }
 }

@@ -17,9 +17,9 @@ import com.star.video.vlogstar.editor.ui.resize.ResizePresenter;
 import com.star.video.vlogstar.editor.ui.resize.ResizeView;
 import com.star.video.vlogstar.editor.ui.widget.TouchImageView;
 
-import unnamed.CropImageLoader;
 import unnamed.CropVideoPlayer;
 import unnamed.DisplayUtils;
+import unnamed.ImageLoader;
 import unnamed.Logger;
 import unnamed.MediaUtils;
 import unnamed.ProjectSettings;
@@ -98,10 +98,12 @@ public class CropVideoActivity extends BaseActivity implements ResizeView {
         int videoId = getIntent().getIntExtra("video_id", 0);
         int clipId = getIntent().getIntExtra("clip_id", -1);
         String strFilesource = getIntent().getStringExtra("filesource");
+        setContentView(R.layout.activity_crop_video);
         ButterKnife.bind(this);
 
         showMessageResource(R.string.crop_video);
 
+        resizeHelper = new CropVideoPresenter(this);
         resizeHelper.getDatabase(this);
         resizeHelper.initFromContext(this, cropPageType, shareType, videoId, clipId,strFilesource);
     }
@@ -161,8 +163,8 @@ public class CropVideoActivity extends BaseActivity implements ResizeView {
     final void updateVideoScale() {
         // Scales the texture by the fit scale times the crop zoom, so the video tracks the image's
         // zoom.
-        float[] scale = MediaUtils.getScale(videoSize[0], videoSize[1], mVideoView.getWidth(),
-                mVideoView.getHeight());
+        float[] scale = MediaUtils.computeFitScale(videoSize[0], videoSize[1], mVideoView.getWidth(),
+                mVideoView.getHeight(), 0, 0);
         mVideoView.setScaleX(scale[0] * mCropView.getCurrentZoom());
         mVideoView.setScaleY(scale[1] * mCropView.getCurrentZoom());
         PointF scrollPosition = mCropView.getScrollPosition();
@@ -208,7 +210,7 @@ public class CropVideoActivity extends BaseActivity implements ResizeView {
         setCropBackgroundColor(Color.BLACK);
 
         // A load failure only shows a toast; zoom limits and listeners are still set.
-        if (!CropImageLoader.loadImage(cropImagePath, mCropView, rotation, mirrored)) {
+        if (!ImageLoader.loadImage(cropImagePath, mCropView, rotation, mirrored)) {
             DialogHelper.showLongToastRes(this, R.string.crop_error_image_creation);
         }
         mCropView.setMinZoom(minZoom);
@@ -242,7 +244,7 @@ public class CropVideoActivity extends BaseActivity implements ResizeView {
         return offset / 2 + 0.5f;
     }
 
-    private void layoutCropView(boolean rotated, ProjectSettings.Orientation orientation) {
+    void layoutCropView(boolean rotated, ProjectSettings.Orientation orientation) {
         int margin = getResources().getDimensionPixelSize(R.dimen.crop_view_horizontal_margin);
         Point screenSize = new Point();
         this.getWindowManager().getDefaultDisplay().getSize(screenSize);
@@ -276,7 +278,7 @@ public class CropVideoActivity extends BaseActivity implements ResizeView {
 
     private class ScrollListener implements TouchImageView.OnTouchImageViewListener {
         @Override
-        public void onTouchImageViewChanged() {
+        public void onMove() {
             PointF scrollPosition = mCropView.getScrollPosition();
             // An unchanged position means no pan happened, so the call only pauses playback and
             // leaves the offsets alone.

@@ -136,7 +136,7 @@ public abstract class ResizePresenter extends BasePresenter<ResizeView> {
 
     protected abstract void updateHint();
 
-    private DatabaseHelper getDatabase(Context context) {
+    public DatabaseHelper getDatabase(Context context) {
         return DatabaseHelper.getInstance(context);
     }
 }
