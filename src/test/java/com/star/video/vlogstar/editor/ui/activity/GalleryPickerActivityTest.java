@@ -1,5 +1,7 @@
 package com.star.video.vlogstar.editor.ui.activity;
 
+import com.star.video.vlogstar.editor.Clicks;
+
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static java.util.Arrays.asList;
@@ -106,6 +108,7 @@ public class GalleryPickerActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        Clicks.enable();
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
         MediaStore.install();

@@ -1,5 +1,7 @@
 package com.star.video.vlogstar.editor.ui.activity;
 
+import com.star.video.vlogstar.editor.Clicks;
+
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +15,7 @@ import com.star.video.vlogstar.editor.db.DatabaseHelper;
 import com.star.video.vlogstar.editor.ui.editvideo.EditVideoActivityTest;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +29,11 @@ import unnamed.DurationFormatter;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayVideoActivityTest {
+
+    @Before
+    public void enableClicks() throws Exception {
+        Clicks.enable();
+    }
 
     @After
     public void tearDown() throws Exception {

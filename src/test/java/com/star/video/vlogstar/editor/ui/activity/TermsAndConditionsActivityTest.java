@@ -1,5 +1,7 @@
 package com.star.video.vlogstar.editor.ui.activity;
 
+import com.star.video.vlogstar.editor.Clicks;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +13,7 @@ import android.os.Looper;
 import com.star.video.vlogstar.editor.R;
 import com.star.video.vlogstar.editor.ui.privacypolicy.PrivacyPolicyActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class TermsAndConditionsActivityTest {
+
+    @Before
+    public void enableClicks() throws Exception {
+        Clicks.enable();
+    }
 
     /** Clicks, then lets the debounced click listeners take clicks again. */
     private static void click(Activity activity, int id) {

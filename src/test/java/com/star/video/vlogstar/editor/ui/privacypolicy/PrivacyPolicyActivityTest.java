@@ -1,5 +1,7 @@
 package com.star.video.vlogstar.editor.ui.privacypolicy;
 
+import com.star.video.vlogstar.editor.Clicks;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +12,7 @@ import android.os.Looper;
 
 import com.star.video.vlogstar.editor.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyPolicyActivityTest {
+
+    @Before
+    public void enableClicks() throws Exception {
+        Clicks.enable();
+    }
 
     /** Clicks, then lets the debounced click listeners take clicks again. */
     private static void click(Activity activity, int id) {

@@ -1,5 +1,7 @@
 package com.star.video.vlogstar.editor.ui.projects;
 
+import com.star.video.vlogstar.editor.Clicks;
+
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
@@ -59,6 +61,7 @@ public class ProjectsActivityTest {
 
     @Before
     public void runBackgroundWorkInline() throws Exception {
+        Clicks.enable();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         dao = DatabaseHelper.getInstance(app).videoProjectDao().getDao();

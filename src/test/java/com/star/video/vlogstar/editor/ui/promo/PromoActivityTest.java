@@ -1,5 +1,7 @@
 package com.star.video.vlogstar.editor.ui.promo;
 
+import com.star.video.vlogstar.editor.Clicks;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +13,7 @@ import android.os.Looper;
 import com.star.video.vlogstar.editor.R;
 import com.star.video.vlogstar.editor.ui.activity.TermsOfUseActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +23,11 @@ import unnamed.ExternalLinks;
 
 @RunWith(RobolectricTestRunner.class)
 public class PromoActivityTest {
+
+    @Before
+    public void enableClicks() throws Exception {
+        Clicks.enable();
+    }
 
     /** Clicks, then lets the debounced click listeners take clicks again. */
     private static void click(Activity activity, int id) {

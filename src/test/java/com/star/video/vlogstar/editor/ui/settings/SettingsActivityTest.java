@@ -1,5 +1,7 @@
 package com.star.video.vlogstar.editor.ui.settings;
 
+import com.star.video.vlogstar.editor.Clicks;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -57,6 +59,7 @@ public class SettingsActivityTest {
 
     @Before
     public void bindProject() throws Exception {
+        Clicks.enable();
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         project = new VideoProject();
         project.setDao(DatabaseHelper.getInstance(app).videoProjectDao().getDao());

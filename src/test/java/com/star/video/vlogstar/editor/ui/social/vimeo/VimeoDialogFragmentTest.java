@@ -1,5 +1,7 @@
 package com.star.video.vlogstar.editor.ui.social.vimeo;
 
+import com.star.video.vlogstar.editor.Clicks;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,6 +47,7 @@ public class VimeoDialogFragmentTest {
 
     @Before
     public void showDialog() throws Exception {
+        Clicks.enable();
         server = new ShareServer(folder.newFolder());
         server.accounts.put("ann@example.com", "secret");
         System.setProperty("vimeo.api.url", server.url());
