@@ -40,4 +40,11 @@ public final class BitmapUtils {
         canvas.drawBitmap(bitmap, border, border, null);
         return framed;
     }
+
+    /** The picture mirrored left to right. */
+    public static Bitmap mirror(Bitmap bitmap) {
+        Matrix matrix = new Matrix();
+        matrix.preScale(-1, 1);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
+    }
 }

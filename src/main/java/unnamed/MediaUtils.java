@@ -11,6 +11,28 @@ public final class MediaUtils {
     private MediaUtils() {
     }
 
+    /** Has the media scanner list the file in the gallery. */
+    public static void scanFile(android.content.Context context, String path) {
+        android.media.MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
+    }
+
+    /** Turns a JPEG picture clockwise by degrees, in place; returns its path. */
+    public static String rotateImage(String path, int degrees) {
+        Bitmap picture = android.graphics.BitmapFactory.decodeFile(path);
+        if (picture == null || degrees % 360 == 0) {
+            return path;
+        }
+        android.graphics.Matrix turn = new android.graphics.Matrix();
+        turn.postRotate(degrees);
+        Bitmap turned = Bitmap.createBitmap(picture, 0, 0, picture.getWidth(), picture.getHeight(), turn, true);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
+            turned.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        } catch (IOException e) {
+            Logger.logException(e);
+        }
+        return path;
+    }
+
     /**
      * How much a view of viewWidth x viewHeight (less the paddings) shrinks the media's width and
      * height when it stretches the media to fill itself: {width / view width, height / view height}.

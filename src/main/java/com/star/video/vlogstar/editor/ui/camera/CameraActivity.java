@@ -22,7 +22,7 @@ import com.star.video.vlogstar.editor.VlogStarApp;
 import com.star.video.vlogstar.editor.camera.CameraGLView;
 import com.star.video.vlogstar.editor.camera.CameraRecorder;
 import com.star.video.vlogstar.editor.camera.PictureListener;
-import com.star.video.vlogstar.editor.camera.session.CameraSessionListener;
+import com.star.video.vlogstar.editor.camera.CameraSession.CameraSessionListener;
 import com.star.video.vlogstar.editor.entity.RecordMode;
 import com.star.video.vlogstar.editor.entity.Recordings;
 import com.star.video.vlogstar.editor.ui.activity.BaseActivity;
@@ -386,7 +386,7 @@ public class CameraActivity extends BaseActivity implements PictureListener {
         // Ignored while recording or while a switch or restart is in progress. cameraSwitching is
         // set here to block overlapping switches.
         if (!cameraRecorder.isRecording() && !cameraSwitching) {
-            mCameraGlView.setCameraPreviewListener(new CameraSwitchListener(this));
+            mCameraGlView.setCameraPreviewListener(new FlashlightPreviewListener(this));
             cameraSwitching = true;
             mCameraGlView.onPause();
             mVgRootView.animateCameraSwitch();
@@ -585,7 +585,7 @@ public class CameraActivity extends BaseActivity implements PictureListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         Logger.info("Open Camera page");
         // 128 is FLAG_KEEP_SCREEN_ON, so the screen stays on while the camera is open.
@@ -667,7 +667,7 @@ public class CameraActivity extends BaseActivity implements PictureListener {
         setControlsEnabled(DeviceUtils.hasCameraPermission(this));
     }
 
-    private void addFileToRecording(String file) {
+    void addFileToRecording(String file) {
         Logger.info("elapsed_time=%d", mChronometer.getTimeElapsed());
         Recordings.Recording recording = recordings.getLast();
         if (recording == null)
@@ -685,7 +685,7 @@ public class CameraActivity extends BaseActivity implements PictureListener {
             MediaUtils.scanFile(this, file);
     }
 
-    private void setupCamera(boolean updateZoomLevel) {
+    void setupCamera(boolean updateZoomLevel) {
         this.cameraController = new CameraPreviewController(this, this.camera, this.mCameraGlView.getWidth(), this.mCameraGlView.getHeight(), this.mCameraGlView.getCameraId());
         this.cameraController.setZoomLevelListener(new ZoomLevelUpdater(this));
         // true resets the zoom control to 0. Otherwise the current zoom level is re-applied to the
@@ -722,12 +722,12 @@ public class CameraActivity extends BaseActivity implements PictureListener {
         // No restart happens during recording or while a switch is in progress.
         if (cameraRecorder.isRecording() || cameraSwitching) return;
         this.recordButton.setEnabled(false);
-        CameraGLView.CameraPreviewListener cameraPreviewListener = new CameraRestartListener(this, template);
+        CameraGLView.CameraPreviewListener cameraPreviewListener = new CameraSwitchListener(this, template);
         mCameraGlView.setCameraPreviewListener(cameraPreviewListener);
         cameraSwitching = true;
         // with no active preview there is nothing to pause, so the listener is called directly
         if (template && !mCameraGlView.isPreviewActive())
-            cameraPreviewListener.onPreviewPaused();
+            cameraPreviewListener.onPreviewStopped();
         else
             mCameraGlView.onPause();
         mVgRootView.animateCameraSwitch();

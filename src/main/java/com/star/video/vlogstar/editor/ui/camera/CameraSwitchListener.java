@@ -23,6 +23,7 @@ class CameraSwitchListener implements CameraGLView.CameraPreviewListener {
     activity.camera = camera;
     activity.startCameraPreview(false);
     activity.mCameraGlView.setCameraPreviewListener(null);
+    activity.setupCamera(false);
     if (restartRecording) {
       activity.cameraRecorder.onCameraRestarted();
     }

@@ -25,6 +25,8 @@ class FlashlightPreviewListener implements CameraGLView.CameraPreviewListener {
     activity.camera = camera;
     activity.startCameraPreview(true);
     activity.mCameraGlView.setCameraPreviewListener(null);
+    // a new camera starts at the widest view
+    activity.setupCamera(true);
     // Only a stop-motion recording is resumed on the restarted camera.
     if (activity.recordMode == RecordMode.STOP_MO) {
       activity.cameraRecorder.onCameraRestarted();

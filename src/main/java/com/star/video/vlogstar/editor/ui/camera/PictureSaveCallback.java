@@ -1,12 +1,12 @@
 package com.star.video.vlogstar.editor.ui.camera;
 
 import android.hardware.Camera;
+import android.media.ExifInterface;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import unnamed.ExifEditor;
 import unnamed.Logger;
 import unnamed.MediaFiles;
 import unnamed.MediaUtils;
@@ -41,7 +41,7 @@ class PictureSaveCallback implements Camera.PictureCallback {
       // The rotation comes from the device orientation at capture and is stored as an EXIF
       // orientation value so viewers can display the picture upright.
       int rotation = activity.mCameraGlView.getPictureRotation(activity.deviceOrientation);
-      ExifEditor ei = new ExifEditor(activity.outputFile.getAbsolutePath());
+      ExifInterface ei = new ExifInterface(activity.outputFile.getAbsolutePath());
       ei.setAttribute("Orientation", String.valueOf(MediaFiles.toExifOrientation(rotation)));
       ei.saveAttributes();
     } catch (FileNotFoundException e) {
@@ -51,7 +51,7 @@ class PictureSaveCallback implements Camera.PictureCallback {
     }
     // The file is added to the most recent recording.
     activity.recordings.getLast().addFile(activity.outputFile.toString());
-    MediaUtils.scanMediaFile(activity, activity.outputFile.toString());
+    MediaUtils.scanFile(activity, activity.outputFile.toString());
 
   }
 }

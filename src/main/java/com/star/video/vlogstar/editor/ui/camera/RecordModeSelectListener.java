@@ -33,7 +33,7 @@ class RecordModeSelectListener implements HorizontalPicker.OnItemSelectedListene
     // Only leaving stop motion for a different mode detaches the recorder callback and restarts
     // the preview. This runs before the new mode is stored.
     if (this.activity.recordMode == RecordMode.STOP_MO && this.activity.recordMode != newRecordMode) {
-      this.activity.cameraRecorder.setCallback((CameraSession.Callback) null);
+      this.activity.cameraRecorder.setSessionListener(null);
       this.activity.startCameraPreview(false);
     }
     this.activity.recordMode = newRecordMode;

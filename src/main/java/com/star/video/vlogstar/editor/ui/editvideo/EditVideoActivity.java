@@ -21,12 +21,14 @@ import butterknife.Unbinder;
 
 import com.star.video.vlogstar.editor.R;
 import com.star.video.vlogstar.editor.VideoProjectScope;
+import com.star.video.vlogstar.editor.entity.Recordings;
 import com.star.video.vlogstar.editor.entity.VideoClip;
 import com.star.video.vlogstar.editor.entity.VideoFrame;
 import com.star.video.vlogstar.editor.entity.VideoProject;
 import com.star.video.vlogstar.editor.exception.VideoShortDurationException;
 import com.star.video.vlogstar.editor.ui.activity.BaseActivity;
 import com.star.video.vlogstar.editor.ui.activity.GalleryPickerActivity;
+import com.star.video.vlogstar.editor.ui.camera.CameraActivity;
 import com.star.video.vlogstar.editor.ui.common.widget.VideoTimelineView;
 import com.star.video.vlogstar.editor.ui.dialog.DialogHelper;
 import com.star.video.vlogstar.editor.ui.fragment.VideoPickerFragment;
@@ -55,6 +57,7 @@ public class EditVideoActivity extends BaseActivity implements VideoPlayerView.V
     static final String EXTRA_VIDEO_ID = "video_id";
     static final String EXTRA_LAUNCH_VIEW_AFTER = "launch_view_after";
     static final int REQUEST_GALLERY = 1;
+    static final int REQUEST_CAMERA = 2;
 
     /** What the screen shows: the welcome panel for a project without clips, else the editing views. */
     enum RefreshState { WELCOME, EDIT }
@@ -192,6 +195,9 @@ public class EditVideoActivity extends BaseActivity implements VideoPlayerView.V
             Bundle bundle = data.getBundleExtra("videoshop_gallery_bundle");
             List<Integer> ids = bundle.getIntegerArrayList("videoshop_gallery_videos");
             presenter.importClips(PickedMedia.fromIds(this, ids), project.getClipList().size());
+        }
+        if (requestCode == REQUEST_CAMERA && resultCode == Activity.RESULT_OK && data != null) {
+            presenter.importClips(Recordings.fromJson(data.getStringExtra("recordings")), project.getClipList().size());
         }
     }
 
@@ -350,8 +356,9 @@ public class EditVideoActivity extends BaseActivity implements VideoPlayerView.V
         importClip();
     }
 
+    /** Opens the camera; the takes are added after the last clip. */
     void recordNewClip() {
-        // The camera screen joins with the camera issue.
+        startActivityForResult(CameraActivity.createIntent(this, project.getId(), project.getOrientation().ordinal()), REQUEST_CAMERA);
     }
 
     /** Opens the gallery; the picked files are added after the last clip. */
