@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.star.video.vlogstar.editor.R;
 
 import com.star.video.vlogstar.editor.db.DatabaseHelper;
 import com.star.video.vlogstar.editor.ui.projects.ProjectsActivity;
@@ -27,11 +30,11 @@ public class MovieMakerActivityTest {
         field.set(null, null);
     }
 
-    /** My Studio on the project list opens its stand-in screen, a registered activity. */
+    /** The My Studio button on the project list opens its stand-in screen, a registered activity. */
     @Test
     public void myStudioOpensItsStandInScreen() {
         ProjectsActivity projects = Robolectric.buildActivity(ProjectsActivity.class).setup().get();
-        projects.clickMyStudio(null);
+        ((ViewGroup) projects.findViewById(R.id.projects_links)).getChildAt(0).performClick();
         Intent intent = shadowOf(projects).getNextStartedActivity();
         assertEquals(MovieMakerActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(MovieMakerActivity.class.getName(),
