@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.star.video.vlogstar.editor.ui.choosestyle.ChooseStyleActivity;
+
 import com.star.video.vlogstar.editor.VideoProjectScope;
 import com.star.video.vlogstar.editor.entity.VideoProject;
 import com.star.video.vlogstar.editor.ui.editvideo.EditVideoActivity;
@@ -37,8 +39,15 @@ public final class ExternalLinks {
 
     /** The export screen for the project bound in VideoProjectScope. */
     public static void openExportScreen(Context context) {
-        // The export screen joins with the export issue; until then this only logs.
-        Logger.logInfo("openExportScreen");
+        context.startActivity(ChooseStyleActivity.createIntent(context));
+    }
+
+    /**
+     * Stand-in for the rewarded ad that unlocks a paid style for one export: no ad shows and no
+     * reward is granted, so the export screen does not open.
+     */
+    public static void startRewardedAd(Context context, int projectId, ThemeType theme, FilterType filter, float intensity) {
+        Logger.logInfo("startRewardedAd id=%d: no ad, no reward", projectId);
     }
 
     /** The export screen for a project, with the theme, filter and filter strength chosen. */

@@ -805,9 +805,9 @@ public class ChooseStyleActivity extends FragmentStateActivity implements VideoP
         showAdjustFragment();
     }
 
-    /** Closes the strength page. */
+    /** Closes the strength page, which was opened on the back stack. */
     void closeFilterSettings() {
-        removeFragment(getSupportFragmentManager().findFragmentById(R.id.choose_style_subpage_container));
+        popBackStack();
     }
 
     /** The controls over the player: hidden in fullscreen and while the strength page is open. */

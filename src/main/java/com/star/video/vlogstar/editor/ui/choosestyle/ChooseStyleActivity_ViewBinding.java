@@ -55,15 +55,15 @@ public class ChooseStyleActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.choose_style_fullscreen_button, "field 'expandVideoButton' and method 'onFullscreenClicked'");
     target.expandVideoButton = view;
     fullscreenButtonView = view;
-    view.setOnClickListener(new FullscreenButtonListener(this, target));
+    view.setOnClickListener(new FullscreenClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.tvChooseStyleFilters, "field 'filtersButton' and method 'onFiltersButtonClicked'");
     target.filtersButton = view;
     filtersButtonView = view;
-    view.setOnClickListener(new FiltersButtonListener(this, target));
+    view.setOnClickListener(new FiltersButtonClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.tvChooseStyleThemes, "field 'themesButton' and method 'onThemesButtonClicked'");
     target.themesButton = view;
     themesButtonView = view;
-    view.setOnClickListener(new ThemesButtonListener(this, target));
+    view.setOnClickListener(new ThemesButtonClickListener(this, target));
     target.filtersRecyclerView = Utils.findRequiredViewAsType(source, R.id.choose_style_filters_recycler_view, "field 'filtersRecyclerView'", RecyclerView.class);
     target.themesRecyclerView = Utils.findRequiredViewAsType(source, R.id.choose_style_themes_recycler_view, "field 'themesRecyclerView'", RecyclerView.class);
     target.fullscreenBarLayout = Utils.findRequiredViewAsType(source, R.id.fullscreen_bar_layout, "field 'fullscreenBarLayout'", ViewGroup.class);
@@ -73,25 +73,25 @@ public class ChooseStyleActivity_ViewBinding implements Unbinder {
     // Buttons from here on are bound only for clicks, with no field on the target.
     view = Utils.findRequiredView(source, R.id.choose_style_edit_button, "method 'onBackToEditClicked'");
     editButtonView = view;
-    view.setOnClickListener(new EditButtonListener(this, target));
+    view.setOnClickListener(new BackToEditClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.choose_style_share_button, "method 'onShareClicked'");
     shareButtonView = view;
-    view.setOnClickListener(new ShareButtonListener(this, target));
+    view.setOnClickListener(new ShareClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.fullscreen_bar_done_button, "method 'onFullscreenBarDoneClicked'");
     fullscreenDoneButtonView = view;
-    view.setOnClickListener(new FullscreenDoneButtonListener(this, target));
+    view.setOnClickListener(new FullscreenDoneClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.ibChooseStyleTitle, "method 'onTitleButtonClicked'");
     titleButtonView = view;
-    view.setOnClickListener(new TitleButtonListener(this, target));
+    view.setOnClickListener(new TitleButtonClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.ibChooseStyleAuthor, "method 'onAuthorButtonClicked'");
     authorButtonView = view;
-    view.setOnClickListener(new AuthorButtonListener(this, target));
+    view.setOnClickListener(new AuthorButtonClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.ibChooseStylePlace, "method 'onPlaceButtonClicked'");
     placeButtonView = view;
     view.setOnClickListener(new PlaceButtonListener(this, target));
     view = Utils.findRequiredView(source, R.id.ibChooseStyleDate, "method 'onDateButtonClicked'");
     dateButtonView = view;
-    view.setOnClickListener(new DateButtonListener(this, target));
+    view.setOnClickListener(new DateButtonClickListener(this, target));
   }
 
   @Override

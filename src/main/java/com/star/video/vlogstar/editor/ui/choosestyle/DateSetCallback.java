@@ -14,7 +14,7 @@ class DateSetCallback implements DateSetDialog.DateCancelListener {
     this.activity = activity;
   }
 
-  @Override public void onDateCancelled() {
+  @Override public void onCancel() {
     // Cancelling passes a null date on to the activity.
     activity.applyDate(null);
   }

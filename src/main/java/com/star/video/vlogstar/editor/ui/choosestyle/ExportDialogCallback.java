@@ -18,7 +18,7 @@ class ExportDialogCallback implements DialogHelper.AdUnlockListener {
         activity.project.getId(),
         activity.currentTheme,
         activity.currentFilter,
-        activity.themeFilter != null ? activity.themeFilter.getStrength() : 1f);
+        activity.themeFilter != null ? activity.themeFilter.getIntensity() : 1f);
     activity.noteFragmentStateNotSaved();
   }
 

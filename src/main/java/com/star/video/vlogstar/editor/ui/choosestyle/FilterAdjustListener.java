@@ -12,9 +12,9 @@ class FilterAdjustListener implements AdjustVideoFilterFragment.FilterCallback {
   @Override public void onStrengthChanged(float strength) {
     // Without a theme filter the change is dropped entirely, including the item's stored strength.
     if (activity.themeFilter != null) {
-      activity.themeFilter.setStrength(strength);
-      activity.selectedFilterItem.setStrength(strength);
-      adapter.d(activity.currentFilter.ordinal());
+      activity.themeFilter.setIntensity(strength);
+      activity.selectedFilterItem.setIntensity(strength);
+      adapter.notifyItemChanged(activity.currentFilter.ordinal());
     }
   }
 

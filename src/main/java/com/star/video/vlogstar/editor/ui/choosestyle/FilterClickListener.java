@@ -19,7 +19,7 @@ FilterClickListener(VideoFiltersAdapter adapter, VideoFiltersAdapter.VideoFilter
   @Override
   public void onClick(View view) {
     final int previousSelected = adapter.selectedIndex;
-    adapter.selectedIndex = holder.f();
+    adapter.selectedIndex = holder.getAdapterPosition();
     // 2 when the already selected item is tapped again, 1 otherwise
     adapter.lastSelected = previousSelected == adapter.selectedIndex ? 2 : 1;
     // Both rows are redrawn so the old one loses its highlight. Tapping the same row notifies it

@@ -16,7 +16,7 @@ class FilterSelectListener implements OnFilterSelectedListener {
   }
 
   @Override public void onFilterSelected(int position, int entrance) {
-    activity.filtersRecyclerView.i(position);
+    activity.filtersRecyclerView.scrollToPosition(position);
     activity.selectedFilterItem = (FilterItem) filters.get(position);
     // exportReady is taken from the selected filter's pro status before the filter is opened or
     // applied.

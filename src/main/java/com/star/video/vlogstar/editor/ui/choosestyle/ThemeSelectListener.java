@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.List;
 
 import unnamed.OnThemeSelectedListener;
-import unnamed.VideoTheme;
+import unnamed.ThemeType;
 
 class ThemeSelectListener implements OnThemeSelectedListener {
   final ChooseStyleActivity activity;
@@ -20,10 +20,10 @@ class ThemeSelectListener implements OnThemeSelectedListener {
    * Called after the theme adapter has already moved its selection to this position.
    */
   @Override public void onThemeSelected(View view, int position) {
-    activity.themesRecyclerView.i(position);
-    VideoTheme videoTheme = (VideoTheme) themes.get(position);
+    activity.themesRecyclerView.scrollToPosition(position);
+    ThemeType videoTheme = (ThemeType) themes.get(position);
     // audioReady is set from the theme's pro status before the theme is applied.
     activity.audioReady = activity.isProItem(videoTheme);
-    activity.applyTheme(videoTheme);
+    activity.selectTheme(videoTheme);
   }
 }

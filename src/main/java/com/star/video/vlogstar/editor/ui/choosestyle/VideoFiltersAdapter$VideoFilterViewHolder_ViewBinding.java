@@ -29,7 +29,7 @@ public class VideoFiltersAdapter$VideoFilterViewHolder_ViewBinding implements Un
     target.itemProLabelView = Utils.findRequiredView(source, R.id.filter_item_pro_label_view, "field 'itemProLabelView'");
   }
 
-  @Override public void a() {
+  @Override public void unbind() {
     VideoFiltersAdapter.VideoFilterViewHolder target = this.target;
     // A second call throws, because target is nulled on the first call.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -20,7 +20,7 @@ import unnamed.OnFilterSelectedListener;
  * Adapter for filter thumbnails. Exactly one row, selectedIndex, is shown as selected, starting
  * with the first row.
  */
-public class VideoFiltersAdapter extends RecyclerView.a<VideoFiltersAdapter.VideoFilterViewHolder> {
+public class VideoFiltersAdapter extends RecyclerView.Adapter<VideoFiltersAdapter.VideoFilterViewHolder> {
   private List<FilterItem> filters;
   OnFilterSelectedListener listener;
   int selectedIndex = 0;
@@ -32,13 +32,13 @@ public class VideoFiltersAdapter extends RecyclerView.a<VideoFiltersAdapter.Vide
   }
 
   @Override
-  public void b(VideoFilterViewHolder holder, int position) {
+  public void onBindViewHolder(VideoFilterViewHolder holder, int position) {
     // Selection is decided at bind time, so a row's highlight follows selectedIndex only when that
     // row is bound.
     holder.bind(filters.get(position), selectedIndex == position);
   }
 
-  @Override public int a() {
+  @Override public int getItemCount() {
     return filters.size();
   }
 
@@ -47,16 +47,16 @@ public class VideoFiltersAdapter extends RecyclerView.a<VideoFiltersAdapter.Vide
    */
   private VideoFilterViewHolder createHolder(View view) {
     VideoFilterViewHolder holder = new VideoFilterViewHolder(view);
-    holder.getIconImageView().setOnClickListener(new VideoFilterClickListener(this, holder));
+    holder.getIconImageView().setOnClickListener(new FilterClickListener(this, holder));
     return holder;
   }
 
-  @Override public VideoFilterViewHolder b(ViewGroup parent, int viewType) {
+  @Override public VideoFilterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     return createHolder(LayoutInflater.from(parent.getContext())
         .inflate(R.layout.adapter_videofilter_item, parent, false));
   }
 
-  static class VideoFilterViewHolder extends RecyclerView.w {
+  static class VideoFilterViewHolder extends RecyclerView.ViewHolder {
     ImageView itemIconImageView;
     ImageView itemOutlineImageView;
     TextView itemNameTextView;
@@ -84,7 +84,7 @@ public class VideoFiltersAdapter extends RecyclerView.a<VideoFiltersAdapter.Vide
       // shows "75" because the value is truncated, not rounded.
       String s = "";
       if (selected) {
-        s = filterEntity.getStrength() != -1 ? String.valueOf((int) (filterEntity.getStrength() * 100)) : s;
+        s = filterEntity.getIntensity() != -1 ? String.valueOf((int) (filterEntity.getIntensity() * 100)) : s;
       }
       itemStrengthTextView.setText(s);
     }

@@ -18,9 +18,9 @@ class VideoThemeClickListener implements View.OnClickListener {
     // Keep the previous index before overwriting it, so both the old and the new row are passed to
     // d.
     int old = adapter.selectedIndex;
-    adapter.selectedIndex = holder.f();
-    adapter.d(old);
-    adapter.d(adapter.selectedIndex);
+    adapter.selectedIndex = holder.getAdapterPosition();
+    adapter.notifyItemChanged(old);
+    adapter.notifyItemChanged(adapter.selectedIndex);
     adapter.listener.onThemeSelected(holder.itemView, adapter.selectedIndex);
   }
 }

@@ -26,7 +26,7 @@ public class VideoThemesAdapter$VideoThemeViewHolder_ViewBinding implements Unbi
     target.itemProLabelView = Utils.findRequiredView(source, R.id.filter_item_pro_label_view, "field 'itemProLabelView'");
   }
 
-  @Override public void a() {
+  @Override public void unbind() {
     VideoThemesAdapter.VideoThemeViewHolder target = this.target;
     // A second call throws, because target is nulled on the first call.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

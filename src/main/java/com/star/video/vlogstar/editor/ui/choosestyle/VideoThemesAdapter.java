@@ -14,34 +14,34 @@ import com.star.video.vlogstar.editor.R;
 import java.util.List;
 
 import unnamed.OnThemeSelectedListener;
-import unnamed.VideoTheme;
+import unnamed.ThemeType;
 
 /**
  * Adapter for theme thumbnails. One row, selectedIndex, is selected, initially the first;
  * VideoThemeClickListener changes it on click.
  */
-public class VideoThemesAdapter extends RecyclerView.a<VideoThemesAdapter.VideoThemeViewHolder> {
-  private List<VideoTheme> themes;
+public class VideoThemesAdapter extends RecyclerView.Adapter<VideoThemesAdapter.VideoThemeViewHolder> {
+  private List<ThemeType> themes;
   OnThemeSelectedListener listener;
   int selectedIndex = 0;
 
-  public VideoThemesAdapter(List<VideoTheme> themes, OnThemeSelectedListener listener) {
+  public VideoThemesAdapter(List<ThemeType> themes, OnThemeSelectedListener listener) {
     this.themes = themes;
     this.listener = listener;
   }
 
   @Override
-  public void b(VideoThemeViewHolder holder, int position) {
+  public void onBindViewHolder(VideoThemeViewHolder holder, int position) {
     // Selection is checked at bind time, so the highlight follows selectedIndex only when a row is
     // bound.
     holder.bind(themes.get(position), selectedIndex == position);
   }
 
-  @Override public int a() {
+  @Override public int getItemCount() {
     return themes.size();
   }
 
-  @Override public VideoThemeViewHolder b(ViewGroup parent, int viewType) {
+  @Override public VideoThemeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     return createHolder(LayoutInflater.from(parent.getContext())
         .inflate(R.layout.adapter_videofilter_item, parent, false));
   }
@@ -53,7 +53,7 @@ public class VideoThemesAdapter extends RecyclerView.a<VideoThemesAdapter.VideoT
     return holder;
   }
 
-  static class VideoThemeViewHolder extends RecyclerView.w {
+  static class VideoThemeViewHolder extends RecyclerView.ViewHolder {
     ImageView itemIconImageView;
     ImageView itemOutlineImageView;
     TextView itemNameTextView;
@@ -68,7 +68,7 @@ public class VideoThemesAdapter extends RecyclerView.a<VideoThemesAdapter.VideoT
       return itemIconImageView;
     }
 
-    void bind(VideoTheme videoTheme, boolean selected) {
+    void bind(ThemeType videoTheme, boolean selected) {
       itemIconImageView.setImageResource(videoTheme.getIconResId());
       // Resource 0 removes an outline left from a recycled row that was previously selected.
       itemOutlineImageView.setImageResource(selected ? R.drawable.video_clip_outline : 0);

@@ -9,4 +9,11 @@ public class BaseFragment extends Fragment {
     protected float getSlideDistance() {
         return getResources().getDisplayMetrics().heightPixels;
     }
+
+    /** Takes the panel off the screen. */
+    protected void close() {
+        if (getFragmentManager() != null) {
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+        }
+    }
 }

@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ClipManager;
+import unnamed.FilterType;
 import unnamed.Logger;
 import unnamed.ProjectSettings;
 import unnamed.ThemeType;
@@ -85,6 +86,10 @@ public class VideoPlayerView extends FrameLayout implements PlayerHost, VideoVie
 
         /** The picture's surface has a new size; surfaceCreated for the first size of a new surface. */
         default void onSurfaceSizeChanged(int width, int height, boolean surfaceCreated) {
+        }
+
+        /** The theme layer now playing: 0 the theme's own layer, 1 the clips. */
+        default void onLayerChanged(int layer) {
         }
     }
 
@@ -277,6 +282,19 @@ public class VideoPlayerView extends FrameLayout implements PlayerHost, VideoVie
     /** Adds the theme's layer over the video. */
     public void applyTheme(ThemeType theme) {
         videoView.addFilter(theme);
+    }
+
+    /** The filter of a clip-based theme's clip layer; the layers are drawn plain, so the picture stays as it is. */
+    public void setForegroundFilter(FilterType filter) {
+    }
+
+    /** The filter of a clip-based theme's transition layer (drawn plain, as above). */
+    public void setTransitionFilter(FilterType filter) {
+    }
+
+    /** Draws the theme's layers again. */
+    public void refreshLayers() {
+        refresh();
     }
 
     public void setWatermarkVisible(boolean visible) {

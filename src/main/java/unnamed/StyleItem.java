@@ -1,0 +1,8 @@
+package unnamed;
+
+/** A filter or theme of the style screen that may need a purchase. */
+public interface StyleItem {
+    boolean isPaid();
+
+    String getProductId();
+}
