@@ -4,19 +4,36 @@ import com.star.video.vlogstar.editor.R;
 
 /**
  * The editor's toolbar tools that the settings screen lists, orders and switches on or off
- * (ToolbarItemLoader keeps the choice in AppComponent). The editor's tool issue adds its tools here.
+ * (ToolbarItemLoader keeps the choice in AppComponent); each with its title, icon and whether it is
+ * a pro tool. EditVideoPresenter.onToolSelected opens each.
  */
 public enum FeatureType {
-    TOOLBAR_VOICE(R.string.edit_toolbar_item_voice),
-    TOOLBAR_REVERSE(R.string.edit_toolbar_item_reverse);
+    TOOLBAR_VOICE(R.string.edit_toolbar_item_voice, R.drawable.edit_toolbar_voice, false),
+    TOOLBAR_TRANSITION(R.string.edit_toolbar_item_transition, R.drawable.edit_toolbar_transition, false),
+    TOOLBAR_ROTATE(R.string.edit_toolbar_item_rotate, R.drawable.edit_toolbar_rotate, false),
+    TOOLBAR_FLIP(R.string.edit_toolbar_item_flip, R.drawable.edit_toolbar_flip, true),
+    TOOLBAR_COPY(R.string.edit_toolbar_item_copy, R.drawable.edit_toolbar_copy, false),
+    TOOLBAR_REVERSE(R.string.edit_toolbar_item_reverse, R.drawable.edit_toolbar_reverse, true);
 
     private final int title;
+    private final int icon;
+    private final boolean pro;
 
-    FeatureType(int title) {
+    FeatureType(int title, int icon, boolean pro) {
         this.title = title;
+        this.icon = icon;
+        this.pro = pro;
     }
 
     public int getTitle() {
         return title;
+    }
+
+    public int getIcon() {
+        return icon;
+    }
+
+    public boolean isPro() {
+        return pro;
     }
 }

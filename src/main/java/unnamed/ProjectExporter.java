@@ -39,33 +39,37 @@ public class ProjectExporter {
      */
     public Single<Boolean> exportPhotos(int oldDuration) {
         return Single.fromCallable(() -> {
-            ProjectSettings settings = ProjectSettings.getInstance();
-            VideoQuality quality = settings.getQuality();
-            Point size = ResolutionUtils.getOutputSize(quality.getWidth(), quality.getHeight(),
-                    project.getOrientation(), settings.getAspectRatio());
             for (VideoClip clip : project.getClipList()) {
                 if (clip.isPhoto()) {
-                    int duration = clip.getDuration() == oldDuration ? project.getPhotoDuration() : clip.getDuration();
-                    VideoWriter writer = new VideoWriter(new BitmapSource(BitmapUtils.decodeFile(clip.getPhotoFile(), true)));
-                    writer.setBackgroundColor(project.getBackgroundColorArray());
-                    writer.setDuration(duration);
-                    writer.setWidth(size.x);
-                    writer.setHeight(size.y);
-                    writer.setOrientation(project.getOrientation());
-                    writer.setOutputPath(ProjectPaths.generateFilePath(project.getId(), ""));
-                    writer.render();
-                    project.deleteClipFramesIfNotUsed(clip);
-                    clip.setFile(writer.getOutputPath());
-                    clip.setDuration(duration);
-                    clip.setVideoWidth(size.x);
-                    clip.setVideoHeight(size.y);
-                    clip.update();
-                    VideoClipManager.generateVideoFrames(clip);
+                    exportPhoto(clip, clip.getDuration() == oldDuration ? project.getPhotoDuration() : clip.getDuration());
                 }
             }
             project.recountVideoDurationAndFrames();
             return true;
         });
+    }
+
+    /** Renders the photo clip again from its photo at this length (ms), at the project's size, orientation and background. */
+    public void exportPhoto(VideoClip clip, int duration) throws Exception {
+        ProjectSettings settings = ProjectSettings.getInstance();
+        VideoQuality quality = settings.getQuality();
+        Point size = ResolutionUtils.getOutputSize(quality.getWidth(), quality.getHeight(),
+                project.getOrientation(), settings.getAspectRatio());
+        VideoWriter writer = new VideoWriter(new BitmapSource(BitmapUtils.decodeFile(clip.getPhotoFile(), true)));
+        writer.setBackgroundColor(project.getBackgroundColorArray());
+        writer.setDuration(duration);
+        writer.setWidth(size.x);
+        writer.setHeight(size.y);
+        writer.setOrientation(project.getOrientation());
+        writer.setOutputPath(ProjectPaths.generateFilePath(project.getId(), ""));
+        writer.render();
+        project.deleteClipFramesIfNotUsed(clip);
+        clip.setFile(writer.getOutputPath());
+        clip.setDuration(duration);
+        clip.setVideoWidth(size.x);
+        clip.setVideoHeight(size.y);
+        clip.update();
+        VideoClipManager.generateVideoFrames(clip);
     }
 
 

@@ -43,4 +43,9 @@ public class ProjectFinalizer {
         Collections.sort(sounds, (a, b) -> Long.compare(a.getStartTime(), b.getStartTime()));
         return sounds;
     }
+
+    /** The project's clips changed: its sounds are fitted to its length again. */
+    public void notifyChanged() {
+        execute();
+    }
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.star.video.vlogstar.editor.R;
 import com.star.video.vlogstar.editor.VlogStarApp;
 import com.star.video.vlogstar.editor.entity.VideoClip;
 
@@ -10,8 +9,8 @@ public final class TransitionColors {
     private TransitionColors() {
     }
 
-    /** A transition clip stores no kind yet, so every transition has the one colour. */
+    /** The colour of the transition's kind. */
     public static int getColor(VideoClip clip) {
-        return VlogStarApp.getContext().getResources().getColor(R.color.edit_timeline_transition);
+        return VlogStarApp.getContext().getResources().getColor(Transitions.typeOf(clip).getColorResId());
     }
 }

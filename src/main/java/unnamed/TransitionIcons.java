@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.star.video.vlogstar.editor.R;
 import com.star.video.vlogstar.editor.entity.VideoClip;
 
 /** The icon the clip strip shows on a transition cell. */
@@ -9,8 +8,8 @@ public final class TransitionIcons {
     private TransitionIcons() {
     }
 
-    /** A transition clip stores no kind yet, so every transition shows the one icon. */
+    /** The icon of the transition's kind. */
     public static int resourceFor(VideoClip clip) {
-        return R.drawable.edit_video_transition;
+        return Transitions.typeOf(clip).getIconResId();
     }
 }

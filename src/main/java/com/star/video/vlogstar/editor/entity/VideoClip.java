@@ -126,6 +126,10 @@ public class VideoClip extends BaseDaoEnabled<VideoClip, Integer> {
         this.originalFile = originalFile;
     }
 
+    public String getCodec() {
+        return codec;
+    }
+
     public void setCodec(String codec) {
         this.codec = codec;
     }

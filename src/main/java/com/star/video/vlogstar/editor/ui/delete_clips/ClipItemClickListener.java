@@ -18,11 +18,11 @@ class ClipItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int pos = holder.f();
+        int pos = holder.getAdapterPosition();
         // Reads from the adapter's list directly, so the position must be inside it.
         SelectableClip item = adapter.clips.get(pos);
 
         item.setSelected(!item.isSelected());
-        adapter.d(pos);
+        adapter.notifyItemChanged(pos);
     }
 }

@@ -106,7 +106,7 @@ public class DeleteClipsAdapter extends RecyclerView.Adapter<DeleteClipsAdapter.
                 if (item.isSelected()) {
                     transitionImageView.setImageResource(R.drawable.edit_video_transition_duration);
                 } else {
-                    transitionImageView.setImageResource(TransitionIcons.getIconResource(clip));
+                    transitionImageView.setImageResource(TransitionIcons.resourceFor(clip));
                 }
 
                 return;
@@ -132,7 +132,7 @@ public class DeleteClipsAdapter extends RecyclerView.Adapter<DeleteClipsAdapter.
                 Glide.with(clipFrameImageView.getContext())
                         .load(frame.getFile())
                         .format(DecodeFormat.PREFER_RGB_565)
-                        .c()
+                        .centerCrop()
                         .into(clipFrameImageView);
             }
         }

@@ -16,8 +16,8 @@ import com.star.video.vlogstar.editor.ui.player.VideoPlayerView;
 
 import java.util.List;
 
+import unnamed.BaseVideoEditFragment;
 import unnamed.DeleteClipsModel;
-import unnamed.EditSubscreenFragment;
 import unnamed.Logger;
 import unnamed.SelectableClip;
 
@@ -25,7 +25,7 @@ import unnamed.SelectableClip;
  * Subscreen where clips are chosen for deletion. The presenter owns the selection and runs the
  * delete.
  */
-public class DeleteClipsFragment extends EditSubscreenFragment {
+public class DeleteClipsFragment extends BaseVideoEditFragment {
     /**
      * The given clip id starts out selected.
      */
@@ -53,7 +53,7 @@ public class DeleteClipsFragment extends EditSubscreenFragment {
         clipsAdapter.notifyDataSetChanged();
         // -1 means no clip matched the id, so nothing is passed on.
         if (selectClip >= 0) {
-            clipsRecyclerView.i(selectClip);
+            clipsRecyclerView.scrollToPosition(selectClip);
         }
     }
 
@@ -66,8 +66,8 @@ public class DeleteClipsFragment extends EditSubscreenFragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         Logger.info("Open Delete Clips page");
 
         // Missing arguments give -1, which matches no preselected clip.
@@ -101,11 +101,7 @@ public class DeleteClipsFragment extends EditSubscreenFragment {
     void onDeleteSucceeded() {
         // Pending changes are cleared before the parent refreshes and closes this subscreen.
         // Without a parent, nothing is refreshed or closed.
-        setChangesPending(false);
-        if (getParentScreen() != null) {
-            getParentScreen().refreshProject();
-            getParentScreen().closeSubscreen();
-        }
+        closeScreenWithChanges();
     }
 
     @Override
@@ -119,7 +115,6 @@ public class DeleteClipsFragment extends EditSubscreenFragment {
     @Override
     protected void onCloseScreen() {
         // Preview mode is turned off before the base close runs.
-        setPreviewMode(false);
         super.onCloseScreen();
     }
 
@@ -129,7 +124,7 @@ public class DeleteClipsFragment extends EditSubscreenFragment {
     }
 
     @Override
-    protected void setPlayerView(VideoPlayerView playerView) {
+    protected void onPlayerReady(VideoPlayerView playerView) {
         this.playerView = playerView;
     }
 }

@@ -8,13 +8,14 @@ import com.star.video.vlogstar.editor.entity.VideoProject;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AsyncResult;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import unnamed.BasePresenter;
 import unnamed.DeleteClipsModel;
-import unnamed.Disposable;
-import unnamed.IoScheduler;
 import unnamed.Logger;
-import unnamed.MainThreadScheduler;
 import unnamed.SelectableClip;
 
 /**
@@ -95,13 +96,13 @@ public class DeleteClipsPresenter extends BasePresenter<DeleteClipsFragment> {
         }
 
         // Prepares the project, then deletes the clips. The log entry is written only on success.
-        AsyncResult<Boolean> result = model.prepare(project)
-                .withScheduler(MainThreadScheduler.get())
-                .andThen(model.deleteClips(project, deletingClips))
+        Single<Boolean> result = model.prepare(project)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .andThen(model.deleteClips(project, deletingClips).subscribeOn(Schedulers.io()))
                 .doOnSuccess(new DeleteLogConsumer(this, sb))
-                .withScheduler(IoScheduler.get());
+                .observeOn(AndroidSchedulers.mainThread());
         DeleteResultSubscriber subscriber = new DeleteResultSubscriber(this);
-        result.subscribe(subscriber);
+        result.subscribeWith(subscriber);
         // Registered so the subscription is disposed along with the presenter.
         addDisposable((Disposable) subscriber);
     }

@@ -2,13 +2,13 @@ package com.star.video.vlogstar.editor.ui.delete_clips;
 
 import com.star.video.vlogstar.editor.db.DatabaseHelper;
 
-import unnamed.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * After a successful delete, adds a log entry to the project listing the deleted clip ids, e.g. "
  * DELETE[4|9|]".
  */
-class DeleteLogConsumer implements ValueConsumer<Boolean> {
+class DeleteLogConsumer implements Consumer<Boolean> {
     final DeleteClipsPresenter presenter;
     final StringBuilder builder;
 

@@ -1,12 +1,12 @@
 package com.star.video.vlogstar.editor.ui.delete_clips;
 
 import unnamed.Logger;
-import unnamed.ResultObserver;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Progress is hidden on both outcomes. Only success closes the screen; an error is just logged.
  */
-class DeleteResultSubscriber extends ResultObserver<Boolean> {
+class DeleteResultSubscriber extends DisposableSingleObserver<Boolean> {
     final DeleteClipsPresenter presenter;
 
     DeleteResultSubscriber(DeleteClipsPresenter presenter) {

@@ -1,11 +1,11 @@
 package com.star.video.vlogstar.editor.ui.editvideo;
 
-import com.takusemba.multisnaprecyclerview.g;
+import com.takusemba.multisnaprecyclerview.OnSnapListener;
 
 /**
  * Keeps the page dots in step with the tool pager.
  */
-class BlockDotsScrollListener implements g {
+class BlockDotsScrollListener implements OnSnapListener {
 
     final EditVideoActivity activity;
 
@@ -14,7 +14,7 @@ class BlockDotsScrollListener implements g {
     }
 
     @Override
-    public void a(int index) {
-        activity.toolbarBlockDotsView.setSelectedPosition(index);
+    public void snapped(int index) {
+        activity.toolbarBlockDotsView.setSelectedIndex(index);
     }
 }

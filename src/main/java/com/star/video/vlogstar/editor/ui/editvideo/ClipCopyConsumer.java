@@ -2,12 +2,12 @@ package com.star.video.vlogstar.editor.ui.editvideo;
 
 import com.star.video.vlogstar.editor.entity.VideoClip;
 
-import unnamed.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * videoClip is the source clip, and the accept argument is the new copy.
  */
-class ClipCopyConsumer implements ResultConsumer<VideoClip> {
+class ClipCopyConsumer implements Consumer<VideoClip> {
 
     final EditVideoPresenter presenter;
     final VideoClip videoClip;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
@@ -21,6 +22,7 @@ import butterknife.Unbinder;
 
 import com.star.video.vlogstar.editor.R;
 import com.star.video.vlogstar.editor.VideoProjectScope;
+import com.star.video.vlogstar.editor.VlogStarApp;
 import com.star.video.vlogstar.editor.entity.Recordings;
 import com.star.video.vlogstar.editor.entity.VideoClip;
 import com.star.video.vlogstar.editor.entity.VideoFrame;
@@ -30,10 +32,16 @@ import com.star.video.vlogstar.editor.ui.activity.BaseActivity;
 import com.star.video.vlogstar.editor.ui.activity.GalleryPickerActivity;
 import com.star.video.vlogstar.editor.ui.camera.CameraActivity;
 import com.star.video.vlogstar.editor.ui.common.widget.VideoTimelineView;
+import com.star.video.vlogstar.editor.ui.delete_clips.DeleteClipsFragment;
 import com.star.video.vlogstar.editor.ui.dialog.DialogHelper;
+import com.star.video.vlogstar.editor.ui.fragment.PhotoBarFragment;
+import com.star.video.vlogstar.editor.ui.fragment.VideoClipVolumeFragment;
 import com.star.video.vlogstar.editor.ui.fragment.VideoPickerFragment;
 import com.star.video.vlogstar.editor.ui.player.VideoPlayerView;
+import com.star.video.vlogstar.editor.ui.settings.SettingsActivity;
+import com.star.video.vlogstar.editor.ui.transition_picker.TransitionPickerFragment;
 import com.star.video.vlogstar.editor.video.exception.VideoMaxDurationException;
+import com.takusemba.multisnaprecyclerview.MultiSnapRecyclerView;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -41,9 +49,12 @@ import java.util.List;
 
 import unnamed.BaseVideoEditFragment;
 import unnamed.BubbleItem;
+import unnamed.DisplayUtils;
 import unnamed.DurationFormatter;
+import unnamed.ExternalLinks;
 import unnamed.Logger;
 import unnamed.PickedMedia;
+import unnamed.ProStatusController;
 import unnamed.ProjectHistory;
 import unnamed.TimelineFrame;
 
@@ -52,7 +63,8 @@ import unnamed.TimelineFrame;
  * and the welcome panel while the project has no clips. The tools of later screens add their members
  * here.
  */
-public class EditVideoActivity extends BaseActivity implements VideoPlayerView.VideoPlayerListener {
+public class EditVideoActivity extends BaseActivity implements VideoPlayerView.VideoPlayerListener,
+        VideoClipVolumeFragment.VolumeListener, PhotoBarFragment.PhotoBarListener {
 
     static final String EXTRA_VIDEO_ID = "video_id";
     static final String EXTRA_LAUNCH_VIEW_AFTER = "launch_view_after";
@@ -145,6 +157,7 @@ public class EditVideoActivity extends BaseActivity implements VideoPlayerView.V
             }
         });
         fullscreenSeekBar.setOnSeekBarChangeListener(new FullscreenSeekBarListener(this));
+        setUpToolbar();
 
         refresh(getRefreshState());
         presenter.reloadTimeline();
@@ -181,6 +194,10 @@ public class EditVideoActivity extends BaseActivity implements VideoPlayerView.V
 
     @Override
     public void onBackPressed() {
+        if (popup != null && popup.isAdded()) {
+            closePopup();
+            return;
+        }
         if (subscreen != null) {
             subscreen.closeScreen();
             return;
@@ -212,6 +229,7 @@ public class EditVideoActivity extends BaseActivity implements VideoPlayerView.V
         undoButton.setEnabled(ProjectHistory.getInstance().hasSnapshot(project));
         refreshClipList();
         updateTimeline();
+        refreshToolbar();
     }
 
     /** A project was bound (changed elsewhere) while the editor shows: the editor shows it anew. */
@@ -255,6 +273,9 @@ public class EditVideoActivity extends BaseActivity implements VideoPlayerView.V
     static void updateRange(EditVideoActivity activity, int pos, int selState, boolean animate) {
         if (pos < activity.clipsAdapter.getClipCount()) {
             activity.selectClip(pos, animate);
+            if (selState == 2) {
+                activity.showClipBar(activity.presenter.getSelectedClip());
+            }
         }
     }
 
@@ -326,15 +347,17 @@ public class EditVideoActivity extends BaseActivity implements VideoPlayerView.V
     }
 
     void onSettingsButtonClicked() {
-        // The settings screen joins with the settings issue.
+        startActivity(SettingsActivity.createIntent(this));
     }
 
     void onNextButtonClicked() {
-        // The style and export screens join with their issue.
+        ExternalLinks.openExportScreen(this);
     }
 
     void onDeleteClicked() {
-        // The delete subscreen joins with the clip tools.
+        // the delete sub-screen, the selected clip chosen already
+        VideoClip clip = presenter.getSelectedClip();
+        openSubscreen(DeleteClipsFragment.newInstance(clip != null ? clip.getId() : -1));
     }
 
     void onUndoClicked() {
@@ -520,6 +543,116 @@ public class EditVideoActivity extends BaseActivity implements VideoPlayerView.V
     @Override
     public void onSeekCompleted(int progress) {
         updateTimeline();
+    }
+
+    // endregion
+
+    // region Tools
+
+    static final int TOOLBAR_COLUMNS = 4;
+    ToolItemAdapter toolItemAdapter;
+    // The clip volume or photo duration bar, the transition picker; null without one.
+    Fragment popup;
+
+    /** The tool pages under the strip, with their page dots. */
+    private void setUpToolbar() {
+        toolItemAdapter = new ToolItemAdapter(new ToolClickListener(this), TOOLBAR_COLUMNS);
+        toolItemAdapter.setItemWidth(getResources().getDisplayMetrics().widthPixels - DisplayUtils.dpToPx(6));
+        ((MultiSnapRecyclerView) mEditItemsRecyclerView).setOnSnapListener(new BlockDotsScrollListener(this));
+        mEditItemsRecyclerView.setAdapter(toolItemAdapter);
+        refreshToolbar();
+    }
+
+    /** The tools as the settings order and switch them, pro labels while unpaid. */
+    void refreshToolbar() {
+        toolItemAdapter.setItems(presenter.loadTools());
+        toolItemAdapter.setShowProLabels(!ProStatusController.isPro(VlogStarApp.get(this).getAppComponent()));
+        toolItemAdapter.notifyDataSetChanged();
+        toolbarBlockDotsView.setDotCount(toolItemAdapter.getItemCount());
+        toolbarBlockDotsView.invalidate();
+    }
+
+    void showMessageDialog(int title, int message) {
+        DialogHelper.createDialogFromStringResIds(this, title, message, null);
+    }
+
+    /** The unlock dialog closes itself on any of its buttons. */
+    void closeDialog() {
+    }
+
+    /** The rewarded ad: the ads stand-in shows none and grants no reward, so the tool stays locked. */
+    void showAd() {
+        ExternalLinks.startRewardedAd(this, project.getId(), null, null, 0);
+    }
+
+    void openSubscription() {
+        ExternalLinks.openSubscription(this);
+    }
+
+    void onClipRotated(VideoClip clip) {
+        replaceClip(clip);
+    }
+
+    /** The clip was changed (or added next to it): strip, timeline and player show the project anew. */
+    void replaceClip(VideoClip clip) {
+        hideProgress();
+        presenter.currentClip = project.getClipByIndex(clip.getOrder());
+        undoButton.setEnabled(true);
+        presenter.reloadTimeline();
+        onProjectReloaded(false);
+    }
+
+    private void showPopup(Fragment fragment) {
+        closePopup();
+        popup = fragment;
+        addFragment(R.id.edit_video_popup_container, fragment);
+    }
+
+    void closePopup() {
+        if (popup != null) {
+            removeFragment(popup);
+            popup = null;
+        }
+    }
+
+    /** The kinds of transition for the selected clip and the next one (or the selected transition). */
+    void showTransitionPicker() {
+        TransitionPickerFragment picker = new TransitionPickerFragment();
+        picker.setListener(new TransitionPickedListener(this));
+        showPopup(picker);
+    }
+
+    void hideTransitionPicker() {
+        popup = null;
+    }
+
+    void showEditControls() {
+        findViewById(R.id.vBackgroundArea).setVisibility(View.GONE);
+    }
+
+    /** A second tap on the selected cell: a photo's duration bar, a transition's kinds, else the clip's volume bar. */
+    void showClipBar(VideoClip clip) {
+        if (clip.isTransition()) {
+            showTransitionPicker();
+        } else if (clip.isPhoto()) {
+            PhotoBarFragment bar = new PhotoBarFragment();
+            bar.setDuration(clip.getDuration());
+            showPopup(bar);
+        } else {
+            VideoClipVolumeFragment bar = new VideoClipVolumeFragment();
+            bar.setVolume(clip.getVolume());
+            showPopup(bar);
+        }
+    }
+
+    @Override
+    public void onVolumeSelected(int volume, boolean apply) {
+        presenter.setClipVolume(volume, apply);
+    }
+
+    @Override
+    public void onDurationChosen(int duration, boolean applyToAll) {
+        presenter.setPhotoDuration(duration, applyToAll);
     }
 
     // endregion

@@ -1,25 +1,44 @@
 package com.star.video.vlogstar.editor.ui.editvideo;
 
+import com.star.video.vlogstar.editor.AppComponent;
 import com.star.video.vlogstar.editor.R;
+import com.star.video.vlogstar.editor.VlogStarApp;
 import com.star.video.vlogstar.editor.db.DatabaseHelper;
 import com.star.video.vlogstar.editor.entity.VideoClip;
 import com.star.video.vlogstar.editor.entity.VideoClipManager;
 import com.star.video.vlogstar.editor.entity.VideoFrame;
 import com.star.video.vlogstar.editor.entity.VideoProject;
+import com.star.video.vlogstar.editor.models.data.db.VideoProjectInfo;
+import com.star.video.vlogstar.editor.ui.dialog.DialogHelper;
 import com.star.video.vlogstar.editor.video.ClipImporter;
 import com.star.video.vlogstar.editor.video.VideoFrameLoader;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.BasePresenter;
 import unnamed.BubbleItem;
+import unnamed.DisplayUtils;
+import unnamed.FeatureType;
+import unnamed.Logger;
 import unnamed.PickedMedia;
+import unnamed.ProStatusController;
+import unnamed.ProjectExporter;
+import unnamed.ProjectFinalizer;
 import unnamed.ProjectHistory;
+import unnamed.ProjectPaths;
+import unnamed.ReverseVideoGenerator;
 import unnamed.TaskExecutor;
+import unnamed.ToolItem;
+import unnamed.ToolbarItem;
+import unnamed.ToolbarItemLoader;
+import unnamed.Transitions;
 
 /**
  * The editor's work on its project: the selected clip, the timeline frames, moving and importing
@@ -157,4 +176,228 @@ public class EditVideoPresenter extends BasePresenter<EditVideoActivity> impleme
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new OrientationChangeObserver(this, beforeImport)));
     }
+
+    // region Tools
+
+    /** A pro tool the user was offered to unlock. */
+    enum ToolType { TOOL_FLIP, TOOL_REVERSE }
+
+    /** A new transition lasts this long (ms). */
+    static final int TRANSITION_DURATION = 500;
+    ToolType pendingTool;
+    VideoProjectInfo projectInfo;
+    // The project's sounds; told when the clips change.
+    final ProjectFinalizer audioManager = new ProjectFinalizer();
+    final List<ToolItem> tools = new ArrayList<>();
+
+    private AppComponent appComponent() {
+        return VlogStarApp.get(getView()).getAppComponent();
+    }
+
+    /**
+     * The toolbar's tools in the order the settings keep, those switched off there left out; pro
+     * tools carry the pro label while the user has not paid.
+     */
+    List<ToolItem> loadTools() {
+        boolean paid = ProStatusController.isPro(appComponent());
+        // the adapter's pages hold this one list
+        tools.clear();
+        for (ToolbarItem item : new ToolbarItemLoader(appComponent()).loadItems()) {
+            if (item.isEnabled()) {
+                tools.add(new ToolItem(item.getFeature(), project.hasClips(), item.getFeature().isPro() && !paid));
+            }
+        }
+        return tools;
+    }
+
+    /**
+     * Opens the tool at this place of the toolbar. A pro tool of an unpaid user offers the unlock
+     * dialog instead; unlocked skips that check. The clip tools act on the selected clip.
+     */
+    void onToolSelected(int position, boolean unlocked) {
+        FeatureType feature = tools.get(position).getFeature();
+        if (feature != FeatureType.TOOLBAR_VOICE && currentClip == null) {
+            getView().showMessageDialog(feature.getTitle(), R.string.edit_select_clip_message);
+            return;
+        }
+        if (feature.isPro() && !unlocked && !ProStatusController.isPro(appComponent())) {
+            DisplayUtils.showUnlockDialog(getView(), appComponent(), feature, feature == FeatureType.TOOLBAR_FLIP
+                    ? new FlipToolDialogListener(this) : new ReverseToolDialogListener(this), getView().shouldShowAds());
+            return;
+        }
+        switch (feature) {
+            case TOOLBAR_TRANSITION:
+                getView().showTransitionPicker();
+                break;
+            case TOOLBAR_ROTATE:
+                rotateClip();
+                break;
+            case TOOLBAR_FLIP:
+                applyFlip();
+                break;
+            case TOOLBAR_COPY:
+                copyClip();
+                break;
+            case TOOLBAR_REVERSE:
+                applyReverse();
+                break;
+            default:
+                break;
+        }
+    }
+
+    void showError(Throwable e) {
+        Logger.logError(e);
+        if (isViewAttached()) {
+            getView().hideProgress();
+            DialogHelper.showErrorDialog(getView(), e);
+        }
+    }
+
+    /** Runs the edit on io after an undo snapshot; the strip, timeline and player show the result. */
+    private void edit(Callable<Boolean> change, Consumer<Boolean> log) {
+        addDisposable(Single.fromCallable(() -> {
+            saveUndoState();
+            prepareForEdit();
+            return change.call();
+        }).doOnSuccess(log).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(changed -> getView().onClipRotated(currentClip), this::showError));
+    }
+
+    /** Turns the selected clip a quarter turn clockwise. */
+    void rotateClip() {
+        VideoClip clip = currentClip;
+        addDisposable(Single.fromCallable(() -> {
+            saveUndoState();
+            clip.setRotateAngle((clip.getRotateAngle() + 90) % 360);
+            clip.update();
+            return true;
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RotateObserver(this)));
+    }
+
+    /** Mirrors the selected clip (or mirrors it back); logged FLIP[id]. */
+    void applyFlip() {
+        VideoClip clip = currentClip;
+        edit(() -> {
+            clip.setFlipped(!clip.isFlipped());
+            clip.update();
+            if (database.projectInfoDao().getInfo(project) == null) {
+                database.projectInfoDao().appendLog(project, "");
+            }
+            projectInfo = database.projectInfoDao().getInfo(project);
+            return true;
+        }, new FlipProjectInfoConsumer(this));
+    }
+
+    /** Puts a copy of the selected clip right after it; logged COPY[id]>copy. */
+    void copyClip() {
+        VideoClip clip = currentClip;
+        VideoClip[] copy = new VideoClip[1];
+        edit(() -> {
+            audioManager.setProject(project);
+            copy[0] = new VideoClip(clip);
+            copy[0].setId(0);
+            insertClip(copy[0], clip.getOrder() + 1);
+            return true;
+        }, changed -> new ClipCopyConsumer(this, clip).accept(copy[0]));
+    }
+
+    /** Writes the new clip at this place (the clips from there move one place on) with its frames. */
+    void insertClip(VideoClip clip, int order) throws SQLException {
+        for (VideoClip other : project.getClipList()) {
+            if (other.getOrder() >= order) {
+                other.setOrder(other.getOrder() + 1);
+                other.update();
+            }
+        }
+        clip.setDao(database.videoClipDao());
+        clip.setProject(project);
+        clip.setOrder(order);
+        clip.create();
+        VideoClipManager.generateVideoFrames(clip);
+        project.recountVideoDurationAndFrames();
+    }
+
+    /**
+     * The selected transition takes this kind; a selected clip gets a new transition of this kind
+     * to the next clip (none after the last clip or beside another transition).
+     */
+    void setTransition(Transitions.Type type) {
+        VideoClip clip = currentClip;
+        VideoClip next = project.getClipByIndex(clip.getOrder() + 1);
+        if (!clip.isTransition() && (next == null || next.isTransition())) {
+            getView().showMessageDialog(R.string.edit_toolbar_item_transition, R.string.transition_no_place_message);
+            return;
+        }
+        edit(() -> {
+            VideoClip transition = clip;
+            if (!clip.isTransition()) {
+                transition = new VideoClip();
+                transition.setType(2);
+                transition.setDuration(TRANSITION_DURATION);
+                insertClip(transition, clip.getOrder() + 1);
+            }
+            transition.setCodec(type.name());
+            transition.update();
+            return true;
+        }, changed -> {
+        });
+    }
+
+    /** Writes the selected clip played backwards into a new file, then the clip plays that file. */
+    void applyReverse() {
+        VideoClip clip = currentClip;
+        String output = ProjectPaths.generateFilePath(project.getId(), ".mp4");
+        getView().showProgress(R.string.reverse_progress);
+        addDisposable(Single.fromCallable(() -> new ReverseVideoGenerator().reverseVideo(clip.getFile(), output))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ReverseVideoCallback(this, output, clip)));
+    }
+
+    /** The clip (kept for undo) now plays the reversed file; its frames are made again. */
+    VideoClip createReversedClip(String path, VideoClip clip) throws SQLException {
+        saveUndoState();
+        project.deleteClipFramesIfNotUsed(clip);
+        clip.setFile(path);
+        clip.setServiceFile(true);
+        clip.update();
+        return clip;
+    }
+
+    /** The clip's sound volume (0..100); only a chosen one (apply) is written. */
+    void setClipVolume(int volume, boolean apply) {
+        TaskExecutor.execute(new VolumeChangeTask(this, apply, volume));
+    }
+
+    /**
+     * The photo clip is rendered again at this length (ms), or with applyToAll every photo clip
+     * and the project's photo length; an unchanged length renders nothing.
+     */
+    void setPhotoDuration(int duration, boolean applyToAll) {
+        VideoClip clip = currentClip;
+        List<VideoClip> photos = new ArrayList<>();
+        for (VideoClip other : project.getClipList()) {
+            if (other.isPhoto() && other.getDuration() != duration && (applyToAll || other == clip)) {
+                photos.add(other);
+            }
+        }
+        if (photos.isEmpty()) {
+            return;
+        }
+        getView().showProgress(R.string.progress_please_wait);
+        edit(() -> {
+            if (applyToAll) {
+                project.setPhotoDuration(duration);
+            }
+            ProjectExporter exporter = new ProjectExporter(project);
+            for (VideoClip photo : photos) {
+                exporter.exportPhoto(photo, duration);
+            }
+            project.recountVideoDurationAndFrames();
+            return true;
+        }, changed -> {
+        });
+    }
+
+    // endregion
 }

@@ -1,8 +1,8 @@
 package com.star.video.vlogstar.editor.ui.editvideo;
 
-import unnamed.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
-class FlipProjectInfoConsumer implements ResultConsumer<Boolean> {
+class FlipProjectInfoConsumer implements Consumer<Boolean> {
 
     final EditVideoPresenter presenter;
 
@@ -15,7 +15,7 @@ class FlipProjectInfoConsumer implements ResultConsumer<Boolean> {
         // Refreshed before saving, so the stored row holds the flipped state. Tag example: "
         // FLIP[42]".
         this.presenter.projectInfo.refresh();
-        this.presenter.database.projectInfoDao().appendLog(presenter.project, " FLIP[" + presenter.selectedClip.getId() + "]");
+        this.presenter.database.projectInfoDao().appendLog(presenter.project, " FLIP[" + presenter.currentClip.getId() + "]");
     }
 
 }

@@ -14,7 +14,7 @@ class FlipToolDialogListener implements DialogHelper.AdUnlockListener {
 
     @Override
     public void onWatchAd() {
-        presenter.applyFlip();
+        presenter.getView().showAd();
     }
 
     @Override

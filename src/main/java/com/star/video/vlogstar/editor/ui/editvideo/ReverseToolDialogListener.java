@@ -15,7 +15,7 @@ class ReverseToolDialogListener implements DialogHelper.AdUnlockListener {
 
     @Override
     public void onWatchAd() {
-        presenter.applyReverse();
+        presenter.getView().showAd();
     }
 
     @Override

@@ -7,12 +7,12 @@ import java.io.File;
 import java.io.FileNotFoundException;
 
 import unnamed.Logger;
-import unnamed.ResultObserver;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Handles the result of reversing a clip into outputPath. Progress is hidden first.
  */
-class ReverseVideoCallback extends ResultObserver<Boolean> {
+class ReverseVideoCallback extends DisposableSingleObserver<Boolean> {
     final EditVideoPresenter presenter;
     final VideoClip clip;
     final String outputPath;
@@ -24,7 +24,7 @@ class ReverseVideoCallback extends ResultObserver<Boolean> {
     }
 
     @Override
-    public void onResult(Boolean value) {
+    public void onSuccess(Boolean value) {
         presenter.getView().hideProgress();
 
         if (value) {
@@ -41,7 +41,7 @@ class ReverseVideoCallback extends ResultObserver<Boolean> {
                 VideoClip newClip = presenter.createReversedClip(outputPath, clip);
                 // The timeline is reset before the clip is swapped. Any exception while building
                 // or replacing goes to onError.
-                presenter.timelineController.reset();
+                presenter.frameLoader.release();
                 presenter.getView().replaceClip(newClip);
             } catch (Exception e) {
                 onError(e);

@@ -1,9 +1,9 @@
 package com.star.video.vlogstar.editor.ui.editvideo;
 
 import unnamed.Logger;
-import unnamed.ResultObserver;
+import io.reactivex.observers.DisposableSingleObserver;
 
-class RotateObserver extends ResultObserver<Boolean> {
+class RotateObserver extends DisposableSingleObserver<Boolean> {
 
     final EditVideoPresenter presenter;
 
@@ -15,8 +15,8 @@ class RotateObserver extends ResultObserver<Boolean> {
     @Override
     public void onSuccess(Boolean ok) {
         // Logs and reports selectedClip as it is when the result arrives.
-        Logger.debug("clip set new rotate angle %d", this.presenter.selectedClip.getRotateAngle());
-        this.presenter.getView().onClipRotated(this.presenter.selectedClip);
+        Logger.debug("clip set new rotate angle %d", this.presenter.currentClip.getRotateAngle());
+        this.presenter.getView().onClipRotated(this.presenter.currentClip);
     }
 
     @Override

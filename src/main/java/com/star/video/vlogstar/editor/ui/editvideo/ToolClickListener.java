@@ -2,12 +2,12 @@ package com.star.video.vlogstar.editor.ui.editvideo;
 
 import android.view.View;
 
-import unnamed.ItemClickListener;
+import unnamed.OnItemClickListener;
 
 /**
  * Pauses the player, if one exists, before switching to the tapped tool.
  */
-class ToolClickListener implements ItemClickListener {
+class ToolClickListener implements OnItemClickListener {
 
     final EditVideoActivity activity;
 

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DisplayUtils;
-import unnamed.ItemClickListener;
+import unnamed.OnItemClickListener;
 import unnamed.ToolItem;
 
 /**
@@ -35,9 +35,9 @@ public class ToolItemAdapter extends RecyclerView.Adapter<ToolItemAdapter.ToolIt
      */
     final int columns;
     List<ToolItem> items;
-    ItemClickListener itemClickListener;
+    OnItemClickListener itemClickListener;
 
-    public ToolItemAdapter(ItemClickListener clickListener, int columnCount) {
+    public ToolItemAdapter(OnItemClickListener clickListener, int columnCount) {
         this.itemClickListener = clickListener;
         this.columns = columnCount;
     }

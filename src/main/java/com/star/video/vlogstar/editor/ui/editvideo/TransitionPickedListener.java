@@ -3,7 +3,7 @@ package com.star.video.vlogstar.editor.ui.editvideo;
 import com.star.video.vlogstar.editor.ui.transition_picker.TransitionPickerFragment;
 
 import unnamed.Logger;
-import unnamed.Transition;
+import unnamed.Transitions;
 
 class TransitionPickedListener implements TransitionPickerFragment.OnTransitionSelectedListener {
     final EditVideoActivity activity;
@@ -17,7 +17,7 @@ class TransitionPickedListener implements TransitionPickerFragment.OnTransitionS
      * presenter.
      */
     @Override
-    public void onTransitionSelected(Transition.Type type) {
+    public void onTransitionSelected(Transitions.Type type) {
         activity.hideTransitionPicker();
 
         activity.showEditControls();

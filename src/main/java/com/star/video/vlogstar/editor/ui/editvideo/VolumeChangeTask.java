@@ -14,7 +14,7 @@ class VolumeChangeTask extends BackgroundTask<Boolean> {
     }
 
     @Override
-    public Boolean call() throws Exception {
+    public Boolean doInBackground() throws Exception {
         if (applyVolume) {
             presenter.project.refresh();
             presenter.saveUndoState();
@@ -23,5 +23,13 @@ class VolumeChangeTask extends BackgroundTask<Boolean> {
             presenter.project.refresh();
         }
         return true;
+    }
+
+    /** A written volume shows as an edit (Undo turns on). */
+    @Override
+    public void onPostExecute(Boolean result) {
+        if (applyVolume) {
+            presenter.getView().replaceClip(presenter.currentClip);
+        }
     }
 }

@@ -31,6 +31,6 @@ class PhotoBarSeekListener implements SeekBar.OnSeekBarChangeListener {
   public void onStopTrackingTouch(SeekBar seekBar) {
     // With applyToAll, the duration is sent once when the touch is released rather than on every
     // move.
-    if (fragment.applyToAll) fragment.listener.onDurationSelected(fragment.displayedDuration, fragment.applyToAll);
+    if (fragment.applyToAll) fragment.listener.onDurationChosen(fragment.displayedDuration, fragment.applyToAll);
   }
 }

@@ -47,8 +47,8 @@ public class VideoClipVolumeFragment extends Fragment {
   }
 
   @Override
-  public void Z() {
-    super.Z();
+  public void onDestroyView() {
+    super.onDestroyView();
     unbinder.unbind();
   }
 
@@ -57,8 +57,8 @@ public class VideoClipVolumeFragment extends Fragment {
   // region Fragment Lifecycle Methods
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     // Done starts disabled. Only a user drag on the bar enables it, through
     // VideoClipVolumeSeekListener.
     doneButton.setEnabled(false);
@@ -80,8 +80,8 @@ public class VideoClipVolumeFragment extends Fragment {
   }
 
   @Override
-  public void ca() {
-    super.ca();
+  public void onResume() {
+    super.onResume();
 
     // Reapplies the stored value, which covers setVolume being called before the bar was bound.
     mVolumeBar.setProgress(currentVolume);
@@ -104,12 +104,12 @@ public class VideoClipVolumeFragment extends Fragment {
 
   void onClickCancel() {
     listener.onVolumeSelected(originalVolume, false);
-    l().onBackPressed();
+    getActivity().onBackPressed();
   }
 
   void onClickDone() {
     listener.onVolumeSelected(currentVolume, true);
-    l().onBackPressed();
+    getActivity().onBackPressed();
   }
 
   public void onClickVolumeUp() {

@@ -22,7 +22,7 @@ class HideAnimationListener implements Animation.AnimationListener {
         // The background is hidden before the fragment is removed. The result of l() must be a
         // BaseActivity, or the cast throws.
         fragment.hideBackground();
-        ((BaseActivity) fragment.l()).removeFragment(fragment);
+        ((BaseActivity) fragment.getActivity()).removeFragment(fragment);
     }
 
     @Override

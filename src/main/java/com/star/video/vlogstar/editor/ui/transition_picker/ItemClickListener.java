@@ -17,7 +17,7 @@ class ItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Clicks while the holder reports NO_POSITION are dropped, so the listener never receives
         // -1 as a position.
-        int position = holder.f();
+        int position = holder.getAdapterPosition();
         if (position != RecyclerView.NO_POSITION) {
             adapter.listener.onItemClick(holder.itemView, position);
         }

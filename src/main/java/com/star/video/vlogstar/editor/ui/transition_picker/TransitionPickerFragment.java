@@ -53,9 +53,9 @@ public class TransitionPickerFragment extends BaseFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        backgroundArea = l().findViewById(R.id.vBackgroundArea);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        backgroundArea = getActivity().findViewById(R.id.vBackgroundArea);
         backgroundArea.setOnClickListener(new BackgroundClickListener(this));
         setUpRecyclerView();
     }
@@ -65,13 +65,13 @@ public class TransitionPickerFragment extends BaseFragment {
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     private void setUpRecyclerView() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(l(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         // Both the adapter and the select listener use this one list, so a clicked position always
@@ -90,7 +90,7 @@ public class TransitionPickerFragment extends BaseFragment {
         // Cleared first so further background taps during the exit animation cannot start another
         // dismiss.
         backgroundArea.setOnClickListener(null);
-        Animation fadeOutPopup = AnimationUtils.loadAnimation(l(), R.anim.menu_down);
+        Animation fadeOutPopup = AnimationUtils.loadAnimation(getActivity(), R.anim.menu_down);
         fadeOutPopup.setAnimationListener(new HideAnimationListener(this));
         // Without a root view there is nothing to animate, so only the background is hidden.
         if (rootView != null) {
