@@ -65,6 +65,12 @@ public final class MediaUtils {
         }
     }
 
+    /** The rotation (degrees) a video is stored with. */
+    public static int getRotation(String path) {
+        String rotation = extract(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        return rotation == null ? 0 : Integer.parseInt(rotation);
+    }
+
     private static String extract(String path, int key) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {

@@ -25,13 +25,13 @@ import java.io.File;
 import java.io.FileNotFoundException;
 
 import unnamed.BackgroundFilter;
-import unnamed.BaseFragment;
+import unnamed.BaseVideoEditFragment;
 import unnamed.DisplayUtils;
 import unnamed.FilterController;
 import unnamed.FilterController.Param;
 import unnamed.Logger;
 import unnamed.ProjectPaths;
-import unnamed.ProjectSession;
+import unnamed.ProjectHistory;
 import unnamed.SamplerType;
 import unnamed.VideoExporter;
 
@@ -39,7 +39,7 @@ import unnamed.VideoExporter;
  * Screen that tunes six display parameters of one clip on a live preview, then re-encodes the clip
  * with those settings when Done is pressed.
  */
-public class AdjustDisplayFragment extends BaseFragment {
+public class AdjustDisplayFragment extends BaseVideoEditFragment {
 
     ViewGroup mRootView;
     ViewGroup adViewGroup;
@@ -76,7 +76,7 @@ public class AdjustDisplayFragment extends BaseFragment {
 
     public static AdjustDisplayFragment newInstance(int editorTaskId) {
         AdjustDisplayFragment page = new AdjustDisplayFragment();
-        setPageArgs(page, editorTaskId);
+        setClipPosition(page, editorTaskId);
         return page;
     }
 
@@ -97,7 +97,7 @@ public class AdjustDisplayFragment extends BaseFragment {
      * a later UI pass instead of running right after prepare().
      */
     void configurePlayer(boolean isAutoPlay) {
-        if (isViewReady() && playerView != null) {
+        if (isVisible() && playerView != null) {
             playerView.setGlPlayerListener(null);
             playerView.setInteractive(true);
             playerView.setAutoPlay(isAutoPlay);
@@ -116,8 +116,8 @@ public class AdjustDisplayFragment extends BaseFragment {
      * without an editor host.
      */
     private void loadPlayer(boolean isAutoPlay) {
-        if (getEditorHost() != null) {
-            loadClip(videoClip, new PlayerListener(this, isAutoPlay));
+        if (getEditorActivity() != null) {
+            createPlayer(videoClip, new PlayerListener(this, isAutoPlay));
         }
     }
 
@@ -149,15 +149,15 @@ public class AdjustDisplayFragment extends BaseFragment {
     }
 
     private void loadProjectAndClip() {
-        videoProject = VideoProjectScope.getInstance().getActiveProject(getHostActivity());
+        videoProject = VideoProjectScope.getInstance().getActiveProject(getActivity());
         if (videoProject == null) {
             Logger.logException(new RuntimeException("VideoProjectScope.getActiveProject() is empty!"));
-            finishPage();
+            closeScreen();
         }
         if (playerView == null) {
-            finishPage();
+            closeScreen();
         }
-        videoClip = createVideoClip();
+        videoClip = getEditedClip();
     }
 
     private float getFilterValue(Param param) {
@@ -184,19 +184,19 @@ public class AdjustDisplayFragment extends BaseFragment {
      */
     private void confirmAndApply() {
         if (!filterController.isReady()) {
-            finishPage();
+            closeScreen();
             return;
         }
 
         if (playerView != null) {
             playerView.pause();
-            resetPlayerState();
+            releasePlayer();
         }
 
         // There won't be enough space
         if (DisplayUtils.getFreeSpaceMb() < videoClip.calculateFilesizeInMb()) {
             // The export then starts only if the user confirms, through ApplyConfirmListener.
-            DialogHelper.createDialogWithTitleRes(getHostActivity(), R.string.app_name, R.string.msg_project_no_space, new ApplyConfirmListener(this));
+            DialogHelper.createDialogWithTitleRes(getActivity(), R.string.app_name, R.string.msg_project_no_space, new ApplyConfirmListener(this));
         } else {
             new FilterApplyTask().execute();
         }
@@ -211,7 +211,7 @@ public class AdjustDisplayFragment extends BaseFragment {
     }
 
     public void onClickCancel() {
-        finishPage();
+        closeScreen();
     }
 
     void onClickDone() {
@@ -265,7 +265,7 @@ public class AdjustDisplayFragment extends BaseFragment {
 
         @Override
         protected void onPreExecute() {
-            progressDialog = new ProgressDialog(getHostActivity());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -293,11 +293,11 @@ public class AdjustDisplayFragment extends BaseFragment {
 
         @Override
         protected String doInBackground(Void... voids) {
-            ProjectSession.getInstance().setActiveProject(videoProject);
+            ProjectHistory.getInstance().saveSnapshot(videoProject);
             String outFile = null;
             try {
                 outFile = ProjectPaths.generateFilePath(videoProject.getId(), "");
-                processor = VideoExporter.create(getHostActivity(), videoProject);
+                processor = VideoExporter.create(getActivity(), videoProject);
                 processor.setReencode(true);
                 processor.setFilter(filterGroup);
                 processor.setFastMode(videoClip.getType() == 1);
@@ -345,7 +345,7 @@ public class AdjustDisplayFragment extends BaseFragment {
         @Override
         protected void onPostExecute(String result) {
             // The activity may be gone by the time the task ends; in that case nothing is shown.
-            if (getHostActivity() == null || getHostActivity().isDestroyed()) {
+            if (getActivity() == null || getActivity().isDestroyed()) {
                 return;
             }
 
@@ -356,9 +356,9 @@ public class AdjustDisplayFragment extends BaseFragment {
             // On success the page returns to the editor; otherwise an error dialog is shown and
             // the page stays open.
             if (error == null) {
-                returnToEditor();
+                closeScreenWithChanges();
             } else {
-                DialogHelper.showErrorDialog(getHostActivity(), error);
+                DialogHelper.showErrorDialog(getActivity(), error);
             }
         }
     }

@@ -22,8 +22,10 @@ class PlayerListener implements VideoPlayerView.PlaybackListener {
     @Override
     public void onPrepared() {
         if (fragment.playerView == null) {
-            fragment.playerView = fragment.getEditorHost().getPlayerView();
+            fragment.playerView = fragment.getEditorActivity().getPlayerView();
         }
+        // Heard once: configurePlayer prepares the player again.
+        fragment.playerView.setVideoPlayerViewListener(null);
         fragment.configurePlayer(autoPlay);
     }
 }

@@ -13,7 +13,7 @@ class PlayerPlayRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (fragment.playerView != null && fragment.isViewReady()) {
+        if (fragment.playerView != null && fragment.isVisible()) {
             fragment.playerView.play();
         }
     }

@@ -456,6 +456,18 @@ public class EditVideoActivity extends BaseActivity implements VideoPlayerView.V
         return videoTimelineView;
     }
 
+    /** A sub-screen dropped its edit; closing it puts the editor back as it was. */
+    public void onEditCancelled() {
+    }
+
+    /** A sub-screen starts applying its edit; closing it with changes reloads the project. */
+    public void onEditApplied() {
+    }
+
+    /** A sub-screen's unlock offer was declined; the sub-screen stays open, its tool locked. */
+    public void onUnlockCancelled() {
+    }
+
     // endregion
 
     // region Fullscreen

@@ -1,12 +1,13 @@
 package com.star.video.vlogstar.editor.ui.resize;
 
 import unnamed.Logger;
-import unnamed.ResultObserver;
+
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Receives the result of the background project export on the main thread.
  */
-class ProjectSaveCallback extends ResultObserver<Boolean> {
+class ProjectSaveCallback extends DisposableSingleObserver<Boolean> {
 
     final ResizeVideoPresenter presenter;
 

@@ -22,7 +22,7 @@ import com.star.video.vlogstar.editor.ui.dialog.DialogHelper;
 import com.star.video.vlogstar.editor.ui.player.VideoPlayerView;
 import com.star.video.vlogstar.editor.ui.widget.TouchImageView;
 
-import unnamed.BaseEditFragment;
+import unnamed.BaseVideoEditFragment;
 import unnamed.ColorPalette;
 import unnamed.ImageLoader;
 import unnamed.Logger;
@@ -32,7 +32,7 @@ import unnamed.ProjectSettings;
  * Crop screen for one video clip: sizes and zooms the crop image, tracks the chosen offset and
  * hands it to the presenter on done.
  */
-public class ResizeVideoFragment extends BaseEditFragment implements ResizeView {
+public class ResizeVideoFragment extends BaseVideoEditFragment implements ResizeView {
 
     ResizePresenter presenter;
 
@@ -54,22 +54,21 @@ public class ResizeVideoFragment extends BaseEditFragment implements ResizeView 
 
     public static ResizeVideoFragment newInstance(int position) {
         ResizeVideoFragment fragment = new ResizeVideoFragment();
-        fragment.i(false);
-        setPosition(fragment, position);
+        setClipPosition(fragment, position);
         return fragment;
     }
 
     public void finishEditing() {
-        closeEditing();
+        closeScreenWithChanges();
     }
 
     /**
      * A failing reloadProject is only printed; editing is closed in either case.
      */
     public void onCropCompleted() {
-        if (getEditor() != null) {
+        if (getEditorActivity() != null) {
             try {
-                getEditor().reloadProject();
+                getEditorActivity().reloadProject();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -78,8 +77,8 @@ public class ResizeVideoFragment extends BaseEditFragment implements ResizeView 
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Must come before unbind, which nulls mCropView; the presenter is detached last.
         mCropView.setOnTouchImageViewListener(null);
         unbinder.unbind();
@@ -87,8 +86,8 @@ public class ResizeVideoFragment extends BaseEditFragment implements ResizeView 
     }
 
     @Override
-    public void ca() {
-        super.ca();
+    public void onResume() {
+        super.onResume();
         presenter.onResume();
     }
 
@@ -98,7 +97,7 @@ public class ResizeVideoFragment extends BaseEditFragment implements ResizeView 
      */
     public void selectColor(int index) {
         if (mLetterboxRecyclerView != null) {
-            mLetterboxRecyclerView.i(index);
+            mLetterboxRecyclerView.scrollToPosition(index);
             ((ClipColorsAdapter)mLetterboxRecyclerView.getAdapter()).setSelectedPosition(index);
         }
     }
@@ -109,10 +108,10 @@ public class ResizeVideoFragment extends BaseEditFragment implements ResizeView 
 
     public void showProgress(boolean show) {
         if (show) {
-            progressDialog = DialogHelper.showProgressDialog(l(), R.string.settings_processing_photos_message);
+            progressDialog = DialogHelper.showProgressDialog(getActivity(), R.string.settings_processing_photos_message);
         } else {
             if (progressDialog != null) {
-                if (l() != null && !l().isDestroyed()) {
+                if (getActivity() != null && !getActivity().isDestroyed()) {
                     progressDialog.dismiss();
                 }
             }
@@ -120,8 +119,8 @@ public class ResizeVideoFragment extends BaseEditFragment implements ResizeView 
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         Logger.logPage("Resize video page");
 
@@ -130,7 +129,7 @@ public class ResizeVideoFragment extends BaseEditFragment implements ResizeView 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_resize_video, container, false);
         unbinder = ButterKnife.bind(this, rootView);
         presenter = new ResizeVideoPresenter(this);
@@ -139,12 +138,12 @@ public class ResizeVideoFragment extends BaseEditFragment implements ResizeView 
     }
 
     @Override
-    protected void onPlayerViewReady(VideoPlayerView videoView) {
+    protected void onPlayerReady(VideoPlayerView videoView) {
         loadActiveProject();
     }
 
     public void onClickCancel() {
-        cancelEditing();
+        closeScreen();
     }
 
     public void onClickDone() {
@@ -152,11 +151,11 @@ public class ResizeVideoFragment extends BaseEditFragment implements ResizeView 
     }
 
     private void loadActiveProject() {
-        VideoProject project = VideoProjectScope.getInstance().getActiveProject(l());
+        VideoProject project = VideoProjectScope.getInstance().getActiveProject(getActivity());
         // Without an active project the presenter never receives a clip, so editing is cancelled.
         if (project == null) {
             Logger.logException(new RuntimeException("VideoProjectScope.getActiveProject() is empty!"));
-            cancelEditing();
+            closeScreen();
             return;
         }
         VideoClip clip = getEditedClip();
@@ -165,15 +164,7 @@ public class ResizeVideoFragment extends BaseEditFragment implements ResizeView 
 
     @Override
     protected String getTitle() {
-        return b(R.string.crop_video);
-    }
-
-    @Override
-    protected void onClose() {
-        if (getEditor() != null) {
-            getEditor().onSubscreenClosed();
-        }
-        super.onClose();
+        return getString(R.string.crop_video);
     }
 
     public void showHint(String hint) {
@@ -196,7 +187,7 @@ public class ResizeVideoFragment extends BaseEditFragment implements ResizeView 
         setCropBackground(Color.BLACK);
         // A failed load only shows a toast; zoom limits and the touch listener are still set.
         if (!ImageLoader.loadImage(path, mCropView, rotateAngle, flipped)) {
-            DialogHelper.showLongToastRes(l(), R.string.crop_error_image_creation);
+            DialogHelper.showLongToastRes(getActivity(), R.string.crop_error_image_creation);
         }
         mCropView.setMinZoom(minZoom);
         mCropView.setMaxZoom(maxZoom);
@@ -269,13 +260,13 @@ public class ResizeVideoFragment extends BaseEditFragment implements ResizeView 
         // Zoom is read fresh; offsets are the last ones set by onMove and stay 0 if the image was
         // never moved.
         zoom = mCropView.getCurrentZoom();
-        presenter.applyCropToClip(zoom, offsetX, offsetY, l(), ProjectSettings.getInstance());
+        presenter.applyCropToClip(zoom, offsetX, offsetY, getActivity(), ProjectSettings.getInstance());
     }
 
     private void setupLetterboxList() {
         if (mLetterboxRecyclerView != null) {
             mLetterboxRecyclerView.setHasFixedSize(true);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(l(), LinearLayoutManager.HORIZONTAL, false);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
             mLetterboxRecyclerView.setLayoutManager(layoutManager);
         }
     }

@@ -11,12 +11,13 @@ import com.star.video.vlogstar.editor.entity.VideoProject;
 import java.sql.SQLException;
 
 import unnamed.ColorPalette;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
 import unnamed.ProjectExporter;
-import unnamed.ProjectRegistry;
+import unnamed.ProjectHistory;
 import unnamed.ProjectSettings;
-import unnamed.Task;
+
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class ResizeVideoPresenter extends ResizePresenter {
 
@@ -30,15 +31,15 @@ public class ResizeVideoPresenter extends ResizePresenter {
     public ResizeVideoPresenter(ResizeVideoFragment view) {
         this.pendingColor = 0;
         this.view = view;
-        this.colors = new ColorPalette(view.l());
+        this.colors = new ColorPalette(view.getActivity());
     }
 
     private void saveProjectInBackground() {
         view.showProgress(true);
         // Export runs on the IO scheduler; the result comes back on the main thread because the
         // callback touches views.
-        Task<Boolean> saveTask = new ProjectExporter(project).createTask()
-                .subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get());
+        Single<Boolean> saveTask = new ProjectExporter(project).exportPhotos(project.getPhotoDuration())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         ProjectSaveCallback callback = new ProjectSaveCallback(this);
         saveTask.subscribe(callback);
         addDisposable(callback);
@@ -85,7 +86,7 @@ public class ResizeVideoPresenter extends ResizePresenter {
     public void applyCropToClip(float zoom, float offsetX, float offsetY, Context context,
                                 ProjectSettings settings) {
         // Project state is saved before the clip and color are changed.
-        ProjectRegistry.getInstance().saveState(project);
+        ProjectHistory.getInstance().saveSnapshot(project);
         super.applyCropToClip(zoom, offsetX, offsetY, context, settings);
         // Picking the current color again does not rewrite the project.
         if (pendingColor != 0 && pendingColor != project.getBackgroundColor()) {

@@ -24,14 +24,14 @@ class EditDialogCallback implements DialogHelper.AdUnlockListener {
 
     @Override
     public void onSubscribe() {
-        ExternalLinks.openSubscription(mTiltShiftFragment.l());
+        ExternalLinks.openSubscription(mTiltShiftFragment.getActivity());
     }
 
     @Override
     public void onCancel() {
-        if (mTiltShiftFragment.l() != null
-                && mTiltShiftFragment.l() instanceof EditVideoActivity) {
-            ((EditVideoActivity)mTiltShiftFragment.l()).onUnlockCancelled();
+        if (mTiltShiftFragment.getActivity() != null
+                && mTiltShiftFragment.getActivity() instanceof EditVideoActivity) {
+            ((EditVideoActivity)mTiltShiftFragment.getActivity()).onUnlockCancelled();
         }
     }
 }

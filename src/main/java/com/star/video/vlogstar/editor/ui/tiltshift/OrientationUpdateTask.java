@@ -13,8 +13,8 @@ class OrientationUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        if (this.cancelListener.task.getFragment().getEditController() != null) {
-            this.cancelListener.task.getFragment().getEditController()
+        if (this.cancelListener.task.getFragment().playerView != null) {
+            this.cancelListener.task.getFragment().playerView
                     .setOrientation(this.cancelListener.task.getFragment().clip.getOrientation());
         }
     }

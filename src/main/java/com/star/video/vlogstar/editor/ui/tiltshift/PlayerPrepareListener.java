@@ -17,9 +17,11 @@ class PlayerPrepareListener implements VideoPlayerView.PlaybackListener {
 
     @Override
     public void onPrepared() {
-        if (tiltFragment.videoPlayer == null) {
-            tiltFragment.videoPlayer = tiltFragment.getEditHost().getVideoPlayerView();
+        if (tiltFragment.playerView == null) {
+            tiltFragment.playerView = tiltFragment.getEditorActivity().getPlayerView();
         }
+        // Heard once: setupPlayer prepares the player again.
+        tiltFragment.playerView.setVideoPlayerViewListener(null);
         tiltFragment.setupPlayer(autoPlay);
     }
 

@@ -26,18 +26,18 @@ import com.star.video.vlogstar.editor.ui.player.VideoPlayerView;
 import java.io.File;
 import java.io.FileNotFoundException;
 
-import unnamed.BaseEditFragment;
+import unnamed.BaseVideoEditFragment;
 import unnamed.FilterRenderer;
 import unnamed.FilterShape;
-import unnamed.GlConstants;
 import unnamed.MathUtils;
 import unnamed.DisplayUtils;
 import unnamed.Logger;
 import unnamed.MediaUtils;
 import unnamed.ProStatusController;
-import unnamed.ProjectManager;
+import unnamed.ProjectHistory;
 import unnamed.ProjectPaths;
 import unnamed.RadialFilterShape;
+import unnamed.SamplerType;
 import unnamed.VideoExporter;
 import unnamed.VideoTouchHandler;
 
@@ -45,7 +45,7 @@ import unnamed.VideoTouchHandler;
  * Edit screen for placing a radial or linear tilt-shift filter over one clip. On submit it renders
  * the clip into a new file with the filter applied, and the clip is repointed to that file.
  */
-public class TiltShiftFragment extends BaseEditFragment {
+public class TiltShiftFragment extends BaseVideoEditFragment {
     ViewGroup mRootView;
 
     ViewGroup adViewGroup;
@@ -74,15 +74,15 @@ public class TiltShiftFragment extends BaseEditFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tilt_shift, container, false);
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         Logger.logScreen("Tilt Shift page");
         // The none button starts active, matching the NONE type set in onPlayerReady, so submit
         // stays disabled until a real filter is picked.
@@ -95,13 +95,13 @@ public class TiltShiftFragment extends BaseEditFragment {
      * mapTouchPoint and mapAngle combine the two.
      */
     private void loadProjectAndClip() {
-        project = VideoProjectScope.getInstance().getActiveProject(l());
+        project = VideoProjectScope.getInstance().getActiveProject(getActivity());
         if (project == null) {
             Logger.logException(new RuntimeException("VideoProjectScope.getActiveProject() is empty!"));
-            closeEditor();
+            closeScreen();
         }
-        if (videoPlayer == null) {
-            closeEditor();
+        if (playerView == null) {
+            closeScreen();
         }
         clip = getEditedClip();
         clipRotation = MediaUtils.getRotation(clip.getFile());
@@ -114,7 +114,7 @@ public class TiltShiftFragment extends BaseEditFragment {
     @Override
     protected void onPlayerReady(VideoPlayerView playerView) {
         loadProjectAndClip();
-        filterRenderer = new FilterRenderer(GlConstants.SAMPLER_EXTERNAL_OES);
+        filterRenderer = new FilterRenderer(SamplerType.SAMPLER_EXTERNAL_OES);
         filterType = FilterRenderer.FilterType.NONE;
         setupPlayer(true);
 
@@ -130,41 +130,41 @@ public class TiltShiftFragment extends BaseEditFragment {
      * installs a fresh touch handler that drives filterRenderer.
      */
     void setupPlayer(boolean autoStart) {
-        if (!V()) {
+        if (!isVisible()) {
             return;
         }
 
         filterRenderer.setFilterType(filterType);
 
-        videoPlayer.setAutoPlay(autoStart);
-        videoPlayer.setGlPlayerListener(null);
-        videoPlayer.setLooping(true, true);
-        videoPlayer.setControlsVisible(false);
-        videoPlayer.setInteractive(true);
-        videoPlayer.setBackgroundFilter(filterRenderer);
-        videoPlayer.setVideoTouchHandler(new FilterTouchHandler(videoPlayer));
-        videoPlayer.setClip(clip);
-        videoPlayer.prepare();
+        playerView.setAutoPlay(autoStart);
+        playerView.setGlPlayerListener(null);
+        playerView.setLooping(true, true);
+        playerView.setControlsVisible(false);
+        playerView.setInteractive(true);
+        playerView.setBackgroundFilter(filterRenderer);
+        playerView.setVideoTouchHandler(new FilterTouchHandler(playerView));
+        playerView.setClip(clip);
+        playerView.prepare();
 
         mSubmitButton.setEnabled(true);
 
-        // Orientation is applied on a later pass, so the player and V() are checked again. Photos
+        // Orientation is applied on a later pass, so the player and isVisible() are checked again. Photos
         // take the project orientation and videos take their own.
         mRootView.post(() -> {
-            if (videoPlayer == null || !V()) {
+            if (playerView == null || !isVisible()) {
                 return;
             }
-            videoPlayer.setOrientation(
+            playerView.setOrientation(
                     clip.isPhoto() ? project.getOrientation() : clip.getOrientation()
             );
         });
     }
 
     public void onClickCancel() {
-        if (getEditController() != null) {
-            getEditController().onEditCancelled();
+        if (getEditorActivity() != null) {
+            getEditorActivity().onEditCancelled();
         }
-        closeEditor();
+        closeScreen();
     }
 
     /**
@@ -174,14 +174,15 @@ public class TiltShiftFragment extends BaseEditFragment {
     void onClickSubmit() {
         if (canSubmit()) {
             submitFilter();
+        } else {
+            DisplayUtils.showUnlockDialog(
+                    getActivity(),
+                    VlogStarApp.getInstance().getAppComponent(),
+                    null,
+                    new EditDialogCallback(this),
+                    false
+            );
         }
-        DisplayUtils.showUnlockDialog(
-                l(),
-                VlogStarApp.getInstance().getAppComponent(),
-                null,
-                new EditDialogCallback(this),
-                false
-        );
     }
 
     /**
@@ -190,21 +191,21 @@ public class TiltShiftFragment extends BaseEditFragment {
      */
     public void submitFilter() {
         Logger.log("submit0");
-        if (getEditController() != null) {
-            getEditController().onEditApplied();
+        if (getEditorActivity() != null) {
+            getEditorActivity().onEditApplied();
             releasePlayer();
         }
         Logger.log("submit1");
 
         if (filterType == FilterRenderer.FilterType.NONE) {
-            closeEditor();
+            closeScreen();
             return;
         }
         Logger.log("submit2");
         // Free space and clip size are both in MB. With 300 MB free and a 450 MB clip, the confirm
         // dialog appears instead of rendering.
         if (DisplayUtils.getFreeSpaceMb() < clip.calculateFilesizeInMb()) {
-            DialogHelper.createDialogWithTitleRes(l(),
+            DialogHelper.createDialogWithTitleRes(getActivity(),
                     R.string.app_name,
                     R.string.msg_project_no_space,
                     new TranscodeConfirmListener(this)
@@ -226,20 +227,20 @@ public class TiltShiftFragment extends BaseEditFragment {
      * finishes. Does nothing without an edit host.
      */
     void prepareClipPlayback(boolean autoStart) {
-        if (getEditHost() != null) {
-            preparePlayer(clip, new PlayerPrepareListener(this, autoStart));
+        if (getEditorActivity() != null) {
+            createPlayer(clip, new PlayerPrepareListener(this, autoStart));
         }
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
-    public void ca() {
-        super.ca();
+    public void onResume() {
+        super.onResume();
         // The renderer is null if the player never became ready.
         if (filterRenderer != null) {
             filterRenderer.setFilterType(filterType);
@@ -294,8 +295,8 @@ public class TiltShiftFragment extends BaseEditFragment {
     }
 
     @Override
-    protected String getToolbarTitle() {
-        return b(R.string.edit_toolbar_item_tiltshift);
+    protected String getTitle() {
+        return getString(R.string.edit_toolbar_item_tiltshift);
     }
 
     /**
@@ -327,10 +328,10 @@ public class TiltShiftFragment extends BaseEditFragment {
 
         @Override
         protected void onPreExecute() {
-            filterRenderer = new FilterRenderer(GlConstants.SAMPLER_EXTERNAL_OES);
+            filterRenderer = new FilterRenderer(SamplerType.SAMPLER_EXTERNAL_OES);
             applyFilterSettings(filterRenderer);
 
-            progressDialog = new ProgressDialog(l());
+            progressDialog = new ProgressDialog(getActivity());
             // Back and the negative button both end in TranscodeCancelListener, which stops both
             // the task and the transcoder. Touches outside the dialog do not cancel.
             progressDialog.setCancelable(true);
@@ -339,16 +340,16 @@ public class TiltShiftFragment extends BaseEditFragment {
             progressDialog.setOnCancelListener(new TranscodeCancelListener(this));
             progressDialog.setButton(
                     ProgressDialog.BUTTON_NEGATIVE,
-                    b(R.string.cancel),
+                    getString(R.string.cancel),
                     new DialogDismissListener(this)
             );
-            progressDialog.setMessage(b(R.string.adjust_display_applying_filters));
+            progressDialog.setMessage(getString(R.string.adjust_display_applying_filters));
             progressDialog.show();
         }
 
         @Override
         protected String doInBackground(Void... params) {
-            ProjectManager.getInstance().markEdited(project);
+            ProjectHistory.getInstance().saveSnapshot(project);
 
             String outputPath = null;
             try {
@@ -356,7 +357,7 @@ public class TiltShiftFragment extends BaseEditFragment {
                 outputPath = ProjectPaths.generateFilePath(project.getId(), "");
 
                 // initialize transcoder
-                transcoder = VideoExporter.create(l(), project);
+                transcoder = VideoExporter.create(getActivity(), project);
                 transcoder.setFilter(filterRenderer);
                 transcoder.setFastMode(clip.getType() == 1);
                 transcoder.setOutputPath(outputPath);
@@ -388,7 +389,7 @@ public class TiltShiftFragment extends BaseEditFragment {
                     project.recountVideoDurationAndFrames();
 
                     // save project
-                    DatabaseHelper.getInstance(s()).projectInfoDao()
+                    DatabaseHelper.getInstance(getContext()).projectInfoDao()
                             .appendLog(project, " TILTSHIFT[" + clip.getId() + "]");
                 }
             }
@@ -413,14 +414,14 @@ public class TiltShiftFragment extends BaseEditFragment {
 
             // Result handling runs only while the host activity is alive. Success closes the
             // editor with changes, and failure shows the error.
-            if (l() != null && !l().isDestroyed()) {
+            if (getActivity() != null && !getActivity().isDestroyed()) {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
                 if (error != null) {
-                    DialogHelper.showErrorDialog(l(), error);
+                    DialogHelper.showErrorDialog(getActivity(), error);
                 } else {
-                    closeEditorWithChanges();
+                    closeScreenWithChanges();
                 }
             }
         }
@@ -453,7 +454,7 @@ public class TiltShiftFragment extends BaseEditFragment {
 
         @Override
         public void onClick() {
-            if (videoPlayer != null && !videoPlayer.isLocked()) {
+            if (playerView != null && !playerView.isLocked()) {
                 super.onClick();
             }
         }
