@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * Writes an animated GIF (GIF89a, looping) frame by frame: each frame gets its own palette of the
  * colours it uses most (256, 128 or 64 by quality), its pixels LZW-compressed, and the delay of the
- * export's frame step. Boomerang plays the written frames again backwards.
+ * export's frame step at the chosen speed. Boomerang plays the written frames again backwards.
  */
 public class GifEncoder {
     private final String outputPath;
@@ -35,8 +35,8 @@ public class GifEncoder {
 
     public GifEncoder(GifExportSettingsActivity.ExportSettings settings, Quality quality, int projectId) {
         this.outputPath = ProjectPaths.generateFilePath(projectId, ".gif");
-        // The frame step in ms, as hundredths of a second.
-        this.delay = Math.max(2, Math.round(settings.frameSkip / 10f));
+        // The frame step in ms at the chosen speed, as hundredths of a second.
+        this.delay = Math.max(2, Math.round(settings.frameSkip / 10f / settings.playbackSpeed));
         this.paletteBits = 8 - quality.ordinal();
     }
 

@@ -30,8 +30,8 @@ import unnamed.FrameMath;
 import unnamed.FrameStorage;
 import unnamed.GifFrameExtractor;
 import unnamed.Logger;
-import unnamed.VideoFilter;
-import unnamed.VideoTheme;
+import unnamed.FilterType;
+import unnamed.ThemeType;
 
 /**
  * Lets the user choose a trim window, playback speed and boomerang mode for a GIF, and returns
@@ -57,9 +57,9 @@ public class GifExportSettingsActivity extends BaseActivity implements TrimVideo
     /**
      * filter that was selected on previous screen
      */
-    private VideoFilter filter;
+    private FilterType filter;
     private float filterStrength;
-    private VideoTheme theme;
+    private ThemeType theme;
     private int videoWidth;
     private int videoHeight;
 
@@ -190,10 +190,10 @@ public class GifExportSettingsActivity extends BaseActivity implements TrimVideo
         AdProgressDialog progressDialog = new AdProgressDialog(this);
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
-        progressDialog.setStyle(1);
-        progressDialog.addButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel), new GifEmptyDialogClickListener(this));
+        progressDialog.setProgressStyle(1);
+        progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel), new GifEmptyDialogClickListener(this));
         progressDialog.setOnDismissListener(new GifDismissListener(this));
-        progressDialog.setBodyText(getString(R.string.share_gif_preview_dialog_body));
+        progressDialog.setMessage(getString(R.string.share_gif_preview_dialog_body));
         progressDialog.show();
 
         gifExportTask = new GifFrameExtractor(this, new GifExportCallback(this, progressDialog));
@@ -249,9 +249,9 @@ public class GifExportSettingsActivity extends BaseActivity implements TrimVideo
 
         clip = createClipFromPath(switchMode);
 
-        filter = (VideoFilter) intent.getSerializableExtra("video_filter_key");
+        filter = (FilterType) intent.getSerializableExtra("video_filter_key");
         filterStrength = intent.getFloatExtra("video_filter_strength_key", 0);
-        theme = (VideoTheme) intent.getSerializableExtra("video_theme_key");
+        theme = (ThemeType) intent.getSerializableExtra("video_theme_key");
         // Missing size extras default to 0, which also makes the preview size 0.
         videoWidth = intent.getIntExtra("video_width_key", 0);
         videoHeight = intent.getIntExtra("video_height_key", 0);
@@ -290,12 +290,12 @@ public class GifExportSettingsActivity extends BaseActivity implements TrimVideo
         }
         gifClip.setDuration(Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
 
-        retriever.release();
+        try { retriever.release(); } catch (java.io.IOException e) { Logger.logException(e); }
 
         return gifClip;
     }
 
-    public static Intent createIntent(Activity activity, int videoWidth, int videoHeight, String filePath, VideoTheme theme, VideoFilter videoFilter, float filterStrength) {
+    public static Intent createIntent(Activity activity, int videoWidth, int videoHeight, String filePath, ThemeType theme, FilterType videoFilter, float filterStrength) {
         Intent intent = new Intent(activity, GifExportSettingsActivity.class);
         intent.putExtra("key_videofile", filePath);
         intent.putExtra("video_theme_key", theme);
@@ -307,7 +307,7 @@ public class GifExportSettingsActivity extends BaseActivity implements TrimVideo
     }
 
     @Override
-    public void onStartTrimChanged(int position) {
+    public void onLeftTrimChanged(int position) {
         // Moving the start can pull the end along to keep the window between 100 ms and 10 s. The
         // preview then seeks to the adjusted start.
         adjustEndTrim(position);
@@ -315,7 +315,7 @@ public class GifExportSettingsActivity extends BaseActivity implements TrimVideo
     }
 
     @Override
-    public void onEndTrimChanged(int position) {
+    public void onRightTrimChanged(int position) {
         // Moving the end can pull the start along under the same limits. The preview then shows
         // the frame at the new end.
         adjustStartTrim(position);
@@ -334,12 +334,12 @@ public class GifExportSettingsActivity extends BaseActivity implements TrimVideo
     }
 
     @Override
-    public void onTrimDragStarted(int progress, boolean seedChange) {
+    public void onTrimDragChanged(int progress, boolean seedChange) {
         this.gifPreviewPlayer.suspendPlayback();
     }
 
     @Override
-    public void onTrimPositionSelected(int progress) {
+    public void seekTo(int progress) {
         // not needed
     }
 
@@ -360,7 +360,7 @@ public class GifExportSettingsActivity extends BaseActivity implements TrimVideo
         this.gifPreviewPlayer.setPlaybackSpeed(speed);
     }
 
-    private String formatSpeed(float f) {
+    String formatSpeed(float f) {
         // Locale.US keeps "." as the decimal separator whatever the device locale is, e.g. "1.5x".
         return String.format(Locale.US, "%.1fx", f);
     }

@@ -22,7 +22,7 @@ import unnamed.DisplayUtils;
 /**
  * Progress dialog whose view fields are bound in onCreate, so they are null until then.
  */
-public class AdProgressDialog extends android.support.v7.app.A {
+public class AdProgressDialog extends android.support.v7.app.AppCompatDialog {
     private CharSequence message;
 
     TextView messageTextView;
@@ -46,6 +46,11 @@ public class AdProgressDialog extends android.support.v7.app.A {
     }
 
     public void setMax(int max) {
+
+    }
+
+    /** The bar is always horizontal. */
+    public void setProgressStyle(int style) {
 
     }
 

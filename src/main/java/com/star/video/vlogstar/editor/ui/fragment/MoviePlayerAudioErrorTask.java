@@ -13,6 +13,6 @@ class MoviePlayerAudioErrorTask implements Runnable {
   @Override
   public void run() {
     // Shows an error dialog with the audio error message. null is passed as the last argument.
-    DialogHelper.createDialogFromStringResIds(fragment.l(), R.string.error, R.string.movie_player_error_audio, null);
+    DialogHelper.createDialogFromStringResIds(fragment.getActivity(), R.string.error, R.string.movie_player_error_audio, null);
   }
 }

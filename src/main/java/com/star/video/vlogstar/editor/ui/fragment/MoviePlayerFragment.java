@@ -369,7 +369,7 @@ public class MoviePlayerFragment extends BaseFragment implements TextureView.Sur
      * 1080x1920 view gives ratio 0.5625, new size 1080x607, ratioY about 0.316 and y offset about
      * 656.
      */
-    private void applyTransform(int width, int height, int rotation) {
+    void applyVideoChange(int width, int height, int rotation) {
         int outputWidth = mTextureView.getWidth();
         int outputHeight = mTextureView.getHeight();
 

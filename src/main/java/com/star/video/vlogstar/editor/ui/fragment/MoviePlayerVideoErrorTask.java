@@ -13,6 +13,6 @@ class MoviePlayerVideoErrorTask implements Runnable {
   @Override
   public void run() {
     // Shows an error dialog with the video error message. null is passed as the last argument.
-    DialogHelper.createDialogFromStringResIds(fragment.l(), R.string.error, R.string.movie_player_error_video, null);
+    DialogHelper.createDialogFromStringResIds(fragment.getActivity(), R.string.error, R.string.movie_player_error_video, null);
   }
 }

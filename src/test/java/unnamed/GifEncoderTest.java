@@ -20,7 +20,8 @@ public class GifEncoderTest {
     @Test
     public void writesLoopingGifWithDelaysAndBoomerang() throws Exception {
         GifExportSettingsActivity.ExportSettings settings = new GifExportSettingsActivity.ExportSettings();
-        settings.frameSkip = 120;
+        settings.frameSkip = 240;
+        settings.playbackSpeed = 2f;
         GifEncoder encoder = new GifEncoder(settings, GifEncoder.Quality.LOW, 1);
         encoder.start();
         int[] colours = {Color.RED, Color.GREEN, Color.BLUE};
@@ -35,7 +36,7 @@ public class GifEncoderTest {
         byte[] gif = Files.readAllBytes(new File(encoder.getOutputPath()).toPath());
         assertEquals("GIF89a", new String(gif, 0, 6, "US-ASCII"));
         assertEquals("NETSCAPE2.0", new String(gif, 16, 11, "US-ASCII"));
-        // Red, green, blue, then green again on the way back; 120 ms each; read back as the import does.
+        // Red, green, blue, then green again on the way back; 120 ms each at double speed; read back as the import does.
         GifSource source = new GifSource(encoder.getOutputPath());
         assertEquals(480, source.getDuration());
         int[] expected = {Color.RED, Color.GREEN, Color.BLUE, Color.GREEN};
