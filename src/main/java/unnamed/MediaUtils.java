@@ -71,6 +71,17 @@ public final class MediaUtils {
         return rotation == null ? 0 : Integer.parseInt(rotation);
     }
 
+    /** Length in ms of a sound or video read from an asset. */
+    public static long getLength(android.content.res.AssetFileDescriptor fd) throws IOException {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+            return Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        } finally {
+            retriever.release();
+        }
+    }
+
     private static String extract(String path, int key) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.star.video.vlogstar.editor.db.DatabaseHelper;
 import com.star.video.vlogstar.editor.entity.AudioData;
 import com.star.video.vlogstar.editor.entity.VideoProject;
 
@@ -11,6 +12,7 @@ import java.util.List;
 /** Puts a project's sounds together for playing and saving. */
 public class ProjectFinalizer {
     private VideoProject project;
+    private final List<AudioData> added = new ArrayList<>();
 
     public void setProject(VideoProject project) {
         this.project = project;
@@ -46,6 +48,42 @@ public class ProjectFinalizer {
 
     /** The project's clips changed: its sounds are fitted to its length again. */
     public void notifyChanged() {
+        execute();
+    }
+
+    /**
+     * A new sound of the project, written by save(): the part offsetStart..offsetEnd (ms) of the
+     * file plays from startTime. A relative path names a bundled asset.
+     */
+    public AudioData addSound(String title, int type, String path, long startTime, int duration,
+                              int offsetStart, int offsetEnd, int fadeIn, int fadeOut) {
+        AudioData sound = new AudioData(title, type, path, startTime, duration, offsetStart, offsetEnd, fadeIn, fadeOut);
+        sound.setFromAssets(!path.startsWith("/"));
+        sound.setProject(project);
+        added.add(sound);
+        return sound;
+    }
+
+    /** Writes the added sounds, then fits all sounds to the project's length. */
+    public void save() {
+        try {
+            for (AudioData sound : added) {
+                DatabaseHelper.getInstance().audioDao().create(sound);
+            }
+        } catch (SQLException e) {
+            Logger.logException(e);
+        }
+        added.clear();
+        execute();
+    }
+
+    /** Writes a changed sound, then fits all sounds to the project's length. */
+    public void saveAudio(AudioData sound) {
+        try {
+            sound.update();
+        } catch (SQLException e) {
+            Logger.logException(e);
+        }
         execute();
     }
 }

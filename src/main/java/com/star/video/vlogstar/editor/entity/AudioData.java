@@ -67,6 +67,10 @@ public class AudioData extends BaseDaoEnabled<AudioData, Integer> {
         volume = a.volume;
     }
 
+    public int getId() {
+        return id;
+    }
+
     public void setId(int id) {
         this.id = id;
     }
@@ -97,6 +101,10 @@ public class AudioData extends BaseDaoEnabled<AudioData, Integer> {
 
     public boolean isFromAssets() {
         return fromAssets;
+    }
+
+    public void setFromAssets(boolean fromAssets) {
+        this.fromAssets = fromAssets;
     }
 
     public long getStartTime() {

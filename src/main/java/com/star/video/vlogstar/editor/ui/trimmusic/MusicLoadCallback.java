@@ -4,13 +4,13 @@ import com.star.video.vlogstar.editor.R;
 import com.star.video.vlogstar.editor.ui.dialog.DialogHelper;
 
 import unnamed.Logger;
-import unnamed.ResultObserver;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * The decoded samples are not read here. Success only swaps the progress indicator for the
  * waveform.
  */
-class MusicLoadCallback extends ResultObserver<float[]> {
+class MusicLoadCallback extends DisposableSingleObserver<float[]> {
 
     final TrimMusicActivity activity;
 
@@ -21,7 +21,7 @@ class MusicLoadCallback extends ResultObserver<float[]> {
     @Override
     public void onSuccess(float[] value) {
         activity.hideProgress();
-        activity.showWaveform();
+        activity.applyCutRange();
     }
 
     @Override

@@ -120,7 +120,7 @@ public class TrimAudioWaveView extends View {
         // and starting positions use.
         setWaveform(wave);
         final int padding = DisplayUtils.dpToPx(side == CutSide.CENTER ? 10.0F : 8.0F);
-        final float offset = DisplayUtils.dpToPx(4.0F) + padding;
+        final int offset = DisplayUtils.dpToPx(4.0F) + padding;
         startX = edgePadding;
         // Reads measured sizes, so setup only gives usable geometry once the view has been
         // measured.
@@ -146,6 +146,7 @@ public class TrimAudioWaveView extends View {
 
         rightHandle.setActive(side == CutSide.CENTER || side == CutSide.FROM_END);
         pointer = new TrimPointer();
+        pointer.setRange(0, contentWidth);
         pointer.setVerticalBounds(padding, baseY);
         pointer.setVisible(true);
         pointer.setActive(side == CutSide.CENTER);
@@ -612,7 +613,7 @@ public class TrimAudioWaveView extends View {
             // The pointer moves only when selected, clamped to [0, contentWidth].
             if (pointer.isSelected()) {
                 pointer.setVisible(true);
-                pointer.moveBy(dx, 0.0F, contentWidth);
+                pointer.moveBy(dx);
                 listener.onPointerMoved(pixelsToPercent(pointer.getPosition()));
                 return true;
             }

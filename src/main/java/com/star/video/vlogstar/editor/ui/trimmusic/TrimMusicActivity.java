@@ -23,13 +23,13 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import unnamed.AsyncValue;
-import unnamed.Disposable;
-import unnamed.DisposableBag;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 import unnamed.DurationFormatter;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.Logger;
-import unnamed.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ProjectFinalizer;
 import unnamed.WaveformDecoder;
 
@@ -53,7 +53,7 @@ public class TrimMusicActivity extends BaseActivity{
     private File audioFile;
     private float[] samples;
     private AudioData audioData;
-    private DisposableBag requestQueue;
+    private CompositeDisposable requestQueue;
     int durationMs;
     boolean paused;
     private boolean prepared;
@@ -74,9 +74,9 @@ public class TrimMusicActivity extends BaseActivity{
 
     private void loadWaveform() {
         showProgress(R.string.loading);
-        AsyncValue<float[]> request = loadSamplesAsync(this).
-                subscribeOn(IoScheduler.get()).
-                observeOn(MainThreadScheduler.get());
+        Single<float[]> request = loadSamplesAsync(this).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread());
         MusicLoadCallback callback = new MusicLoadCallback(this);
         request.subscribe(callback);
         // Holding the callback in requestQueue lets onDestroy dispose of a load that is still
@@ -319,7 +319,7 @@ public class TrimMusicActivity extends BaseActivity{
         ButterKnife.bind(this);
         showMessageResource(R.string.trim_music);
         readIntentExtras();
-        requestQueue = new DisposableBag();
+        requestQueue = new CompositeDisposable();
         player = new MediaPlayer();
         prepared =false;
         paused = true;
@@ -366,8 +366,8 @@ public class TrimMusicActivity extends BaseActivity{
     }
 
 
-    private AsyncValue<float[]> loadSamplesAsync(Context context) {
-        return AsyncValue.create(emitter -> {
+    private Single<float[]> loadSamplesAsync(Context context) {
+        return Single.create(emitter -> {
             try {
                 // Also stores the samples in the field, from the thread the decode runs on.
                 samples = decodeWaveform(context);
@@ -386,7 +386,7 @@ public class TrimMusicActivity extends BaseActivity{
      * s before the end cut, never earlier than the start cut. At 60000 ms the correction is 0.025,
      * so an end cut at 0.5 plays from 0.475.
      */
-    private void onScrubStateChanged(boolean pressed) {
+    void onScrubStateChanged(boolean pressed) {
         if (pressed) {
             seekToCutStart();
             pauseHandler.removeCallbacks(pauseAction);
@@ -403,14 +403,14 @@ public class TrimMusicActivity extends BaseActivity{
         }
     }
 
-    private void setTimeText(TextView view, int timeMs) {
+    void setTimeText(TextView view, int timeMs) {
         view.setText(DurationFormatter.format(timeMs));
     }
 
     /**
      * 0.25 of 60000 ms gives 15000.
      */
-    private int percentToMillis(double percent) {
+    int percentToMillis(double percent) {
         double index = durationMs;
         index *= percent;
         return (int) index;
