@@ -13,6 +13,7 @@ public enum FeatureType {
     TOOLBAR_ROTATE(R.string.edit_toolbar_item_rotate, R.drawable.edit_toolbar_rotate, false),
     TOOLBAR_FLIP(R.string.edit_toolbar_item_flip, R.drawable.edit_toolbar_flip, true),
     TOOLBAR_COPY(R.string.edit_toolbar_item_copy, R.drawable.edit_toolbar_copy, false),
+    TOOLBAR_DELETE(R.string.edit_toolbar_item_delete, R.drawable.edit_toolbar_delete, false),
     TOOLBAR_REVERSE(R.string.edit_toolbar_item_reverse, R.drawable.edit_toolbar_reverse, true);
 
     private final int title;

@@ -32,7 +32,6 @@ import com.star.video.vlogstar.editor.ui.activity.BaseActivity;
 import com.star.video.vlogstar.editor.ui.activity.GalleryPickerActivity;
 import com.star.video.vlogstar.editor.ui.camera.CameraActivity;
 import com.star.video.vlogstar.editor.ui.common.widget.VideoTimelineView;
-import com.star.video.vlogstar.editor.ui.delete_clips.DeleteClipsFragment;
 import com.star.video.vlogstar.editor.ui.dialog.DialogHelper;
 import com.star.video.vlogstar.editor.ui.fragment.PhotoBarFragment;
 import com.star.video.vlogstar.editor.ui.fragment.VideoClipVolumeFragment;
@@ -355,9 +354,10 @@ public class EditVideoActivity extends BaseActivity implements VideoPlayerView.V
     }
 
     void onDeleteClicked() {
-        // the delete sub-screen, the selected clip chosen already
-        VideoClip clip = presenter.getSelectedClip();
-        openSubscreen(DeleteClipsFragment.newInstance(clip != null ? clip.getId() : -1));
+        // the selected clip
+        if (presenter.getSelectedClip() != null) {
+            presenter.deleteSelectedClip();
+        }
     }
 
     void onUndoClicked() {

@@ -9,6 +9,7 @@ import com.star.video.vlogstar.editor.entity.VideoClipManager;
 import com.star.video.vlogstar.editor.entity.VideoFrame;
 import com.star.video.vlogstar.editor.entity.VideoProject;
 import com.star.video.vlogstar.editor.models.data.db.VideoProjectInfo;
+import com.star.video.vlogstar.editor.ui.delete_clips.DeleteClipsFragment;
 import com.star.video.vlogstar.editor.ui.dialog.DialogHelper;
 import com.star.video.vlogstar.editor.video.ClipImporter;
 import com.star.video.vlogstar.editor.video.VideoFrameLoader;
@@ -241,6 +242,9 @@ public class EditVideoPresenter extends BasePresenter<EditVideoActivity> impleme
             case TOOLBAR_REVERSE:
                 applyReverse();
                 break;
+            case TOOLBAR_DELETE:
+                getView().openSubscreen(DeleteClipsFragment.newInstance(currentClip.getId()));
+                break;
             default:
                 break;
         }
@@ -300,6 +304,22 @@ public class EditVideoPresenter extends BasePresenter<EditVideoActivity> impleme
             insertClip(copy[0], clip.getOrder() + 1);
             return true;
         }, changed -> new ClipCopyConsumer(this, clip).accept(copy[0]));
+    }
+
+    /** Deletes the selected clip, and a transition it leaves at an end or beside another; logged DELETE[id]. */
+    void deleteSelectedClip() {
+        VideoClip clip = currentClip;
+        edit(() -> {
+            project.deleteClipByIdAndDecrementClipsPos(clip.getId());
+            project.swapClipsAndRemoveOddTransitions();
+            return true;
+        }, new ProjectDeleteConsumer(this));
+    }
+
+    /** The project is shorter: its sounds are fitted to it. */
+    void onClipDeleted() {
+        audioManager.setProject(project);
+        audioManager.notifyChanged();
     }
 
     /** Writes the new clip at this place (the clips from there move one place on) with its frames. */

@@ -1,8 +1,8 @@
 package com.star.video.vlogstar.editor.ui.editvideo;
 
-import unnamed.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
-class ProjectDeleteConsumer implements ResultConsumer<Boolean> {
+class ProjectDeleteConsumer implements Consumer<Boolean> {
 
     final EditVideoPresenter presenter;
 

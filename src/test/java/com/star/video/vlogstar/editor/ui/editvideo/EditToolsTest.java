@@ -144,7 +144,7 @@ public class EditToolsTest {
         List<FeatureType> shown = new ArrayList<>();
         for (int i = 0; i < editor.presenter.tools.size(); i++) shown.add(editor.presenter.tools.get(i).getFeature());
         assertEquals(asList(FeatureType.TOOLBAR_REVERSE, FeatureType.TOOLBAR_FLIP, FeatureType.TOOLBAR_TRANSITION,
-                FeatureType.TOOLBAR_ROTATE, FeatureType.TOOLBAR_COPY), shown);
+                FeatureType.TOOLBAR_ROTATE, FeatureType.TOOLBAR_COPY, FeatureType.TOOLBAR_DELETE), shown);
         assertEquals(2, editor.mEditItemsRecyclerView.getAdapter().getItemCount());
         View flip = tool(editor, FeatureType.TOOLBAR_FLIP);
         assertEquals("Flip", ((TextView) flip.findViewById(R.id.edit_item_text_view)).getText().toString());
@@ -220,9 +220,7 @@ public class EditToolsTest {
         assertTrue(picture.exists());
         EditVideoActivity editor = open(project);
         tap(editor, 2);
-        Clicks.enable();
-        editor.deleteButton.performClick();
-        EditVideoActivityTest.idle(300);
+        use(editor, FeatureType.TOOLBAR_DELETE);
         DeleteClipsFragment screen = (DeleteClipsFragment) editor.subscreen;
         RecyclerView clips = screen.getView().findViewById(R.id.delete_clips_recycler_view);
         assertEquals(View.VISIBLE, clips.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.delete_clip_item_selected_clip_overlay).getVisibility());
@@ -248,6 +246,17 @@ public class EditToolsTest {
         editor.undoButton.performClick();
         EditVideoActivityTest.idle(300);
         assertEquals(5, project.getClipList().size());
+
+        // the top bar's Delete takes the selected clip; the transition left at the start goes with it
+        VideoClip first = project.getClipByIndex(0);
+        tap(editor, 0);
+        Clicks.enable();
+        editor.deleteButton.performClick();
+        EditVideoActivityTest.idle(300);
+        assertEquals(asList(2000, 500, 3000), asList(project.getClipByIndex(0).getDuration(),
+                project.getClipByIndex(1).getDuration(), project.getClipByIndex(2).getDuration()));
+        assertEquals(3, project.getClipList().size());
+        assertTrue(log(project).endsWith(" DELETE[" + first.getId() + "]"));
     }
 
     /** A 16x16 video of ten frames the decoder passes through. */
