@@ -9,8 +9,11 @@ import com.star.video.vlogstar.editor.entity.VideoClipManager;
 import com.star.video.vlogstar.editor.entity.VideoFrame;
 import com.star.video.vlogstar.editor.entity.VideoProject;
 import com.star.video.vlogstar.editor.models.data.db.VideoProjectInfo;
+import com.star.video.vlogstar.editor.ui.adjustdisplay.AdjustDisplayFragment;
 import com.star.video.vlogstar.editor.ui.delete_clips.DeleteClipsFragment;
 import com.star.video.vlogstar.editor.ui.dialog.DialogHelper;
+import com.star.video.vlogstar.editor.ui.resize.ResizeVideoFragment;
+import com.star.video.vlogstar.editor.ui.tiltshift.TiltShiftFragment;
 import com.star.video.vlogstar.editor.video.ClipImporter;
 import com.star.video.vlogstar.editor.video.VideoFrameLoader;
 
@@ -244,6 +247,15 @@ public class EditVideoPresenter extends BasePresenter<EditVideoActivity> impleme
                 break;
             case TOOLBAR_DELETE:
                 getView().openSubscreen(DeleteClipsFragment.newInstance(currentClip.getId()));
+                break;
+            case TOOLBAR_ADJUST_DISPLAY:
+                getView().openSubscreen(AdjustDisplayFragment.newInstance(currentClip.getOrder()));
+                break;
+            case TOOLBAR_TILTSHIFT:
+                getView().openSubscreen(TiltShiftFragment.newInstance(currentClip.getOrder()));
+                break;
+            case TOOLBAR_RESIZE:
+                getView().openSubscreen(ResizeVideoFragment.newInstance(currentClip.getOrder()));
                 break;
             default:
                 break;

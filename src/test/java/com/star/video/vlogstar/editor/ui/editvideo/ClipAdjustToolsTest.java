@@ -22,6 +22,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -64,7 +65,7 @@ import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 
-import unnamed.BaseVideoEditFragment;
+import unnamed.FeatureType;
 import unnamed.MediaEngineTest;
 import unnamed.ProStatusController;
 import unnamed.ProjectHistory;
@@ -122,11 +123,20 @@ public class ClipAdjustToolsTest {
         return project;
     }
 
-    /** The sub-screen opened in the editor as the toolbar does. */
-    private <T extends Fragment> T open(BaseVideoEditFragment subscreen) {
-        editor.get().openSubscreen(subscreen);
+    /** The first clip selected in the strip and the tool tapped in the toolbar: the sub-screen it opens. */
+    private <T extends Fragment> T open(FeatureType feature) throws Exception {
+        EditVideoActivity screen = editor.get();
+        Clicks.enable();
+        screen.mListClips.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.edit_clip_item_image_view).performClick();
         idle(300);
-        return (T) editor.get().getSupportFragmentManager().findFragmentById(R.id.edit_video_subscreen_container);
+        int index = 0;
+        while (screen.presenter.tools.get(index).getFeature() != feature) index++;
+        screen.mEditItemsRecyclerView.scrollToPosition(index / EditVideoActivity.TOOLBAR_COLUMNS);
+        idle(50);
+        RecyclerView.ViewHolder page = screen.mEditItemsRecyclerView.findViewHolderForAdapterPosition(index / EditVideoActivity.TOOLBAR_COLUMNS);
+        ((ViewGroup) page.itemView).getChildAt(index % EditVideoActivity.TOOLBAR_COLUMNS).performClick();
+        idle(300);
+        return (T) screen.getSupportFragmentManager().findFragmentById(R.id.edit_video_subscreen_container);
     }
 
     private boolean editorShown() {
@@ -174,11 +184,11 @@ public class ClipAdjustToolsTest {
         VideoClip clip = project.getClipByIndex(0);
         String source = clip.getFile();
         // Dragged back to where it was: nothing to apply.
-        adjust(open(AdjustDisplayFragment.newInstance(0)), 70, 50);
+        adjust(open(FeatureType.TOOLBAR_ADJUST_DISPLAY), 70, 50);
         assertTrue(editorShown());
         assertFalse(log(project).contains("DISPLAY"));
 
-        AdjustDisplayFragment screen = open(AdjustDisplayFragment.newInstance(0));
+        AdjustDisplayFragment screen = open(FeatureType.TOOLBAR_ADJUST_DISPLAY);
         screen.getView().findViewById(R.id.llAdjustDisplayBrightness).performClick();
         idle(50);
         adjust(screen, 80);
@@ -199,7 +209,7 @@ public class ClipAdjustToolsTest {
         VideoProject project = project();
         VideoClip clip = project.getClipByIndex(0);
         String source = clip.getFile();
-        TiltShiftFragment tilt = open(TiltShiftFragment.newInstance(0));
+        TiltShiftFragment tilt = open(FeatureType.TOOLBAR_TILTSHIFT);
         tilt.getView().findViewById(R.id.tilt_shift_radial_button).performClick();
         idle(50);
         tilt.getView().findViewById(R.id.edit_subscreen_done_button).performClick();
@@ -222,7 +232,7 @@ public class ClipAdjustToolsTest {
     @Test
     public void resizeSavesThePickedLetterboxColour() throws Exception {
         VideoProject project = project();
-        ResizeVideoFragment resize = open(ResizeVideoFragment.newInstance(0));
+        ResizeVideoFragment resize = open(FeatureType.TOOLBAR_RESIZE);
         assertNotNull(((TouchImageView) resize.getView().findViewById(R.id.vCropView)).getDrawable());
         assertFalse(resize.getView().findViewById(R.id.edit_subscreen_done_button).isEnabled());
         RecyclerView colours = resize.getView().findViewById(R.id.rvLetterBox);

@@ -144,7 +144,8 @@ public class EditToolsTest {
         List<FeatureType> shown = new ArrayList<>();
         for (int i = 0; i < editor.presenter.tools.size(); i++) shown.add(editor.presenter.tools.get(i).getFeature());
         assertEquals(asList(FeatureType.TOOLBAR_REVERSE, FeatureType.TOOLBAR_FLIP, FeatureType.TOOLBAR_TRANSITION,
-                FeatureType.TOOLBAR_ROTATE, FeatureType.TOOLBAR_COPY, FeatureType.TOOLBAR_DELETE), shown);
+                FeatureType.TOOLBAR_ROTATE, FeatureType.TOOLBAR_COPY, FeatureType.TOOLBAR_DELETE, FeatureType.TOOLBAR_ADJUST_DISPLAY,
+                FeatureType.TOOLBAR_TILTSHIFT, FeatureType.TOOLBAR_RESIZE), shown);
         assertEquals(2, editor.mEditItemsRecyclerView.getAdapter().getItemCount());
         View flip = tool(editor, FeatureType.TOOLBAR_FLIP);
         assertEquals("Flip", ((TextView) flip.findViewById(R.id.edit_item_text_view)).getText().toString());

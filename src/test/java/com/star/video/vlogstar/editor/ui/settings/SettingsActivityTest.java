@@ -153,7 +153,7 @@ public class SettingsActivityTest {
         assertFalse("no photos to render again when orientation and duration stay", ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         assertTrue(component.isSaveToGallery());
         List<ToolbarItem> items = new ToolbarItemLoader(component).loadItems();
-        assertEquals(FeatureType.TOOLBAR_REVERSE, items.get(0).getFeature());
+        assertEquals(FeatureType.TOOLBAR_TRANSITION, items.get(0).getFeature());
         assertEquals(FeatureType.TOOLBAR_VOICE, items.get(1).getFeature());
         assertFalse(items.get(1).isEnabled());
         assertFalse(component.isFeatureEnabled(FeatureType.TOOLBAR_VOICE));
