@@ -55,6 +55,11 @@ public final class DisplayUtils {
     /** Offers Pro for a locked feature (the feature may be null); the listener gets the user's choice. */
     public static void showUnlockDialog(Context context, AppComponent app, Enum<?> feature,
                                         DialogHelper.AdUnlockListener listener, boolean hasAds) {
+        // A Pro user has the feature already: the listener goes on as after a reward.
+        if (ProStatusController.isPro(app)) {
+            listener.onWatchAd();
+            return;
+        }
         DialogHelper.showUnlockDialog(context, listener, hasAds);
     }
 }

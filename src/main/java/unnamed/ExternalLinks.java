@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.star.video.vlogstar.editor.ui.choosestyle.ChooseStyleActivity;
+import com.star.video.vlogstar.editor.ui.save.SaveVideoActivity;
 
 import com.star.video.vlogstar.editor.VideoProjectScope;
 import com.star.video.vlogstar.editor.entity.VideoProject;
@@ -52,8 +53,7 @@ public final class ExternalLinks {
 
     /** The export screen for a project, with the theme, filter and filter strength chosen. */
     public static void openExport(Context context, int projectId, ThemeType theme, FilterType filter, float intensity) {
-        // The export screen joins with the export issue; until then this only logs.
-        Logger.logInfo("openExport id=%d theme=%s filter=%s", projectId, theme, filter);
+        context.startActivity(SaveVideoActivity.createIntent(context, projectId, theme, filter, intensity));
     }
 
     /** The app's page in the store. */

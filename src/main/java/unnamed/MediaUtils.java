@@ -1,9 +1,20 @@
 package unnamed;
 
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.MediaStore;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /** Sizes of media against the views that show them. */
 public final class MediaUtils {
@@ -39,6 +50,39 @@ public final class MediaUtils {
      */
     public static float[] computeFitScale(int width, int height, int viewWidth, int viewHeight, int padX, int padY) {
         return new float[]{(float) width / (viewWidth - padX), (float) height / (viewHeight - padY)};
+    }
+
+    /**
+     * Copies an exported video (or GIF) into the device's shared Movies (or Pictures) folder through
+     * MediaStore, where the gallery lists it.
+     */
+    public static void addToGallery(Context context, String path) {
+        boolean gif = path.endsWith(".gif");
+        String name = new File(path).getName();
+        String dir = gif ? Environment.DIRECTORY_PICTURES : Environment.DIRECTORY_MOVIES;
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, gif ? "image/gif" : "video/mp4");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            values.put(MediaStore.MediaColumns.RELATIVE_PATH, dir);
+        } else {
+            values.put(MediaStore.MediaColumns.DATA, new File(Environment.getExternalStoragePublicDirectory(dir), name).getPath());
+        }
+        ContentResolver resolver = context.getContentResolver();
+        Uri uri = resolver.insert(gif ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        if (uri == null) {
+            Logger.logError("addToGallery: no gallery entry for %s", path);
+            return;
+        }
+        try (InputStream in = new FileInputStream(path); OutputStream out = resolver.openOutputStream(uri)) {
+            byte[] buffer = new byte[65536];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException e) {
+            Logger.logException(e);
+            resolver.delete(uri, null, null);
+        }
     }
 
     /** Length of a video in ms, as MediaMetadataRetriever reports it. */

@@ -259,7 +259,7 @@ public class ShareHelper {
         }
     }
 
-    private static void launchYoutubeUpload(Activity activity, Uri uri) {
+    static void launchYoutubeUpload(Activity activity, Uri uri) {
         final PackageManager pm = activity.getPackageManager();
 
         Intent intent = new Intent("com.meltenix.android.youtube.intent.action.UPLOAD");
@@ -291,7 +291,7 @@ public class ShareHelper {
         DialogHelper.createDialogWithoutCancel(context, message, messageContent, new MusicallyLaunchListener(context, pkg, path));
     }
 
-    private static void launchApp(Context context, ResolveInfo info) {
+    static void launchApp(Context context, ResolveInfo info) {
         Intent i = new Intent(Intent.ACTION_MAIN);
         i.addCategory(Intent.CATEGORY_LAUNCHER);
         try {

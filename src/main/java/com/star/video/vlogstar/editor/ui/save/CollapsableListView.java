@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.star.video.vlogstar.editor.R;
-import com.star.video.vlogstar.editor.Styleable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,7 +134,7 @@ public class CollapsableListView extends LinearLayout {
 		collapse();
 
 		if (null != attrs) {
-			TypedArray a = getContext().obtainStyledAttributes(attrs, Styleable.CollapsableListView);
+			TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CollapsableListView);
 			// Index 0 of the CollapsableListView styleable holds the title; a missing attribute
 			// gives an empty title.
 			String title = a.getString(0);

@@ -31,8 +31,8 @@ import java.util.List;
 
 import unnamed.Logger;
 import unnamed.ShareHelper;
-import unnamed.VideoFilter;
-import unnamed.VideoTheme;
+import unnamed.FilterType;
+import unnamed.ThemeType;
 
 public class SaveVideoActivity extends BaseActivity implements ShareManager.ShareView {
 
@@ -64,8 +64,8 @@ public class SaveVideoActivity extends BaseActivity implements ShareManager.Shar
 
 	ShareManager presenter = new ShareManager();
 	private AdProgressDialog progressDialog2;
-	private VideoTheme videoTheme;
-	private VideoFilter videoFilter;
+	private ThemeType videoTheme;
+	private FilterType videoFilter;
 
 	public SaveVideoActivity() {
 		new ActivityRef(this);
@@ -97,6 +97,7 @@ public class SaveVideoActivity extends BaseActivity implements ShareManager.Shar
 
 	@Override
 	public void shareToInstagram(VideoProject np, String f) {
+		np.setFile(f);
 		SnapchatShareDialog.newInstance(np).show(getSupportFragmentManager(), "dlg");
 	}
 
@@ -182,6 +183,7 @@ public class SaveVideoActivity extends BaseActivity implements ShareManager.Shar
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 1 matches startActivityForResult in showGifResult. Other codes and non-OK
 		// results are ignored.
 		if (1 == requestCode) {
@@ -189,7 +191,7 @@ public class SaveVideoActivity extends BaseActivity implements ShareManager.Shar
 				GifExportSettingsActivity.ExportSettings settings =
 					(GifExportSettingsActivity.ExportSettings)
 						data.getSerializableExtra("key_gifsettings");
-				presenter.applyGifSettings(settings);
+				presenter.startGifExport(settings);
 				return;
 			}
 		}
@@ -222,8 +224,8 @@ public class SaveVideoActivity extends BaseActivity implements ShareManager.Shar
 		// Keys must match createIntent. Defaults are project 0 and strength 1.
 		int projId = getIntent().getIntExtra("video_id", 0);
 
-		videoTheme = (VideoTheme) getIntent().getSerializableExtra("video_theme_key");
-		videoFilter = (VideoFilter) getIntent().getSerializableExtra("video_filter_key");
+		videoTheme = (ThemeType) getIntent().getSerializableExtra("video_theme_key");
+		videoFilter = (FilterType) getIntent().getSerializableExtra("video_filter_key");
 		filterStrength = getIntent().getFloatExtra("video_filter_strength_key", 1);
 
 		appAdapter = new ShareAppAdapter(this);
@@ -420,8 +422,8 @@ public class SaveVideoActivity extends BaseActivity implements ShareManager.Shar
 
 	public static Intent createIntent(Context context,
 																		int projectId,
-																		VideoTheme videoTheme,
-																		VideoFilter videoFilter,
+																		ThemeType videoTheme,
+																		FilterType videoFilter,
 																		float filterStrength) {
 		Intent intent = new Intent(context, SaveVideoActivity.class);
 		intent.putExtra("video_id", projectId);
@@ -487,8 +489,7 @@ public class SaveVideoActivity extends BaseActivity implements ShareManager.Shar
 
 	@Override
 	public void shareToMusically(VideoProject np, String f) {
-		ShareHelper.launchMusically(this, f,
-			np.isAutoAddHashtag()?getString(R.string.videoshop_hashtag):null);
+		ShareHelper.launchMusically(this, ShareHelper.getFirstPackage(7), f);
 	}
 
 	@Override

@@ -32,11 +32,11 @@ import unnamed.GifEncoder;
 import unnamed.GifFrameExtractor;
 import unnamed.Logger;
 import unnamed.MediaUtils;
-import unnamed.ProFeature;
+import unnamed.FeatureType;
 import unnamed.ProStatusController;
 import unnamed.ProjectSettings;
 import unnamed.ShareHelper;
-import unnamed.VideoTheme;
+import unnamed.ThemeType;
 import unnamed.WatermarkPolicy;
 
 /**
@@ -48,7 +48,7 @@ public class ShareManager {
     private final int chunkSize = 500;
     private ExportPreferences exportSettings;
     GifEncoder gifExporter;
-    private VideoTheme videoTheme;
+    private ThemeType videoTheme;
     private boolean busy;
     /**
      * Estimated output size from loadProject. checkDiskSpace compares free space against it. It
@@ -85,7 +85,7 @@ public class ShareManager {
 
     private void updateWatermark() {
         // The label choice depends on whether watermark removal is offered.
-        boolean shouldShow = !WatermarkPolicy.isRemoved(this.view.getContext());
+        boolean shouldShow = !WatermarkPolicy.isWatermarkRemoved(this.view.getContext());
         this.view.setWatermarkEnabled(shouldShow);
         if (shouldShow) {
             this.view.setWatermarkLabel(this.app.isWatermarkRemovalOffered() ? R.string.share_remove_watermark_option : R.string.settings_remove_watermark_for);
@@ -101,7 +101,7 @@ public class ShareManager {
      * Runs after every finished export so the watermark controls match the policy again.
      */
     private void resetWatermark() {
-        WatermarkPolicy.reset(this.view.getContext());
+        WatermarkPolicy.setWatermarkRemoved(this.view.getContext(), false);
         updateWatermark();
     }
 
@@ -294,7 +294,7 @@ public class ShareManager {
         if (isLegacyDevice()) {
             DialogHelper.createDialogFromStrings(this.view.getContext(), this.view.getContext().getString(R.string.share_gif_unavailable_title), this.view.getContext().getString(R.string.share_gif_unavailable_message), null);
         } else {
-            DisplayUtils.showUnlockDialog(this.view.getContext(), this.app, ProFeature.TOOLBAR_REVERSE, new SaveDialogCallback(this), hasAds);
+            DisplayUtils.showUnlockDialog(this.view.getContext(), this.app, FeatureType.TOOLBAR_REVERSE, new SaveDialogCallback(this), hasAds);
         }
     }
 
@@ -344,7 +344,7 @@ public class ShareManager {
         checkProStatus();
     }
 
-    public void loadProject(int projectId, VideoTheme theme, FilterType filter, float playback) {
+    public void loadProject(int projectId, ThemeType theme, FilterType filter, float playback) {
         this.videoTheme = theme;
         this.filterType = filter;
         this.playbackSpeed = playback;
@@ -528,7 +528,7 @@ public class ShareManager {
      * duration is applied as the start time and timestamp as the end time, each only when
      * positive. errorCount goes to setMode.
      */
-    private void startSaveTask(VideoProject videoProject, int method, int width, int height, int fps, int errorCount, boolean trialMode, FilterType filter, VideoTheme theme, ExportOptions saveOptions, int duration, int timestamp) {
+    private void startSaveTask(VideoProject videoProject, int method, int width, int height, int fps, int errorCount, boolean trialMode, FilterType filter, ThemeType theme, ExportOptions saveOptions, int duration, int timestamp) {
         if (this.view != null) {
             this.view.showBusy();
         }
@@ -630,7 +630,7 @@ public class ShareManager {
         this.view.onShareResult(method, result, success);
     }
 
-    private String buildShareInfo(int errorCode, VideoProject videoProject, FilterType filter, VideoTheme theme) {
+    private String buildShareInfo(int errorCode, VideoProject videoProject, FilterType filter, ThemeType theme) {
         String fallback = "";
         try {
             ProjectSettings absSettings = ProjectSettings.getInstance();
