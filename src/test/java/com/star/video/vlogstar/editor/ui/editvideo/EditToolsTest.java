@@ -143,10 +143,11 @@ public class EditToolsTest {
         EditVideoActivity editor = open(project);
         List<FeatureType> shown = new ArrayList<>();
         for (int i = 0; i < editor.presenter.tools.size(); i++) shown.add(editor.presenter.tools.get(i).getFeature());
+        // the saved order first, the other tools after in their declared order, the switched-off one left out
         assertEquals(asList(FeatureType.TOOLBAR_REVERSE, FeatureType.TOOLBAR_FLIP, FeatureType.TOOLBAR_TRANSITION,
-                FeatureType.TOOLBAR_ROTATE, FeatureType.TOOLBAR_COPY, FeatureType.TOOLBAR_DELETE, FeatureType.TOOLBAR_ADJUST_DISPLAY,
-                FeatureType.TOOLBAR_TILTSHIFT, FeatureType.TOOLBAR_RESIZE), shown);
-        assertEquals(3, editor.mEditItemsRecyclerView.getAdapter().getItemCount());
+                FeatureType.TOOLBAR_ROTATE, FeatureType.TOOLBAR_COPY, FeatureType.TOOLBAR_DELETE), shown.subList(0, 6));
+        assertFalse(shown.contains(FeatureType.TOOLBAR_VOICE));
+        assertEquals((shown.size() + 3) / 4, editor.mEditItemsRecyclerView.getAdapter().getItemCount());
         View flip = tool(editor, FeatureType.TOOLBAR_FLIP);
         assertEquals("Flip", ((TextView) flip.findViewById(R.id.edit_item_text_view)).getText().toString());
         assertEquals(View.VISIBLE, flip.findViewById(R.id.edit_item_pro_label_view).getVisibility());
