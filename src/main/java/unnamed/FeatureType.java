@@ -15,6 +15,8 @@ public enum FeatureType {
     TOOLBAR_COPY(R.string.edit_toolbar_item_copy, R.drawable.edit_toolbar_copy, false),
     TOOLBAR_DELETE(R.string.edit_toolbar_item_delete, R.drawable.edit_toolbar_delete, false),
     TOOLBAR_REVERSE(R.string.edit_toolbar_item_reverse, R.drawable.edit_toolbar_reverse, true),
+    TOOLBAR_TRIM(R.string.edit_toolbar_item_trim, R.drawable.edit_toolbar_trim, false),
+    TOOLBAR_SPEED(R.string.edit_toolbar_item_speed, R.drawable.edit_toolbar_speed, false),
     TOOLBAR_ADJUST_DISPLAY(R.string.adjust_display, R.drawable.edit_toolbar_adjust_display, false),
     TOOLBAR_TILTSHIFT(R.string.edit_toolbar_item_tiltshift, R.drawable.edit_toolbar_tiltshift, false),
     TOOLBAR_RESIZE(R.string.crop_video, R.drawable.edit_toolbar_resize, false);

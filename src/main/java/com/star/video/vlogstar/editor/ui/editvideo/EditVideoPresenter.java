@@ -13,7 +13,9 @@ import com.star.video.vlogstar.editor.ui.adjustdisplay.AdjustDisplayFragment;
 import com.star.video.vlogstar.editor.ui.delete_clips.DeleteClipsFragment;
 import com.star.video.vlogstar.editor.ui.dialog.DialogHelper;
 import com.star.video.vlogstar.editor.ui.resize.ResizeVideoFragment;
+import com.star.video.vlogstar.editor.ui.speedvideo.SpeedVideoFragment;
 import com.star.video.vlogstar.editor.ui.tiltshift.TiltShiftFragment;
+import com.star.video.vlogstar.editor.ui.trimvideo.TrimVideoFragment;
 import com.star.video.vlogstar.editor.video.ClipImporter;
 import com.star.video.vlogstar.editor.video.VideoFrameLoader;
 
@@ -69,10 +71,6 @@ public class EditVideoPresenter extends BasePresenter<EditVideoActivity> impleme
     EditVideoPresenter(VideoProject project) {
         this.project = project;
         frameLoader.setOnFrameLoadedListener(new FrameUpdateListener(this));
-    }
-
-    boolean isViewAttached() {
-        return getView() != null;
     }
 
     @Override
@@ -256,6 +254,12 @@ public class EditVideoPresenter extends BasePresenter<EditVideoActivity> impleme
                 break;
             case TOOLBAR_RESIZE:
                 getView().openSubscreen(ResizeVideoFragment.newInstance(currentClip.getOrder()));
+                break;
+            case TOOLBAR_TRIM:
+                getView().openSubscreen(TrimVideoFragment.newInstance(currentClip.getOrder()));
+                break;
+            case TOOLBAR_SPEED:
+                getView().openSubscreen(SpeedVideoFragment.newInstance(currentClip.getOrder()));
                 break;
             default:
                 break;

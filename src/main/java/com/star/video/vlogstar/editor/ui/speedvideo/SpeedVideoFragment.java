@@ -32,14 +32,14 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.Locale;
 
-import unnamed.BaseEditFragment;
+import unnamed.BaseVideoEditFragment;
 import unnamed.DisplayUtils;
 import unnamed.DurationFormatter;
 import unnamed.Logger;
 import unnamed.MediaUtils;
 import unnamed.ProjectFinalizer;
 import unnamed.ProjectPaths;
-import unnamed.ProjectRegistry;
+import unnamed.ProjectHistory;
 import unnamed.SpeedSettings;
 import unnamed.VideoExporter;
 
@@ -47,7 +47,7 @@ import unnamed.VideoExporter;
  * Screen that previews a clip at a chosen speed and, on done, exports the selected trim range at
  * that speed, replacing the clip's file in the active project.
  */
-public class SpeedVideoFragment extends BaseEditFragment implements TrimVideoTimelineView.TimelineListener {
+public class SpeedVideoFragment extends BaseVideoEditFragment implements TrimVideoTimelineView.TimelineListener {
     ViewGroup rootView;
     ViewGroup adViewGroup;
     SeekBar adjustSpeedSeekBar;
@@ -79,13 +79,13 @@ public class SpeedVideoFragment extends BaseEditFragment implements TrimVideoTim
 
     public static SpeedVideoFragment newInstance(int mode) {
         SpeedVideoFragment fragment = new SpeedVideoFragment();
-        setArgs(fragment, mode);
+        setClipPosition(fragment, mode);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         Logger.info("Adjust Clip Speed page");
         // Done starts disabled; a user move of the speed seek bar or setTrimViewActive(true)
         // enables it.
@@ -145,44 +145,43 @@ public class SpeedVideoFragment extends BaseEditFragment implements TrimVideoTim
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
         Logger.debug("on destroy");
     }
 
     @Override
-    public void ba() {
-        super.ba();
+    public void onPause() {
+        super.onPause();
         Logger.debug("on pause");
         trimView.disable();
     }
 
     @Override
-    public void ca() {
-        super.ca();
+    public void onResume() {
+        super.onResume();
         Logger.debug("on resume");
         trimView.enable();
     }
 
     @Override
     protected String getTitle() {
-        return b(R.string.adjust_speed_title);
+        return getString(R.string.adjust_speed_title);
     }
 
     @Override
-    protected void onClose() {
+    protected void onCloseScreen() {
         trimView.disable();
-        super.onClose();
+        super.onCloseScreen();
         releasePlayer();
 
     }
 
     @Override
-    protected void onPlayerCreated(VideoPlayerView playerView) {
+    protected void onPlayerReady(VideoPlayerView playerView) {
         // Project and clip must load first, because showPlayer and setupTrimView both read them.
         loadProjectAndClip();
-        resetPlayButton();
 
         trimView.setClip(videoClip);
 
@@ -212,7 +211,7 @@ public class SpeedVideoFragment extends BaseEditFragment implements TrimVideoTim
 
             // The warning dialog still lets the user export through its positive button.
             if (DisplayUtils.getFreeSpaceMb() < requiredSpace) {
-                DialogHelper.createDialogWithTitleRes(l(),
+                DialogHelper.createDialogWithTitleRes(getActivity(),
                         R.string.app_name, R.string.msg_project_no_space, new ConfirmExportListener(this));
 
             } else {
@@ -239,14 +238,14 @@ public class SpeedVideoFragment extends BaseEditFragment implements TrimVideoTim
 
     private void loadProjectAndClip() {
         /* Loading project for further project modification */
-        project = VideoProjectScope.getInstance().getActiveProject(l());
+        project = VideoProjectScope.getInstance().getActiveProject(getActivity());
 
         if (project == null) {
             Logger.error(new RuntimeException("VideoProjectScope.getActiveProject() is empty!"));
             closeScreen();
         }
 
-        videoClip = getTitleClip();
+        videoClip = getEditedClip();
     }
 
     @Override
@@ -299,7 +298,7 @@ public class SpeedVideoFragment extends BaseEditFragment implements TrimVideoTim
         }
     }
 
-    private void releasePlayer() {
+    public void releasePlayer() {
         try {
             // The field is cleared even when removal is skipped because the host is finishing.
             removeFragment(playerFragment);
@@ -351,20 +350,20 @@ public class SpeedVideoFragment extends BaseEditFragment implements TrimVideoTim
     private void replaceFragment(int containerId, Fragment fragment) {
         // Transactions are skipped when the host is absent, finishing or destroyed, so no fragment
         // is added then.
-        if (fragment != null && l() != null
-                && !l().isFinishing() && !l().isDestroyed()) {
-            FragmentTransaction transaction = x().a();
-            transaction.a(containerId, fragment);
-            transaction.b();
+        if (fragment != null && getActivity() != null
+                && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.add(containerId, fragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 
     private void removeFragment(Fragment fragment) {
-        if (fragment != null && l() != null
-                && !l().isFinishing() && !l().isDestroyed()) {
-            FragmentTransaction transaction = x().a();
-            transaction.c(fragment);
-            transaction.a();
+        if (fragment != null && getActivity() != null
+                && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.remove(fragment);
+            transaction.commit();
         }
     }
 
@@ -392,7 +391,7 @@ public class SpeedVideoFragment extends BaseEditFragment implements TrimVideoTim
     }
 
     @Override
-    protected ViewGroup getAdViewGroup() {
+    protected ViewGroup getAdContainer() {
         return adViewGroup;
     }
 
@@ -407,14 +406,14 @@ public class SpeedVideoFragment extends BaseEditFragment implements TrimVideoTim
 
         @Override
         protected String doInBackground(Void... voids) {
-            ProjectRegistry.getInstance().register(project);
+            ProjectHistory.getInstance().saveSnapshot(project);
             String resultPath = null;
             try {
                 // Uses the snapshot from applySpeed, not the live trim view.
                 SpeedSettings adjustSpeedSettings = new SpeedSettings(speed, startTrim, endTrim);
                 resultPath = ProjectPaths.generateFilePath(project.getId(), "");
 
-                exporter = VideoExporter.create(l(), project);
+                exporter = VideoExporter.create(getActivity(), project);
                 exporter.setAudioEnabled(true);
                 exporter.setVideoEnabled(true);
                 exporter.setSpeedSettings(adjustSpeedSettings);
@@ -450,9 +449,9 @@ public class SpeedVideoFragment extends BaseEditFragment implements TrimVideoTim
 
                         ProjectFinalizer finalizer = new ProjectFinalizer();
                         finalizer.setProject(project);
-                        finalizer.finish();
+                        finalizer.execute();
 
-                        DatabaseHelper.getInstance(s()).projectInfoDao().appendLog(
+                        DatabaseHelper.getInstance(getContext()).projectInfoDao().appendLog(
                                 project, " SPEEDx" + speed + "[" + videoClip.getId() + "]");
                     } else throw new FileNotFoundException("Output file doesn't exist.");
                 }
@@ -474,12 +473,12 @@ public class SpeedVideoFragment extends BaseEditFragment implements TrimVideoTim
         @Override
         protected void onPostExecute(String s) {
             // Skips UI work when the host is gone.
-            if (l() == null || l().isDestroyed()) return;
+            if (getActivity() == null || getActivity().isDestroyed()) return;
             if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
             if (error == null) {
-                finishWithResult();
+                closeScreenWithChanges();
             } else {
-                DialogHelper.showErrorDialog(l(), error);
+                DialogHelper.showErrorDialog(getActivity(), error);
                 // onPreExecute released the player, so it is restored for another try.
                 if (playerFragment == null)
                     showPlayer();
@@ -488,12 +487,12 @@ public class SpeedVideoFragment extends BaseEditFragment implements TrimVideoTim
 
         @Override
         protected void onPreExecute() {
-            progressDialog = new ProgressDialog(l());
+            progressDialog = new ProgressDialog(getActivity());
             // Back cancels the export; a tap outside the dialog does not.
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-            progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, b(R.string.cancel),
+            progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel),
                     (dialog, which) -> dialog.cancel());
             // Cancelling both the task and the exporter; AsyncTask then calls onCancelled instead
             // of onPostExecute.
@@ -502,7 +501,7 @@ public class SpeedVideoFragment extends BaseEditFragment implements TrimVideoTim
                 if (exporter != null)
                     exporter.cancelExport(true);
             });
-            progressDialog.setMessage(SpeedVideoFragment.this.b(R.string.adjust_speed_adjusting));
+            progressDialog.setMessage(SpeedVideoFragment.this.getString(R.string.adjust_speed_adjusting));
             progressDialog.show();
             // The player is released and editing disabled while the export runs.
             releasePlayer();
@@ -518,7 +517,7 @@ public class SpeedVideoFragment extends BaseEditFragment implements TrimVideoTim
         protected void onCancelled(String s) {
             super.onCancelled(s);
             // Recreates the player released in onPreExecute, only when V() holds and none exists.
-            if (V() && playerFragment == null)
+            if (isVisible() && playerFragment == null)
                 showPlayer();
         }
     }

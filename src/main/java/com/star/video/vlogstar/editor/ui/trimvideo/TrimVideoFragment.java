@@ -17,13 +17,13 @@ import com.star.video.vlogstar.editor.ui.common.widget.trimtimeline.TrimVideoTim
 import com.star.video.vlogstar.editor.ui.dialog.DialogHelper;
 import com.star.video.vlogstar.editor.ui.player.VideoPlayerView;
 
-import unnamed.BasePlayerFragment;
+import unnamed.BaseVideoEditFragment;
 import unnamed.Logger;
 
 /**
  * trimType values are 0 for trim, 1 for cut and 2 for split, set by the matching buttons.
  */
-public class TrimVideoFragment extends BasePlayerFragment implements TrimVideoTimelineView.TrimViewListener {
+public class TrimVideoFragment extends BaseVideoEditFragment implements TrimVideoTimelineView.TimelineListener {
     ViewGroup adViewGroup;
     View doneButton;
     private Handler handler = new Handler();
@@ -43,27 +43,27 @@ public class TrimVideoFragment extends BasePlayerFragment implements TrimVideoTi
 
     public static TrimVideoFragment newInstance(int i) {
         TrimVideoFragment trimVideoFragment = new TrimVideoFragment();
-        BasePlayerFragment.initArguments(trimVideoFragment, i);
+        BaseVideoEditFragment.setClipPosition(trimVideoFragment, i);
         return (TrimVideoFragment) trimVideoFragment;
     }
 
     @Override
-    protected void onClosing() {
+    protected void onCloseScreen() {
         // The timeline is deactivated before super.onClosing so it stops reacting while closing.
         this.trimView.deactivate();
-        super.onClosing();
+        super.onCloseScreen();
     }
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // The presenter is created here, before the view is created and attached to it.
         this.presenter = new TrimVideoPresenter();
         this.syncRunnable = new PlaybackSyncRunnable(this);
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_trim_video, viewGroup, false);
         // Views are bound before attachView so the presenter sees populated fields.
         this.unbinder = ButterKnife.bind(this, inflate);
@@ -73,8 +73,8 @@ public class TrimVideoFragment extends BasePlayerFragment implements TrimVideoTi
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         // Done stays disabled until a trim or pointer move, or showClip, enables it.
         this.doneButton.setEnabled(false);
     }
@@ -83,7 +83,7 @@ public class TrimVideoFragment extends BasePlayerFragment implements TrimVideoTi
     protected void onPlayerReady(VideoPlayerView videoPlayerView) {
         // Registered first so the trim mode gets selected on the next layout pass.
         listenForLayout();
-        VideoClip clip = getClip();
+        VideoClip clip = getEditedClip();
         // With no clip, neither the presenter nor the timeline is loaded.
         if (clip != null) {
             this.presenter.loadClip(clip);
@@ -102,8 +102,8 @@ public class TrimVideoFragment extends BasePlayerFragment implements TrimVideoTi
     }
 
     @Override
-    protected String getScreenTitle() {
-        return b(R.string.trim_clip);
+    protected String getTitle() {
+        return getString(R.string.trim_clip);
     }
 
     private void loadClip(VideoClip videoClip) {
@@ -168,7 +168,7 @@ public class TrimVideoFragment extends BasePlayerFragment implements TrimVideoTi
     }
 
     void showTrimProgress() {
-        showProgress();
+        showProgress(R.string.progress_please_wait);
     }
 
     void hideTrimProgress() {
@@ -202,11 +202,11 @@ public class TrimVideoFragment extends BasePlayerFragment implements TrimVideoTi
     }
 
     public void onClickCancel() {
-        close();
+        closeScreen();
     }
 
     void finishTrim() {
-        close();
+        closeScreen();
     }
 
     void setPlayerRange(int start, int end, int position) {
@@ -264,8 +264,8 @@ public class TrimVideoFragment extends BasePlayerFragment implements TrimVideoTi
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The presenter is detached before the views are cleared, so it no longer refers to the
         // unbound fields.
         this.presenter.detachView();
@@ -273,7 +273,7 @@ public class TrimVideoFragment extends BasePlayerFragment implements TrimVideoTi
     }
 
     @Override
-    public void onTrimMoved(int i) {
+    public void onLeftTrimChanged(int i) {
         if (this.playerView != null) {
             pausePlayback();
             this.trimView.setPointerVisible(false);
@@ -286,7 +286,7 @@ public class TrimVideoFragment extends BasePlayerFragment implements TrimVideoTi
     }
 
     @Override
-    public void onPointerMoved(int i) {
+    public void onRightTrimChanged(int i) {
         if (this.playerView != null) {
             pausePlayback();
             this.trimView.setPointerVisible(false);
@@ -299,8 +299,8 @@ public class TrimVideoFragment extends BasePlayerFragment implements TrimVideoTi
     }
 
     @Override
-    public void ba() {
-        super.ba();
+    public void onPause() {
+        super.onPause();
         // The pending preview stop is dropped so it cannot run while paused; ca reactivates the
         // timeline.
         this.handler.removeCallbacks(this.syncRunnable);
@@ -308,8 +308,8 @@ public class TrimVideoFragment extends BasePlayerFragment implements TrimVideoTi
     }
 
     @Override
-    public void ca() {
-        super.ca();
+    public void onResume() {
+        super.onResume();
         this.trimView.activate();
     }
 
@@ -335,7 +335,7 @@ public class TrimVideoFragment extends BasePlayerFragment implements TrimVideoTi
     }
 
     @Override
-    public void onTrimReleased(int trimType, boolean isStartHandle) {
+    public void onTrimDragChanged(int trimType, boolean isStartHandle) {
         // Cleared because the selection is pushed here directly, so onSeekCompleted must not push
         // it again.
         this.trimChanged = false;
@@ -346,16 +346,16 @@ public class TrimVideoFragment extends BasePlayerFragment implements TrimVideoTi
     }
 
     public void showTooShortError() {
-        DialogHelper.createDialogFromStringResIds(l(), R.string.trim_error_too_short_title, R.string.trim_error_too_short_message, null);
+        DialogHelper.createDialogFromStringResIds(getActivity(), R.string.trim_error_too_short_title, R.string.trim_error_too_short_message, null);
     }
 
     void showClip(VideoClip videoClip) {
         // A player is created only once, and only while a host exists.
-        if (getPlayerHost() != null && this.playerView == null) {
+        if (getEditorActivity() != null && this.playerView == null) {
             createPlayer(videoClip, null);
             // Deferred to after layout; skipped if V() is false by then.
             this.rootView.post(() -> {
-                if (V()) {
+                if (isVisible()) {
                     loadClip(videoClip);
                     setDoneEnabled(true);
                 }
@@ -379,6 +379,6 @@ public class TrimVideoFragment extends BasePlayerFragment implements TrimVideoTi
 
     void showNoSpaceDialog() {
         // A positive answer runs the trim through ConfirmDialogListener.
-        DialogHelper.createDialogWithTitleRes(l(), R.string.app_name, R.string.msg_project_no_space, new ConfirmDialogListener(this));
+        DialogHelper.createDialogWithTitleRes(getActivity(), R.string.app_name, R.string.msg_project_no_space, new ConfirmDialogListener(this));
     }
 }

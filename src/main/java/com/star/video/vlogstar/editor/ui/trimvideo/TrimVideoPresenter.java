@@ -25,9 +25,9 @@ import unnamed.DurationFormatter;
 import unnamed.Logger;
 import unnamed.MediaUtils;
 import unnamed.ProjectFinalizer;
-import unnamed.ProjectManager;
+import unnamed.ProjectHistory;
 import unnamed.ProjectPaths;
-import unnamed.VideoTrimmer;
+import unnamed.VideoExporter;
 
 public class TrimVideoPresenter extends BasePresenter<TrimVideoFragment> {
     private VideoProject project;
@@ -350,7 +350,7 @@ public class TrimVideoPresenter extends BasePresenter<TrimVideoFragment> {
 
                         ProjectFinalizer finalizer = new ProjectFinalizer();
                         finalizer.setProject(project);
-                        finalizer.run();
+                        finalizer.execute();
 
                         Logger.debug("new video clip duration: " + newClipDuration + " project duration: " + project.getDuration());
 
@@ -368,7 +368,7 @@ public class TrimVideoPresenter extends BasePresenter<TrimVideoFragment> {
                     Logger.debug("finish trim");
                     // Scans the new file with the media scanner.
                     MediaUtils.scanFile(getView().getActivity(), clip.getFile());
-                    getView().finishTrimView();
+                    getView().closeScreenWithChanges();
                 }
             }
         }
@@ -390,7 +390,7 @@ public class TrimVideoPresenter extends BasePresenter<TrimVideoFragment> {
                 Logger.logException(e);
             }
 
-            getView().restoreState();
+            getView().releasePlayer();
         }
 
         public void cancelTask() {
@@ -403,7 +403,7 @@ public class TrimVideoPresenter extends BasePresenter<TrimVideoFragment> {
      * Writes one range to a new file at 60 fps with audio and rotation on and effects off.
      */
     class CutTask extends BaseTrimTask {
-        private VideoTrimmer trimmer;
+        private VideoExporter trimmer;
 
         CutTask(VideoClip clip, int startTime, int endTime) {
             super(clip, startTime, endTime);
@@ -411,19 +411,19 @@ public class TrimVideoPresenter extends BasePresenter<TrimVideoFragment> {
 
         @Override
         protected void trimSegment(String src, String dest, double start, double end) throws Exception {
-            ProjectManager.getInstance().prepareProject(project);
+            ProjectHistory.getInstance().saveSnapshot(project);
 
-            trimmer = VideoTrimmer.create(getView().getActivity(), project);
+            trimmer = VideoExporter.create(getView().getActivity(), project);
             trimmer.setAudioEnabled(true);
             trimmer.setFrameRate(60);
             trimmer.setRotationEnabled(true);
             trimmer.setEffectsEnabled(false);
-            trimmer.setNotificationEnabled(false);
+            trimmer.setShowNotification(false);
             trimmer.setOutputPath(dest);
             // The ms values are truncated to long.
             trimmer.setRange((long) start, (long) end);
             trimmer.setProgressListener(new CutProgressListener(this));
-            trimmer.trim(clip);
+            trimmer.setClip(clip);
         }
 
         @Override
@@ -431,7 +431,7 @@ public class TrimVideoPresenter extends BasePresenter<TrimVideoFragment> {
             // The trimmer is null until trimSegment starts, so an earlier cancel stops only the
             // AsyncTask.
             if (trimmer != null) {
-                trimmer.setCancelled(true);
+                trimmer.cancelExport(true);
             }
             super.cancelTask();
         }
@@ -468,7 +468,7 @@ public class TrimVideoPresenter extends BasePresenter<TrimVideoFragment> {
         @Override
         protected String doInBackground(Void... params) {
 
-            ProjectManager.getInstance().prepareProject(project);
+            ProjectHistory.getInstance().saveSnapshot(project);
 
             final String src = clip.getFile();
             this.outputPath = ProjectPaths.generateFilePath(project.getId(), "");
