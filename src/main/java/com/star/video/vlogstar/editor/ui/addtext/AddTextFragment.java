@@ -20,8 +20,9 @@ import com.star.video.vlogstar.editor.ui.player.VideoPlayerView;
 
 import java.sql.SQLException;
 
-import unnamed.BaseEditorFragment;
-import unnamed.DisposableScope;
+import io.reactivex.disposables.CompositeDisposable;
+
+import unnamed.BaseVideoEditFragment;
 import unnamed.DurationFormatter;
 import unnamed.Logger;
 
@@ -29,7 +30,7 @@ import unnamed.Logger;
  * Editor page for one subtitle. The duration tab edits its time range, the style tab toggles fade
  * and outline, and every change goes out through SubtitleBarListener.
  */
-public class AddTextFragment extends BaseEditorFragment {
+public class AddTextFragment extends BaseVideoEditFragment {
     
     long trimStartTime;
     long trimEndTime;
@@ -76,7 +77,7 @@ public class AddTextFragment extends BaseEditorFragment {
     private boolean fadeOn;
     private boolean outlineOn;
     
-    private DisposableScope scope;
+    private CompositeDisposable scope;
     
     private boolean newSubtitle;
     
@@ -90,7 +91,7 @@ public class AddTextFragment extends BaseEditorFragment {
         trimPositionsSet = true;
         
         // positions stored while scrolling the timeline win over the subtitle's own range
-        float startTrimPosX = this.startTrimPosX >= 0 ? this.startTrimPosX : getPlayer().timeToPosition(startTime);
+        float startTrimPosX = this.startTrimPosX >= 0 ? this.startTrimPosX : getEditorActivity().timeToPosition(startTime);
         trimTimelineView.setStartTrimPosX(startTrimPosX);
         
         long endTime = startTime + duration;
@@ -100,13 +101,13 @@ public class AddTextFragment extends BaseEditorFragment {
             endTime = project.getDuration();
         }
         
-        float endTrimPosX = this.endTrimPosX >= 0 ? this.endTrimPosX : getPlayer().timeToPosition(endTime);
+        float endTrimPosX = this.endTrimPosX >= 0 ? this.endTrimPosX : getEditorActivity().timeToPosition(endTime);
         trimTimelineView.setEndTrimPosX(endTrimPosX);
         
         // The seek goes to the local start position computed above. It is delayed by 200 for a new
         // subtitle and by 0 otherwise.
-        K().postDelayed(() -> {
-            if (V()) {
+        getView().postDelayed(() -> {
+            if (isVisible()) {
                 trimTimelineView.seekTo((int) startTrimPosX);
             }
         }, newSubtitle ? 200 : 0);
@@ -118,7 +119,7 @@ public class AddTextFragment extends BaseEditorFragment {
         trimTimelineView.setTrimViewListener(new TrimTimelineListener(this));
         
         timelineListener = new TimelineListener(this);
-        getPlayer().getTimelineView().addListener(timelineListener);
+        getEditorActivity().getTimelineView().addListener(timelineListener);
         
         // A new subtitle opens on the duration tab, which also sets up the trim handles. An
         // existing one opens on the style tab.
@@ -136,7 +137,7 @@ public class AddTextFragment extends BaseEditorFragment {
         editDurationButton.setActivated(false);
         editDurationLayout.setVisibility(View.INVISIBLE);
         editStyleLayout.setVisibility(View.VISIBLE);
-        getPlayer().setTimelineEnabled(true);
+        getEditorActivity().setTimelineEnabled(true);
         timelinePlaceholderView.setVisibility(View.INVISIBLE);
     }
     
@@ -145,7 +146,7 @@ public class AddTextFragment extends BaseEditorFragment {
         editStyleButton.setActivated(false);
         editStyleLayout.setVisibility(View.INVISIBLE);
         editDurationLayout.setVisibility(View.VISIBLE);
-        getPlayer().setTimelineEnabled(false);
+        getEditorActivity().setTimelineEnabled(false);
         timelinePlaceholderView.setVisibility(View.VISIBLE);
         
         // Handles are set up only once per setSubtitle call, because setSubtitle clears this flag.
@@ -164,18 +165,18 @@ public class AddTextFragment extends BaseEditorFragment {
     
     private void centerTimeline() {
         Point size = new Point();
-        l().getWindowManager().getDefaultDisplay().getSize(size);
+        getActivity().getWindowManager().getDefaultDisplay().getSize(size);
         int offset = size.x / 2;
         
-        trimTimelineView.setFrames(getPlayer().getFrames(), offset, false);
+        trimTimelineView.setFrames(getEditorActivity().getFrames(), offset, false);
     }
     
     private void loadActiveProject() {
-        project = VideoProjectScope.getInstance().getActiveProject(s());
+        project = VideoProjectScope.getInstance().getActiveProject(getContext());
         
         if (project == null) {
             Logger.report(new RuntimeException("VideoProjectScope.getActiveProject() is empty!"));
-            closePage();
+            closeScreen();
         }
     }
     
@@ -209,8 +210,8 @@ public class AddTextFragment extends BaseEditorFragment {
     }
     
     @Override
-    protected String getPageTitle() {
-        return b(R.string.subtitle_page_title);
+    protected String getTitle() {
+        return getString(R.string.subtitle_page_title);
     }
     
     // Restores the subtitle's original data; a subtitle that was just created is deleted.
@@ -276,13 +277,13 @@ public class AddTextFragment extends BaseEditorFragment {
     }
     
     @Override
-    protected void setPlayerView(VideoPlayerView videoPlayerFragment) {
+    protected void onPlayerReady(VideoPlayerView videoPlayerFragment) {
         this.playerView = videoPlayerFragment;
     }
     
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         
         try {
             // The host activity must implement SubtitleBarListener; otherwise this rethrows with a
@@ -294,17 +295,17 @@ public class AddTextFragment extends BaseEditorFragment {
     }
     
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_add_text, container, false);
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
     
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         
-        scope = new DisposableScope();
+        scope = new CompositeDisposable();
         
         loadActiveProject();
         setupViews();
@@ -321,11 +322,11 @@ public class AddTextFragment extends BaseEditorFragment {
     }
     
     @Override
-    public void Z() {
-        super.Z();
+    public void onDestroyView() {
+        super.onDestroyView();
         
-        if (getPlayer() != null && getPlayer().getTimelineView() != null) {
-            getPlayer().getTimelineView().removeListener(timelineListener);
+        if (getEditorActivity() != null && getEditorActivity().getTimelineView() != null) {
+            getEditorActivity().getTimelineView().removeListener(timelineListener);
         }
         
         if (scope != null) {
@@ -336,21 +337,21 @@ public class AddTextFragment extends BaseEditorFragment {
     }
     
     @Override
-    public void ba() {
-        super.ba();
+    public void onPause() {
+        super.onPause();
         
         trimTimelineView.pauseFrameLoading();
     }
     
     @Override
-    public void ca() {
-        super.ca();
+    public void onResume() {
+        super.onResume();
         trimTimelineView.resumeFrameLoading();
     }
     
     @Override
-    protected void onPageClosed() {
-        super.onPageClosed();
+    protected void onCloseScreen() {
+        super.onCloseScreen();
         
         // Closing without Done, Cancel or applyChanges reverts the subtitle.
         if (!resultDelivered) {

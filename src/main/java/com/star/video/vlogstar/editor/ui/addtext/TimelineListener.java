@@ -17,15 +17,15 @@ class TimelineListener implements VideoTimelineView.Listener {
     @Override
     public void onFrameScrolled(TimelineFrame frame, float percent) {
         // For example, percent 0.5 with 20 video frames passes 2.5 to positionToTime.
-        fragment.trimStartTime = fragment.getPlayer().positionToTime(percent * 100 / fragment.project.getVideoFramesCount());
+        fragment.trimStartTime = fragment.getEditorActivity().positionToTime(fragment.getEditorActivity().getTimelineView().getCurrentX());
         fragment.startTrimTimeTextView.setText(DurationFormatter.format(fragment.trimStartTime));
         // The end is clamped to the project duration. trimDuration is left unchanged, so the range
         // regains its length when scrolled back.
         fragment.trimEndTime = fragment.trimStartTime + fragment.trimDuration > fragment.project.getDuration() ? fragment.project.getDuration()
                 : fragment.trimStartTime + fragment.trimDuration;
         fragment.endTrimTimeTextView.setText(DurationFormatter.format(fragment.trimEndTime));
-        fragment.startTrimPosX = fragment.getPlayer().timeToPosition(fragment.trimStartTime);
-        fragment.endTrimPosX = fragment.getPlayer().timeToPosition(fragment.trimEndTime);
+        fragment.startTrimPosX = fragment.getEditorActivity().timeToPosition(fragment.trimStartTime);
+        fragment.endTrimPosX = fragment.getEditorActivity().timeToPosition(fragment.trimEndTime);
         fragment.trimTimelineView.setStartTrimPosX(fragment.startTrimPosX);
         fragment.trimTimelineView.setEndTrimPosX(fragment.endTrimPosX);
         // Must be set before seekTo so that the resulting position callback skips its own seek.

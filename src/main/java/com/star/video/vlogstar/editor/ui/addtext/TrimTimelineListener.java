@@ -17,21 +17,21 @@ class TrimTimelineListener implements TrimTimelineView.TrimViewListener {
     
     @Override
     public void onEndHandleChanged(float pos) {
-        fragment.trimEndTime = fragment.getPlayer().positionToTime(pos);
+        fragment.trimEndTime = fragment.getEditorActivity().positionToTime(pos);
         // Duration is end minus start, cast to int. For example, end 5000 and start 2000 give
         // 3000.
         fragment.trimDuration = (int) (fragment.trimEndTime - fragment.trimStartTime);
         fragment.endTrimTimeTextView.setText(DurationFormatter.format(fragment.trimEndTime));
         // The player follows the handle that moved.
-        fragment.getPlayer().seekTo(fragment.trimEndTime);
+        fragment.getEditorActivity().seekTo(fragment.trimEndTime);
     }
     
     @Override
     public void onStartHandleChanged(float pos) {
-        fragment.trimStartTime = fragment.getPlayer().positionToTime(pos);
+        fragment.trimStartTime = fragment.getEditorActivity().positionToTime(pos);
         fragment.trimDuration = (int) (fragment.trimEndTime - fragment.trimStartTime);
         fragment.startTrimTimeTextView.setText(DurationFormatter.format(fragment.trimStartTime));
-        fragment.getPlayer().seekTo(fragment.trimStartTime);
+        fragment.getEditorActivity().seekTo(fragment.trimStartTime);
     }
     
     @Override
@@ -40,7 +40,7 @@ class TrimTimelineListener implements TrimTimelineView.TrimViewListener {
         if (fragment.skipNextSeek) {
             fragment.skipNextSeek = false;
         } else {
-            fragment.getPlayer().seekTo(fragment.getPlayer().positionToTime(pos));
+            fragment.getEditorActivity().seekTo(fragment.getEditorActivity().positionToTime(pos));
         }
     }
     
@@ -48,9 +48,9 @@ class TrimTimelineListener implements TrimTimelineView.TrimViewListener {
     public void onRangeChanged(float start, float end) {
         // The overlay item is moved only when one is selected; it takes the left handle's frame
         // position.
-        if (fragment.getPlayer().getOverlay().getSelectedItem() != null) {
-            fragment.getPlayer().getOverlay().getSelectedItem().setFramePosition(fragment.trimTimelineView.getLeftHandleFramePosition());
-            fragment.getPlayer().getTimelineView().invalidate();
+        if (fragment.getEditorActivity().getOverlay().getSelectedItem() != null) {
+            fragment.getEditorActivity().getOverlay().getSelectedItem().setFramePosition(fragment.trimTimelineView.getLeftHandleFramePosition());
+            fragment.getEditorActivity().getTimelineView().invalidate();
         }
     }
     

@@ -1,9 +1,9 @@
 package com.star.video.vlogstar.editor.ui.editvideo;
 
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 import unnamed.BubbleItem;
 import unnamed.Logger;
-import unnamed.TaskBody;
-import unnamed.TaskEmitter;
 
 /**
  * 泡泡时间调整任务
@@ -13,7 +13,7 @@ import unnamed.TaskEmitter;
  * Converts the bubble's percentage position to a time, lets the project adjust it,
  * and updates the bubble only when the change exceeds a threshold.</p>
  */
-class BubbleTimeAdjuster implements TaskBody {
+class BubbleTimeAdjuster implements CompletableOnSubscribe {
     // 外部类引用 / Outer class reference
     final EditVideoPresenter presenter;
     // 泡泡位置百分比 / Bubble position percentage
@@ -42,7 +42,7 @@ class BubbleTimeAdjuster implements TaskBody {
      * @param emitter 任务发射器 / Task emitter
      */
     @Override
-    public void execute(TaskEmitter emitter) throws Exception {
+    public void subscribe(CompletableEmitter emitter) throws Exception {
         // 记录泡泡位置调试信息 / Log bubble position debug info
         Logger.log("bubble pos=%f", bubblePosition);
         // A failure anywhere in this block is logged instead of thrown, so the emitter below is
@@ -84,6 +84,6 @@ class BubbleTimeAdjuster implements TaskBody {
         }
         
         // 完成任务 / Complete the task
-        emitter.complete();
+        emitter.onComplete();
     }
 }

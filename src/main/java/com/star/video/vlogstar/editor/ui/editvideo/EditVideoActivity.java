@@ -24,12 +24,15 @@ import com.star.video.vlogstar.editor.R;
 import com.star.video.vlogstar.editor.VideoProjectScope;
 import com.star.video.vlogstar.editor.VlogStarApp;
 import com.star.video.vlogstar.editor.entity.Recordings;
+import com.star.video.vlogstar.editor.entity.SubtitleData;
 import com.star.video.vlogstar.editor.entity.VideoClip;
 import com.star.video.vlogstar.editor.entity.VideoFrame;
 import com.star.video.vlogstar.editor.entity.VideoProject;
 import com.star.video.vlogstar.editor.exception.VideoShortDurationException;
 import com.star.video.vlogstar.editor.ui.activity.BaseActivity;
 import com.star.video.vlogstar.editor.ui.activity.GalleryPickerActivity;
+import com.star.video.vlogstar.editor.ui.activity.SubtitleSettingsActivity;
+import com.star.video.vlogstar.editor.ui.addtext.AddTextFragment;
 import com.star.video.vlogstar.editor.ui.camera.CameraActivity;
 import com.star.video.vlogstar.editor.ui.common.widget.VideoTimelineView;
 import com.star.video.vlogstar.editor.ui.dialog.DialogHelper;
@@ -37,6 +40,7 @@ import com.star.video.vlogstar.editor.ui.fragment.PhotoBarFragment;
 import com.star.video.vlogstar.editor.ui.fragment.VideoClipVolumeFragment;
 import com.star.video.vlogstar.editor.ui.fragment.VideoPickerFragment;
 import com.star.video.vlogstar.editor.ui.player.VideoPlayerView;
+import com.star.video.vlogstar.editor.ui.record_voice.RecordVoiceFragment;
 import com.star.video.vlogstar.editor.ui.settings.SettingsActivity;
 import com.star.video.vlogstar.editor.ui.transition_picker.TransitionPickerFragment;
 import com.star.video.vlogstar.editor.video.exception.VideoMaxDurationException;
@@ -63,12 +67,13 @@ import unnamed.TimelineFrame;
  * here.
  */
 public class EditVideoActivity extends BaseActivity implements VideoPlayerView.VideoPlayerListener,
-        VideoClipVolumeFragment.VolumeListener, PhotoBarFragment.PhotoBarListener {
+        VideoClipVolumeFragment.VolumeListener, PhotoBarFragment.PhotoBarListener, AddTextFragment.SubtitleBarListener {
 
     static final String EXTRA_VIDEO_ID = "video_id";
     static final String EXTRA_LAUNCH_VIEW_AFTER = "launch_view_after";
     static final int REQUEST_GALLERY = 1;
     static final int REQUEST_CAMERA = 2;
+    static final int REQUEST_SUBTITLE = 5;
 
     /** What the screen shows: the welcome panel for a project without clips, else the editing views. */
     enum RefreshState { WELCOME, EDIT }
@@ -156,6 +161,7 @@ public class EditVideoActivity extends BaseActivity implements VideoPlayerView.V
             }
         });
         fullscreenSeekBar.setOnSeekBarChangeListener(new FullscreenSeekBarListener(this));
+        videoTimelineView.setTimelineListener(new TimelineClipListener(this));
         setUpToolbar();
 
         refresh(getRefreshState());
@@ -212,6 +218,9 @@ public class EditVideoActivity extends BaseActivity implements VideoPlayerView.V
             List<Integer> ids = bundle.getIntegerArrayList("videoshop_gallery_videos");
             presenter.importClips(PickedMedia.fromIds(this, ids), project.getClipList().size());
         }
+        if (requestCode == REQUEST_SUBTITLE && typedSubtitle != null) {
+            onSubtitleTyped(resultCode == Activity.RESULT_OK ? data : null);
+        }
         if (requestCode == REQUEST_CAMERA && resultCode == Activity.RESULT_OK && data != null) {
             presenter.importClips(Recordings.fromJson(data.getStringExtra("recordings")), project.getClipList().size());
         }
@@ -229,6 +238,7 @@ public class EditVideoActivity extends BaseActivity implements VideoPlayerView.V
         refreshClipList();
         updateTimeline();
         refreshToolbar();
+        presenter.loadItems();
     }
 
     /** A project was bound (changed elsewhere) while the editor shows: the editor shows it anew. */
@@ -280,6 +290,7 @@ public class EditVideoActivity extends BaseActivity implements VideoPlayerView.V
 
     /** The presenter selected this clip: the timeline moves to its start, and the player with it. */
     void onClipSelected(VideoClip clip) {
+        videoTimelineView.setSelectedItem(null);
         videoTimelineView.post(new TimelineScrollRunnable(this, !animateSelection, clipStartPercent(clip)));
     }
 
@@ -302,6 +313,7 @@ public class EditVideoActivity extends BaseActivity implements VideoPlayerView.V
     static void applyFrames(EditVideoActivity activity, List<VideoFrame> frames, List<BubbleItem> bubbles, float[] waveform) {
         activity.timelineFrames = frames;
         activity.videoTimelineView.setFrames(frames);
+        activity.presenter.loadItems();
         activity.refreshClipList();
         activity.updateTimeline();
     }
@@ -354,6 +366,10 @@ public class EditVideoActivity extends BaseActivity implements VideoPlayerView.V
     }
 
     void onDeleteClicked() {
+        if (videoTimelineView.getSelectedItem() != null) {
+            removeSelectedItem();
+            return;
+        }
         // the selected clip
         if (presenter.getSelectedClip() != null) {
             presenter.deleteSelectedClip();
@@ -665,6 +681,159 @@ public class EditVideoActivity extends BaseActivity implements VideoPlayerView.V
     @Override
     public void onDurationChosen(int duration, boolean applyToAll) {
         presenter.setPhotoDuration(duration, applyToAll);
+    }
+
+    // endregion
+
+    // region Texts
+
+    // The new text whose words are being typed in SubtitleSettingsActivity.
+    SubtitleData typedSubtitle;
+
+    /** The text tool: a new text from the cursor; its words, colour and font are typed first. */
+    void addText() {
+        try {
+            typedSubtitle = presenter.createSubtitle(playerView.getAbsoluteCurrentTime());
+            startActivityForResult(new Intent(this, SubtitleSettingsActivity.class)
+                    .putExtra("subtitle_id", typedSubtitle.getId()), REQUEST_SUBTITLE);
+        } catch (SQLException e) {
+            DialogHelper.showErrorDialog(this, e);
+        }
+    }
+
+    /** The words are typed (null: cancelled or blank, the new text is dropped); its range and style come next. */
+    void onSubtitleTyped(Intent data) {
+        SubtitleData text = typedSubtitle;
+        typedSubtitle = null;
+        if (data == null || !data.hasExtra("videoshop_subtitle_text")) {
+            try {
+                text.delete();
+            } catch (SQLException e) {
+                Logger.logException(e);
+            }
+            presenter.loadItems();
+            return;
+        }
+        // still empty here: the screen takes it as new (dropped on cancel)
+        AddTextFragment screen = new AddTextFragment();
+        screen.setSubtitle(text);
+        text.setText(data.getStringExtra("videoshop_subtitle_text"));
+        text.setColor(data.getIntExtra("videoshop_subtitle_color", -1));
+        text.setFont(data.getIntExtra("videoshop_subtitle_font", 0));
+        text.setEmpty(false);
+        presenter.saveSubtitle(text, text.getStartTime(), text.getDuration(), text.isFade(), text.isOutlined());
+        openSubscreen(screen);
+    }
+
+    /** A text's range or style changed on its screen; with resultOk the screen is done. */
+    @Override
+    public void onSubtitleChanged(SubtitleData subtitle, long startTime, int duration, boolean fade, boolean outlined, boolean resultOk) {
+        presenter.saveSubtitle(subtitle, startTime, duration, fade, outlined);
+        BaseVideoEditFragment screen = subscreen;
+        if (resultOk && screen != null) {
+            // after the screen's own callback; a screen already closing is not closed again
+            mRootView.post(() -> {
+                if (subscreen == screen) {
+                    screen.closeScreenWithChanges();
+                }
+            });
+        }
+    }
+
+    /** Shows the texts and sounds as bubbles over the timeline and the texts in the player. */
+    void showItems(List<BubbleItem> items) {
+        List<SubtitleData> texts = new ArrayList<>();
+        for (BubbleItem item : items) {
+            if (item.getData() instanceof SubtitleData) {
+                texts.add((SubtitleData) item.getData());
+            }
+        }
+        BubbleItem selected = videoTimelineView.getSelectedItem();
+        videoTimelineView.setSelectedItem(null);
+        for (BubbleItem item : items) {
+            if (selected != null && item.getClass() == selected.getClass() && item.getId() == selected.getId()) {
+                videoTimelineView.setSelectedItem(item);
+            }
+        }
+        videoTimelineView.setItems(new ArrayList<>(items));
+        playerView.setSubtitles(texts);
+    }
+
+    void onItemSelected(BubbleItem item) {
+        videoTimelineView.setSelectedItem(item);
+    }
+
+    /** The text tool: the selected text's range and style screen, or a new text. */
+    void onTextToolSelected() {
+        BubbleItem item = videoTimelineView.getSelectedItem();
+        if (item != null && item.getData() instanceof SubtitleData) {
+            AddTextFragment screen = new AddTextFragment();
+            screen.setSubtitle((SubtitleData) item.getData());
+            openSubscreen(screen);
+        } else {
+            addText();
+        }
+    }
+
+    /** Copies the selected bubble's text; the copy is selected. */
+    void copySelectedItem() {
+        BubbleItem item = videoTimelineView.getSelectedItem();
+        if (item != null && item.getData() instanceof SubtitleData) {
+            try {
+                videoTimelineView.setSelectedItem(presenter.createSubtitleItem((SubtitleData) item.getData()));
+            } catch (SQLException e) {
+                DialogHelper.showErrorDialog(this, e);
+            }
+            presenter.loadItems();
+        }
+    }
+
+    /** Removes the selected bubble's text. */
+    void removeSelectedItem() {
+        BubbleItem item = videoTimelineView.getSelectedItem();
+        if (item != null) {
+            videoTimelineView.setSelectedItem(null);
+            presenter.removeItem(item);
+        }
+    }
+
+    // endregion
+
+    // region Voice
+
+    /** The voice tool: a voice-over recorded from the cursor while the project plays. */
+    void startVoiceTool() {
+        openSubscreen(RecordVoiceFragment.newInstance());
+    }
+
+    // endregion
+
+    // region Texts (the text screen's view of the editor)
+
+    public VideoTimelineView getOverlay() {
+        return videoTimelineView;
+    }
+
+    public float timeToPosition(long time) {
+        return videoTimelineView.timeToPosition(time);
+    }
+
+    public long positionToTime(float x) {
+        return videoTimelineView.positionToTime(x);
+    }
+
+    public List<VideoFrame> getFrames() {
+        return timelineFrames;
+    }
+
+    public void seekTo(long time) {
+        playerView.seekToTime(time);
+        updateTimeline();
+    }
+
+    /** The timeline shows (and scrolls) only while enabled. */
+    public void setTimelineEnabled(boolean enabled) {
+        videoTimelineView.setVisibility(enabled ? View.VISIBLE : View.INVISIBLE);
     }
 
     // endregion

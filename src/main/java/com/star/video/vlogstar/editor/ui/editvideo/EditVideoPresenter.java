@@ -5,9 +5,11 @@ import com.star.video.vlogstar.editor.R;
 import com.star.video.vlogstar.editor.VlogStarApp;
 import com.star.video.vlogstar.editor.db.DatabaseHelper;
 import com.star.video.vlogstar.editor.entity.VideoClip;
+import com.star.video.vlogstar.editor.entity.SubtitleData;
 import com.star.video.vlogstar.editor.entity.VideoClipManager;
 import com.star.video.vlogstar.editor.entity.VideoFrame;
 import com.star.video.vlogstar.editor.entity.VideoProject;
+import com.star.video.vlogstar.editor.ui.common.widget.VideoTimelineView;
 import com.star.video.vlogstar.editor.models.data.db.VideoProjectInfo;
 import com.star.video.vlogstar.editor.ui.adjustdisplay.AdjustDisplayFragment;
 import com.star.video.vlogstar.editor.ui.delete_clips.DeleteClipsFragment;
@@ -25,6 +27,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import io.reactivex.Single;
+import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -41,6 +44,7 @@ import unnamed.ProjectHistory;
 import unnamed.ProjectPaths;
 import unnamed.ReverseVideoGenerator;
 import unnamed.TaskExecutor;
+import unnamed.TextTrack;
 import unnamed.ToolItem;
 import unnamed.ToolbarItem;
 import unnamed.ToolbarItemLoader;
@@ -218,7 +222,11 @@ public class EditVideoPresenter extends BasePresenter<EditVideoActivity> impleme
      */
     void onToolSelected(int position, boolean unlocked) {
         FeatureType feature = tools.get(position).getFeature();
-        if (feature != FeatureType.TOOLBAR_VOICE && currentClip == null) {
+        if (feature == FeatureType.TOOLBAR_COPY && getView().getOverlay().getSelectedItem() != null) {
+            getView().copySelectedItem();
+            return;
+        }
+        if (feature != FeatureType.TOOLBAR_VOICE && feature != FeatureType.TOOLBAR_TEXT && currentClip == null) {
             getView().showMessageDialog(feature.getTitle(), R.string.edit_select_clip_message);
             return;
         }
@@ -230,6 +238,12 @@ public class EditVideoPresenter extends BasePresenter<EditVideoActivity> impleme
         switch (feature) {
             case TOOLBAR_TRANSITION:
                 getView().showTransitionPicker();
+                break;
+            case TOOLBAR_VOICE:
+                getView().startVoiceTool();
+                break;
+            case TOOLBAR_TEXT:
+                getView().onTextToolSelected();
                 break;
             case TOOLBAR_ROTATE:
                 rotateClip();
@@ -433,6 +447,139 @@ public class EditVideoPresenter extends BasePresenter<EditVideoActivity> impleme
             return true;
         }, changed -> {
         });
+    }
+
+    // endregion
+
+    // region Texts on the timeline
+
+    /** A new text lasts this long (ms), as far as the project reaches. */
+    static final int TEXT_DURATION = 3000;
+    // Set by the first move of a drag (an undo snapshot is kept once per drag).
+    boolean bubbleChanged;
+    private float dragStartX;
+    // The timeline that draws the bubbles.
+    VideoTimelineView bubbleHolder;
+
+    /** Reads the project's texts (and sounds) into the bubbles over the timeline and into the player. */
+    void loadItems() {
+        bubbles.clear();
+        try {
+            for (SubtitleData text : database.textDao().queryForEq("project_id", project.getId())) {
+                bubbles.add(new TextTrack(text));
+            }
+        } catch (SQLException e) {
+            Logger.logException(e);
+        }
+        bubbleHolder = getView().videoTimelineView;
+        getView().showItems(bubbles);
+    }
+
+    /** A new, empty text from this time, written so that the text screen can load it by id. */
+    SubtitleData createSubtitle(long startTime) throws SQLException {
+        saveUndoState();
+        SubtitleData text = new SubtitleData();
+        text.setProject(project);
+        text.setStartTime(startTime);
+        text.setDuration(TEXT_DURATION);
+        long[] range = resolveSubtitleRange(this, text);
+        text.setStartTime(range[0]);
+        text.setDuration((int) range[1]);
+        database.textDao().create(text);
+        return text;
+    }
+
+    /** The text's start and duration kept inside the project: it ends at the project's end at the latest. */
+    static long[] resolveSubtitleRange(EditVideoPresenter presenter, SubtitleData data) {
+        long end = presenter.project.getDuration();
+        long start = Math.max(0, Math.min(data.getStartTime(), end));
+        return new long[]{start, Math.min(start + data.getDuration(), end) - start};
+    }
+
+    /** Saves the text with these values (a change from the text screen). */
+    void saveSubtitle(SubtitleData subtitle, long startTime, int duration, boolean fade, boolean outlined) {
+        addDisposable(Single.fromCallable(() -> {
+            subtitle.setStartTime(startTime);
+            subtitle.setDuration(duration);
+            subtitle.setFade(fade);
+            subtitle.setOutlined(outlined);
+            return subtitle;
+        }).subscribeWith(new SubtitleSaveCallback(this)));
+    }
+
+    /** Where the texts and sounds rows are written. */
+    EditVideoPresenter dataStore() {
+        return this;
+    }
+
+    /** Writes the text within its range (null: it was removed), then shows the bubbles anew. */
+    void save(Object data, long[] range) {
+        if (data instanceof SubtitleData && range != null) {
+            SubtitleData text = (SubtitleData) data;
+            text.setStartTime(range[0]);
+            text.setDuration((int) range[1]);
+            try {
+                text.update();
+            } catch (SQLException e) {
+                Logger.logException(e);
+            }
+        }
+        loadItems();
+    }
+
+    /** A copy of the text starting where it ends (within the project). */
+    BubbleItem createSubtitleItem(SubtitleData data) throws SQLException {
+        saveUndoState();
+        SubtitleData copy = new SubtitleData(data);
+        copy.setId(0);
+        copy.setStartTime(data.getStartTime() + data.getDuration());
+        long[] range = resolveSubtitleRange(this, copy);
+        copy.setStartTime(range[0]);
+        copy.setDuration((int) range[1]);
+        database.textDao().create(copy);
+        return new TextTrack(copy);
+    }
+
+    /** Removes the text from the project. */
+    void removeItem(BubbleItem item) {
+        saveUndoState();
+        try {
+            ((SubtitleData) item.getData()).delete();
+        } catch (SQLException e) {
+            Logger.logException(e);
+        }
+        dataStore().save(item.getData(), null);
+    }
+
+    /** A touch on a bubble selects it; a drag starts from where it is. */
+    void selectTimelineItem(BubbleItem item, boolean touched) {
+        bubbleChanged = false;
+        dragStartX = getView().videoTimelineView.timeToPosition(item.getStartTime());
+        getView().onItemSelected(item);
+    }
+
+    /** Moves the bubble by the drag (pixels), in percent of the project's time. */
+    void moveTimelineItem(BubbleItem item, float dragOffset) {
+        float percent = getView().videoTimelineView.positionToTime(dragStartX + dragOffset) * 100f / project.getDuration();
+        addDisposable(Completable.create(new BubbleTimeAdjuster(this, percent, item)).subscribe());
+    }
+
+    /** After a drag the moved text is written. */
+    void releaseTimelineItem(BubbleItem item) {
+        if (item.isChanged() && item.getData() instanceof SubtitleData) {
+            item.setChanged(false);
+            saveSubtitle((SubtitleData) item.getData(), item.getStartTime(), item.getDuration(),
+                    ((SubtitleData) item.getData()).isFade(), ((SubtitleData) item.getData()).isOutlined());
+        }
+    }
+
+    /** The first move of a drag keeps the project as it was, for Undo. */
+    void updateBubble() {
+        saveUndoState();
+    }
+
+    static long positionToTime(EditVideoPresenter presenter, float percent) {
+        return Math.round(percent * presenter.project.getDuration() / 100);
     }
 
     // endregion

@@ -2,8 +2,8 @@ package com.star.video.vlogstar.editor.ui.editvideo;
 
 import com.star.video.vlogstar.editor.entity.SubtitleData;
 
+import io.reactivex.observers.DisposableSingleObserver;
 import unnamed.Logger;
-import unnamed.ResultObserver;
 
 /**
  * 字幕保存回调
@@ -12,7 +12,7 @@ import unnamed.ResultObserver;
  * <p>收到字幕数据后，连同其计算出的范围交给数据存储。
  * On receiving subtitle data, passes it with its resolved range to the data store.</p>
  */
-class SubtitleSaveCallback extends ResultObserver<SubtitleData> {
+class SubtitleSaveCallback extends DisposableSingleObserver<SubtitleData> {
     // 外部类引用 / Outer class reference
     final EditVideoPresenter presenter;
 

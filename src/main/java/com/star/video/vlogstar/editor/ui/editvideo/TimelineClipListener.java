@@ -2,7 +2,7 @@ package com.star.video.vlogstar.editor.ui.editvideo;
 
 import com.star.video.vlogstar.editor.ui.common.widget.VideoTimelineView;
 
-import unnamed.TimelineItem;
+import unnamed.BubbleItem;
 
 /**
  * Forwards touch-down, release and drag of any timeline item to the presenter. The parameter name
@@ -17,18 +17,18 @@ class TimelineClipListener implements VideoTimelineView.TimelineListener {
     }
 
     @Override
-    public void onClipTouchDown(TimelineItem selectedAudioClip) {
+    public void onClipTouchDown(BubbleItem selectedAudioClip) {
         // true is passed on touch-down.
         activity.presenter.selectTimelineItem(selectedAudioClip, true);
     }
 
     @Override
-    public void onClipReleased(TimelineItem selectedAudioClip) {
+    public void onClipReleased(BubbleItem selectedAudioClip) {
         activity.presenter.releaseTimelineItem(selectedAudioClip);
     }
 
     @Override
-    public void onClipDragged(TimelineItem selectedAudioClip, float dragOffset) {
+    public void onClipDragged(BubbleItem selectedAudioClip, float dragOffset) {
         activity.presenter.moveTimelineItem(selectedAudioClip, dragOffset);
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.star.video.vlogstar.editor.R;
 import com.star.video.vlogstar.editor.entity.AudioData;
+import com.star.video.vlogstar.editor.entity.SubtitleData;
 import com.star.video.vlogstar.editor.entity.VideoClip;
 import com.star.video.vlogstar.editor.entity.VideoProject;
 import com.star.video.vlogstar.editor.video.VideoView;
@@ -27,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ClipManager;
+import unnamed.FontManager;
 import unnamed.FilterType;
 import unnamed.Logger;
 import unnamed.ProjectSettings;
@@ -128,6 +130,9 @@ public class VideoPlayerView extends FrameLayout implements PlayerHost, VideoVie
     boolean clipSwitching;
 
     private final TextView watermark;
+    // The project's texts, shown over the picture at their times.
+    private final TextView subtitleView;
+    private List<SubtitleData> subtitles = new ArrayList<>();
     private VideoProject project;
     private VideoClip clip;
     private VideoPlayerListener glPlayerListener;
@@ -166,6 +171,10 @@ public class VideoPlayerView extends FrameLayout implements PlayerHost, VideoVie
         watermark.setTextColor(Color.argb(160, 255, 255, 255));
         watermark.setVisibility(GONE);
         addView(watermark, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
+        subtitleView = new TextView(context);
+        subtitleView.setTextSize(24);
+        subtitleView.setVisibility(GONE);
+        addView(subtitleView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
     // region Setup
@@ -536,6 +545,7 @@ public class VideoPlayerView extends FrameLayout implements PlayerHost, VideoVie
         }
         videoView.seekTo(getAbsoluteCurrentTime(), true);
         syncSounds(player.isPlaying() ? getAbsoluteCurrentTime() : -1);
+        showSubtitle(getAbsoluteCurrentTime());
     }
 
     @Override
@@ -604,6 +614,7 @@ public class VideoPlayerView extends FrameLayout implements PlayerHost, VideoVie
             return;
         }
         syncSounds(player.isPlaying() ? getAbsoluteCurrentTime() : -1);
+        showSubtitle(getAbsoluteCurrentTime());
         if (glPlayerListener != null) {
             glPlayerListener.onProgress(getAbsoluteCurrentTime(), getDuration(), fromUser);
         }
@@ -670,6 +681,39 @@ public class VideoPlayerView extends FrameLayout implements PlayerHost, VideoVie
                 volume *= (audio.getDuration() - into) / (float) FADE_MS;
             }
             sound.setVolume(volume, volume);
+        }
+    }
+
+    // endregion
+
+    // region Texts
+
+    public void setSubtitles(List<SubtitleData> subtitles) {
+        this.subtitles = subtitles;
+        showSubtitle(getAbsoluteCurrentTime());
+    }
+
+    public SubtitleData getShownSubtitle() {
+        return (SubtitleData) subtitleView.getTag();
+    }
+
+    /** Shows the text whose span holds the time, in its colour and font, outlined and faded as it says. */
+    void showSubtitle(int time) {
+        SubtitleData shown = null;
+        for (SubtitleData text : subtitles) {
+            if (time >= text.getStartTime() && time < text.getStartTime() + text.getDuration() && !text.isEmpty()) {
+                shown = text;
+            }
+        }
+        subtitleView.setTag(shown);
+        subtitleView.setVisibility(shown != null ? VISIBLE : GONE);
+        if (shown != null) {
+            long into = time - shown.getStartTime();
+            subtitleView.setText(shown.getText());
+            subtitleView.setTextColor(shown.getColor());
+            subtitleView.setTypeface(FontManager.getInstance(getContext()).getTypeface(shown.getFont()));
+            subtitleView.setShadowLayer(shown.isOutlined() ? 4 : 0, 0, 0, Color.BLACK);
+            subtitleView.setAlpha(shown.isFade() ? Math.min(1, Math.min(into, shown.getDuration() - into) / (float) FADE_MS) : 1);
         }
     }
 

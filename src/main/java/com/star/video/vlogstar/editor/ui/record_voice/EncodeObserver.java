@@ -1,12 +1,12 @@
 package com.star.video.vlogstar.editor.ui.record_voice;
 
-import unnamed.ResultObserver;
+import io.reactivex.observers.DisposableSingleObserver;
 import unnamed.Logger;
 
 /**
  * Receives the save result on the main thread and hides the progress first.
  */
-class EncodeObserver extends ResultObserver<Boolean> {
+class EncodeObserver extends DisposableSingleObserver<Boolean> {
   final RecordVoicePresenter presenter;
 
   EncodeObserver(RecordVoicePresenter presenter) {

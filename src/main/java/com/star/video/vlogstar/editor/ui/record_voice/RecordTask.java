@@ -2,14 +2,14 @@ package com.star.video.vlogstar.editor.ui.record_voice;
 
 import com.star.video.vlogstar.editor.R;
 
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 import unnamed.ProjectRepository;
-import unnamed.TaskEmitter;
-import unnamed.TaskSource;
 
 /**
  * Encodes on the IO scheduler and emits whether encoding succeeded.
  */
-class RecordTask implements TaskSource<Boolean> {
+class RecordTask implements SingleOnSubscribe<Boolean> {
   final RecordVoicePresenter presenter;
 
   RecordTask(RecordVoicePresenter presenter) {
@@ -17,7 +17,7 @@ class RecordTask implements TaskSource<Boolean> {
   }
 
   @Override
-  public void subscribe(TaskEmitter<Boolean> emitter) throws Exception {
+  public void subscribe(SingleEmitter<Boolean> emitter) throws Exception {
     try {
       boolean conversionSuccess = presenter.encodeAudioToVideo();
       // The project is saved and the sound added only after a successful encode. A false result

@@ -15,7 +15,7 @@ import com.star.video.vlogstar.editor.R;
 import com.star.video.vlogstar.editor.ui.dialog.DialogHelper;
 import com.star.video.vlogstar.editor.ui.player.VideoPlayerView;
 
-import unnamed.BaseVideoFragment;
+import unnamed.BaseVideoEditFragment;
 import unnamed.DeviceUtils;
 import unnamed.Logger;
 
@@ -23,7 +23,7 @@ import unnamed.Logger;
  * Voice-over screen. The presenter owns the microphone and encoding, while this class owns the
  * timer and button states.
  */
-public class RecordVoiceFragment extends BaseVideoFragment {
+public class RecordVoiceFragment extends BaseVideoEditFragment {
 
     private Unbinder unbinder;
 
@@ -102,11 +102,11 @@ public class RecordVoiceFragment extends BaseVideoFragment {
     }
 
     void onRecordingCancelled() {
-        popFragment();
+        closeScreen();
     }
 
     void onRecordingSaved() {
-        returnToEditor();
+        closeScreenWithChanges();
     }
 
     @Override
@@ -160,13 +160,6 @@ public class RecordVoiceFragment extends BaseVideoFragment {
     }
 
     @Override
-    protected void onPrepareAds() {
-        // Ads are switched off before the base class prepares them.
-        setAdsEnabled(false);
-        super.onPrepareAds();
-    }
-
-    @Override
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         Logger.logEvent("Open Record Voice page");
@@ -191,7 +184,7 @@ public class RecordVoiceFragment extends BaseVideoFragment {
     }
 
     @Override
-    protected void onPlayerAttached(VideoPlayerView playerView) {
+    protected void onPlayerReady(VideoPlayerView playerView) {
         this.playerView = playerView;
         setupPlayer();
         if (playerView != null) {

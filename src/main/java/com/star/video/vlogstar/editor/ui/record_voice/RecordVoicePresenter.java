@@ -20,13 +20,13 @@ import java.io.IOException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.BasePresenter;
-import unnamed.IoScheduler;
 import unnamed.ProjectFinalizer;
 import unnamed.ProjectPaths;
 import unnamed.Logger;
-import unnamed.MainThreadScheduler;
-import unnamed.SingleTask;
 
 /**
  * Captures microphone PCM to a raw file on a background thread. It then encodes it to AAC in an
@@ -69,9 +69,9 @@ public class RecordVoicePresenter extends BasePresenter<RecordVoiceFragment> {
     private void saveRecording() {
         getView().showProgress(R.string.processing);
         // Encoding runs on the IO scheduler, and the result is delivered on the main thread.
-        SingleTask<Boolean> task = SingleTask.create(new RecordTask(this))
-                .observeOn(MainThreadScheduler.get())
-                .subscribeOn(IoScheduler.get());
+        Single<Boolean> task = Single.create(new RecordTask(this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         EncodeObserver observer = new EncodeObserver(this);
         task.subscribe(observer);
         addDisposable(observer);

@@ -6,7 +6,9 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import com.star.video.vlogstar.editor.R;
 import com.star.video.vlogstar.editor.entity.VideoClipManager;
@@ -17,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import unnamed.BubbleItem;
 import unnamed.DisplayUtils;
 import unnamed.TimelineFrame;
 
@@ -46,6 +49,15 @@ public class VideoTimelineView extends RecyclerView {
         void onScrollChanged(float currentX);
     }
 
+    /** Touches on the text and sound bubbles; dragOffset is in pixels from where the touch began. */
+    public interface TimelineListener {
+        void onClipTouchDown(BubbleItem item);
+
+        void onClipReleased(BubbleItem item);
+
+        void onClipDragged(BubbleItem item, float dragOffset);
+    }
+
     private final VideoTimelineAdapter frameAdapter = new VideoTimelineAdapter();
     private final int cellWidth = getResources().getDimensionPixelSize(R.dimen.timeline_frame_width);
     private final Paint markerPaint = new Paint();
@@ -63,6 +75,12 @@ public class VideoTimelineView extends RecyclerView {
     private boolean playMode;
     private boolean trimMode;
     private boolean drawMarkers = true;
+    private List<BubbleItem> items = Collections.emptyList();
+    private BubbleItem selectedItem;
+    private BubbleItem touchedItem;
+    private float touchX;
+    private TimelineListener timelineListener;
+    private final Paint itemPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public VideoTimelineView(Context context) {
         this(context, null);
@@ -242,6 +260,16 @@ public class VideoTimelineView extends RecyclerView {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
+        itemPaint.setTextSize(getHeight() / 5f);
+        for (BubbleItem item : items) {
+            RectF r = itemRect(item);
+            itemPaint.setColor(item.getColor());
+            canvas.drawRoundRect(r, r.height() / 4, r.height() / 4, itemPaint);
+            itemPaint.setColor(item == selectedItem ? Color.YELLOW : Color.WHITE);
+            if (item.getTitle() != null) {
+                canvas.drawText(item.getTitle(), r.left + 4, r.bottom - r.height() / 3, itemPaint);
+            }
+        }
         if (drawMarkers) {
             canvas.drawLine(getWidth() / 2f, 0, getWidth() / 2f, getHeight(), markerPaint);
         }
@@ -321,6 +349,69 @@ public class VideoTimelineView extends RecyclerView {
             scrollBy(autoScrollStep, 0);
             postDelayed(autoScroller, 16);
         }
+    }
+
+    // endregion
+
+    // region Text and sound bubbles (in the upper half of the strip)
+
+    public void setItems(List<BubbleItem> items) {
+        this.items = items;
+        invalidate();
+    }
+
+    public List<BubbleItem> getItems() {
+        return items;
+    }
+
+    public BubbleItem getSelectedItem() {
+        return selectedItem;
+    }
+
+    public void setSelectedItem(BubbleItem item) {
+        selectedItem = item;
+        invalidate();
+    }
+
+    public void setTimelineListener(TimelineListener listener) {
+        timelineListener = listener;
+    }
+
+    /** Where the bubble shows: from its start time (or the frame position a screen moved it to) for its duration. */
+    public RectF itemRect(BubbleItem item) {
+        float start = timeToPosition(item.getStartTime());
+        float x = item.getFramePosition() >= 0 ? item.getFramePosition() * cellWidth : start;
+        float left = getWidth() / 2f + x - currentX;
+        return new RectF(left, 0, left + timeToPosition(item.getStartTime() + item.getDuration()) - start, getHeight() / 2f);
+    }
+
+    /** A touch that starts on a bubble selects and drags it instead of scrolling the strip. */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent e) {
+        if (e.getActionMasked() == MotionEvent.ACTION_DOWN && timelineListener != null) {
+            touchedItem = null;
+            for (BubbleItem item : items) {
+                if (itemRect(item).contains(e.getX(), e.getY())) {
+                    touchedItem = item;
+                }
+            }
+            if (touchedItem != null) {
+                touchX = e.getX();
+                setSelectedItem(touchedItem);
+                timelineListener.onClipTouchDown(touchedItem);
+                return true;
+            }
+        } else if (touchedItem != null) {
+            BubbleItem item = touchedItem;
+            if (e.getActionMasked() == MotionEvent.ACTION_MOVE) {
+                timelineListener.onClipDragged(item, e.getX() - touchX);
+            } else if (e.getActionMasked() == MotionEvent.ACTION_UP || e.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+                touchedItem = null;
+                timelineListener.onClipReleased(item);
+            }
+            return true;
+        }
+        return super.dispatchTouchEvent(e);
     }
 
     // endregion

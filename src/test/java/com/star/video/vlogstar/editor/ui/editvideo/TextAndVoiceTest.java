@@ -1,0 +1,232 @@
+package com.star.video.vlogstar.editor.ui.editvideo;
+
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.RECORD_AUDIO;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.media.MediaFormat;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.star.video.vlogstar.editor.Clicks;
+import com.star.video.vlogstar.editor.R;
+import com.star.video.vlogstar.editor.VideoProjectScope;
+import com.star.video.vlogstar.editor.db.DatabaseHelper;
+import com.star.video.vlogstar.editor.entity.AudioData;
+import com.star.video.vlogstar.editor.entity.SubtitleData;
+import com.star.video.vlogstar.editor.entity.VideoProject;
+import com.star.video.vlogstar.editor.ui.activity.SubtitleSettingsActivity;
+import com.star.video.vlogstar.editor.ui.addtext.AddTextFragment;
+import com.star.video.vlogstar.editor.ui.record_voice.RecordVoiceFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import unnamed.FeatureType;
+import unnamed.ProjectHistory;
+
+/** Texts and voice-overs as the user adds them in the editor. */
+@RunWith(RobolectricTestRunner.class)
+public class TextAndVoiceTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<EditVideoActivity> screen;
+
+    @Before
+    public void setUp() throws Exception {
+        Clicks.enable();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, RECORD_AUDIO);
+        ProjectHistory.getInstance().clear();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (screen != null) screen.pause().stop().destroy();
+        RxJavaPlugins.reset();
+        ShadowAudioRecord.clearSource();
+        VideoProjectScope.getInstance().unbind(app);
+        Field field = DatabaseHelper.class.getDeclaredField("sInstance");
+        field.setAccessible(true);
+        ((DatabaseHelper) field.get(null)).close();
+        field.set(null, null);
+    }
+
+    private EditVideoActivity open(VideoProject project) {
+        VideoProjectScope.getInstance().bindProject(app, project);
+        screen = Robolectric.buildActivity(EditVideoActivity.class, EditVideoActivity.createIntent(app, project.getId(), false)).setup();
+        EditVideoActivityTest.idle(300);
+        return screen.get();
+    }
+
+    private static void use(EditVideoActivity editor, FeatureType feature) {
+        int index = 0;
+        while (editor.presenter.tools.get(index).getFeature() != feature) index++;
+        editor.mEditItemsRecyclerView.scrollToPosition(index / EditVideoActivity.TOOLBAR_COLUMNS);
+        EditVideoActivityTest.idle(50);
+        ((ViewGroup) editor.mEditItemsRecyclerView.findViewHolderForAdapterPosition(index / EditVideoActivity.TOOLBAR_COLUMNS)
+                .itemView).getChildAt(index % EditVideoActivity.TOOLBAR_COLUMNS).performClick();
+        EditVideoActivityTest.idle(300);
+    }
+
+    private static void click(Activity activity, int id) throws Exception {
+        Clicks.enable();
+        activity.findViewById(id).performClick();
+        EditVideoActivityTest.idle(300);
+    }
+
+    private static List<SubtitleData> texts(VideoProject project) throws Exception {
+        return DatabaseHelper.getInstance().textDao().queryForEq("project_id", project.getId());
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        EditVideoActivityTest.idle(50);
+    }
+
+    /** The text tool with these typed words (null: the typing screen is cancelled). */
+    private static void addText(EditVideoActivity editor, String words) {
+        use(editor, FeatureType.TOOLBAR_TEXT);
+        Intent typing = shadowOf(editor).getNextStartedActivity();
+        assertEquals(SubtitleSettingsActivity.class.getName(), typing.getComponent().getClassName());
+        shadowOf(editor).receiveResult(typing, words == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, words == null ? null
+                : new Intent().putExtra("videoshop_subtitle_text", words).putExtra("videoshop_subtitle_color", Color.RED)
+                .putExtra("videoshop_subtitle_font", 1));
+        EditVideoActivityTest.idle(300);
+    }
+
+    @Test
+    public void aTypedTextGetsItsStyleAndShowsOnTheTimelineAndInThePlayer() throws Exception {
+        VideoProject project = EditVideoActivityTest.project(4000);
+        EditVideoActivity editor = open(project);
+        addText(editor, "Hello");
+        assertTrue(editor.subscreen instanceof AddTextFragment);
+        click(editor, R.id.add_text_edit_style_button);
+        click(editor, R.id.add_text_fade_button);
+        click(editor, R.id.add_text_outline_button);
+        click(editor, R.id.add_text_done_button);
+        assertNull(editor.subscreen);
+
+        SubtitleData text = texts(project).get(0);
+        assertEquals("Hello", text.getText());
+        assertEquals(Color.RED, text.getColor());
+        assertEquals(1, text.getFont());
+        assertEquals(0, text.getStartTime());
+        assertEquals(EditVideoPresenter.TEXT_DURATION, text.getDuration());
+        assertTrue(text.isFade() && text.isOutlined());
+        assertEquals(1, editor.videoTimelineView.getItems().size());
+        assertEquals(text.getId(), editor.playerView.getShownSubtitle().getId());
+
+        // a blank or cancelled typing leaves no text; Cancel on the range screen drops the new text
+        addText(editor, null);
+        addText(editor, "Gone");
+        click(editor, R.id.add_text_cancel_button);
+        assertEquals(1, texts(project).size());
+    }
+
+    @Test
+    public void aTextNearTheEndEndsWithTheProject() throws Exception {
+        VideoProject project = EditVideoActivityTest.project(4000);
+        EditVideoActivity editor = open(project);
+        editor.playerView.seekToTime(3500);
+        addText(editor, "End");
+        click(editor, R.id.add_text_done_button);
+        SubtitleData text = texts(project).get(0);
+        assertEquals(3500 + 500, text.getStartTime() + text.getDuration());
+    }
+
+    @Test
+    public void aTextIsMovedCopiedAndRemovedOnTheTimeline() throws Exception {
+        VideoProject project = EditVideoActivityTest.project(4000, 0, 4000);
+        EditVideoActivity editor = open(project);
+        addText(editor, "Move");
+        click(editor, R.id.add_text_done_button);
+
+        // dragged by a second's worth of frames; a start inside the transition moves to its end
+        RectF bubble = editor.videoTimelineView.itemRect(editor.videoTimelineView.getItems().get(0));
+        float second = editor.timeToPosition(1000);
+        touch(editor.videoTimelineView, MotionEvent.ACTION_DOWN, bubble.centerX(), bubble.centerY());
+        touch(editor.videoTimelineView, MotionEvent.ACTION_MOVE, bubble.centerX() + second, bubble.centerY());
+        touch(editor.videoTimelineView, MotionEvent.ACTION_UP, bubble.centerX() + second, bubble.centerY());
+        assertEquals(1000, texts(project).get(0).getStartTime(), 20);
+        float from = bubble.centerX() + second;
+        float into = from + editor.timeToPosition(4200) - editor.timeToPosition(1000);
+        touch(editor.videoTimelineView, MotionEvent.ACTION_DOWN, from, bubble.centerY());
+        touch(editor.videoTimelineView, MotionEvent.ACTION_MOVE, into, bubble.centerY());
+        touch(editor.videoTimelineView, MotionEvent.ACTION_UP, into, bubble.centerY());
+        assertEquals(4500, texts(project).get(0).getStartTime());
+        assertTrue(editor.undoButton.isEnabled());
+
+        use(editor, FeatureType.TOOLBAR_COPY);
+        List<SubtitleData> copies = texts(project);
+        assertEquals(2, copies.size());
+        assertEquals("Move", copies.get(1).getText());
+        assertEquals(4500 + EditVideoPresenter.TEXT_DURATION, copies.get(1).getStartTime());
+
+        click(editor, R.id.edit_delete_button);
+        assertEquals(1, texts(project).size());
+        assertEquals(1, editor.videoTimelineView.getItems().size());
+    }
+
+    @Test
+    public void aVoiceRecordedOverTheProjectIsAddedAsASound() throws Exception {
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> out.put(in)));
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return size;
+            }
+        });
+        VideoProject project = EditVideoActivityTest.project(3000);
+        EditVideoActivity editor = open(project);
+        editor.playerView.seekToTime(1000);
+        use(editor, FeatureType.TOOLBAR_VOICE);
+        assertTrue(editor.subscreen instanceof RecordVoiceFragment);
+
+        click(editor, R.id.record_voice_record_button);
+        Thread.sleep(100);
+        click(editor, R.id.record_voice_record_button);
+        click(editor, R.id.edit_subscreen_done_button);
+        assertNull(editor.subscreen);
+
+        List<AudioData> sounds = project.getSoundList();
+        assertEquals(1, sounds.size());
+        AudioData voice = sounds.get(0);
+        assertEquals("Voice 1", voice.getTitle());
+        assertEquals(3, voice.getType());
+        assertEquals(1000, voice.getStartTime());
+        assertTrue(new File(voice.getFile()).length() > 0);
+    }
+}
