@@ -20,7 +20,8 @@ public enum FeatureType {
     TOOLBAR_ADJUST_DISPLAY(R.string.adjust_display, R.drawable.edit_toolbar_adjust_display, false),
     TOOLBAR_TILTSHIFT(R.string.edit_toolbar_item_tiltshift, R.drawable.edit_toolbar_tiltshift, false),
     TOOLBAR_RESIZE(R.string.crop_video, R.drawable.edit_toolbar_resize, false),
-    TOOLBAR_TEXT(R.string.edit_toolbar_item_text, R.drawable.edit_toolbar_text, false);
+    TOOLBAR_TEXT(R.string.edit_toolbar_item_text, R.drawable.edit_toolbar_text, false),
+    TOOLBAR_MUSIC(R.string.edit_toolbar_item_music, R.drawable.edit_toolbar_music, false);
 
     private final int title;
     private final int icon;

@@ -77,6 +77,10 @@ public class ProjectFinalizer {
         execute();
     }
 
+    public void setVolume(AudioData sound, int volume) {
+        sound.setVolume(volume);
+    }
+
     /** Writes a changed sound, then fits all sounds to the project's length. */
     public void saveAudio(AudioData sound) {
         try {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.star.video.vlogstar.editor.db.DatabaseHelper;
+import com.star.video.vlogstar.editor.entity.AudioData;
 import com.star.video.vlogstar.editor.entity.VideoProject;
 
 import java.sql.SQLException;
@@ -20,6 +21,8 @@ public class VideoProjectScope {
     private static final VideoProjectScope INSTANCE = new VideoProjectScope();
     private static final String KEY = "active_project_id";
     private VideoProject project;
+    // The project's sound a sound screen (trim, volume) works on.
+    private AudioData activeAudio;
     private final Registry registry = new Registry();
 
     /** Told when another project is bound. */
@@ -71,6 +74,14 @@ public class VideoProjectScope {
         for (ProjectCallback callback : registry.callbacks) {
             callback.onProjectBound(videoProject);
         }
+    }
+
+    public AudioData getActiveAudio() {
+        return activeAudio;
+    }
+
+    public void setActiveAudio(AudioData audio) {
+        activeAudio = audio;
     }
 
     public Registry getRegistry() {

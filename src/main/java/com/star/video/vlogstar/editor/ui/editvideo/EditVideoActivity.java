@@ -45,6 +45,10 @@ import com.star.video.vlogstar.editor.ui.settings.SettingsActivity;
 import com.star.video.vlogstar.editor.ui.transition_picker.TransitionPickerFragment;
 import com.star.video.vlogstar.editor.video.exception.VideoMaxDurationException;
 import com.takusemba.multisnaprecyclerview.MultiSnapRecyclerView;
+import com.star.video.vlogstar.editor.entity.AudioData;
+import com.star.video.vlogstar.editor.ui.fragment.SoundBarFragment;
+import com.star.video.vlogstar.editor.ui.fragment.SoundSettingsFragment;
+import com.star.video.vlogstar.editor.ui.trimsound.TrimSoundFragment;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -60,6 +64,7 @@ import unnamed.PickedMedia;
 import unnamed.ProStatusController;
 import unnamed.ProjectHistory;
 import unnamed.TimelineFrame;
+import unnamed.SoundTrack;
 
 /**
  * The editor, the screen every tool opens from: the player, the timeline of frames, the clip strip,
@@ -67,7 +72,7 @@ import unnamed.TimelineFrame;
  * here.
  */
 public class EditVideoActivity extends BaseActivity implements VideoPlayerView.VideoPlayerListener,
-        VideoClipVolumeFragment.VolumeListener, PhotoBarFragment.PhotoBarListener, AddTextFragment.SubtitleBarListener {
+        VideoClipVolumeFragment.VolumeListener, PhotoBarFragment.PhotoBarListener, AddTextFragment.SubtitleBarListener, SoundBarFragment.SoundBarListener {
 
     static final String EXTRA_VIDEO_ID = "video_id";
     static final String EXTRA_LAUNCH_VIEW_AFTER = "launch_view_after";
@@ -220,6 +225,9 @@ public class EditVideoActivity extends BaseActivity implements VideoPlayerView.V
         }
         if (requestCode == REQUEST_SUBTITLE && typedSubtitle != null) {
             onSubtitleTyped(resultCode == Activity.RESULT_OK ? data : null);
+        }
+        if (requestCode >= REQUEST_MUSIC && requestCode <= REQUEST_SOUNDS && resultCode == Activity.RESULT_OK) {
+            reloadProject();
         }
         if (requestCode == REQUEST_CAMERA && resultCode == Activity.RESULT_OK && data != null) {
             presenter.importClips(Recordings.fromJson(data.getStringExtra("recordings")), project.getClipList().size());
@@ -761,6 +769,7 @@ public class EditVideoActivity extends BaseActivity implements VideoPlayerView.V
 
     void onItemSelected(BubbleItem item) {
         videoTimelineView.setSelectedItem(item);
+        onSoundSelected(item);
     }
 
     /** The text tool: the selected text's range and style screen, or a new text. */
@@ -834,6 +843,76 @@ public class EditVideoActivity extends BaseActivity implements VideoPlayerView.V
     /** The timeline shows (and scrolls) only while enabled. */
     public void setTimelineEnabled(boolean enabled) {
         videoTimelineView.setVisibility(enabled ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    // endregion
+
+    // region Sounds
+
+    // SoundPickedCallback's request codes: 8 music, 9 the device's tracks, 10 sounds.
+    static final int REQUEST_MUSIC = 8;
+    static final int REQUEST_SOUNDS = 10;
+    SoundSettingsFragment soundSettingsFragment;
+
+    /** The music tool: the selected sound's trim screen, or the popup of the sound sources (a sound is added at the cursor). */
+    void onMusicToolSelected() {
+        BubbleItem item = videoTimelineView.getSelectedItem();
+        if (item instanceof SoundTrack) {
+            VideoProjectScope.getInstance().setActiveAudio((AudioData) item.getData());
+            openSubscreen(TrimSoundFragment.newInstance(item.getId()));
+            return;
+        }
+        soundSettingsFragment = new SoundSettingsFragment();
+        soundSettingsFragment.setListener(new SoundPickedCallback(this, playerView.getAbsoluteCurrentTime()));
+        showPopup(soundSettingsFragment);
+    }
+
+    void beforeSoundPicker() {
+        playerView.pause();
+    }
+
+    void afterSoundPicker() {
+        popup = null;
+    }
+
+    /** A sound bubble is the active sound; a touch on it while it is active opens its volume bar. */
+    void onSoundSelected(BubbleItem item) {
+        AudioData active = VideoProjectScope.getInstance().getActiveAudio();
+        AudioData sound = item instanceof SoundTrack ? (AudioData) item.getData() : null;
+        VideoProjectScope.getInstance().setActiveAudio(sound);
+        if (sound != null && active != null && active.getId() == sound.getId()) {
+            SoundBarFragment bar = new SoundBarFragment();
+            Bundle args = new Bundle();
+            args.putInt("audio_data_volume", sound.getVolume());
+            bar.setArguments(args);
+            showPopup(bar);
+        }
+    }
+
+    /** The sound bar: a chosen volume (apply) is saved, a cancelled one is not; closing shows the tools again. */
+    @Override
+    public void onVolumeChosen(int volume, boolean apply, boolean changeScene) {
+        AudioData sound = VideoProjectScope.getInstance().getActiveAudio();
+        if (sound != null) {
+            presenter.setSoundVolume(sound, volume, apply);
+        }
+        if (changeScene) {
+            closePopup();
+            if (apply) {
+                reloadProject();
+            }
+        }
+    }
+
+    /** Sets the sound's span on the timeline while its trim screen shows. */
+    public void setAudioTrimMode(boolean trimMode) {
+        AudioData sound = VideoProjectScope.getInstance().getActiveAudio();
+        if (sound != null) {
+            videoTimelineView.audioHighlight.setStartTime(sound.getStartTime());
+        }
+        if (!trimMode) {
+            videoTimelineView.audioHighlight.setWidth(0);
+        }
     }
 
     // endregion

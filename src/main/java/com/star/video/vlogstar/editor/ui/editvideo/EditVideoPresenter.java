@@ -20,6 +20,8 @@ import com.star.video.vlogstar.editor.ui.tiltshift.TiltShiftFragment;
 import com.star.video.vlogstar.editor.ui.trimvideo.TrimVideoFragment;
 import com.star.video.vlogstar.editor.video.ClipImporter;
 import com.star.video.vlogstar.editor.video.VideoFrameLoader;
+import com.star.video.vlogstar.editor.entity.AudioData;
+import com.j256.ormlite.misc.BaseDaoEnabled;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -49,6 +51,7 @@ import unnamed.ToolItem;
 import unnamed.ToolbarItem;
 import unnamed.ToolbarItemLoader;
 import unnamed.Transitions;
+import unnamed.SoundTrack;
 
 /**
  * The editor's work on its project: the selected clip, the timeline frames, moving and importing
@@ -226,7 +229,7 @@ public class EditVideoPresenter extends BasePresenter<EditVideoActivity> impleme
             getView().copySelectedItem();
             return;
         }
-        if (feature != FeatureType.TOOLBAR_VOICE && feature != FeatureType.TOOLBAR_TEXT && currentClip == null) {
+        if (feature != FeatureType.TOOLBAR_VOICE && feature != FeatureType.TOOLBAR_MUSIC && feature != FeatureType.TOOLBAR_TEXT && currentClip == null) {
             getView().showMessageDialog(feature.getTitle(), R.string.edit_select_clip_message);
             return;
         }
@@ -236,6 +239,9 @@ public class EditVideoPresenter extends BasePresenter<EditVideoActivity> impleme
             return;
         }
         switch (feature) {
+            case TOOLBAR_MUSIC:
+                getView().onMusicToolSelected();
+                break;
             case TOOLBAR_TRANSITION:
                 getView().showTransitionPicker();
                 break;
@@ -468,6 +474,9 @@ public class EditVideoPresenter extends BasePresenter<EditVideoActivity> impleme
             for (SubtitleData text : database.textDao().queryForEq("project_id", project.getId())) {
                 bubbles.add(new TextTrack(text));
             }
+            for (AudioData sound : database.audioDao().queryForEq("project_id", project.getId())) {
+                bubbles.add(new SoundTrack(sound));
+            }
         } catch (SQLException e) {
             Logger.logException(e);
         }
@@ -544,7 +553,7 @@ public class EditVideoPresenter extends BasePresenter<EditVideoActivity> impleme
     void removeItem(BubbleItem item) {
         saveUndoState();
         try {
-            ((SubtitleData) item.getData()).delete();
+            ((BaseDaoEnabled<?, ?>) item.getData()).delete();
         } catch (SQLException e) {
             Logger.logException(e);
         }
@@ -570,6 +579,9 @@ public class EditVideoPresenter extends BasePresenter<EditVideoActivity> impleme
             item.setChanged(false);
             saveSubtitle((SubtitleData) item.getData(), item.getStartTime(), item.getDuration(),
                     ((SubtitleData) item.getData()).isFade(), ((SubtitleData) item.getData()).isOutlined());
+        } else if (item.isChanged()) {
+            item.setChanged(false);
+            saveSound((AudioData) item.getData());
         }
     }
 
@@ -580,6 +592,32 @@ public class EditVideoPresenter extends BasePresenter<EditVideoActivity> impleme
 
     static long positionToTime(EditVideoPresenter presenter, float percent) {
         return Math.round(percent * presenter.project.getDuration() / 100);
+    }
+
+    // endregion
+
+    // region Sounds
+
+    // The sound whose volume bar shows; its volume changes keep one undo snapshot.
+    SoundTrack selectedAudio;
+    boolean volumeChanged;
+
+    /** The sound bar's volume for the sound: only a chosen one (apply) is written. */
+    void setSoundVolume(AudioData sound, int volume, boolean apply) {
+        selectedAudio = new SoundTrack(sound);
+        audioManager.setProject(project);
+        addDisposable(Completable.create(new VolumeSubscriber(this, volume, apply)).subscribe(() -> volumeChanged = false, this::showError));
+    }
+
+    /** A moved sound is written and fitted to the project's end; the editor reads the project again. */
+    void saveSound(AudioData sound) {
+        audioManager.setProject(project);
+        audioManager.saveAudio(sound);
+        getView().reloadProject();
+    }
+
+    void beforeVolumeChange() {
+        saveUndoState();
     }
 
     // endregion

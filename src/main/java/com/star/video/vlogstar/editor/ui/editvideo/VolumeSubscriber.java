@@ -2,10 +2,10 @@ package com.star.video.vlogstar.editor.ui.editvideo;
 
 import com.star.video.vlogstar.editor.entity.AudioData;
 
-import unnamed.CompletableAction;
-import unnamed.CompletionEmitter;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 
-class VolumeSubscriber implements CompletableAction {
+class VolumeSubscriber implements CompletableOnSubscribe {
 
     final EditVideoPresenter presenter;
     final int volume;
@@ -18,9 +18,9 @@ class VolumeSubscriber implements CompletableAction {
     }
 
     @Override
-    public void subscribe(CompletionEmitter c) throws Exception {
+    public void subscribe(CompletableEmitter c) throws Exception {
         presenter.selectedAudio.setVolume(volume);
-        AudioData data = presenter.selectedAudio.getAudioData();
+        AudioData data = presenter.selectedAudio.getData();
 
         if (applyVolume && data != null && data.getVolume() != volume) {
             // beforeVolumeChange runs once, until volumeChanged is cleared elsewhere.
@@ -29,7 +29,7 @@ class VolumeSubscriber implements CompletableAction {
                 presenter.volumeChanged = true;
             }
             presenter.audioManager.setVolume(data, volume);
-            presenter.audioManager.updateAudio(data);
+            presenter.audioManager.saveAudio(data);
         }
         c.onComplete();
     }

@@ -17,7 +17,7 @@ class SoundBarSeekListener implements SeekBar.OnSeekBarChangeListener {
       fragment.doneButton.setEnabled(true);
       fragment.volume = progress;
 
-      fragment.listener.onVolumeChanged(fragment.volume, false, false);
+      fragment.listener.onVolumeChosen(fragment.volume, false, false);
     }
   }
 

@@ -28,6 +28,6 @@ class SoundSettingsDismissListener implements Animation.AnimationListener {
     if (fragment.listener != null && resultCode != -1)
       fragment.listener.onOptionSelected(resultCode);
     else
-      ((BaseActivity) fragment.l()).showFragment(fragment);
+      ((BaseActivity) fragment.getActivity()).showFragment(fragment);
   }
 }

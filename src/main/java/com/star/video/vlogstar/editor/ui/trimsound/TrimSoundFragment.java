@@ -123,8 +123,8 @@ public class TrimSoundFragment extends BaseVideoEditFragment implements TrimSoun
         controller.loadAudio(audioId, audioWaveView.getSampleCountPerWidth());
         // Holding a button steps repeatedly by the presenter's minimum fraction, backwards for the
         // negative value.
-        previousFrameButton.setOnContinuousClickListener(() -> audioWaveView.stepBy(-controller.getMinimumFraction()));
-        nextFrameButton.setOnContinuousClickListener(() -> audioWaveView.stepBy(controller.getMinimumFraction()));
+        previousFrameButton.setOnContinuousClickListener(() -> audioWaveView.pushHandleOnCross(-controller.getMinimumFraction()));
+        nextFrameButton.setOnContinuousClickListener(() -> audioWaveView.pushHandleOnCross(controller.getMinimumFraction()));
     }
 
     final void updateFrameButtons() {
@@ -176,7 +176,7 @@ public class TrimSoundFragment extends BaseVideoEditFragment implements TrimSoun
 
     void cancelEdit() {
         stopPlayback();
-        closeScreen();
+        closeScreenWithChanges();
     }
 
     public void showAudioData(AudioData audioData) {
@@ -212,7 +212,7 @@ public class TrimSoundFragment extends BaseVideoEditFragment implements TrimSoun
                 // inputs do not fight.
                 if (!audioWaveView.isPointerSelected()) {
                     audioWaveView.setPointerVisible(true);
-                    audioWaveView.setPointerPosition((double)controller.timeToFraction(position));
+                    audioWaveView.seekToPercent((double)controller.timeToFraction(position));
                 }
             });
             updateFrameButtons();
@@ -220,7 +220,7 @@ public class TrimSoundFragment extends BaseVideoEditFragment implements TrimSoun
     }
 
     void setTimeText(TextView textView, int value) {
-        textView.setText(DurationFormatter.formatTime(value));
+        textView.setText(DurationFormatter.format(value));
     }
 
     // endregion
@@ -228,25 +228,24 @@ public class TrimSoundFragment extends BaseVideoEditFragment implements TrimSoun
     //region Base Video Controller
 
     @Override
-    protected void setVideoPlayerView(VideoPlayerView videoPlayerView) {
+    protected void onPlayerReady(VideoPlayerView videoPlayerView) {
         this.videoPlayer = videoPlayerView;
     }
 
     @Override
-    protected String getScreenTitle() {
+    protected String getTitle() {
         return getString(R.string.trim_song);
     }
 
     @Override
-    protected void onScreenClosing() {
+    protected void onCloseScreen() {
         // The timeline listener is cleared so the timeline no longer calls into this fragment's
         // views.
         if (getEditorActivity() != null) {
             getEditorActivity().setAudioTrimMode(false);
             getEditorActivity().getTimelineView().setTimelinePositionChangedListener(null);
         }
-        setEditMode(false);
-        super.onScreenClosing();
+        super.onCloseScreen();
     }
 
     private void resetPlayer() {

@@ -10,15 +10,15 @@ import com.star.video.vlogstar.editor.exception.UnsupportedAudioFileFormatExcept
 import java.io.IOException;
 import java.sql.SQLException;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.BasePresenter;
-import unnamed.IoScheduler;
 import unnamed.Logger;
-import unnamed.MainThreadScheduler;
 import unnamed.MediaUtils;
 import unnamed.ProjectFinalizer;
 import unnamed.ProjectHistory;
-import unnamed.Releasable;
-import unnamed.ResultSource;
 import unnamed.WaveformDecoder;
 
 /**
@@ -36,10 +36,10 @@ public class TrimSoundPresenter extends BasePresenter<TrimSoundFragment> {
     TrimSoundPresenter() {
     }
 
-    public float positionToTime(float f) {
+    public long positionToTime(float f) {
         // Fraction 0 maps to startTime - offsetStart, and negative results become 0.
         float startTime = f * this.totalSamples + this.audioData.getStartTime() - this.audioData.getOffsetStart();
-        return startTime < 0.0f ? 0.0f : startTime;
+        return startTime < 0.0f ? 0 : (long) startTime;
     }
 
     public void setEndFraction(float f) {
@@ -53,7 +53,7 @@ public class TrimSoundPresenter extends BasePresenter<TrimSoundFragment> {
     }
 
     public void loadActiveProject() {
-        this.project = VideoProjectScope.getInstance().getActiveProject(getView().l());
+        this.project = VideoProjectScope.getInstance().getActiveProject(getView().getActivity());
         // A missing project is only logged, so getProject can return null afterwards.
         if (this.project == null) {
             Logger.logException((Throwable) new RuntimeException("VideoProjectScope.getActiveProject() is empty!"));
@@ -95,14 +95,14 @@ public class TrimSoundPresenter extends BasePresenter<TrimSoundFragment> {
         if (this.audioData != null) {
             if (this.audioData.isFromAssets()) {
                 try {
-                    this.totalSamples = MediaUtils.getLength(getView().s().getAssets().openFd(this.audioData.getFile()));
+                    this.totalSamples = MediaUtils.getLength(getView().getContext().getAssets().openFd(this.audioData.getFile()));
                 } catch (IOException e) {
                     // If the asset cannot be opened, totalSamples stays unchanged, but the audio
                     // is still shown and the waveform still loads.
                     Logger.logException(e);
                 }
             } else {
-                this.totalSamples = MediaUtils.getLength(this.audioData.getFile());
+                this.totalSamples = MediaUtils.getDuration(this.audioData.getFile());
             }
             getView().showAudioData(this.audioData);
             loadWaveform(visibleSampleCount);
@@ -115,14 +115,14 @@ public class TrimSoundPresenter extends BasePresenter<TrimSoundFragment> {
     }
 
     private void loadWaveform(int visibleSampleCount) {
-        ResultSource<float[]> source = createWaveformObservable(getView().s(), visibleSampleCount).subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get());
+        Single<float[]> source = createWaveformObservable(getView().getContext(), visibleSampleCount).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         WaveformObserver waveformObserver = new WaveformObserver(this);
         source.subscribe(waveformObserver);
-        track((Releasable) waveformObserver);
+        addDisposable((Disposable) waveformObserver);
     }
 
-    private ResultSource<float[]> createWaveformObservable(Context context, int visibleSampleCount) {
-        return ResultSource.create(new WaveformSource(this, context, visibleSampleCount));
+    private Single<float[]> createWaveformObservable(Context context, int visibleSampleCount) {
+        return Single.create(new WaveformSource(this, context, visibleSampleCount));
     }
 
     public void setFades(boolean fadeIn, boolean fadeOut) {

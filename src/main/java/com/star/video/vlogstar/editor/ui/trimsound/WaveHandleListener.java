@@ -72,7 +72,7 @@ class WaveHandleListener implements TrimAudioWaveView.TrimWaveListener {
         // At drag start, playback is first moved to the left handle, and then the 2 s preview runs
         // from there.
         if (state)
-            fragment.getEditorActivity().setPlaybackPosition(fragment.controller.positionToTime(fragment.audioWaveView.getLeftHandlePosInPercents()));
+            fragment.getEditorActivity().seekTo(fragment.controller.positionToTime(fragment.audioWaveView.getLeftHandlePosInPercents()));
         fragment.previewSelection(state);
     }
 }

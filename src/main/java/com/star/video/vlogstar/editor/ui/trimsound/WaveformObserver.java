@@ -1,13 +1,13 @@
 package com.star.video.vlogstar.editor.ui.trimsound;
 
 import unnamed.Logger;
-import unnamed.ResultObserver;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Hands the extracted waveform to the view; a failure is only logged and leaves the view
  * unchanged.
  */
-class WaveformObserver extends ResultObserver<float[]> {
+class WaveformObserver extends DisposableSingleObserver<float[]> {
     final TrimSoundPresenter presenter;
 
     WaveformObserver(TrimSoundPresenter trimSoundPresenter) {
@@ -15,7 +15,7 @@ class WaveformObserver extends ResultObserver<float[]> {
     }
 
     @Override
-    public void onResult(float[] waveform) {
+    public void onSuccess(float[] waveform) {
         // audioData and totalSamples are read from the presenter when the result arrives, not when
         // extraction started.
         this.presenter.getView().setupWaveform(this.presenter.audioData, this.presenter.totalSamples, waveform);

@@ -2,13 +2,13 @@ package com.star.video.vlogstar.editor.ui.trimsound;
 
 import android.content.Context;
 
-import unnamed.ResultEmitter;
-import unnamed.SourceAction;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Runs waveform extraction when subscribed, sizing the result by visibleSampleCount.
  */
-class WaveformSource implements SourceAction<float[]> {
+class WaveformSource implements SingleOnSubscribe<float[]> {
     final Context context;
     final int visibleSampleCount;
     final TrimSoundPresenter presenter;
@@ -20,7 +20,7 @@ class WaveformSource implements SourceAction<float[]> {
     }
 
     @Override
-    public void subscribe(ResultEmitter<float[]> emitter) throws Exception {
+    public void subscribe(SingleEmitter<float[]> emitter) throws Exception {
         // IO and unsupported-format failures reach the emitter as onError instead of escaping
         // subscribe.
         try {

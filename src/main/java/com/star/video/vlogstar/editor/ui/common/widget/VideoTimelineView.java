@@ -270,8 +270,34 @@ public class VideoTimelineView extends RecyclerView {
                 canvas.drawText(item.getTitle(), r.left + 4, r.bottom - r.height() / 3, itemPaint);
             }
         }
+        if (audioHighlight.width > 0) {
+            float left = getWidth() / 2f + timeToPosition(audioHighlight.startTime) - currentX;
+            canvas.drawRect(left, getHeight() / 2f, left + audioHighlight.width, getHeight(), audioHighlight.paint);
+        }
         if (drawMarkers) {
             canvas.drawLine(getWidth() / 2f, 0, getWidth() / 2f, getHeight(), markerPaint);
+        }
+    }
+
+    /** The trimmed span of the sound on the sound trim screen: from its start time, width pixels long (0: none). */
+    public final AudioHighlight audioHighlight = new AudioHighlight();
+
+    public class AudioHighlight {
+        private final Paint paint = new Paint();
+        private long startTime;
+        private float width;
+
+        AudioHighlight() {
+            paint.setColor(Color.argb(0x80, 0x7E, 0xD3, 0x21));
+        }
+
+        public void setStartTime(long startTime) {
+            this.startTime = startTime;
+        }
+
+        public void setWidth(float width) {
+            this.width = width;
+            invalidate();
         }
     }
 
