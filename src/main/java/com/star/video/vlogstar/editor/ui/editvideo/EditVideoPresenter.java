@@ -229,7 +229,9 @@ public class EditVideoPresenter extends BasePresenter<EditVideoActivity> impleme
             getView().copySelectedItem();
             return;
         }
-        if (feature != FeatureType.TOOLBAR_VOICE && feature != FeatureType.TOOLBAR_MUSIC && feature != FeatureType.TOOLBAR_TEXT && currentClip == null) {
+        // Reverse takes a sound selected on the timeline before the selected clip
+        AudioData sound = feature == FeatureType.TOOLBAR_REVERSE ? selectedSound() : null;
+        if (feature != FeatureType.TOOLBAR_VOICE && feature != FeatureType.TOOLBAR_MUSIC && feature != FeatureType.TOOLBAR_TEXT && currentClip == null && sound == null) {
             getView().showMessageDialog(feature.getTitle(), R.string.edit_select_clip_message);
             return;
         }
@@ -261,7 +263,11 @@ public class EditVideoPresenter extends BasePresenter<EditVideoActivity> impleme
                 copyClip();
                 break;
             case TOOLBAR_REVERSE:
-                applyReverse();
+                if (sound != null) {
+                    reverseSound(sound);
+                } else {
+                    applyReverse();
+                }
                 break;
             case TOOLBAR_DELETE:
                 getView().openSubscreen(DeleteClipsFragment.newInstance(currentClip.getId()));
@@ -408,6 +414,31 @@ public class EditVideoPresenter extends BasePresenter<EditVideoActivity> impleme
         addDisposable(Single.fromCallable(() -> new ReverseVideoGenerator().reverseVideo(clip.getFile(), output))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ReverseVideoCallback(this, output, clip)));
+    }
+
+    private AudioData selectedSound() {
+        BubbleItem item = getView().videoTimelineView.getSelectedItem();
+        return item instanceof SoundTrack ? (AudioData) item.getData() : null;
+    }
+
+    /** Writes the sound played backwards into a new file; a new sound of the project plays it. */
+    void reverseSound(AudioData sound) {
+        String output = ProjectPaths.generateFilePath(project.getId(), ".m4a");
+        getView().showProgress(R.string.reverse_progress);
+        addDisposable(Single.fromCallable(() -> new ReverseVideoGenerator().reverseAudio(sound.getFile(),
+                sound.isFromAssets() ? getView().getAssets() : null, output))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ReverseAudioCallback(this, sound, output)));
+    }
+
+    /** A new sound of the project from these values (ms), written now after an undo snapshot. */
+    BubbleItem createTrack(String title, int type, String path, long startTime, int duration, int offsetStart,
+                           int offsetEnd, int fadeIn, int fadeOut) {
+        saveUndoState();
+        audioManager.setProject(project);
+        AudioData sound = audioManager.addSound(title, type, path, startTime, duration, offsetStart, offsetEnd, fadeIn, fadeOut);
+        audioManager.save();
+        return new SoundTrack(sound);
     }
 
     /** The clip (kept for undo) now plays the reversed file; its frames are made again. */

@@ -4,14 +4,14 @@ import com.star.video.vlogstar.editor.R;
 import com.star.video.vlogstar.editor.entity.AudioData;
 
 import unnamed.Logger;
-import unnamed.ResultObserver;
-import unnamed.Track;
+import io.reactivex.observers.DisposableSingleObserver;
+import unnamed.BubbleItem;
 
 /**
  * Handles the result of reversing an audio track into outputPath. Progress is hidden whatever the
  * outcome.
  */
-class ReverseAudioCallback extends ResultObserver<Boolean> {
+class ReverseAudioCallback extends DisposableSingleObserver<Boolean> {
     final AudioData audioData;
     final String outputPath;
     final EditVideoPresenter presenter;
@@ -24,13 +24,13 @@ class ReverseAudioCallback extends ResultObserver<Boolean> {
     }
 
     @Override
-    public void onResult(Boolean value) {
+    public void onSuccess(Boolean value) {
         presenter.getView().hideProgress();
 
         if (value) {
             Logger.log("SUCCESS");
             // Build a track from the original sound's settings, pointing at the new output file.
-            Track track = presenter.createTrack(
+            BubbleItem track = presenter.createTrack(
                     audioData.getTitle(), audioData.getType(), outputPath,
                     audioData.getStartTime() + 500,
                     audioData.getDuration(), audioData.getOffsetStart(),

@@ -28,6 +28,7 @@ import com.star.video.vlogstar.editor.R;
 import com.star.video.vlogstar.editor.VideoProjectScope;
 import com.star.video.vlogstar.editor.VlogStarApp;
 import com.star.video.vlogstar.editor.db.DatabaseHelper;
+import com.star.video.vlogstar.editor.entity.AudioData;
 import com.star.video.vlogstar.editor.entity.VideoClip;
 import com.star.video.vlogstar.editor.entity.VideoClipManager;
 import com.star.video.vlogstar.editor.entity.VideoProject;
@@ -63,9 +64,12 @@ import java.util.List;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import unnamed.BubbleItem;
 import unnamed.FeatureType;
 import unnamed.ProStatusController;
+import unnamed.ProjectFinalizer;
 import unnamed.ProjectHistory;
+import unnamed.SoundTrack;
 import unnamed.Transitions;
 
 /** The editor's tools as the user reaches them: the toolbar, transitions, clip tools and the clip bars. */
@@ -308,6 +312,26 @@ public class EditToolsTest {
         assertTrue(new File(reversed.getFile()).exists());
         assertTrue(reversed.isServiceFile());
         assertTrue(editor.undoButton.isEnabled());
+
+        // a sound selected on the timeline is what Reverse takes: a new sound plays it backwards
+        File sound = new File(app.getFilesDir(), "sound.m4a");
+        sound.createNewFile();
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(sound.getPath()),
+                MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 2560, 1), new byte[5120]);
+        ProjectFinalizer sounds = new ProjectFinalizer();
+        sounds.setProject(project);
+        sounds.addSound("Beep", 1, sound.getPath(), 0, 1000, 0, 1000, 0, 0);
+        sounds.save();
+        editor.presenter.loadItems();
+        for (BubbleItem item : new ArrayList<>(editor.presenter.bubbles)) {
+            if (item instanceof SoundTrack) editor.presenter.selectTimelineItem(item, true);
+        }
+        use(editor, FeatureType.TOOLBAR_REVERSE);
+        List<AudioData> list = ProjectFinalizer.getSortedMusicList(project);
+        assertEquals(2, list.size());
+        assertEquals(asList("Beep", 500L, 1000), asList(list.get(1).getTitle(), list.get(1).getStartTime(), list.get(1).getDuration()));
+        assertTrue(new File(list.get(1).getFile()).exists());
+        assertNotEquals(sound.getPath(), list.get(1).getFile());
     }
 
     @Test
