@@ -629,6 +629,13 @@ public class EditVideoActivity extends BaseActivity implements VideoPlayerView.V
         replaceClip(clip);
     }
 
+    /** A new sound (a reversed one) is on the timeline, selected. */
+    void onTrackCreated(BubbleItem track) {
+        undoButton.setEnabled(true);
+        videoTimelineView.setSelectedItem(track);
+        presenter.loadItems();
+    }
+
     /** The clip was changed (or added next to it): strip, timeline and player show the project anew. */
     void replaceClip(VideoClip clip) {
         hideProgress();
