@@ -10,7 +10,12 @@ public class ColorPalette {
     private final int[] colors;
 
     public ColorPalette(Context context) {
-        TypedArray array = context.getResources().obtainTypedArray(R.array.letterbox_colors);
+        this(context, R.array.letterbox_colors);
+    }
+
+    /** The colours of an array resource, in its order. */
+    protected ColorPalette(Context context, int arrayId) {
+        TypedArray array = context.getResources().obtainTypedArray(arrayId);
         colors = new int[array.length()];
         for (int i = 0; i < colors.length; i++) {
             colors[i] = array.getColor(i, 0);

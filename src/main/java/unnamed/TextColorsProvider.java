@@ -1,28 +1,13 @@
 package unnamed;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 
 import com.star.video.vlogstar.editor.R;
 
 /** The colours a text may take, in picker order. */
-public class TextColorsProvider {
-    private final int[] colors;
+public class TextColorsProvider extends ColorPalette {
 
     public TextColorsProvider(Context context) {
-        TypedArray array = context.getResources().obtainTypedArray(R.array.subtitle_colors);
-        colors = new int[array.length()];
-        for (int i = 0; i < colors.length; i++) {
-            colors[i] = array.getColor(i, 0);
-        }
-        array.recycle();
-    }
-
-    public int getCount() {
-        return colors.length;
-    }
-
-    public int getColor(int position) {
-        return colors[position];
+        super(context, R.array.subtitle_colors);
     }
 }
