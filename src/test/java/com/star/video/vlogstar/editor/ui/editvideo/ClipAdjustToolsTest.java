@@ -22,7 +22,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -129,13 +128,7 @@ public class ClipAdjustToolsTest {
         Clicks.enable();
         screen.mListClips.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.edit_clip_item_image_view).performClick();
         idle(300);
-        int index = 0;
-        while (screen.presenter.tools.get(index).getFeature() != feature) index++;
-        screen.mEditItemsRecyclerView.scrollToPosition(index / EditVideoActivity.TOOLBAR_COLUMNS);
-        idle(50);
-        RecyclerView.ViewHolder page = screen.mEditItemsRecyclerView.findViewHolderForAdapterPosition(index / EditVideoActivity.TOOLBAR_COLUMNS);
-        ((ViewGroup) page.itemView).getChildAt(index % EditVideoActivity.TOOLBAR_COLUMNS).performClick();
-        idle(300);
+        EditVideoActivityTest.use(screen, feature);
         return (T) screen.getSupportFragmentManager().findFragmentById(R.id.edit_video_subscreen_container);
     }
 

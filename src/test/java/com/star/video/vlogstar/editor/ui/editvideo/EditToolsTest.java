@@ -2,6 +2,8 @@ package com.star.video.vlogstar.editor.ui.editvideo;
 
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static com.star.video.vlogstar.editor.ui.editvideo.EditVideoActivityTest.tool;
+import static com.star.video.vlogstar.editor.ui.editvideo.EditVideoActivityTest.use;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,7 +19,6 @@ import android.media.MediaFormat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -111,21 +112,6 @@ public class EditToolsTest {
     private static void tap(EditVideoActivity editor, int position) throws Exception {
         Clicks.enable();
         editor.mListClips.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.edit_clip_item_image_view).performClick();
-        EditVideoActivityTest.idle(300);
-    }
-
-    /** The toolbar's slot of the tool, on its page. */
-    private static View tool(EditVideoActivity editor, FeatureType feature) {
-        int index = 0;
-        while (editor.presenter.tools.get(index).getFeature() != feature) index++;
-        editor.mEditItemsRecyclerView.scrollToPosition(index / EditVideoActivity.TOOLBAR_COLUMNS);
-        EditVideoActivityTest.idle(50);
-        RecyclerView.ViewHolder page = editor.mEditItemsRecyclerView.findViewHolderForAdapterPosition(index / EditVideoActivity.TOOLBAR_COLUMNS);
-        return ((ViewGroup) page.itemView).getChildAt(index % EditVideoActivity.TOOLBAR_COLUMNS);
-    }
-
-    private static void use(EditVideoActivity editor, FeatureType feature) {
-        tool(editor, feature).performClick();
         EditVideoActivityTest.idle(300);
     }
 

@@ -23,6 +23,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.star.video.vlogstar.editor.R;
@@ -62,6 +63,7 @@ import java.util.List;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.DurationFormatter;
+import unnamed.FeatureType;
 import unnamed.ProjectHistory;
 import unnamed.ProjectSettings;
 
@@ -96,6 +98,22 @@ public class EditVideoActivityTest {
 
     static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The toolbar's slot of the tool, on its page. */
+    static View tool(EditVideoActivity editor, FeatureType feature) {
+        int index = 0;
+        while (editor.presenter.tools.get(index).getFeature() != feature) index++;
+        editor.mEditItemsRecyclerView.scrollToPosition(index / EditVideoActivity.TOOLBAR_COLUMNS);
+        idle(50);
+        RecyclerView.ViewHolder page = editor.mEditItemsRecyclerView.findViewHolderForAdapterPosition(index / EditVideoActivity.TOOLBAR_COLUMNS);
+        return ((ViewGroup) page.itemView).getChildAt(index % EditVideoActivity.TOOLBAR_COLUMNS);
+    }
+
+    /** Taps the tool in the toolbar. */
+    static void use(EditVideoActivity editor, FeatureType feature) {
+        tool(editor, feature).performClick();
+        idle(300);
     }
 
     /** A video file as the device reports it: an H.264 track, its size and length, a first picture. */

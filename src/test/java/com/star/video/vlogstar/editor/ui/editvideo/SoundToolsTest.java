@@ -3,6 +3,7 @@ package com.star.video.vlogstar.editor.ui.editvideo;
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static java.util.Arrays.asList;
+import static com.star.video.vlogstar.editor.ui.editvideo.EditVideoActivityTest.use;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,6 @@ import android.content.Intent;
 import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import com.star.video.vlogstar.editor.Clicks;
@@ -84,16 +84,6 @@ public class SoundToolsTest {
         screen = Robolectric.buildActivity(EditVideoActivity.class, EditVideoActivity.createIntent(app, project.getId(), false)).setup();
         EditVideoActivityTest.idle(300);
         return screen.get();
-    }
-
-    private static void use(EditVideoActivity editor, FeatureType feature) {
-        int index = 0;
-        while (editor.presenter.tools.get(index).getFeature() != feature) index++;
-        editor.mEditItemsRecyclerView.scrollToPosition(index / EditVideoActivity.TOOLBAR_COLUMNS);
-        EditVideoActivityTest.idle(50);
-        ((ViewGroup) editor.mEditItemsRecyclerView.findViewHolderForAdapterPosition(index / EditVideoActivity.TOOLBAR_COLUMNS)
-                .itemView).getChildAt(index % EditVideoActivity.TOOLBAR_COLUMNS).performClick();
-        EditVideoActivityTest.idle(300);
     }
 
     private static void click(Activity activity, int id) throws Exception {

@@ -3,6 +3,7 @@ package com.star.video.vlogstar.editor.ui.editvideo;
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.RECORD_AUDIO;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static com.star.video.vlogstar.editor.ui.editvideo.EditVideoActivityTest.use;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import android.media.MediaFormat;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.star.video.vlogstar.editor.Clicks;
 import com.star.video.vlogstar.editor.R;
@@ -83,16 +83,6 @@ public class TextAndVoiceTest {
         screen = Robolectric.buildActivity(EditVideoActivity.class, EditVideoActivity.createIntent(app, project.getId(), false)).setup();
         EditVideoActivityTest.idle(300);
         return screen.get();
-    }
-
-    private static void use(EditVideoActivity editor, FeatureType feature) {
-        int index = 0;
-        while (editor.presenter.tools.get(index).getFeature() != feature) index++;
-        editor.mEditItemsRecyclerView.scrollToPosition(index / EditVideoActivity.TOOLBAR_COLUMNS);
-        EditVideoActivityTest.idle(50);
-        ((ViewGroup) editor.mEditItemsRecyclerView.findViewHolderForAdapterPosition(index / EditVideoActivity.TOOLBAR_COLUMNS)
-                .itemView).getChildAt(index % EditVideoActivity.TOOLBAR_COLUMNS).performClick();
-        EditVideoActivityTest.idle(300);
     }
 
     private static void click(Activity activity, int id) throws Exception {
