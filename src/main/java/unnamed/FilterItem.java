@@ -32,11 +32,6 @@ public class FilterItem implements StyleItem {
         return paid;
     }
 
-    /** Shows the PRO badge. */
-    public boolean isPro() {
-        return paid;
-    }
-
     @Override
     public String getProductId() {
         return type.getProductId();

@@ -4,5 +4,10 @@ package unnamed;
 public interface StyleItem {
     boolean isPaid();
 
+    /** Shows the PRO badge. */
+    default boolean isPro() {
+        return isPaid();
+    }
+
     String getProductId();
 }

@@ -62,11 +62,6 @@ public enum ThemeType implements StyleItem {
         return paid;
     }
 
-    /** Shows the PRO badge. */
-    public boolean isPro() {
-        return paid;
-    }
-
     @Override
     public String getProductId() {
         return "theme_" + name().toLowerCase(Locale.US);
