@@ -11,7 +11,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
-import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaMuxer;
@@ -56,37 +55,17 @@ import java.util.Map;
 import java.io.File;
 
 import unnamed.FilterType;
+import unnamed.MediaEngineTest;
 import unnamed.ProStatusController;
 import unnamed.ProjectSettings;
 import unnamed.ThemeType;
 
 /** The export screen over Robolectric's media shadows: source samples 100 ms apart, the muxer's tracks and samples recorded. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {SaveVideoActivityTest.TimedExtractor.class, SaveVideoActivityTest.Muxer.class})
+@Config(shadows = {MediaEngineTest.TimedExtractor.class, SaveVideoActivityTest.Muxer.class})
 public class SaveVideoActivityTest {
     static final Application app = RuntimeEnvironment.getApplication();
     static final int FRAME = 16 * 16 * 3 / 2;
-
-    @Implements(MediaExtractor.class)
-    public static class TimedExtractor extends ShadowMediaExtractor {
-        int index;
-
-        @Implementation
-        protected boolean advance() {
-            index++;
-            return super.advance();
-        }
-
-        @Implementation
-        protected long getSampleTime() {
-            return index * 100000L;
-        }
-
-        @Implementation
-        protected int getSampleFlags() {
-            return MediaExtractor.SAMPLE_FLAG_SYNC;
-        }
-    }
 
     /** Each file's video track as "WxH@fps:frames" (its bytes over the bytes of a frame). */
     @Implements(MediaMuxer.class)
