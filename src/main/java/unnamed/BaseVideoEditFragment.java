@@ -82,6 +82,11 @@ public abstract class BaseVideoEditFragment extends Fragment {
         }
     }
 
+    /** Shows the screen's state anew: the player is handed to it again. */
+    public void reloadState() {
+        onPlayerReady(playerView);
+    }
+
     /** Called before the screen closes. */
     protected void onCloseScreen() {
         if (playerView != null) {

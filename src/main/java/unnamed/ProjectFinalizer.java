@@ -6,6 +6,7 @@ import com.star.video.vlogstar.editor.entity.VideoProject;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
@@ -13,6 +14,35 @@ import java.util.List;
 public class ProjectFinalizer {
     private VideoProject project;
     private final List<AudioData> added = new ArrayList<>();
+
+    /** Told the project's sounds for the player: all of them, and the same in the order they start. */
+    public interface AudioCallback {
+        void onAudioListLoaded(Collection<AudioData> audioList);
+
+        void onSortedMusicListLoaded(List<AudioData> musicList);
+    }
+
+    /** Hands the project's sounds to the player through the callback. */
+    public void loadAudio(AudioCallback callback) {
+        callback.onAudioListLoaded(project.getSoundList());
+        callback.onSortedMusicListLoaded(getSortedMusicList(project));
+    }
+
+    /**
+     * Writes a copy of the sound that starts where it ends; IllegalArgumentException when that is
+     * at or past the project's end.
+     */
+    public AudioData copyAudio(AudioData sound) throws SQLException {
+        long start = sound.getStartTime() + sound.getDuration();
+        if (start >= project.getDuration()) {
+            throw new IllegalArgumentException("No room for a copy of the sound");
+        }
+        AudioData copy = new AudioData(sound);
+        copy.setId(0);
+        copy.setStartTime(start);
+        DatabaseHelper.getInstance().audioDao().create(copy);
+        return copy;
+    }
 
     public void setProject(VideoProject project) {
         this.project = project;

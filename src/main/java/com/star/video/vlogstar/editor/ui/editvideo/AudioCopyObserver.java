@@ -2,11 +2,13 @@ package com.star.video.vlogstar.editor.ui.editvideo;
 
 import com.star.video.vlogstar.editor.R;
 
-import unnamed.Logger;
-import unnamed.ResultObserver;
-import unnamed.TimelineItem;
+import com.star.video.vlogstar.editor.ui.dialog.DialogHelper;
 
-class AudioCopyObserver extends ResultObserver<TimelineItem> {
+import unnamed.Logger;
+import io.reactivex.observers.DisposableSingleObserver;
+import unnamed.BubbleItem;
+
+class AudioCopyObserver extends DisposableSingleObserver<BubbleItem> {
 
     final EditVideoPresenter presenter;
 
@@ -15,15 +17,15 @@ class AudioCopyObserver extends ResultObserver<TimelineItem> {
     }
 
     @Override
-    public void onSuccess(TimelineItem clip) {
-        this.presenter.getView().addTimelineItem(clip);
+    public void onSuccess(BubbleItem clip) {
+        this.presenter.getView().onTrackCreated(clip);
     }
 
     @Override
     public void onError(Throwable e) {
         // Only IllegalArgumentException is shown to the user. Other failures are logged silently.
         if (e instanceof IllegalArgumentException) {
-            this.presenter.getView().showError(R.string.edit_error_copy_audio);
+            DialogHelper.showErrorDialog(this.presenter.getView(), R.string.edit_error_copy_audio);
         } else {
             Logger.logError(e);
         }

@@ -37,7 +37,7 @@ class ClipActionClickListener implements DialogInterface.OnClickListener {
         if (which == DialogInterface.BUTTON_POSITIVE) {
             // Only the positive button discards. Any other button leaves the clip editor's pending
             // changes untouched by this listener.
-            activity.clipEditor.discardChanges();
+            activity.subscreen.closeScreen();
         }
     }
 }

@@ -49,10 +49,10 @@ class ClipChangeTask extends BackgroundTask<Boolean> {
             // 检查片段是否需要更新 / Check if clip needs update
             if (oldClip == null || newClip != oldClip) {
                 // 切换片段 / Change clip
-                EditVideoActivity.changeClip(activity, newClip, animate);
+                activity.selectClip(newClip.getOrder(), animate);
 
                 // 更新播放器内容 / Update player content
-                activity.player.setClip(newClip);
+                activity.playerView.setClip(newClip);
             }
         } catch (Exception e) {
             // 记录任务执行错误 / Log task execution error

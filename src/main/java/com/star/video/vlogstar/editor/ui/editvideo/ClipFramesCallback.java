@@ -5,7 +5,7 @@ import com.star.video.vlogstar.editor.entity.VideoFrame;
 
 import java.util.List;
 
-import unnamed.Track;
+import unnamed.BubbleItem;
 
 /**
  * Frames callback that applies the loaded frames to the activity, then reselects the clip by its
@@ -23,8 +23,8 @@ class ClipFramesCallback implements EditVideoPresenter.FramesCallback {
 
     @Override
     public void onFramesLoaded(List<VideoFrame> framesList,
-                               List<Track> projectTracks, float[] volumeAnimatorValues) {
-        activity.applyFrames(framesList, projectTracks, volumeAnimatorValues);
+                               List<BubbleItem> projectTracks, float[] volumeAnimatorValues) {
+        EditVideoActivity.applyFrames(activity, framesList, projectTracks, volumeAnimatorValues);
         // Selection runs after applyFrames, so it works on the frames just applied.
         activity.selectClip(clip.getOrder(), false);
     }

@@ -5,7 +5,7 @@ import com.star.video.vlogstar.editor.entity.VideoFrame;
 
 import java.util.List;
 
-import unnamed.Track;
+import unnamed.BubbleItem;
 
 /**
  * Applies the loaded frames, then reloads this clip with false. Unlike ClipFramesCallback, it does
@@ -23,8 +23,8 @@ class ClipFramesReloadCallback implements EditVideoPresenter.FramesCallback {
 
     @Override
     public void onFramesLoaded(List<VideoFrame> framesList,
-                               List<Track> projectTracks, float[] volumeAnimatorValues) {
-        activity.applyFrames(framesList, projectTracks, volumeAnimatorValues);
-        activity.reloadClip(clip, false);
+                               List<BubbleItem> projectTracks, float[] volumeAnimatorValues) {
+        EditVideoActivity.applyFrames(activity, framesList, projectTracks, volumeAnimatorValues);
+        activity.onProjectReloaded(false);
     }
 }

@@ -5,7 +5,7 @@ import com.star.video.vlogstar.editor.entity.VideoFrame;
 
 import java.util.List;
 
-import unnamed.Track;
+import unnamed.BubbleItem;
 
 /**
  * Applies the loaded frames and refreshes the clip list in every case.
@@ -22,15 +22,15 @@ class ClipFramesScrollCallback implements EditVideoPresenter.FramesCallback {
 
     @Override
     public void onFramesLoaded(List<VideoFrame> framesList,
-                               List<Track> projectTracks, float[] volumeAnimatorValues) {
-        activity.applyFrames(framesList, projectTracks, volumeAnimatorValues);
+                               List<BubbleItem> projectTracks, float[] volumeAnimatorValues) {
+        EditVideoActivity.applyFrames(activity, framesList, projectTracks, volumeAnimatorValues);
         activity.refreshClipList();
 
         // The fragment reload and the scroll to the clip's order happen only when editFragment is
         // present.
-        if (activity.editFragment != null) {
-            activity.editFragment.reloadState();
-            activity.scrollToClip(clip.getOrder());
+        if (activity.subscreen != null) {
+            activity.subscreen.reloadState();
+            activity.mListClips.scrollToPosition(clip.getOrder());
         }
     }
 }

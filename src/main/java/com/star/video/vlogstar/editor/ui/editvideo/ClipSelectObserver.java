@@ -3,9 +3,9 @@ package com.star.video.vlogstar.editor.ui.editvideo;
 import com.star.video.vlogstar.editor.entity.VideoClip;
 
 import unnamed.Logger;
-import unnamed.ResultObserver;
+import io.reactivex.observers.DisposableSingleObserver;
 
-class ClipSelectObserver extends ResultObserver<VideoClip> {
+class ClipSelectObserver extends DisposableSingleObserver<VideoClip> {
     final EditVideoPresenter presenter;
 
     ClipSelectObserver(EditVideoPresenter presenter) {
@@ -13,7 +13,7 @@ class ClipSelectObserver extends ResultObserver<VideoClip> {
     }
 
     @Override
-    public void onNext(VideoClip videoClip) {
+    public void onSuccess(VideoClip videoClip) {
         presenter.getView().onClipSelected(videoClip);
     }
 

@@ -3,12 +3,12 @@ package com.star.video.vlogstar.editor.ui.editvideo;
 import com.star.video.vlogstar.editor.entity.VideoClip;
 
 import unnamed.Logger;
-import unnamed.ResultObserver;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Passes the selected clip to the view. Errors are only logged, so the view gets no callback.
  */
-class ClipSelectedObserver extends ResultObserver<VideoClip> {
+class ClipSelectedObserver extends DisposableSingleObserver<VideoClip> {
 
     final EditVideoPresenter presenter;
 

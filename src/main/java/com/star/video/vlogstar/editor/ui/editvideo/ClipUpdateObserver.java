@@ -1,9 +1,9 @@
 package com.star.video.vlogstar.editor.ui.editvideo;
 
 import unnamed.Logger;
-import unnamed.ResultObserver;
+import io.reactivex.observers.DisposableSingleObserver;
 
-class ClipUpdateObserver extends ResultObserver<Boolean> {
+class ClipUpdateObserver extends DisposableSingleObserver<Boolean> {
     final EditVideoPresenter presenter;
     final boolean keepPosition;
 
@@ -13,9 +13,9 @@ class ClipUpdateObserver extends ResultObserver<Boolean> {
     }
 
     @Override
-    public void onNext(Boolean result) {
+    public void onSuccess(Boolean result) {
         presenter.reloadTimeline();
-        presenter.getView().showClip(presenter.currentClip, keepPosition);
+        presenter.getView().onClipSelected(presenter.currentClip);
     }
 
     @Override

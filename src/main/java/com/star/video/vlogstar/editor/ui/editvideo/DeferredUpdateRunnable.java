@@ -38,13 +38,13 @@ class DeferredUpdateRunnable implements Runnable {
     @Override
     public void run() {
         // 在指定位置刷新片段显示 / Refresh clip display at specified position
-        activity.refreshClip(position, animated);
+        activity.selectClip(position, animated);
 
         // 如果需要，通知适配器该位置变更 / Notify adapter of the position change if needed
         if (notifyAdapter && activity.clipsAdapter != null) {
             // The adapter may still be null when this runs. refreshClip above always runs first,
             // whatever notifyAdapter says.
-            activity.clipsAdapter.d(position);
+            activity.clipsAdapter.notifyItemChanged(position);
         }
     }
 }

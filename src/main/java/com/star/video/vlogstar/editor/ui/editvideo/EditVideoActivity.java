@@ -54,6 +54,9 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.BaseVideoEditFragment;
 import unnamed.BubbleItem;
 import unnamed.DisplayUtils;
@@ -118,6 +121,8 @@ public class EditVideoActivity extends BaseActivity implements VideoPlayerView.V
     private boolean fullscreenMode;
     private boolean playing;
     private boolean animateSelection = true;
+    // The strip cell nearest the centre while it scrolls (TimelineScrollListener).
+    int selectedPosition;
     // The open sub-screen (trim, speed, ...) over the hidden edit views; null without one.
     BaseVideoEditFragment subscreen;
 
@@ -755,7 +760,7 @@ public class EditVideoActivity extends BaseActivity implements VideoPlayerView.V
         }
     }
 
-    /** Shows the texts and sounds as bubbles over the timeline and the texts in the player. */
+    /** Shows the texts and sounds as bubbles over the timeline, and hands both to the player. */
     void showItems(List<BubbleItem> items) {
         List<SubtitleData> texts = new ArrayList<>();
         for (BubbleItem item : items) {
@@ -772,6 +777,8 @@ public class EditVideoActivity extends BaseActivity implements VideoPlayerView.V
         }
         videoTimelineView.setItems(new ArrayList<>(items));
         playerView.setSubtitles(texts);
+        presenter.audioManager.setProject(project);
+        presenter.audioManager.loadAudio(new AudioListListener(this));
     }
 
     void onItemSelected(BubbleItem item) {
@@ -791,16 +798,13 @@ public class EditVideoActivity extends BaseActivity implements VideoPlayerView.V
         }
     }
 
-    /** Copies the selected bubble's text; the copy is selected. */
+    /** Copies the selected bubble's text or sound; the copy is selected. */
     void copySelectedItem() {
         BubbleItem item = videoTimelineView.getSelectedItem();
-        if (item != null && item.getData() instanceof SubtitleData) {
-            try {
-                videoTimelineView.setSelectedItem(presenter.createSubtitleItem((SubtitleData) item.getData()));
-            } catch (SQLException e) {
-                DialogHelper.showErrorDialog(this, e);
-            }
-            presenter.loadItems();
+        if (item != null) {
+            presenter.saveUndoState();
+            presenter.addDisposable(Single.create(new ClipLoader(presenter, item)).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new AudioCopyObserver(presenter)));
         }
     }
 

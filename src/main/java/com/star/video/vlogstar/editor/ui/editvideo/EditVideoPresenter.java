@@ -189,7 +189,7 @@ public class EditVideoPresenter extends BasePresenter<EditVideoActivity> impleme
     // region Tools
 
     /** A pro tool the user was offered to unlock. */
-    enum ToolType { TOOL_FLIP, TOOL_REVERSE }
+    enum ToolType { TOOL_FLIP, TOOL_REVERSE, TOOL_VOICE }
 
     /** A new transition lasts this long (ms). */
     static final int TRANSITION_DURATION = 500;
@@ -497,6 +497,10 @@ public class EditVideoPresenter extends BasePresenter<EditVideoActivity> impleme
     private float dragStartX;
     // The timeline that draws the bubbles.
     VideoTimelineView bubbleHolder;
+    // The kind of the bubble last added, and whether it was selected (TransitionLoadedHandler).
+    enum ItemType { TEXT, SOUND }
+    ItemType itemType;
+    boolean trackSelected;
 
     /** Reads the project's texts (and sounds) into the bubbles over the timeline and into the player. */
     void loadItems() {

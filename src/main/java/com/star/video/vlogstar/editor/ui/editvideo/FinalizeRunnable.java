@@ -1,6 +1,6 @@
 package com.star.video.vlogstar.editor.ui.editvideo;
 
-import unnamed.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Action that tells the view processing has finished.
@@ -14,6 +14,6 @@ class FinalizeRunnable implements Action {
 
     @Override
     public void run() throws Exception {
-        presenter.getView().onProcessingFinished();
+        presenter.getView().hideProgress();
     }
 }

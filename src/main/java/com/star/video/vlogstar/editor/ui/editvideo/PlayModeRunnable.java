@@ -13,10 +13,10 @@ class PlayModeRunnable implements Runnable {
     @Override
     public void run() {
         // Play mode is set to the negation of enabled.
-        activity.setPlayMode(!enabled);
+        activity.videoTimelineView.setPlayMode(!enabled);
 
         // editFragment may be null, and then its state update is skipped.
-        if (activity.editFragment != null)
-            activity.editFragment.updateState();
+        if (activity.subscreen != null)
+            activity.subscreen.reloadState();
     }
 }

@@ -20,7 +20,7 @@ class PlayerListener implements VideoPlayerView.PlaybackListener {
 
     @Override
     public void onPlaybackStopped() {
-        activity.presenter.getPlaybackController().onPlaybackStopped();
+        activity.onPlayPaused();
     }
 
 }

@@ -1,9 +1,9 @@
 package com.star.video.vlogstar.editor.ui.editvideo;
 
 import unnamed.Logger;
-import unnamed.ResultObserver;
+import io.reactivex.observers.DisposableSingleObserver;
 
-class ProjectSaveObserver extends ResultObserver<Boolean> {
+class ProjectSaveObserver extends DisposableSingleObserver<Boolean> {
 
     final EditVideoPresenter presenter;
 
@@ -12,8 +12,8 @@ class ProjectSaveObserver extends ResultObserver<Boolean> {
     }
 
     @Override
-    public void onNext(Boolean result) {
-        presenter.getView().onProjectSaved();
+    public void onSuccess(Boolean result) {
+        presenter.getView().refresh(presenter.getView().getRefreshState());
     }
 
     @Override

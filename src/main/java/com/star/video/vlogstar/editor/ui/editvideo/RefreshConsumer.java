@@ -1,6 +1,6 @@
 package com.star.video.vlogstar.editor.ui.editvideo;
 
-import unnamed.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * The emitted Boolean is ignored; every emission refreshes the tracks view.
@@ -14,6 +14,6 @@ class RefreshConsumer implements Consumer<Boolean> {
 
     @Override
     public void accept(Boolean b) throws Exception {
-        presenter.tracksView.refresh();
+        presenter.bubbleHolder.refresh();
     }
 }

@@ -40,10 +40,10 @@ class RemoveMediaTask extends BackgroundTask<Boolean> {
     @Override
     public void onPostExecute(Boolean result) {
         // 保存到数据存储 / Save to data store
-        presenter.dataStore().save(target, presenter.removeResult);
+        presenter.dataStore().save(target, null);
 
         // 刷新 / Refresh
-        presenter.refreshAll();
+        presenter.getView().reloadProject();
     }
 
     /**
@@ -58,20 +58,19 @@ class RemoveMediaTask extends BackgroundTask<Boolean> {
         // onPostExecute still saves it with removeResult and refreshes.
         if (target instanceof SubtitleData) {
             // 移除当前字幕 / Remove current subtitle
-            presenter.subtitleManager.removeCurrent();
+            ((SubtitleData) target).delete();
             Logger.log("remove current subtitle");
         } else if (target instanceof AudioData) {
             // 移除音频数据 / Remove audio data
-            presenter.audioTrack().remove();
+            ((AudioData) target).delete();
 
             // 更新泡泡状态 / Update bubble state
             presenter.updateBubble();
-            // getAudio is read after remove() but before setAudio(null), so bubbleHolder receives
-            // the audio object the track still holds. Swapping with the next step would pass null.
-            presenter.bubbleHolder.remove(presenter.audioTrack().getAudio());
+            // The bubble of the removed sound leaves the list.
+            presenter.bubbles.removeIf(item -> item.getData() == target);
 
             // 清理音频轨道引用 / Clean up audio track reference
-            presenter.audioTrack().setAudio(null);
+            presenter.selectedAudio = null;
         }
 
         // True is returned on every path, and onPostExecute does not read it.

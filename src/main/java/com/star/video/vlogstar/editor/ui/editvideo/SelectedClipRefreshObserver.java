@@ -1,12 +1,12 @@
 package com.star.video.vlogstar.editor.ui.editvideo;
 
 import unnamed.Logger;
-import unnamed.ResultObserver;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * The Boolean result is ignored.
  */
-class SelectedClipRefreshObserver extends ResultObserver<Boolean> {
+class SelectedClipRefreshObserver extends DisposableSingleObserver<Boolean> {
 
     final EditVideoPresenter presenter;
 
@@ -17,7 +17,7 @@ class SelectedClipRefreshObserver extends ResultObserver<Boolean> {
     @Override
     public void onSuccess(Boolean ok) {
         // Reads selectedClip when the result arrives, not when the work started.
-        this.presenter.getView().updateClip(this.presenter.selectedClip);
+        this.presenter.getView().replaceClip(this.presenter.currentClip);
     }
 
     @Override

@@ -12,6 +12,6 @@ class TimelineResetRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.timelineController.reset();
+        activity.videoTimelineView.setPosition(0);
     }
 }

@@ -25,8 +25,8 @@ class TimelineScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         // Finds the item nearest the centre of the view and marks it selected.
-        int firstVisiblePos = layoutManager.G();
-        View itemView = layoutManager.c(firstVisiblePos);
+        int firstVisiblePos = layoutManager.findFirstVisibleItemPosition();
+        View itemView = layoutManager.findViewByPosition(firstVisiblePos);
         int position = firstVisiblePos;
         // move on to the next item once at least half of the first one is scrolled out
         if (dx >= 0 ? itemView.getRight() - itemView.getWidth() / 2 <= 0 : itemView.getWidth() / 2 - itemView.getRight() > 0) {
@@ -35,8 +35,8 @@ class TimelineScrollListener extends RecyclerView.OnScrollListener {
         // Rebinding happens only when the selection changes, not on every scroll pixel.
         if (position != activity.selectedPosition) {
             activity.selectedPosition = position;
-            activity.timelineAdapter.setSelectedIndex(activity.selectedPosition);
-            activity.timelineAdapter.notifyDataSetChanged();
+            activity.clipsAdapter.setSelectedPosition(activity.selectedPosition);
+            activity.clipsAdapter.notifyDataSetChanged();
             Logger.log("====!!! firstVisiblePos=" + firstVisiblePos + " " + activity.selectedPosition);
         }
     }

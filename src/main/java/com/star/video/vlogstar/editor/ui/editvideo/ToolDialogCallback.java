@@ -27,6 +27,6 @@ class ToolDialogCallback implements DialogHelper.AdUnlockListener {
     public void onCancel() {
         // On cancel the voice tool opens and is recorded as the current tool.
         presenter.getView().startVoiceTool();
-        presenter.currentTool = EditVideoPresenter.EditTool.TOOL_VOICE;
+        presenter.pendingTool = EditVideoPresenter.ToolType.TOOL_VOICE;
     }
 }

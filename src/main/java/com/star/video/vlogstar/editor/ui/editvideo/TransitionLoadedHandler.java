@@ -1,21 +1,21 @@
 package com.star.video.vlogstar.editor.ui.editvideo;
 
-import unnamed.CompletableEmitter;
-import unnamed.CompletableOnSubscribe;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 import unnamed.SoundTrack;
 import unnamed.TextTrack;
-import unnamed.Track;
+import unnamed.BubbleItem;
 
 /**
  * Sets the presenter's item type to match the added track, then completes.
  */
 class TransitionLoadedHandler implements CompletableOnSubscribe {
-    final Track track;
+    final BubbleItem track;
     final boolean selectAfterAdd;
 
     final EditVideoPresenter presenter;
 
-    TransitionLoadedHandler(EditVideoPresenter presenter, Track track, boolean selectAfterAdd) {
+    TransitionLoadedHandler(EditVideoPresenter presenter, BubbleItem track, boolean selectAfterAdd) {
         this.presenter = presenter;
         this.track = track;
         this.selectAfterAdd = selectAfterAdd;
@@ -29,7 +29,7 @@ class TransitionLoadedHandler implements CompletableOnSubscribe {
             // Update current item type.
             presenter.itemType = EditVideoPresenter.ItemType.TEXT;
             if (selectAfterAdd) {
-                presenter.selectAddedTrack();
+                presenter.getView().onItemSelected(track);
                 presenter.trackSelected = true;
             }
         } else if (track instanceof SoundTrack) {
@@ -37,7 +37,7 @@ class TransitionLoadedHandler implements CompletableOnSubscribe {
         }
         // Other track types keep the previous itemType, and it is still pushed through
         // updateItemType. Completion always fires, and onError is never called here.
-        presenter.updateItemType(presenter.itemType);
+        presenter.loadItems();
         emitter.onComplete();
     }
 }

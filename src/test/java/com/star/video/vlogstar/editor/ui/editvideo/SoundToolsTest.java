@@ -15,6 +15,7 @@ import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.star.video.vlogstar.editor.Clicks;
 import com.star.video.vlogstar.editor.R;
@@ -23,6 +24,7 @@ import com.star.video.vlogstar.editor.db.DatabaseHelper;
 import com.star.video.vlogstar.editor.entity.AudioData;
 import com.star.video.vlogstar.editor.entity.VideoProject;
 import com.star.video.vlogstar.editor.ui.fragment.SoundBarFragment;
+import com.star.video.vlogstar.editor.ui.player.VideoPlayerView;
 import com.star.video.vlogstar.editor.ui.soundpicker.SoundPickerActivity;
 import com.star.video.vlogstar.editor.ui.soundpicker.SoundPickerActivityTest;
 import com.star.video.vlogstar.editor.ui.trimmusic.TrimMusicActivity;
@@ -37,11 +39,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -162,6 +167,33 @@ public class SoundToolsTest {
         // the selected sound is taken off the timeline with the top bar's Delete
         click(editor, R.id.edit_delete_button);
         assertTrue(sounds(project).isEmpty());
+    }
+
+    @Test
+    public void aSelectedSoundIsCopiedAfterItselfAndPlaysInTheEditor() throws Exception {
+        VideoProject project = EditVideoActivityTest.project(5000);
+        String music = app.getFilesDir() + "/music.m4a";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(music), new ShadowMediaPlayer.MediaInfo(1500, 0));
+        ProjectFinalizer finalizer = new ProjectFinalizer();
+        finalizer.setProject(project);
+        finalizer.addSound("Music", 0, music, 2000, 1500, 0, 1500, 0, 0);
+        finalizer.save();
+        EditVideoActivity editor = open(project);
+
+        tapSound(editor);
+        use(editor, FeatureType.TOOLBAR_COPY);
+        List<AudioData> sounds = sounds(project);
+        assertEquals(asList(2000L, 3500L), asList(sounds.get(0).getStartTime(), sounds.get(1).getStartTime()));
+        assertEquals(sounds.get(1).getId(), editor.videoTimelineView.getSelectedItem().getId());
+        Field loaded = VideoPlayerView.class.getDeclaredField("sounds");
+        loaded.setAccessible(true);
+        assertEquals(2, ((Map<?, ?>) loaded.get(editor.playerView)).size());
+
+        // a copy of the copy would start at the project's end
+        use(editor, FeatureType.TOOLBAR_COPY);
+        assertEquals(2, sounds(project).size());
+        assertEquals(app.getString(R.string.edit_error_copy_audio),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test
