@@ -196,16 +196,32 @@ public class MoviePlayer {
         return paused;
     }
 
-    /** Runs a player on its own thread; the callbacks come on the main thread. */
-    public static class Job implements Runnable {
+    /** Runs a player on its own thread (through a TaskRunnable); the callbacks come on the main thread. */
+    public static class Job {
+        /** The work the thread runs. */
+        interface Body {
+            void run() throws Exception;
+        }
+
+        /** Hears the failure that ended the work. */
+        interface ErrorListener {
+            void onError(Exception e);
+        }
+
         private final MoviePlayer player;
         private final Callback callback;
         private final Handler handler = new Handler(Looper.getMainLooper());
         private Thread thread;
+        final Body body;
+        final ErrorListener errorListener;
+        final Object lock = new Object();
+        boolean finished;
 
         public Job(MoviePlayer player, Callback callback) {
             this.player = player;
             this.callback = callback;
+            body = () -> player.play(this);
+            errorListener = e -> handler.post(() -> callback.onPlayerError(e));
         }
 
         /** Plays at once instead of waiting for resume. */
@@ -215,7 +231,7 @@ public class MoviePlayer {
 
         public void execute() {
             player.seekTo(player.start);
-            thread = new Thread(this, "MoviePlayer");
+            thread = new Thread(new TaskRunnable(this), "MoviePlayer");
             thread.start();
         }
 
@@ -234,13 +250,17 @@ public class MoviePlayer {
             }
         }
 
+        /** Returns once the thread's work has ended (at once if it never started). */
         public void waitForStop() {
-            try {
-                if (thread != null) {
-                    thread.join();
+            synchronized (lock) {
+                while (thread != null && !finished) {
+                    try {
+                        lock.wait();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        return;
+                    }
                 }
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
             }
         }
 
@@ -248,14 +268,9 @@ public class MoviePlayer {
             handler.post(callback::onPlaybackStopped);
         }
 
-        @Override
-        public void run() {
-            try {
-                player.play(this);
-            } catch (Exception e) {
-                Logger.logException(e);
-                handler.post(() -> callback.onPlayerError(e));
-            }
+        /** The thread's last step, after waiters are woken; the stop itself was reported already. */
+        void finish() {
+            Logger.debug("MoviePlayer job finished");
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import unnamed.MoviePlayer.Job;
+
 /**
  * Runnable that will wrap and invoke a job's delegate.
  */

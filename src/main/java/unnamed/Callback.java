@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An empty marker interface; NoOpCallback is its one implementer. */
+public interface Callback {
+}
