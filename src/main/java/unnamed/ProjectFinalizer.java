@@ -24,8 +24,9 @@ public class ProjectFinalizer {
 
     /** Hands the project's sounds to the player through the callback. */
     public void loadAudio(AudioCallback callback) {
-        callback.onAudioListLoaded(project.getSoundList());
-        callback.onSortedMusicListLoaded(getSortedMusicList(project));
+        List<AudioData> sounds = getSortedMusicList(project);
+        callback.onAudioListLoaded(sounds);
+        callback.onSortedMusicListLoaded(sounds);
     }
 
     /**

@@ -573,7 +573,6 @@ public class EditVideoPresenter extends BasePresenter<EditVideoActivity> impleme
 
     /** A copy of the text starting where it ends (within the project). */
     BubbleItem createSubtitleItem(SubtitleData data) throws SQLException {
-        saveUndoState();
         SubtitleData copy = new SubtitleData(data);
         copy.setId(0);
         copy.setStartTime(data.getStartTime() + data.getDuration());

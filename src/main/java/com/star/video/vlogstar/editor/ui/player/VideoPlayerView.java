@@ -624,15 +624,18 @@ public class VideoPlayerView extends FrameLayout implements PlayerHost, VideoVie
 
     // region Sounds
 
+    /** Opens a player for each sound of the lists; one still in them keeps its player, the others' are released. */
     private void loadSounds() {
-        for (MediaPlayer sound : sounds.values()) {
-            sound.release();
-        }
+        Map<AudioData, MediaPlayer> opened = new LinkedHashMap<>(sounds);
         sounds.clear();
         List<AudioData> all = new ArrayList<>(audioList);
         all.addAll(musicList);
         for (AudioData audio : all) {
             if (sounds.containsKey(audio)) {
+                continue;
+            }
+            if (opened.containsKey(audio)) {
+                sounds.put(audio, opened.remove(audio));
                 continue;
             }
             MediaPlayer sound = new MediaPlayer();
@@ -650,6 +653,9 @@ public class VideoPlayerView extends FrameLayout implements PlayerHost, VideoVie
                 Logger.log(e);
                 sound.release();
             }
+        }
+        for (MediaPlayer sound : opened.values()) {
+            sound.release();
         }
         syncSounds(player.isPlaying() ? getAbsoluteCurrentTime() : -1);
     }
