@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.star.video.vlogstar.editor.TestDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaExtractor;
@@ -29,7 +30,6 @@ import org.robolectric.shadows.ShadowMediaMuxer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -214,9 +214,6 @@ public class MediaEngineTest {
         out = result[0];
         assertEquals(Arrays.asList(0L, 100L, 200L, 300L, 400L, 500L, 600L, 700L, 800L, 900L), RecordingMuxer.times);
         assertEquals(Arrays.asList(40, 60, 80, 100, 120, 140, 160, 180, 200, 220), greys());
-        Field helper = DatabaseHelper.class.getDeclaredField("sInstance");
-        helper.setAccessible(true);
-        db.close();
-        helper.set(null, null);
+        TestDatabase.close();
     }
 }

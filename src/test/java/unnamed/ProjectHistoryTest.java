@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.star.video.vlogstar.editor.TestDatabase;
 import com.j256.ormlite.dao.Dao;
 import com.star.video.vlogstar.editor.db.DatabaseHelper;
 import com.star.video.vlogstar.editor.entity.AudioData;
@@ -17,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProjectHistoryTest {
@@ -26,10 +26,7 @@ public class ProjectHistoryTest {
     @After
     public void tearDown() throws Exception {
         ProjectHistory.getInstance().clear();
-        Field field = DatabaseHelper.class.getDeclaredField("sInstance");
-        field.setAccessible(true);
-        ((DatabaseHelper) field.get(null)).close();
-        field.set(null, null);
+        TestDatabase.close();
     }
 
     private VideoProject project() throws Exception {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.star.video.vlogstar.editor.TestDatabase;
 import com.star.video.vlogstar.editor.VlogStarApp;
 import com.star.video.vlogstar.editor.db.DatabaseHelper;
 import com.star.video.vlogstar.editor.entity.AudioData;
@@ -22,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,10 +42,7 @@ public class ProjectRepositoryTest {
 
     @After
     public void dropHelper() throws Exception {
-        Field field = DatabaseHelper.class.getDeclaredField("sInstance");
-        field.setAccessible(true);
-        db.close();
-        field.set(null, null);
+        TestDatabase.close();
     }
 
     private static File file(String name, String content) throws Exception {

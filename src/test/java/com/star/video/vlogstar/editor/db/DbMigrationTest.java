@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.star.video.vlogstar.editor.TestDatabase;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -17,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -28,10 +28,7 @@ public class DbMigrationTest {
 
     @After
     public void dropHelper() throws Exception {
-        Field field = DatabaseHelper.class.getDeclaredField("sInstance");
-        field.setAccessible(true);
-        ((DatabaseHelper) field.get(null)).close();
-        field.set(null, null);
+        TestDatabase.close();
     }
 
     private SQLiteDatabase upgrade(int oldVersion, String... sql) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.star.video.vlogstar.editor.TestDatabase;
 import android.graphics.Bitmap;
 
 import com.star.video.vlogstar.editor.VlogStarApp;
@@ -19,7 +20,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,10 +28,7 @@ public class VideoClipManagerTest {
 
     @After
     public void closeDatabase() throws Exception {
-        Field field = DatabaseHelper.class.getDeclaredField("sInstance");
-        field.setAccessible(true);
-        DatabaseHelper.getInstance().close();
-        field.set(null, null);
+        TestDatabase.close();
     }
 
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.star.video.vlogstar.editor.TestDatabase;
 import com.star.video.vlogstar.editor.VlogStarApp;
 import com.star.video.vlogstar.editor.db.DatabaseHelper;
 
@@ -16,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -37,10 +37,7 @@ public class VideoProjectTest {
 
     @After
     public void dropHelper() throws Exception {
-        Field field = DatabaseHelper.class.getDeclaredField("sInstance");
-        field.setAccessible(true);
-        db.close();
-        field.set(null, null);
+        TestDatabase.close();
     }
 
     /** A clip with one key frame whose picture is a real file. */

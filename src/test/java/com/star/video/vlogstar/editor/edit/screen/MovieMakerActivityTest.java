@@ -3,12 +3,12 @@ package com.star.video.vlogstar.editor.edit.screen;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.star.video.vlogstar.editor.TestDatabase;
 import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.star.video.vlogstar.editor.R;
 
-import com.star.video.vlogstar.editor.db.DatabaseHelper;
 import com.star.video.vlogstar.editor.ui.projects.ProjectsActivity;
 
 import org.junit.After;
@@ -17,17 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class MovieMakerActivityTest {
 
     @After
     public void dropHelper() throws Exception {
-        Field field = DatabaseHelper.class.getDeclaredField("sInstance");
-        field.setAccessible(true);
-        if (field.get(null) != null) ((DatabaseHelper) field.get(null)).close();
-        field.set(null, null);
+        TestDatabase.close();
     }
 
     /** The My Studio button on the project list opens its stand-in screen, a registered activity. */

@@ -1,5 +1,6 @@
 package com.star.video.vlogstar.editor.ui.activity;
 
+import com.star.video.vlogstar.editor.TestDatabase;
 import com.star.video.vlogstar.editor.Clicks;
 
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
@@ -39,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -121,10 +121,7 @@ public class GalleryPickerActivityTest {
     public void tearDown() throws Exception {
         RxJavaPlugins.reset();
         VideoProjectScope.getInstance().unbind(app);
-        Field field = DatabaseHelper.class.getDeclaredField("sInstance");
-        field.setAccessible(true);
-        ((DatabaseHelper) field.get(null)).close();
-        field.set(null, null);
+        TestDatabase.close();
     }
 
     private String file(String name) throws Exception {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.star.video.vlogstar.editor.TestDatabase;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaFormat;
@@ -37,7 +38,6 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import unnamed.FilterType;
@@ -81,10 +81,7 @@ public class GifExportSettingsActivityTest {
     @After
     public void tearDown() throws Exception {
         VideoProjectScope.getInstance().unbind(RuntimeEnvironment.getApplication());
-        Field field = DatabaseHelper.class.getDeclaredField("sInstance");
-        field.setAccessible(true);
-        ((DatabaseHelper) field.get(null)).close();
-        field.set(null, null);
+        TestDatabase.close();
     }
 
     /** The save screen's rendered video (its size and length as the retriever reports them), then the screen on it. */

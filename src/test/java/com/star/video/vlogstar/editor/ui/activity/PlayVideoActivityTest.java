@@ -1,5 +1,6 @@
 package com.star.video.vlogstar.editor.ui.activity;
 
+import com.star.video.vlogstar.editor.TestDatabase;
 import com.star.video.vlogstar.editor.Clicks;
 
 import static java.util.Arrays.asList;
@@ -11,7 +12,6 @@ import android.os.Looper;
 
 import com.star.video.vlogstar.editor.R;
 import com.star.video.vlogstar.editor.VideoProjectScope;
-import com.star.video.vlogstar.editor.db.DatabaseHelper;
 import com.star.video.vlogstar.editor.ui.editvideo.EditVideoActivityTest;
 
 import org.junit.After;
@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import unnamed.DurationFormatter;
@@ -38,10 +37,7 @@ public class PlayVideoActivityTest {
     @After
     public void tearDown() throws Exception {
         VideoProjectScope.getInstance().unbind(RuntimeEnvironment.getApplication());
-        Field field = DatabaseHelper.class.getDeclaredField("sInstance");
-        field.setAccessible(true);
-        ((DatabaseHelper) field.get(null)).close();
-        field.set(null, null);
+        TestDatabase.close();
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.star.video.vlogstar.editor.TestDatabase;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -43,10 +44,7 @@ public class SubtitleSettingsActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        Field field = DatabaseHelper.class.getDeclaredField("sInstance");
-        field.setAccessible(true);
-        ((DatabaseHelper) field.get(null)).close();
-        field.set(null, null);
+        TestDatabase.close();
     }
 
     private SubtitleSettingsActivity open(String text) throws Exception {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.star.video.vlogstar.editor.TestDatabase;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
@@ -24,7 +25,6 @@ import android.widget.TextView;
 
 import com.star.video.vlogstar.editor.R;
 import com.star.video.vlogstar.editor.VideoProjectScope;
-import com.star.video.vlogstar.editor.db.DatabaseHelper;
 import com.star.video.vlogstar.editor.entity.RecordMode;
 import com.star.video.vlogstar.editor.entity.Recordings;
 import com.star.video.vlogstar.editor.entity.VideoProject;
@@ -139,12 +139,7 @@ public class CameraActivityTest {
     public void tearDown() throws Exception {
         RxJavaPlugins.reset();
         VideoProjectScope.getInstance().unbind(RuntimeEnvironment.getApplication());
-        Field database = DatabaseHelper.class.getDeclaredField("sInstance");
-        database.setAccessible(true);
-        if (database.get(null) != null) {
-            ((DatabaseHelper) database.get(null)).close();
-            database.set(null, null);
-        }
+        TestDatabase.close();
     }
 
     /** Opens the screen as the editor does, for a project of the orientation. */

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.star.video.vlogstar.editor.TestDatabase;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -60,7 +61,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 
@@ -154,10 +154,7 @@ public class ClipAdjustToolsTest {
         ProStatusController.setPaidForTest(false);
         if (editor != null) editor.pause().stop().destroy();
         VideoProjectScope.getInstance().unbind(app);
-        Field field = DatabaseHelper.class.getDeclaredField("sInstance");
-        field.setAccessible(true);
-        ((DatabaseHelper) field.get(null)).close();
-        field.set(null, null);
+        TestDatabase.close();
     }
 
     /** Drags the bar to each value in turn, then taps Done. */

@@ -3,6 +3,7 @@ package com.star.video.vlogstar.editor.ui.editvideo;
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static com.star.video.vlogstar.editor.ui.editvideo.EditVideoActivityTest.tool;
+import static com.star.video.vlogstar.editor.ui.editvideo.EditVideoActivityTest.open;
 import static com.star.video.vlogstar.editor.ui.editvideo.EditVideoActivityTest.use;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -11,6 +12,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.star.video.vlogstar.editor.TestDatabase;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -45,10 +47,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaExtractor;
@@ -58,7 +58,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -77,7 +76,6 @@ import unnamed.Transitions;
 @RunWith(RobolectricTestRunner.class)
 public class EditToolsTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private ActivityController<EditVideoActivity> screen;
 
     @Before
     public void setUp() throws Exception {
@@ -92,20 +90,10 @@ public class EditToolsTest {
     @After
     public void tearDown() throws Exception {
         ProStatusController.setPaidForTest(false);
-        if (screen != null) screen.pause().stop().destroy();
+        EditVideoActivityTest.closeScreens();
         RxJavaPlugins.reset();
         VideoProjectScope.getInstance().unbind(app);
-        Field field = DatabaseHelper.class.getDeclaredField("sInstance");
-        field.setAccessible(true);
-        ((DatabaseHelper) field.get(null)).close();
-        field.set(null, null);
-    }
-
-    private EditVideoActivity open(VideoProject project) {
-        VideoProjectScope.getInstance().bindProject(app, project);
-        screen = Robolectric.buildActivity(EditVideoActivity.class, EditVideoActivity.createIntent(app, project.getId(), false)).setup();
-        EditVideoActivityTest.idle(300);
-        return screen.get();
+        TestDatabase.close();
     }
 
     /** Taps the strip's cell at this place. */

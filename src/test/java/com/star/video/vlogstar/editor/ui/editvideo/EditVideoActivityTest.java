@@ -11,6 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.star.video.vlogstar.editor.TestDatabase;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -86,14 +87,10 @@ public class EditVideoActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
-        screens.clear();
+        closeScreens();
         RxJavaPlugins.reset();
         VideoProjectScope.getInstance().unbind(app);
-        Field field = DatabaseHelper.class.getDeclaredField("sInstance");
-        field.setAccessible(true);
-        ((DatabaseHelper) field.get(null)).close();
-        field.set(null, null);
+        TestDatabase.close();
     }
 
     static void idle(long ms) {
@@ -173,9 +170,17 @@ public class EditVideoActivityTest {
         return list.get();
     }
 
-    private EditVideoActivity open(VideoProject project) {
+    /** The editor of the project, as the project list opens it. */
+    static EditVideoActivity open(VideoProject project) {
+        Application app = RuntimeEnvironment.getApplication();
         VideoProjectScope.getInstance().bindProject(app, project);
         return start(EditVideoActivity.createIntent(app, project.getId(), false));
+    }
+
+    /** Destroys the screens the test opened. */
+    static void closeScreens() {
+        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
+        screens.clear();
     }
 
     /** Clicks the view; the click's debouncer is reset on the main looper. */

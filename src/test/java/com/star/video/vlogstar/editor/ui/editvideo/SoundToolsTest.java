@@ -3,11 +3,13 @@ package com.star.video.vlogstar.editor.ui.editvideo;
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static java.util.Arrays.asList;
+import static com.star.video.vlogstar.editor.ui.editvideo.EditVideoActivityTest.open;
 import static com.star.video.vlogstar.editor.ui.editvideo.EditVideoActivityTest.use;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.star.video.vlogstar.editor.TestDatabase;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -37,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -58,7 +59,6 @@ import unnamed.SoundTrack;
 @RunWith(RobolectricTestRunner.class)
 public class SoundToolsTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private ActivityController<EditVideoActivity> screen;
 
     @Before
     public void setUp() throws Exception {
@@ -73,22 +73,12 @@ public class SoundToolsTest {
 
     @After
     public void tearDown() throws Exception {
-        if (screen != null) screen.pause().stop().destroy();
+        EditVideoActivityTest.closeScreens();
         RxJavaPlugins.reset();
         DataSource.reset();
         VideoProjectScope.getInstance().unbind(app);
         VideoProjectScope.getInstance().setActiveAudio(null);
-        Field field = DatabaseHelper.class.getDeclaredField("sInstance");
-        field.setAccessible(true);
-        ((DatabaseHelper) field.get(null)).close();
-        field.set(null, null);
-    }
-
-    private EditVideoActivity open(VideoProject project) {
-        VideoProjectScope.getInstance().bindProject(app, project);
-        screen = Robolectric.buildActivity(EditVideoActivity.class, EditVideoActivity.createIntent(app, project.getId(), false)).setup();
-        EditVideoActivityTest.idle(300);
-        return screen.get();
+        TestDatabase.close();
     }
 
     private static void click(Activity activity, int id) throws Exception {

@@ -3,12 +3,14 @@ package com.star.video.vlogstar.editor.ui.editvideo;
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.RECORD_AUDIO;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static com.star.video.vlogstar.editor.ui.editvideo.EditVideoActivityTest.open;
 import static com.star.video.vlogstar.editor.ui.editvideo.EditVideoActivityTest.use;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.star.video.vlogstar.editor.TestDatabase;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -34,16 +36,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -55,7 +54,6 @@ import unnamed.ProjectHistory;
 @RunWith(RobolectricTestRunner.class)
 public class TextAndVoiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private ActivityController<EditVideoActivity> screen;
 
     @Before
     public void setUp() throws Exception {
@@ -68,21 +66,11 @@ public class TextAndVoiceTest {
 
     @After
     public void tearDown() throws Exception {
-        if (screen != null) screen.pause().stop().destroy();
+        EditVideoActivityTest.closeScreens();
         RxJavaPlugins.reset();
         ShadowAudioRecord.clearSource();
         VideoProjectScope.getInstance().unbind(app);
-        Field field = DatabaseHelper.class.getDeclaredField("sInstance");
-        field.setAccessible(true);
-        ((DatabaseHelper) field.get(null)).close();
-        field.set(null, null);
-    }
-
-    private EditVideoActivity open(VideoProject project) {
-        VideoProjectScope.getInstance().bindProject(app, project);
-        screen = Robolectric.buildActivity(EditVideoActivity.class, EditVideoActivity.createIntent(app, project.getId(), false)).setup();
-        EditVideoActivityTest.idle(300);
-        return screen.get();
+        TestDatabase.close();
     }
 
     private static void click(Activity activity, int id) throws Exception {

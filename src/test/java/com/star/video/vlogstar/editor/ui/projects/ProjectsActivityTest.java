@@ -1,5 +1,6 @@
 package com.star.video.vlogstar.editor.ui.projects;
 
+import com.star.video.vlogstar.editor.TestDatabase;
 import com.star.video.vlogstar.editor.Clicks;
 
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
@@ -42,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
@@ -70,10 +70,7 @@ public class ProjectsActivityTest {
     @After
     public void dropHelper() throws Exception {
         RxJavaPlugins.reset();
-        Field field = DatabaseHelper.class.getDeclaredField("sInstance");
-        field.setAccessible(true);
-        ((DatabaseHelper) field.get(null)).close();
-        field.set(null, null);
+        TestDatabase.close();
     }
 
     private VideoProject project(String title, long date) throws Exception {

@@ -1,5 +1,6 @@
 package com.star.video.vlogstar.editor.ui.settings;
 
+import com.star.video.vlogstar.editor.TestDatabase;
 import com.star.video.vlogstar.editor.Clicks;
 
 import static org.junit.Assert.assertEquals;
@@ -40,7 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -71,10 +71,7 @@ public class SettingsActivityTest {
     public void reset() throws Exception {
         RxJavaPlugins.reset();
         ProStatusController.setPaidForTest(false);
-        Field field = DatabaseHelper.class.getDeclaredField("sInstance");
-        field.setAccessible(true);
-        ((DatabaseHelper) field.get(null)).close();
-        field.set(null, null);
+        TestDatabase.close();
     }
 
     private SettingsActivity open() {
