@@ -58,9 +58,9 @@ public abstract class BaseActivity extends AppCompatActivity {
    * Call this to get fullscreen rendering.
    */
   public void requestFullScreen() {
-    // requestWindowFeature throws if called after a content view is set, so this must run before
-    // any layout is inflated.
-    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    // supportRequestWindowFeature throws if called after a content view is set, so this must run
+    // before any layout is inflated.
+    supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                          WindowManager.LayoutParams.FLAG_FULLSCREEN);
   }
