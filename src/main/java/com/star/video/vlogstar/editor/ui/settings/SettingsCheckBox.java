@@ -74,8 +74,8 @@ public class SettingsCheckBox extends FrameLayout implements Checkable {
         // -1 means no color resource was given; checkedTextColor then stays white.
         if (-1 != color) {
             checkedTextColor = ContextCompat.getColor(getContext(), color);
-            titleView.setTextColor(checkedTextColor);
         }
+        titleView.setTextColor(checkedTextColor);
         Typeface face = TypefaceLoader.load(getContext(), getContext().getString(R.string.typeface_light));
         titleView.setTypeface(face);
     }
