@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ClipManager;
+import unnamed.DisplayUtils;
 import unnamed.FontManager;
 import unnamed.FilterType;
 import unnamed.Logger;
@@ -170,7 +171,8 @@ public class VideoPlayerView extends FrameLayout implements PlayerHost, VideoVie
         watermark.setText(R.string.app_name);
         watermark.setTextColor(Color.argb(160, 255, 255, 255));
         watermark.setVisibility(GONE);
-        addView(watermark, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
+        watermark.setPadding(DisplayUtils.dp(8), DisplayUtils.dp(8), DisplayUtils.dp(8), DisplayUtils.dp(8));
+        addView(watermark, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         subtitleView = new TextView(context);
         subtitleView.setTextSize(24);
         subtitleView.setVisibility(GONE);
