@@ -15,9 +15,14 @@ class TrimTimelineListener implements TrimTimelineView.TrimViewListener {
         this.fragment = fragment;
     }
     
+    /** The time at a 0 to 100 value of the trim timeline, whose frames are the editor timeline's. */
+    private long toTime(float pos) {
+        return fragment.getEditorActivity().positionToTime(pos * fragment.getEditorActivity().getTimelineView().getMaxX() / 100);
+    }
+    
     @Override
     public void onEndHandleChanged(float pos) {
-        fragment.trimEndTime = fragment.getEditorActivity().positionToTime(pos);
+        fragment.trimEndTime = toTime(pos);
         // Duration is end minus start, cast to int. For example, end 5000 and start 2000 give
         // 3000.
         fragment.trimDuration = (int) (fragment.trimEndTime - fragment.trimStartTime);
@@ -28,7 +33,7 @@ class TrimTimelineListener implements TrimTimelineView.TrimViewListener {
     
     @Override
     public void onStartHandleChanged(float pos) {
-        fragment.trimStartTime = fragment.getEditorActivity().positionToTime(pos);
+        fragment.trimStartTime = toTime(pos);
         fragment.trimDuration = (int) (fragment.trimEndTime - fragment.trimStartTime);
         fragment.startTrimTimeTextView.setText(DurationFormatter.format(fragment.trimStartTime));
         fragment.getEditorActivity().seekTo(fragment.trimStartTime);
@@ -40,7 +45,7 @@ class TrimTimelineListener implements TrimTimelineView.TrimViewListener {
         if (fragment.skipNextSeek) {
             fragment.skipNextSeek = false;
         } else {
-            fragment.getEditorActivity().seekTo(fragment.getEditorActivity().positionToTime(pos));
+            fragment.getEditorActivity().seekTo(toTime(pos));
         }
     }
     

@@ -734,8 +734,10 @@ public class EditVideoActivity extends BaseActivity implements VideoPlayerView.V
             presenter.loadItems();
             return;
         }
-        // still empty here: the screen takes it as new (dropped on cancel)
+        // the typing screen held this same (cached) object and marked it not empty: empty again
+        // until the screen has taken it as new (dropped on cancel)
         AddTextFragment screen = new AddTextFragment();
+        text.setEmpty(true);
         screen.setSubtitle(text);
         text.setText(data.getStringExtra("videoshop_subtitle_text"));
         text.setColor(data.getIntExtra("videoshop_subtitle_color", -1));

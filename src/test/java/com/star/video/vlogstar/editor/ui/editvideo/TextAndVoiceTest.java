@@ -5,6 +5,7 @@ import static android.Manifest.permission.RECORD_AUDIO;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static com.star.video.vlogstar.editor.ui.editvideo.EditVideoActivityTest.open;
 import static com.star.video.vlogstar.editor.ui.editvideo.EditVideoActivityTest.use;
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import android.media.MediaFormat;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.star.video.vlogstar.editor.Clicks;
 import com.star.video.vlogstar.editor.R;
@@ -36,6 +38,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -89,6 +92,13 @@ public class TextAndVoiceTest {
         EditVideoActivityTest.idle(50);
     }
 
+    /** A finger put down at x, y and drawn dx pixels sideways. */
+    static void drag(View view, float x, float y, float dx) {
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, MotionEvent.ACTION_MOVE, x + dx, y);
+        touch(view, MotionEvent.ACTION_UP, x + dx, y);
+    }
+
     /** The text tool with these typed words (null: the typing screen is cancelled). */
     private static void addText(EditVideoActivity editor, String words) {
         use(editor, FeatureType.TOOLBAR_TEXT);
@@ -125,6 +135,40 @@ public class TextAndVoiceTest {
         // a blank or cancelled typing leaves no text; Cancel on the range screen drops the new text
         addText(editor, null);
         addText(editor, "Gone");
+        click(editor, R.id.add_text_cancel_button);
+        assertEquals(1, texts(project).size());
+    }
+
+    /** The text tool with these words typed on the typing screen itself. */
+    private static void typeText(EditVideoActivity editor, String words) throws Exception {
+        use(editor, FeatureType.TOOLBAR_TEXT);
+        Intent intent = shadowOf(editor).getNextStartedActivity();
+        SubtitleSettingsActivity typing = Robolectric.buildActivity(SubtitleSettingsActivity.class, intent).setup().get();
+        ((EditText) typing.findViewById(R.id.text_settings_dialog_edit_text)).setText(words);
+        click(typing, R.id.text_settings_dialog_done_button);
+        shadowOf(editor).receiveResult(intent, shadowOf(typing).getResultCode(), shadowOf(typing).getResultIntent());
+        EditVideoActivityTest.idle(300);
+    }
+
+    @Test
+    public void aNewTextOpensOnItsRangeWhoseHandlesAreDraggedAndCancelDropsIt() throws Exception {
+        VideoProject project = EditVideoActivityTest.project(4000, 3000);
+        EditVideoActivity editor = open(project);
+        editor.playerView.seekToTime(1000);
+        typeText(editor, "Range");
+        assertTrue(editor.findViewById(R.id.add_text_edit_duration_button).isActivated());
+
+        // laid out again at another size, then the start handle (under the cursor) dragged by half a second
+        View handles = editor.findViewById(R.id.add_text_trim_timeline_view);
+        handles.getLayoutParams().height += 20;
+        handles.requestLayout();
+        EditVideoActivityTest.idle(50);
+        drag(handles, handles.getWidth() / 2f, handles.getHeight() / 2f, editor.timeToPosition(1500) - editor.timeToPosition(1000));
+        click(editor, R.id.add_text_done_button);
+        SubtitleData text = texts(project).get(0);
+        assertEquals(asList(1500L, 2500), asList(text.getStartTime(), text.getDuration()));
+
+        typeText(editor, "Gone");
         click(editor, R.id.add_text_cancel_button);
         assertEquals(1, texts(project).size());
     }

@@ -250,6 +250,7 @@ public class TrimTimelineView extends FrameLayout {
         post(() -> {
             this.frames = frames;
             timelineAdapter.setFrames(this.frames);
+            timeline.setFrames(this.frames);
             timeline.setAdapter(timelineAdapter);
             if (loadFrames) {
                 frameLoader.loadFrames(this.frames);
@@ -307,12 +308,9 @@ public class TrimTimelineView extends FrameLayout {
         trackTop = handlePadding;
         trackBottom = height - handlePadding;
 
-        // New handles get their selection state from startSelected and endSelected, so a resize
-        // keeps the selected handle.
-        initHandles(0, 0);
-        // set position
-        startHandle.setPosition(startPos);
-        endHandle.setPosition(endPos);
+        // New handles get their selection state from startSelected and endSelected and their
+        // positions from the old handles, so a resize keeps the selected handle and the range.
+        initHandles(startHandle != null ? startHandle.getPosition() : startPos, endHandle != null ? endHandle.getPosition() : endPos);
 
         shadowPaint = new Paint();
         shadowPaint.setColor(Color.BLACK);
