@@ -118,6 +118,9 @@ public class SoundToolsTest {
         ShadowActivity.IntentForResult trim = shadowOf(picker).getNextStartedActivityForResult();
         TrimMusicActivity trimScreen = Robolectric.buildActivity(TrimMusicActivity.class, trim.intent).setup().get();
         EditVideoActivityTest.idle(300);
+        // the waves (1000 px for the 500 ms) drawn under their cuts by an eighth: the start cut moves right, the end cut left
+        TextAndVoiceTest.drag(trimScreen.findViewById(R.id.start_audio_view), 160, 48, -125);
+        TextAndVoiceTest.drag(trimScreen.findViewById(R.id.end_audio_view), 160, 48, 125);
         click(trimScreen, R.id.fade_out_toggle_button);
         click(trimScreen, R.id.top_bar_done_button);
         shadowOf(picker).receiveResult(trim.intent, Activity.RESULT_OK, shadowOf(trimScreen).getResultIntent());
@@ -125,7 +128,7 @@ public class SoundToolsTest {
         EditVideoActivityTest.idle(500);
 
         AudioData sound = sounds(project).get(0);
-        assertEquals(asList("Beep", 1, 500), asList(sound.getTitle(), sound.getFadeOut(), sound.getDuration()));
+        assertEquals(asList("Beep", 1, 62, 437, 375), asList(sound.getTitle(), sound.getFadeOut(), sound.getOffsetStart(), sound.getOffsetEnd(), sound.getDuration()));
         assertTrue(editor.videoTimelineView.getItems().get(0) instanceof SoundTrack);
     }
 

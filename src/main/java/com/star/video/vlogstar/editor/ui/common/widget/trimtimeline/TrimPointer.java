@@ -33,10 +33,13 @@ public class TrimPointer extends TrimHandle {
         this.visible = visible;
     }
 
-    /** The pointer counts as selected while it is held. */
+    /**
+     * The pointer counts as selected while it is held; an inactive one (a one-sided cut view's,
+     * where a drag moves the cut) never does.
+     */
     @Override
     public boolean isSelected() {
-        return isDragging();
+        return isDragging() && isActive();
     }
 
     @Override
