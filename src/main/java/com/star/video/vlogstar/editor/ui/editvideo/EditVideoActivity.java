@@ -319,6 +319,9 @@ public class EditVideoActivity extends BaseActivity implements VideoPlayerView.V
     void onProjectReloaded(boolean orientationChanged) {
         Logger.debug("project reloaded, orientation changed: %s", orientationChanged);
         playerView.setProject(project);
+        if (!playerView.getPlayer().isReady()) {
+            playerView.prepare();
+        }
         refresh(getRefreshState());
     }
 

@@ -245,6 +245,8 @@ public class EditVideoActivityTest {
         assertEquals(app.getString(R.string.msg_video_too_short), latestDialogMessage());
         assertEquals(View.GONE, editor.welcomeLayout.getVisibility());
         assertEquals(2, editor.clipsAdapter.getClipCount());
+        // the preview plays the imported clips
+        assertEquals(3500, editor.playerView.getDuration());
     }
 
     @Test
