@@ -9,6 +9,7 @@ import android.support.constraint.ConstraintLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -154,6 +155,8 @@ public class EditVideoActivity extends BaseActivity implements VideoPlayerView.V
         clipsAdapter.setSelectionListener(new TimelineRangeListener(this));
         mListClips.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         mListClips.setAdapter(clipsAdapter);
+        // no change animation: the selection a drag starts with rebinds the dragged ViewHolder in place
+        ((SimpleItemAnimator) mListClips.getItemAnimator()).setSupportsChangeAnimations(false);
 
         createPlayerView();
         videoTimelineView.addListener(new VideoTimelineView.Listener() {

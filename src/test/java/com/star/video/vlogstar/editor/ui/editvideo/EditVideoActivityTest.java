@@ -20,9 +20,10 @@ import android.graphics.Bitmap;
 import android.media.MediaFormat;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -196,15 +197,21 @@ public class EditVideoActivityTest {
         return editor.mListClips.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.edit_clip_item_action_icon_image_view);
     }
 
-    /** Drags the clip strip's item from one place to another, as the touch helper reports it. */
+    /** A finger on the clip strip's item: down, long press, moves a little past the other place's cell (inside the strip), up. */
     private static void drag(EditVideoActivity editor, int from, int to) {
         RecyclerView strip = editor.mListClips;
-        RecyclerView.ViewHolder source = strip.findViewHolderForAdapterPosition(from);
-        ClipTouchCallback callback = new ClipTouchCallback(editor.clipsAdapter);
-        callback.onSelectedChanged(source, ItemTouchHelper.ACTION_STATE_DRAG);
-        callback.onMove(strip, source, strip.findViewHolderForAdapterPosition(to));
-        callback.clearView(strip, source);
-        idle(300);
+        View item = strip.findViewHolderForAdapterPosition(from).itemView;
+        float x = item.getX() + item.getWidth() / 2f, y = item.getY() + item.getHeight() / 2f;
+        float dx = (to - from) * item.getWidth() + Math.signum(to - from) * item.getWidth() / 4f;
+        long down = SystemClock.uptimeMillis();
+        strip.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        idle(1000);
+        for (int step = 1; step <= 10; step++) {
+            strip.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx * step / 10, y, 0));
+            idle(50);
+        }
+        strip.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y, 0));
+        idle(500);
     }
 
     private static String latestDialogMessage() {
@@ -286,6 +293,17 @@ public class EditVideoActivityTest {
         assertEquals(asList(before.get(0), before.get(3), before.get(2), before.get(4)), ids(project));
         assertEquals(3500, project.getDuration());
         assertEquals(4, editor.clipsAdapter.getClipCount());
+    }
+
+    @Test
+    public void aFingerDragMovesAnUnselectedClipWhereItIsDropped() throws Exception {
+        VideoProject project = project(1000, 2000, 3000);
+        List<Integer> abc = ids(project);
+        EditVideoActivity editor = open(project);
+        // one place back (A C B), then the first to the end: C B A
+        drag(editor, 2, 1);
+        drag(editor, 0, 2);
+        assertEquals(asList(abc.get(2), abc.get(1), abc.get(0)), ids(project));
     }
 
     @Test
