@@ -437,8 +437,9 @@ public class EditVideoActivity extends BaseActivity implements VideoPlayerView.V
         playerView.prepare();
     }
 
-    /** Opens a sub-screen in place of the edit views; it is handed the (paused) player. */
+    /** Opens a sub-screen in place of the edit views (an open bar closes); it is handed the (paused) player. */
     public void openSubscreen(BaseVideoEditFragment screen) {
+        closePopup();
         playerView.pause();
         subscreen = screen;
         setSubscreenVisible(true);

@@ -18,6 +18,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaFormat;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -42,6 +43,7 @@ import com.star.video.vlogstar.editor.ui.fragment.VideoClipVolumeFragment;
 import com.star.video.vlogstar.editor.ui.promo.PromoActivity;
 import com.star.video.vlogstar.editor.ui.settings.SettingsActivity;
 import com.star.video.vlogstar.editor.ui.transition_picker.TransitionPickerFragment;
+import com.star.video.vlogstar.editor.ui.trimvideo.TrimVideoFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -306,6 +308,17 @@ public class EditToolsTest {
         assertEquals(asList("Beep", 500L, 1000), asList(list.get(1).getTitle(), list.get(1).getStartTime(), list.get(1).getDuration()));
         assertTrue(new File(list.get(1).getFile()).exists());
         assertNotEquals(sound.getPath(), list.get(1).getFile());
+    }
+
+    @Test
+    public void aSubScreenOpensWithoutTheClipBarUnderIt() throws Exception {
+        EditVideoActivity editor = open(EditVideoActivityTest.project(1000));
+        tap(editor, 0);
+        tap(editor, 0);
+        Fragment bar = editor.popup;
+        use(editor, FeatureType.TOOLBAR_TRIM);
+        assertTrue(editor.subscreen instanceof TrimVideoFragment);
+        assertFalse(bar.isAdded());
     }
 
     @Test
