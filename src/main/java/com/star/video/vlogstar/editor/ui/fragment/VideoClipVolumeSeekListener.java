@@ -13,10 +13,10 @@ class VideoClipVolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
   public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     // User drags enable Done once and preview each value with fadeAudio false. Only onClickDone
     // sends true.
+    fragment.currentVolume = progress;
     if (fromUser) {
       if (!fragment.doneButton.isEnabled())
         fragment.doneButton.setEnabled(true);
-      fragment.currentVolume = progress;
 
       fragment.listener.onVolumeSelected(fragment.currentVolume, false);
     }

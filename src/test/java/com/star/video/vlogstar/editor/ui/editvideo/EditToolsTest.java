@@ -359,7 +359,8 @@ public class EditToolsTest {
         Clicks.enable();
         volume.getView().findViewById(R.id.clip_volume_bar_done_button).performClick();
         EditVideoActivityTest.idle(300);
-        assertEquals(5, DatabaseHelper.getInstance().videoClipDao().queryForId(project.getClipByIndex(0).getId()).getVolume());
+        // Done stores what the bar shows after the step
+        assertEquals(0, DatabaseHelper.getInstance().videoClipDao().queryForId(project.getClipByIndex(0).getId()).getVolume());
         assertEquals(null, editor.popup);
 
         // a photo's second tap: the duration bar (100 ms .. 10 s); Done renders every photo clip at the length
