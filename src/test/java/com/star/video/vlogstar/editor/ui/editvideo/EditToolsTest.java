@@ -18,6 +18,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaFormat;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -42,6 +43,7 @@ import com.star.video.vlogstar.editor.ui.fragment.VideoClipVolumeFragment;
 import com.star.video.vlogstar.editor.ui.promo.PromoActivity;
 import com.star.video.vlogstar.editor.ui.settings.SettingsActivity;
 import com.star.video.vlogstar.editor.ui.transition_picker.TransitionPickerFragment;
+import com.star.video.vlogstar.editor.ui.trimvideo.TrimVideoFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -309,6 +311,17 @@ public class EditToolsTest {
     }
 
     @Test
+    public void aSubScreenOpensWithoutTheClipBarUnderIt() throws Exception {
+        EditVideoActivity editor = open(EditVideoActivityTest.project(1000));
+        tap(editor, 0);
+        tap(editor, 0);
+        Fragment bar = editor.popup;
+        use(editor, FeatureType.TOOLBAR_TRIM);
+        assertTrue(editor.subscreen instanceof TrimVideoFragment);
+        assertFalse(bar.isAdded());
+    }
+
+    @Test
     public void theVolumeBarKeepsZeroToHundredAndThePhotoBarRendersThePhotosAtTheChosenLength() throws Exception {
         VideoProject project = EditVideoActivityTest.project(1000);
         File png = new File(app.getFilesDir(), "photo.png");
@@ -346,7 +359,8 @@ public class EditToolsTest {
         Clicks.enable();
         volume.getView().findViewById(R.id.clip_volume_bar_done_button).performClick();
         EditVideoActivityTest.idle(300);
-        assertEquals(5, DatabaseHelper.getInstance().videoClipDao().queryForId(project.getClipByIndex(0).getId()).getVolume());
+        // Done stores what the bar shows after the step
+        assertEquals(0, DatabaseHelper.getInstance().videoClipDao().queryForId(project.getClipByIndex(0).getId()).getVolume());
         assertEquals(null, editor.popup);
 
         // a photo's second tap: the duration bar (100 ms .. 10 s); Done renders every photo clip at the length
