@@ -775,14 +775,16 @@ public class ChooseStyleActivity extends FragmentStateActivity implements VideoP
         themeChanged = false;
     }
 
-    void selectTheme(final ThemeType themeType) {
+    /** @return false when the theme is refused */
+    boolean selectTheme(final ThemeType themeType) {
         // Any theme other than NONE needs a project duration of at least 1500. For example, 1499
         // only shows the too-short dialog.
         if (themeType != ThemeType.NONE && project.getDuration() < 1500) {
             DialogHelper.createDialogFromStringResIds(this, R.string.edit_message_video_is_too_short, R.string.choose_style_theme_is_too_short, null);
-        } else {
-            applyTheme(themeType);
+            return false;
         }
+        applyTheme(themeType);
+        return true;
     }
 
     private void initPlayerWith(boolean reseekOnReady, boolean autoPlay) {

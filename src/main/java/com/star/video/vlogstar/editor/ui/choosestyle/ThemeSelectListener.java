@@ -22,8 +22,15 @@ class ThemeSelectListener implements OnThemeSelectedListener {
   @Override public void onThemeSelected(View view, int position) {
     activity.themesRecyclerView.scrollToPosition(position);
     ThemeType videoTheme = (ThemeType) themes.get(position);
-    // audioReady is set from the theme's pro status before the theme is applied.
-    activity.audioReady = activity.isProItem(videoTheme);
-    activity.selectTheme(videoTheme);
+    // A refused theme leaves audioReady and the list's selection as they were; a kept one sets
+    // audioReady from its pro status.
+    if (activity.selectTheme(videoTheme)) {
+      activity.audioReady = activity.isProItem(videoTheme);
+    } else {
+      VideoThemesAdapter adapter = (VideoThemesAdapter) activity.themesRecyclerView.getAdapter();
+      adapter.selectedIndex = themes.indexOf(activity.currentTheme);
+      adapter.notifyItemChanged(position);
+      adapter.notifyItemChanged(adapter.selectedIndex);
+    }
   }
 }

@@ -1,6 +1,7 @@
 package com.star.video.vlogstar.editor.ui.choosestyle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.star.video.vlogstar.editor.Clicks;
@@ -22,6 +24,8 @@ import com.star.video.vlogstar.editor.VideoProjectScope;
 import com.star.video.vlogstar.editor.db.DatabaseHelper;
 import com.star.video.vlogstar.editor.entity.VideoClip;
 import com.star.video.vlogstar.editor.entity.VideoProject;
+import com.star.video.vlogstar.editor.ui.save.SaveVideoActivity;
+import com.star.video.vlogstar.editor.ui.save.SaveVideoActivityTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -165,5 +169,19 @@ public class ChooseStyleActivityTest {
         calendar.setTime(saved.getOutputVideoDate());
         assertEquals("Summer trip|Ana|Lisbon|2020-2-14", saved.getTitle() + "|" + saved.getAuthor() + "|" + saved.getPlace() + "|"
                 + calendar.get(Calendar.YEAR) + "-" + calendar.get(Calendar.MONTH) + "-" + calendar.get(Calendar.DATE));
+    }
+
+    @Test
+    public void aRefusedThemeKeepsNeitherItsLockNorTheSelection() throws Exception {
+        project(ProjectSettings.Orientation.LANDSCAPE, 1000, "/short.mp4");
+        ChooseStyleActivity style = open();
+        style.findViewById(R.id.tvChooseStyleThemes).performClick();
+        row(style.themesRecyclerView, 1, R.id.filter_item_icon_image_view).performClick();
+        assertEquals(app.getString(R.string.choose_style_theme_is_too_short), SaveVideoActivityTest.latestMessage());
+        ShadowDialog.getLatestDialog().dismiss();
+        assertNull(((ImageView) row(style.themesRecyclerView, 1, R.id.filter_item_outline_image_view)).getDrawable());
+        assertNotNull(((ImageView) row(style.themesRecyclerView, 0, R.id.filter_item_outline_image_view)).getDrawable());
+        style.findViewById(R.id.choose_style_share_button).performClick();
+        assertEquals(SaveVideoActivity.class.getName(), shadowOf(style).getNextStartedActivity().getComponent().getClassName());
     }
 }

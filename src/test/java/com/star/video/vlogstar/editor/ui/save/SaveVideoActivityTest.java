@@ -144,7 +144,7 @@ public class SaveVideoActivityTest {
         click(((ViewGroup) list.findViewById(R.id.collpsable_title_items_container)).getChildAt(option));
     }
 
-    static String latestMessage() {
+    public static String latestMessage() {
         TextView message = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         return message == null ? "" : message.getText().toString();
     }
