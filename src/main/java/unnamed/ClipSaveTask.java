@@ -197,7 +197,9 @@ public class ClipSaveTask implements MediaCodecs.Cancellable {
                         if (out + period / 2 < next[0]) {
                             return;
                         }
-                        next[0] = out + period;
+                        while (next[0] <= out + period / 2) {
+                            next[0] += period;
+                        }
                         int[] pixels = MediaCodecs.fit(MediaCodecs.toArgb(data, format), format.getInteger(MediaFormat.KEY_WIDTH),
                                 format.getInteger(MediaFormat.KEY_HEIGHT), rotation, clip.isFlipped(), width, height, background);
                         if (frameListener != null) {

@@ -55,7 +55,7 @@ public class MediaEngineTest {
 
         @Implementation
         protected long getSampleTime() {
-            return index * 100000L;
+            return index * 1000000L / getTrackFormat(0).getInteger(MediaFormat.KEY_FRAME_RATE, 10);
         }
 
         @Implementation

@@ -117,13 +117,19 @@ public class SaveVideoActivityTest {
         new ChooseStyleActivityTest().tearDown();
     }
 
-    /** A landscape project of one 16x16 clip of n frames (100 ms each), bound as the style screen left it. */
-    static void project(int frames) throws Exception {
+    /** A 16x16 video of n frames at fps. */
+    static String source(int frames, int fps) {
         String path = app.getFilesDir() + "/source" + frames + ".mp4";
         MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 16, 16);
         format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, FRAME);
+        format.setInteger(MediaFormat.KEY_FRAME_RATE, fps);
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), format, new byte[frames * FRAME]);
-        ChooseStyleActivityTest.project(ProjectSettings.Orientation.LANDSCAPE, frames * 100, path);
+        return path;
+    }
+
+    /** A landscape project of one 16x16 clip of n frames (100 ms each), bound as the style screen left it. */
+    static void project(int frames) throws Exception {
+        ChooseStyleActivityTest.project(ProjectSettings.Orientation.LANDSCAPE, frames * 100, source(frames, 10));
     }
 
     /** The export screen as the style screen's Share button opens it. */
@@ -177,6 +183,16 @@ public class SaveVideoActivityTest {
         assertEquals(Arrays.asList("640x360@60:10"), Muxer.videos());
         assertEquals(1, gallery().size());
         assertEquals(app.getString(R.string.share_save_video_completed_to_gallery), latestMessage());
+    }
+
+    @Test
+    public void exportKeepsTheChosenFrameRateOverAFasterClip() throws Exception {
+        String slow = source(5, 10);
+        ChooseStyleActivityTest.project(ProjectSettings.Orientation.LANDSCAPE, 500, slow, source(25, 50), slow);
+        click(open().gallerySaveButton);
+        ChooseStyleActivityTest.await(() -> latestMessage().equals(app.getString(R.string.share_save_video_completed_to_gallery)));
+        // 10, 50 and 10 fps clips of 0.5 s at 30 fps: 5 + 15 + 5 frames.
+        assertEquals(Arrays.asList("1280x720@30:25"), Muxer.videos());
     }
 
     @Test
