@@ -14,7 +14,6 @@ import com.star.video.vlogstar.editor.db.DatabaseHelper;
 import com.star.video.vlogstar.editor.entity.VideoProject;
 import com.star.video.vlogstar.editor.ui.activity.GifExportSettingsActivity;
 import com.star.video.vlogstar.editor.ui.dialog.DialogHelper;
-import com.star.video.vlogstar.editor.ui.dialog.SnapchatShareDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -212,9 +211,9 @@ public class ShareManager {
     }
 
     public void showMoreShareOptions() {
-        // Only records method 6 and shows the dialog. No export starts here.
+        // Method 6 exports first; the result opens the Snapchat dialog with the exported file.
         this.shareMethod = 6;
-        SnapchatShareDialog.show(this.view.getContext());
+        saveProject();
     }
 
     public void shareToVimeo() {

@@ -23,7 +23,9 @@ import android.widget.TextView;
 
 import com.star.video.vlogstar.editor.Clicks;
 import com.star.video.vlogstar.editor.R;
+import com.star.video.vlogstar.editor.entity.SocialMediaInfo;
 import com.star.video.vlogstar.editor.ui.activity.GifExportSettingsActivity;
+import com.star.video.vlogstar.editor.ui.activity.SnapchatShareToActivity;
 import com.star.video.vlogstar.editor.ui.choosestyle.ChooseStyleActivityTest;
 
 import org.junit.After;
@@ -47,6 +49,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -54,10 +57,12 @@ import java.util.List;
 import java.util.Map;
 import java.io.File;
 
+import stubs.ShareServer;
 import unnamed.FilterType;
 import unnamed.MediaEngineTest;
 import unnamed.ProStatusController;
 import unnamed.ProjectSettings;
+import unnamed.SocialMediaStore;
 import unnamed.ThemeType;
 
 /** The export screen over Robolectric's media shadows: source samples 100 ms apart, the muxer's tracks and samples recorded. */
@@ -222,6 +227,28 @@ public class SaveVideoActivityTest {
         Uri video = sent.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.star.video.vlogstar.editor.provider", video.getAuthority());
         assertEquals(Arrays.asList("1280x720@30:5"), Muxer.videos());
+    }
+
+    @Test
+    public void snapchatUploadsTheExportOfANeverExportedProject() throws Exception {
+        ShareServer server = new ShareServer(Files.createTempDirectory("snap").toFile());
+        server.accounts.put("snapper", "pw1");
+        System.setProperty("snapchat.api.url", server.url());
+        SocialMediaInfo login = SocialMediaStore.getInstance().getSocialMediaInfo();
+        login.setGoogleLogin("ann@gmail.com", "g");
+        login.update();
+        project(5);
+        SaveVideoActivity save = open();
+        save.appsGrid.performItemClick(null, 2, 2);
+        ChooseStyleActivityTest.await(() -> save.getSupportFragmentManager().findFragmentByTag("dlg") != null);
+        View form = save.getSupportFragmentManager().findFragmentByTag("dlg").getView();
+        ((TextView) form.findViewById(R.id.etDialogUsername)).setText("snapper");
+        ((TextView) form.findViewById(R.id.etDialogPass)).setText("pw1");
+        click(form.findViewById(R.id.bSharePost));
+        ChooseStyleActivityTest.await(() -> shadowOf(save).peekNextStartedActivityForResult() != null);
+        server.stop();
+        assertEquals(Arrays.asList("1280x720@30:5"), Muxer.videos());
+        assertEquals(SnapchatShareToActivity.class.getName(), shadowOf(save).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
