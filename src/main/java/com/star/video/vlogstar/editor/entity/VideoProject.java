@@ -2,8 +2,10 @@ package com.star.video.vlogstar.editor.entity;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.misc.BaseDaoEnabled;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.table.DatabaseTable;
 import com.star.video.vlogstar.editor.db.DatabaseHelper;
+import com.star.video.vlogstar.editor.models.data.db.VideoProjectInfo;
 
 import java.io.File;
 import java.sql.SQLException;
@@ -11,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import unnamed.ProjectPaths;
 import unnamed.ProjectSettings;
 
 /**
@@ -349,6 +352,33 @@ public class VideoProject extends BaseDaoEnabled<VideoProject, Integer> {
                 deleteClipByIdAndDecrementClipsPos(clips.get(i).getId());
             }
         }
+    }
+
+    /**
+     * Deletes the project with its clip, frame, text, sound and info rows and its folder; files
+     * outside the folder (the user's own sources) stay.
+     */
+    @Override
+    public int delete() throws SQLException {
+        DatabaseHelper db = DatabaseHelper.getInstance();
+        for (VideoClip clip : getClipList()) {
+            db.videoFrameDao().delete(clip.getVideoFrames());
+        }
+        db.videoClipDao().delete(getClipList());
+        db.textDao().delete(db.textDao().queryForEq("project_id", new SelectArg(id)));
+        db.audioDao().delete(getSoundList());
+        VideoProjectInfo info = db.projectInfoDao().getInfo(this);
+        if (info != null) info.delete();
+        deleteFolder(new File(ProjectPaths.getProjectDirectory(id)));
+        return super.delete();
+    }
+
+    private static void deleteFolder(File file) {
+        File[] children = file.listFiles();
+        for (int i = 0; children != null && i < children.length; i++) {
+            deleteFolder(children[i]);
+        }
+        file.delete();
     }
 
     /**

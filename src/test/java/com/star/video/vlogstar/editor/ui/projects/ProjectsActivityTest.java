@@ -28,6 +28,10 @@ import android.widget.TextView;
 import com.j256.ormlite.dao.Dao;
 import com.star.video.vlogstar.editor.R;
 import com.star.video.vlogstar.editor.db.DatabaseHelper;
+import com.star.video.vlogstar.editor.entity.AudioData;
+import com.star.video.vlogstar.editor.entity.SubtitleData;
+import com.star.video.vlogstar.editor.entity.VideoClip;
+import com.star.video.vlogstar.editor.entity.VideoFrame;
 import com.star.video.vlogstar.editor.entity.VideoProject;
 
 import org.junit.After;
@@ -43,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
@@ -50,6 +55,7 @@ import java.util.List;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import unnamed.ProjectPaths;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProjectsActivityTest {
@@ -184,9 +190,24 @@ public class ProjectsActivityTest {
     }
 
     @Test
-    public void deleteRemovesTheProjectOnceConfirmed() throws Exception {
+    public void deleteRemovesTheProjectWithItsRowsAndFolderOnceConfirmed() throws Exception {
         project("keep", 1000);
-        project("drop", 2000);
+        VideoProject drop = project("drop", 2000);
+        DatabaseHelper db = DatabaseHelper.getInstance(app);
+        File own = new File(app.getFilesDir(), "own.mp4"), frame = new File(ProjectPaths.generateFilePath(drop.getId(), ".jpg"));
+        assertTrue(own.createNewFile() && frame.createNewFile());
+        VideoClip clip = new VideoClip();
+        clip.setProject(drop);
+        clip.setFile(own.getPath());
+        db.videoClipDao().create(clip);
+        db.videoFrameDao().create(new VideoFrame(clip, frame.getPath(), true, true, false));
+        SubtitleData text = new SubtitleData();
+        text.setProject(drop);
+        db.textDao().create(text);
+        AudioData sound = new AudioData();
+        sound.setProject(drop);
+        db.audioDao().create(sound);
+        db.projectInfoDao().appendLog(drop, " TRIM0[1]");
         start(true);
         menu(0, R.id.project_item_menu_delete_button);
         assertEquals(2, dao.countOf());
@@ -194,6 +215,10 @@ public class ProjectsActivityTest {
         settle();
         assertEquals("keep", dao.queryForAll().get(0).getTitle());
         assertEquals(asList("keep"), titles());
+        assertEquals(0, db.videoClipDao().countOf() + db.videoFrameDao().countOf() + db.textDao().countOf() + db.audioDao().countOf());
+        assertEquals(null, db.projectInfoDao().getInfo(drop));
+        assertFalse(frame.getParentFile().exists());
+        assertTrue(own.exists());
     }
 
     @Test
