@@ -182,6 +182,7 @@ public class ChooseStyleActivityTest {
         assertNull(((ImageView) row(style.themesRecyclerView, 1, R.id.filter_item_outline_image_view)).getDrawable());
         assertNotNull(((ImageView) row(style.themesRecyclerView, 0, R.id.filter_item_outline_image_view)).getDrawable());
         style.findViewById(R.id.choose_style_share_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SaveVideoActivity.class.getName(), shadowOf(style).getNextStartedActivity().getComponent().getClassName());
     }
 }
