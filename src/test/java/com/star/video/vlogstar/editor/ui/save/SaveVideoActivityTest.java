@@ -23,7 +23,9 @@ import android.widget.TextView;
 
 import com.star.video.vlogstar.editor.Clicks;
 import com.star.video.vlogstar.editor.R;
+import com.star.video.vlogstar.editor.entity.SocialMediaInfo;
 import com.star.video.vlogstar.editor.ui.activity.GifExportSettingsActivity;
+import com.star.video.vlogstar.editor.ui.activity.SnapchatShareToActivity;
 import com.star.video.vlogstar.editor.ui.choosestyle.ChooseStyleActivityTest;
 
 import org.junit.After;
@@ -47,6 +49,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -54,10 +57,12 @@ import java.util.List;
 import java.util.Map;
 import java.io.File;
 
+import stubs.ShareServer;
 import unnamed.FilterType;
 import unnamed.MediaEngineTest;
 import unnamed.ProStatusController;
 import unnamed.ProjectSettings;
+import unnamed.SocialMediaStore;
 import unnamed.ThemeType;
 
 /** The export screen over Robolectric's media shadows: source samples 100 ms apart, the muxer's tracks and samples recorded. */
@@ -117,13 +122,19 @@ public class SaveVideoActivityTest {
         new ChooseStyleActivityTest().tearDown();
     }
 
-    /** A landscape project of one 16x16 clip of n frames (100 ms each), bound as the style screen left it. */
-    static void project(int frames) throws Exception {
+    /** A 16x16 video of n frames at fps. */
+    static String source(int frames, int fps) {
         String path = app.getFilesDir() + "/source" + frames + ".mp4";
         MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 16, 16);
         format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, FRAME);
+        format.setInteger(MediaFormat.KEY_FRAME_RATE, fps);
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), format, new byte[frames * FRAME]);
-        ChooseStyleActivityTest.project(ProjectSettings.Orientation.LANDSCAPE, frames * 100, path);
+        return path;
+    }
+
+    /** A landscape project of one 16x16 clip of n frames (100 ms each), bound as the style screen left it. */
+    static void project(int frames) throws Exception {
+        ChooseStyleActivityTest.project(ProjectSettings.Orientation.LANDSCAPE, frames * 100, source(frames, 10));
     }
 
     /** The export screen as the style screen's Share button opens it. */
@@ -144,7 +155,7 @@ public class SaveVideoActivityTest {
         click(((ViewGroup) list.findViewById(R.id.collpsable_title_items_container)).getChildAt(option));
     }
 
-    static String latestMessage() {
+    public static String latestMessage() {
         TextView message = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         return message == null ? "" : message.getText().toString();
     }
@@ -180,6 +191,16 @@ public class SaveVideoActivityTest {
     }
 
     @Test
+    public void exportKeepsTheChosenFrameRateOverAFasterClip() throws Exception {
+        String slow = source(5, 10);
+        ChooseStyleActivityTest.project(ProjectSettings.Orientation.LANDSCAPE, 500, slow, source(25, 50), slow);
+        click(open().gallerySaveButton);
+        ChooseStyleActivityTest.await(() -> latestMessage().equals(app.getString(R.string.share_save_video_completed_to_gallery)));
+        // 10, 50 and 10 fps clips of 0.5 s at 30 fps: 5 + 15 + 5 frames.
+        assertEquals(Arrays.asList("1280x720@30:25"), Muxer.videos());
+    }
+
+    @Test
     public void sharesTheExportToTheTargetAppOnceItIsInstalled() throws Exception {
         project(5);
         SaveVideoActivity save = open();
@@ -206,6 +227,28 @@ public class SaveVideoActivityTest {
         Uri video = sent.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.star.video.vlogstar.editor.provider", video.getAuthority());
         assertEquals(Arrays.asList("1280x720@30:5"), Muxer.videos());
+    }
+
+    @Test
+    public void snapchatUploadsTheExportOfANeverExportedProject() throws Exception {
+        ShareServer server = new ShareServer(Files.createTempDirectory("snap").toFile());
+        server.accounts.put("snapper", "pw1");
+        System.setProperty("snapchat.api.url", server.url());
+        SocialMediaInfo login = SocialMediaStore.getInstance().getSocialMediaInfo();
+        login.setGoogleLogin("ann@gmail.com", "g");
+        login.update();
+        project(5);
+        SaveVideoActivity save = open();
+        save.appsGrid.performItemClick(null, 2, 2);
+        ChooseStyleActivityTest.await(() -> save.getSupportFragmentManager().findFragmentByTag("dlg") != null);
+        View form = save.getSupportFragmentManager().findFragmentByTag("dlg").getView();
+        ((TextView) form.findViewById(R.id.etDialogUsername)).setText("snapper");
+        ((TextView) form.findViewById(R.id.etDialogPass)).setText("pw1");
+        click(form.findViewById(R.id.bSharePost));
+        ChooseStyleActivityTest.await(() -> shadowOf(save).peekNextStartedActivityForResult() != null);
+        server.stop();
+        assertEquals(Arrays.asList("1280x720@30:5"), Muxer.videos());
+        assertEquals(SnapchatShareToActivity.class.getName(), shadowOf(save).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
