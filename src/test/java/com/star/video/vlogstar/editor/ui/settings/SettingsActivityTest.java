@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -131,14 +132,16 @@ public class SettingsActivityTest {
         assertNull(db.audioDao().queryForSameId(past));
     }
 
-    /** Gallery switch and toolbar order and switches are kept on Done; the editor's loader reads them back. */
+    /** Gallery switch and toolbar order and switches are kept on Done; the editor's loader reads them back. On a phone, every toolbar row is laid out. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void savesGalleryAndToolbarItems() {
         SettingsActivity activity = open();
         AppComponent component = VlogStarApp.get(app).getComponent();
         assertFalse(component.isSaveToGallery());
         click(activity, R.id.settings_auto_save_to_gallery_switch);
         RecyclerView list = activity.toolbarRecyclerView;
+        assertEquals(list.getAdapter().getItemCount(), list.getChildCount());
         RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
         RecyclerView.ViewHolder second = list.findViewHolderForAdapterPosition(1);
         ((SettingsToolbarAdapter.SettingsToolbarViewHolder) first).switchButton.performClick();
