@@ -82,6 +82,7 @@ public class EditVideoActivity extends BaseActivity implements VideoPlayerView.V
     static final String EXTRA_LAUNCH_VIEW_AFTER = "launch_view_after";
     static final int REQUEST_GALLERY = 1;
     static final int REQUEST_CAMERA = 2;
+    static final int REQUEST_SETTINGS = 3;
     static final int REQUEST_SUBTITLE = 5;
 
     /** What the screen shows: the welcome panel for a project without clips, else the editing views. */
@@ -234,7 +235,7 @@ public class EditVideoActivity extends BaseActivity implements VideoPlayerView.V
         if (requestCode == REQUEST_SUBTITLE && typedSubtitle != null) {
             onSubtitleTyped(resultCode == Activity.RESULT_OK ? data : null);
         }
-        if (requestCode >= REQUEST_MUSIC && requestCode <= REQUEST_SOUNDS && resultCode == Activity.RESULT_OK) {
+        if ((requestCode == REQUEST_SETTINGS || requestCode >= REQUEST_MUSIC && requestCode <= REQUEST_SOUNDS) && resultCode == Activity.RESULT_OK) {
             reloadProject();
         }
         if (requestCode == REQUEST_CAMERA && resultCode == Activity.RESULT_OK && data != null) {
@@ -377,7 +378,7 @@ public class EditVideoActivity extends BaseActivity implements VideoPlayerView.V
     }
 
     void onSettingsButtonClicked() {
-        startActivity(SettingsActivity.createIntent(this));
+        startActivityForResult(SettingsActivity.createIntent(this), REQUEST_SETTINGS);
     }
 
     void onNextButtonClicked() {

@@ -49,8 +49,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaExtractor;
@@ -321,8 +323,8 @@ public class EditToolsTest {
         assertFalse(bar.isAdded());
     }
 
-    @Test
-    public void theVolumeBarKeepsZeroToHundredAndThePhotoBarRendersThePhotosAtTheChosenLength() throws Exception {
+    /** A 1 s video, then photos of 1 s and 2 s. */
+    private VideoProject photoProject() throws Exception {
         VideoProject project = EditVideoActivityTest.project(1000);
         File png = new File(app.getFilesDir(), "photo.png");
         Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
@@ -342,6 +344,12 @@ public class EditToolsTest {
             VideoClipManager.generateVideoFrames(clip);
         }
         project.recountVideoDurationAndFrames();
+        return project;
+    }
+
+    @Test
+    public void theVolumeBarKeepsZeroToHundredAndThePhotoBarRendersThePhotosAtTheChosenLength() throws Exception {
+        VideoProject project = photoProject();
         EditVideoActivity editor = open(project);
 
         tap(editor, 0);
@@ -381,5 +389,29 @@ public class EditToolsTest {
         assertEquals(3000, project.getDuration());
         assertFalse(project.getClipByIndex(2).getFile().endsWith("photo2.mp4"));
         assertEquals(null, editor.popup);
+    }
+
+    /** Settings' Done with a new photo length: back in the editor, the timeline shows the new project. */
+    @Test
+    public void aPhotoLengthSetInSettingsShowsOnTheEditorsTimeline() throws Exception {
+        VideoProject project = photoProject();
+        project.setPhotoDuration(1000);
+        project.update();
+        EditVideoActivity editor = open(project);
+        assertEquals(4, editor.timelineFrames.size());
+        Clicks.enable();
+        editor.settingsButton.performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(editor).getNextStartedActivityForResult();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, opened.intent).setup().get();
+        SeekBar length = settings.findViewById(R.id.sbSettingsDuration);
+        shadowOf(length).getOnSeekBarChangeListener().onProgressChanged(length, 2500, true);
+        Clicks.enable();
+        settings.findViewById(R.id.top_bar_done_button).performClick();
+        EditVideoActivityTest.idle(500);
+        shadowOf(editor).receiveResult(opened.intent, shadowOf(settings).getResultCode(), null);
+        EditVideoActivityTest.idle(300);
+
+        assertEquals(5500, editor.project.getDuration());
+        assertEquals(6, editor.timelineFrames.size());
     }
 }
