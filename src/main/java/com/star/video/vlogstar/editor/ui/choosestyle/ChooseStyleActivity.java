@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
 import android.support.constraint.ConstraintSet;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -372,6 +373,12 @@ public class ChooseStyleActivity extends FragmentStateActivity implements VideoP
         // In fullscreen, back only leaves fullscreen.
         if (isTopBarHidden()) {
             setFullscreenMode(false);
+            return;
+        }
+        // On the strength page, back is its Cancel, which also brings the controls back.
+        Fragment page = getSupportFragmentManager().findFragmentById(R.id.choose_style_subpage_container);
+        if (page instanceof AdjustVideoFilterFragment) {
+            ((AdjustVideoFilterFragment) page).onClickCancel();
             return;
         }
 

@@ -141,6 +141,16 @@ public class ChooseStyleActivityTest {
         assertNull(style.getSupportFragmentManager().findFragmentById(R.id.choose_style_subpage_container));
         assertEquals(0.4f, style.themeFilter.getIntensity(), 0.001f);
         assertEquals("40", ((TextView) row(style.filtersRecyclerView, 1, R.id.filter_item_strength_text_view)).getText().toString());
+        // Back on the page is its Cancel: the strength stays and the controls over the player come back.
+        row(style.filtersRecyclerView, 1, R.id.filter_item_icon_image_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        page = (AdjustVideoFilterFragment) style.getSupportFragmentManager().findFragmentById(R.id.choose_style_subpage_container);
+        shadowOf(page.strengthSeekBar).getOnSeekBarChangeListener().onProgressChanged(page.strengthSeekBar, 10, true);
+        style.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(style.getSupportFragmentManager().findFragmentById(R.id.choose_style_subpage_container));
+        assertEquals(0.4f, style.themeFilter.getIntensity(), 0.001f);
+        assertEquals(View.VISIBLE, style.expandVideoButton.getVisibility());
 
         style.findViewById(R.id.tvChooseStyleThemes).performClick();
         row(style.themesRecyclerView, 1, R.id.filter_item_icon_image_view).performClick();
