@@ -13,8 +13,12 @@ public final class ShareDialog {
     private ShareDialog() {
     }
 
-    public static void showShareDialog(Activity activity) {
+    /** The answer is kept, then the screen shows it through onAnswered. */
+    public static void showShareDialog(Activity activity, Runnable onAnswered) {
         DialogHelper.createDialogWithTitleRes(activity, R.string.share_remove_watermark_option, R.string.share_remove_watermark_message,
-                (dialog, which) -> WatermarkPolicy.setWatermarkRemoved(activity, which == DialogInterface.BUTTON_POSITIVE));
+                (dialog, which) -> {
+                    WatermarkPolicy.setWatermarkRemoved(activity, which == DialogInterface.BUTTON_POSITIVE);
+                    onAnswered.run();
+                });
     }
 }

@@ -172,7 +172,7 @@ public class SaveVideoActivity extends BaseActivity implements ShareManager.Shar
 
 	@Override
 	public void showPermissionDialog() {
-		ShareDialog.showShareDialog(this);
+		ShareDialog.showShareDialog(this, presenter::refreshWatermarkOption);
 	}
 
 	@Override

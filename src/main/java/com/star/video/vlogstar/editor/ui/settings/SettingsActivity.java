@@ -275,7 +275,7 @@ public class SettingsActivity extends BaseActivity {
 
     void onClickRemoveWatermark() {
         if (appComponent.isProUnlocked()) {
-            ShareDialog.showShareDialog(this);
+            ShareDialog.showShareDialog(this, this::refreshWatermarkState);
         } else {
             if (billingHelper != null) {
 

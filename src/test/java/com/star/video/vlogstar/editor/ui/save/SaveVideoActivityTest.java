@@ -190,6 +190,17 @@ public class SaveVideoActivityTest {
         assertEquals(app.getString(R.string.share_save_video_completed_to_gallery), latestMessage());
     }
 
+    /** Pro: the Watermark row's offer, once taken, leaves the watermark off, and the row goes at once. */
+    @Test
+    public void aProUserTakesTheWatermarkOff() throws Exception {
+        ProStatusController.setPaidForTest(true);
+        project(10);
+        SaveVideoActivity save = open();
+        click(save.removeWatermarkList);
+        click(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        assertEquals(View.GONE, save.removeWatermarkList.getVisibility());
+    }
+
     @Test
     public void exportKeepsTheChosenFrameRateOverAFasterClip() throws Exception {
         String slow = source(5, 10);

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -179,6 +180,11 @@ public class SettingsActivityTest {
         assertEquals(View.GONE, activity.sectionGoProView.getVisibility());
         assertEquals(View.GONE, activity.fieldUnlockProView.getVisibility());
         assertEquals(app.getString(R.string.share_remove_watermark_option), activity.removeWatermarkTextView.getText().toString());
+        // Pro: the offer's OK leaves the watermark off, and its row goes at once
+        click(activity, R.id.settings_remove_watermark_field_layout);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.fieldWatermarkView.getVisibility());
     }
 
     /** The seek bar keeps the photo duration at 100 ms or more; Cancel writes nothing. */
