@@ -582,7 +582,6 @@ public class EditVideoActivity extends BaseActivity implements VideoPlayerView.V
 
     @Override
     public void onPlaybackCompleted() {
-        onPlayPaused();
     }
 
     @Override

@@ -463,6 +463,8 @@ public class VideoPlayerView extends FrameLayout implements PlayerHost, VideoVie
         syncSounds(-1);
         updateDisplay();
         if (glPlayerListener != null) {
+            // The end stops the playing as a pause does.
+            glPlayerListener.onPlayPaused();
             glPlayerListener.onPlaybackCompleted();
         }
         playbackListener.onPlaybackStopped();

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.WindowManager;
+import android.view.View;
 
 import com.star.video.vlogstar.editor.R;
 import com.star.video.vlogstar.editor.VideoProjectScope;
@@ -56,6 +58,12 @@ public class PlayVideoActivityTest {
         play.fullscreenSeekBar.setProgress(20);
         shadowOf(play.fullscreenSeekBar).getOnSeekBarChangeListener().onStopTrackingTouch(play.fullscreenSeekBar);
         assertEquals(DurationFormatter.format(1000), play.fullscreenTimeLeftTextView.getText().toString());
+        // played to the end: the bar is back and the screen may sleep again
+        play.playerView.play();
+        assertEquals(View.GONE, play.fullscreenBarLayout.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
+        assertEquals(View.VISIBLE, play.fullscreenBarLayout.getVisibility());
+        assertEquals(0, play.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         play.findViewById(R.id.fullscreen_bar_done_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(play.isFinishing());

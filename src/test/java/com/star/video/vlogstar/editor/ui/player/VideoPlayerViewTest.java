@@ -90,7 +90,7 @@ public class VideoPlayerViewTest {
         assertTrue(view.getPlayer().isPlaying());
         assertEquals(3500, view.getAbsoluteCurrentTime(), 60);
         idle(2000);
-        assertEquals("[started 0, completed]", events.toString());
+        assertEquals("[started 0, paused, completed]", events.toString());
         assertEquals(0, view.getCurrentIndex());
         assertEquals(0, view.getAbsoluteCurrentTime());
     }
