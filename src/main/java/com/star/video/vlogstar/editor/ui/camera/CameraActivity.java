@@ -47,7 +47,7 @@ import unnamed.ProjectSettings;
  * with RESULT_OK, or returns RESULT_CANCELED after discarding everything.
  */
 public class CameraActivity extends BaseActivity implements PictureListener {
-    private boolean flashlightOn;
+    boolean flashlightOn;
     boolean cameraSwitching;
     boolean doneEnabled, startPending, hasStarted, ghostEnabled;
     private Bitmap ghostBitmap = null;

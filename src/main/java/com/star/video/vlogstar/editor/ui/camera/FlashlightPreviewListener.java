@@ -23,6 +23,8 @@ class FlashlightPreviewListener implements CameraGLView.CameraPreviewListener {
   @Override
   public void onPreviewStarted(Camera camera, Camera.CameraInfo info) {
     activity.camera = camera;
+    // The newly opened camera's torch is off.
+    activity.flashlightOn = false;
     activity.startCameraPreview(true);
     activity.mCameraGlView.setCameraPreviewListener(null);
     // a new camera starts at the widest view

@@ -118,6 +118,7 @@ public class CameraActivityTest {
             params.set("preview-size-values", W + "x" + H);
             params.set("zoom-supported", "true");
             params.set("max-zoom", "10");
+            params.set("flash-mode-values", "off,torch");
             camera.release();
         }
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(FRAME, FRAME, (in, out) -> out.put(in)));
@@ -298,6 +299,12 @@ public class CameraActivityTest {
         click(activity.mIvToggleCamera);
         assertTrue(activity.mCameraGlView.isFrontCamera());
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        click(activity.flashlightImageView);
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, activity.camera.getParameters().getFlashMode());
+        // the other camera opens with its torch off, and one tap turns it on
+        click(activity.mIvToggleCamera);
+        assertEquals(View.VISIBLE, activity.flashlightImageView.getVisibility());
+        assertFalse(activity.flashlightImageView.isActivated());
         click(activity.flashlightImageView);
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, activity.camera.getParameters().getFlashMode());
         click(activity.mIvGrid);
