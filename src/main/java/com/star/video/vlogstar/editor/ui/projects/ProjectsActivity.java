@@ -173,8 +173,9 @@ public class ProjectsActivity extends FragmentStateActivity implements LoaderMan
         adapter.setActionsListener(new ProjectListActionsListener(this));
         projectsRecyclerView.setAdapter(adapter);
 
-        // Loader id 0 is shared with restartLoader and destroyLoader below; they must match.
-        getLoaderManager().initLoader(0, null, this);
+        // Loader id 0 is shared with restartLoader and destroyLoader below; they must match. A
+        // screen made anew (turned) gets a new loader too, so projectQuery is this screen's own.
+        getLoaderManager().restartLoader(0, null, this);
 
         projectSyncer = new ProStatusController(this);
         projectSyncer.setStatusListener(createLoaderCallbacks());

@@ -128,6 +128,14 @@ public class ProjectsActivityTest {
         assertEquals(View.GONE, activity.mEnablePermissionsView.getVisibility());
         assertEquals(asList("newer", "older"), titles());
         assertFalse(activity.projectsRecyclerView.getLayoutManager() instanceof GridLayoutManager);
+        // a row chosen, then turned (the screen is made anew): the list shows again
+        activity.projectsRecyclerView.getChildAt(0).performClick();
+        settle();
+        activity.projectsRecyclerView.getChildAt(0).findViewById(R.id.project_item_menu_button).performClick();
+        settle();
+        activity = controller.recreate().get();
+        settle();
+        assertEquals(asList("newer", "older"), titles());
     }
 
     @Test
