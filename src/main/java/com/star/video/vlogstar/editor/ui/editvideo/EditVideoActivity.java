@@ -581,10 +581,6 @@ public class EditVideoActivity extends BaseActivity implements VideoPlayerView.V
     }
 
     @Override
-    public void onPlaybackCompleted() {
-    }
-
-    @Override
     public void onPlayerReleased() {
     }
 
