@@ -55,7 +55,7 @@ public class SnapchatShareToActivity extends BaseActivity {
 
         friendsListView = (ListView) findViewById(R.id.lvSnapchatFriends);
         friends = SnapchatFriendManager.getFriends();
-        friendsAdapter = new FriendCheckAdapter(friends);
+        friendsAdapter = new FriendCheckAdapter(friends, selectedIds);
 
         ((CheckBox) findViewById(R.id.cbSnapchatMyStory)).setOnCheckedChangeListener(storyCheckedListener);
         friendsAdapter.setCheckedListener(storyCheckedListener);

@@ -22,9 +22,11 @@ public class FriendCheckAdapter extends BaseAdapter {
 
 	private List<SnapchatFriend> friends;
 	private CompoundButton.OnCheckedChangeListener checkedListener;
+	private List<String> checkedIds;
 
-	public FriendCheckAdapter(List<SnapchatFriend> friends) {
+	public FriendCheckAdapter(List<SnapchatFriend> friends, List<String> checkedIds) {
 		this.friends = friends;
+		this.checkedIds = checkedIds;
 	}
 
 	public void setCheckedListener(CompoundButton.OnCheckedChangeListener listener) {
@@ -60,6 +62,8 @@ public class FriendCheckAdapter extends BaseAdapter {
 		CheckBox checkBox = (CheckBox) convertView;
 		SnapchatFriend friend = friends.get(position);
 		checkBox.setText(friend.getName());
+		// A recycled row shows this friend's own state, not the one it was last checked for.
+		checkBox.setChecked(checkedIds.contains(friend.getName()));
 		// One listener is shared by every row. It receives the CheckBox and its state, not the row
 		// position.
 		if (checkedListener != null) {

@@ -10,6 +10,7 @@ import com.star.video.vlogstar.editor.TestDatabase;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -111,6 +112,9 @@ public class SnapchatShareDialogTest {
         shadowOf(friends).populateItems();
         assertEquals(2, friends.getChildCount());
         friends.getChildAt(0).performClick();
+        // Alice's row, recycled for bob as a scroll does, shows bob unchecked; back for alice, checked.
+        assertFalse(((CheckBox) friends.getAdapter().getView(1, friends.getChildAt(0), friends)).isChecked());
+        assertTrue(((CheckBox) friends.getAdapter().getView(0, friends.getChildAt(0), friends)).isChecked());
         picker.findViewById(R.id.cbSnapchatMyStory).performClick();
         picker.findViewById(R.id.top_bar_done_button).performClick();
         await(picker::isFinishing);
