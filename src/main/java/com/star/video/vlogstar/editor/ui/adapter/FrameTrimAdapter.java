@@ -83,14 +83,12 @@ public class FrameTrimAdapter extends BaseAdapter {
 		imageView.requestLayout();
 
 		// An in-memory picture takes priority. Otherwise the bitmap is looked up in the cache by
-		// file.
+		// file; one not cached yet leaves the row empty, not showing a recycled row's frame.
 		if (frame.getPicture() != null) {
 			imageView.setImageBitmap(frame.getPicture());
 		} else if (frame.getFile() != null) {
 			Bitmap cachedBitmap = FrameBitmapCache.getInstance().get(frame.getFile());
-			if (cachedBitmap != null) {
-				imageView.setImageBitmap(cachedBitmap);
-			}
+			imageView.setImageBitmap(cachedBitmap);
 		} else {
 			imageView.setImageBitmap(null);
 		}
