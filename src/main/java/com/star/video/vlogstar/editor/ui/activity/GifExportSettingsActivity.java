@@ -275,22 +275,24 @@ public class GifExportSettingsActivity extends BaseActivity implements TrimVideo
         gifClip.setType(1);
 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(this, Uri.fromFile(new File(videoPath)));
+        try {
+            retriever.setDataSource(this, Uri.fromFile(new File(videoPath)));
 
-        // For a rotation of 90 or 270, width and height are swapped so the clip size matches the
-        // displayed orientation. Any missing metadata value makes Integer.parseInt throw
-        // NumberFormatException.
-        int switchMode = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
-        if (switchMode == 90 || switchMode == 270) {
-            gifClip.setVideoWidth(Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)));
-            gifClip.setVideoHeight(Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)));
-        } else {
-            gifClip.setVideoWidth(Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)));
-            gifClip.setVideoHeight(Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)));
+            // For a rotation of 90 or 270, width and height are swapped so the clip size matches
+            // the displayed orientation. Any missing metadata value makes Integer.parseInt throw
+            // NumberFormatException; the retriever is released all the same.
+            int switchMode = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+            if (switchMode == 90 || switchMode == 270) {
+                gifClip.setVideoWidth(Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)));
+                gifClip.setVideoHeight(Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)));
+            } else {
+                gifClip.setVideoWidth(Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)));
+                gifClip.setVideoHeight(Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)));
+            }
+            gifClip.setDuration(Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+        } finally {
+            try { retriever.release(); } catch (java.io.IOException e) { Logger.logException(e); }
         }
-        gifClip.setDuration(Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
-
-        try { retriever.release(); } catch (java.io.IOException e) { Logger.logException(e); }
 
         return gifClip;
     }
