@@ -32,7 +32,7 @@ class ReverseAudioCallback extends DisposableSingleObserver<Boolean> {
             // Build a track from the original sound's settings, pointing at the new output file.
             BubbleItem track = presenter.createTrack(
                     audioData.getTitle(), audioData.getType(), outputPath,
-                    audioData.getStartTime() + 500,
+                    audioData.getStartTime(),
                     audioData.getDuration(), audioData.getOffsetStart(),
                     audioData.getOffsetEnd(), audioData.getFadeIn(), audioData.getFadeOut()
             );

@@ -307,7 +307,7 @@ public class EditToolsTest {
         use(editor, FeatureType.TOOLBAR_REVERSE);
         List<AudioData> list = ProjectFinalizer.getSortedMusicList(project);
         assertEquals(2, list.size());
-        assertEquals(asList("Beep", 500L, 1000), asList(list.get(1).getTitle(), list.get(1).getStartTime(), list.get(1).getDuration()));
+        assertEquals(asList("Beep", 0L, 1000), asList(list.get(1).getTitle(), list.get(1).getStartTime(), list.get(1).getDuration()));
         assertTrue(new File(list.get(1).getFile()).exists());
         assertNotEquals(sound.getPath(), list.get(1).getFile());
     }
