@@ -197,7 +197,7 @@ public class ToolItemAdapter extends RecyclerView.Adapter<ToolItemAdapter.ToolIt
 
                     View proLabelView = proLabelViews.get(i);
                     // INVISIBLE, not GONE, keeps the slot size fixed so neighbours do not shift.
-                    proLabelView.setVisibility(tool.isPro() ? View.VISIBLE : View.INVISIBLE);
+                    proLabelView.setVisibility(showProLabels && tool.isPro() ? View.VISIBLE : View.INVISIBLE);
                 } else {
                     // Holders are recycled, so slots past the end are cleared of the previous
                     // page's content.

@@ -134,6 +134,10 @@ public class EditToolsTest {
         assertEquals("Flip", ((TextView) flip.findViewById(R.id.edit_item_text_view)).getText().toString());
         assertEquals(View.VISIBLE, flip.findViewById(R.id.edit_item_pro_label_view).getVisibility());
         assertEquals(View.INVISIBLE, tool(editor, FeatureType.TOOLBAR_ROTATE).findViewById(R.id.edit_item_pro_label_view).getVisibility());
+        // the labels follow the adapter's switch when the pages are bound again
+        editor.toolItemAdapter.setShowProLabels(false);
+        editor.toolItemAdapter.notifyDataSetChanged();
+        assertEquals(View.INVISIBLE, tool(editor, FeatureType.TOOLBAR_FLIP).findViewById(R.id.edit_item_pro_label_view).getVisibility());
 
         // unpaid: the unlock dialog; the ad stand-in grants nothing, subscribing opens the Pro screen
         tap(editor, 1);
