@@ -52,8 +52,8 @@ class ClipTransitionTask implements Runnable {
       if (view.surfaceTexture != null) {
         try {
           view.surfaceTexture.updateTexImage();
-          view.textureRender.drawFrame(view.surfaceTexture, view.overlayTexture, clip);
           view.textureRender.setRotation(-clip.getRotateAngle());
+          view.textureRender.drawFrame(view.surfaceTexture, view.overlayTexture, clip);
         } catch (Exception e) {
           Logger.e(e);
         }
