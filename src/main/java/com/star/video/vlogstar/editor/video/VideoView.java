@@ -211,11 +211,11 @@ public class VideoView extends GLSurfaceView implements RotateGestureDetector.On
    }
 
    public void requestResume() {
-      this.queueEvent(new PlaybackPauseTask(this));
+      this.queueEvent(new PlaybackStartTask(this));
    }
 
    public void requestPause() {
-      this.queueEvent(new PlaybackStartTask(this));
+      this.queueEvent(new PlaybackPauseTask(this));
    }
 
    public void requestClipRender() {
