@@ -285,6 +285,8 @@ public class VideoClipsAdapter extends RecyclerView.Adapter<VideoClipsAdapter.Vi
             // Holders are recycled, so every view is reset first. Otherwise a previous clip's
             // selection, icon or transition state would show on this one.
             clipFrameImageView.setAlpha(.6f);
+            // A load still pending for the clip this holder showed before is cancelled.
+            Glide.with(clipFrameImageView.getContext()).clear(clipFrameImageView);
             clipFrameImageView.setImageBitmap(null);
             clipFrameImageView.setBackgroundResource(R.color.background_dark_grey);
             transitionLayout.setVisibility(View.INVISIBLE);
