@@ -41,8 +41,7 @@ class ImportClipsTask implements SingleOnSubscribe<Boolean> {
      */
     @Override
     public void subscribe(SingleEmitter<Boolean> emitter) throws Exception {
-        // On any failure the exception is only logged, and onSuccess is never called, so the
-        // emitter gets no result.
+        // On any failure the exception is logged and passed to the emitter's onError.
         try {
             // 生成导入片段ID列表字符串 / Generate imported clip ID list string
             StringBuilder sb = new StringBuilder("");
@@ -50,7 +49,7 @@ class ImportClipsTask implements SingleOnSubscribe<Boolean> {
             // list gives " IMPORT[]".
             for (Object obj : clips) {
                 // Every element must be a VideoClip. Any other type throws ClassCastException,
-                // which the catch below logs.
+                // which the catch below logs and passes on.
                 sb.append(((VideoClip) obj).getId());
                 sb.append("|"); // 使用管道符分隔 / Separate with pipe character
             }
@@ -66,6 +65,7 @@ class ImportClipsTask implements SingleOnSubscribe<Boolean> {
         } catch (Exception e) {
             // 记录数据库操作错误 / Log database operation error
             Logger.log(e);
+            emitter.onError(e);
         }
     }
 }
