@@ -204,16 +204,16 @@ public class ClipImporter {
       throw new VideoSupportException("Do not support this format: " + codec);
     }
 
-    // A GIF is rendered to a video and probed again. Its type becomes 1 even if rendering throws,
-    // in which case the GIF path is kept.
+    // A GIF is rendered to a video and probed again, and its type becomes 1. A GIF that cannot be
+    // rendered is not supported.
     if (codec.equals("image/gif")) {
       try {
         path = renderImagePathToVideo(pickerFile);
         codec = MediaFormats.getCodec(path, pickerFile);
       } catch (IOException e) {
-        e.printStackTrace();
+        throw new VideoSupportException("Cannot render this GIF: " + e);
       } catch (SurfaceIllegalStateException e) {
-        e.printStackTrace();
+        throw new VideoSupportException("Cannot render this GIF: " + e);
       }
       type = 1;
     }
