@@ -294,12 +294,13 @@ public class ClipImporter {
 
     int newDuration = photoDuration;
 
-    // Uses the same 50 ms minimum and one-hour project limit as addVideoClip.
+    // Uses the same 50 ms minimum and one-hour project limit as addVideoClip; the clip's old
+    // length is not counted.
     if (newDuration < 50) {
       throw new VideoShortDurationException();
     }
 
-    if (project.getDuration() + newDuration > 3600000) {
+    if (project.getDuration() - clip.getDuration() + newDuration > 3600000) {
       throw new VideoMaxDurationException();
     }
 
