@@ -114,24 +114,29 @@ public class ClipImporter {
     return addVideoClip(path, file, 0, order);
   }
 
-  public void changePhotoClipDuration(VideoClip clip, int duration) {
+  /**
+   * Returns the clip at its new length, or null if it was not changed.
+   */
+  public VideoClip changePhotoClipDuration(VideoClip clip, int duration) {
 
     // Only type 0 (photo) clips can change duration.
     if (clip.getType() != 0) {
       throw new RuntimeException("changePhotoClipDuration: clip type is not PHOTO!");
     }
+    VideoClip changed = null;
     if (clip.getPhotoFile() != null) {
       String file;
       try {
         // Re-renders from the frame at time 0 of the existing clip video, not from the photo file.
-        // Errors are only logged.
+        // Errors are logged and leave the result null.
         Bitmap photo = MediaUtils.getFrameAtTime(clip.getFile(), 0L);
         file = renderBitmapToVideo(photo, duration);
-        updateClipFile(clip, file, duration);
+        changed = updateClipFile(clip, file, duration);
       } catch (Exception e) {
         Logger.e(e);
       }
     }
+    return changed;
   }
 
   /**
