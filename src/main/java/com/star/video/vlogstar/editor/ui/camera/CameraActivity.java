@@ -196,11 +196,12 @@ public class CameraActivity extends BaseActivity implements PictureListener {
 
     final void cancelRecording() {
         // An active recording is stopped before all recordings are discarded and the recorder is
-        // released.
-        if (cameraRecorder.isRecording())
+        // released. cameraRecorder is null when no project id was given.
+        if (cameraRecorder != null && cameraRecorder.isRecording())
             toggleRecording();
         recordings.removeAll();
-        cameraRecorder.release();
+        if (cameraRecorder != null)
+            cameraRecorder.release();
         setResult(RESULT_CANCELED);
         finish();
     }
@@ -644,7 +645,7 @@ public class CameraActivity extends BaseActivity implements PictureListener {
         // Stop motion only pauses its session, while other modes stop an active recording.
         if (this.recordMode == RecordMode.STOP_MO) {
             pauseStopMotion();
-        } else if (cameraRecorder.isRecording())
+        } else if (cameraRecorder != null && cameraRecorder.isRecording())
             toggleRecording();
         this.mCameraGlView.onPause();
     }
@@ -662,9 +663,9 @@ public class CameraActivity extends BaseActivity implements PictureListener {
     @Override
     protected void onResume() {
         super.onResume();
-        // Controls and preview are enabled only with camera permission, checked again on every
-        // resume.
-        setControlsEnabled(DeviceUtils.hasCameraPermission(this));
+        // Controls and preview are enabled only with a recorder (a project) and camera permission,
+        // checked again on every resume.
+        setControlsEnabled(cameraRecorder != null && DeviceUtils.hasCameraPermission(this));
     }
 
     void addFileToRecording(String file) {

@@ -329,6 +329,18 @@ public class CameraActivityTest {
     }
 
     @Test
+    public void withoutAProjectTheScreenCanBeLeftAndClosed() {
+        ActivityController<CameraActivity> screen = Robolectric.buildActivity(CameraActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class)).setup();
+        activity = screen.get();
+        screen.pause().resume();
+        activity.onBackPressed();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+        screen.pause().stop().destroy();
+    }
+
+    @Test
     public void aNewRecordingStartsWhenTheModeOrFrameShapeChanges() throws Exception {
         open(ProjectSettings.Orientation.SQUARE);
         take(1200);
