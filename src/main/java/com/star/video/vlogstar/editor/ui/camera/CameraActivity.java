@@ -101,6 +101,7 @@ public class CameraActivity extends BaseActivity implements PictureListener {
     private final Camera.ShutterCallback shutterCallback = new ShutterSoundCallback(this);
 
     private ProjectSettings projectSettings;
+    private DeviceOrientationListener orientationListener;
 
     private void addRecording() {
         // An empty last recording with no files is dropped first, so retrying a start never leaves
@@ -251,7 +252,7 @@ public class CameraActivity extends BaseActivity implements PictureListener {
     }
 
     private void setupOrientationListener() {
-        DeviceOrientationListener orientationListener = new DeviceOrientationListener(this, this, 3);
+        orientationListener = new DeviceOrientationListener(this, this, 3);
         // If the device cannot report orientation, the listener is never enabled.
         if (orientationListener.canDetectOrientation()) {
             orientationListener.enable();
@@ -626,6 +627,8 @@ public class CameraActivity extends BaseActivity implements PictureListener {
 
     @Override
     protected void onDestroy() {
+        if (orientationListener != null)
+            orientationListener.disable();
         if (cameraRecorder != null) {
             cameraRecorder.release();
             // Nulling after release makes the pause and stop-motion null checks skip it.
