@@ -43,6 +43,7 @@ public class CameraZoomControlView extends View {
 
   public CameraZoomControlView(Context context) {
     super(context);
+    initPaints(context);
   }
 
   /**
