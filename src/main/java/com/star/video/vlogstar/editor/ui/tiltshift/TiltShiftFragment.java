@@ -146,7 +146,7 @@ public class TiltShiftFragment extends BaseVideoEditFragment {
         playerView.setClip(clip);
         playerView.prepare();
 
-        mSubmitButton.setEnabled(true);
+        mSubmitButton.setEnabled(filterType != FilterRenderer.FilterType.NONE);
 
         // Orientation is applied on a later pass, so the player and isVisible() are checked again. Photos
         // take the project orientation and videos take their own.
