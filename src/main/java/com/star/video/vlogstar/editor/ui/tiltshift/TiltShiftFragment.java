@@ -410,10 +410,8 @@ public class TiltShiftFragment extends BaseVideoEditFragment {
 
         @Override
         protected void onPostExecute(String result) {
-            progressDialog.dismiss();
-
-            // Result handling runs only while the host activity is alive. Success closes the
-            // editor with changes, and failure shows the error.
+            // Result handling, the dialog's dismissal too, runs only while the host activity is
+            // alive. Success closes the editor with changes, and failure shows the error.
             if (getActivity() != null && !getActivity().isDestroyed()) {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
