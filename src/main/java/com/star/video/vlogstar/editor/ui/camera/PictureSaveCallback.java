@@ -35,9 +35,9 @@ class PictureSaveCallback implements Camera.PictureCallback {
     }
 
     try {
-      FileOutputStream fos = new FileOutputStream(activity.outputFile);
-      fos.write(data);
-      fos.close();
+      try (FileOutputStream fos = new FileOutputStream(activity.outputFile)) {
+        fos.write(data);
+      }
       // The rotation comes from the device orientation at capture and is stored as an EXIF
       // orientation value so viewers can display the picture upright.
       int rotation = activity.mCameraGlView.getPictureRotation(activity.deviceOrientation);
@@ -46,10 +46,12 @@ class PictureSaveCallback implements Camera.PictureCallback {
       ei.saveAttributes();
     } catch (FileNotFoundException e) {
       Logger.log("File not found: " + e.getMessage());
+      return;
     } catch (IOException e) {
       Logger.log("Error accessing file: " + e.getMessage());
+      return;
     }
-    // The file is added to the most recent recording.
+    // A file written whole is added to the most recent recording.
     activity.recordings.getLast().addFile(activity.outputFile.toString());
     MediaUtils.scanFile(activity, activity.outputFile.toString());
 
