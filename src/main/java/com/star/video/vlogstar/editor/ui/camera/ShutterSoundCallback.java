@@ -18,6 +18,6 @@ class ShutterSoundCallback implements Camera.ShutterCallback {
   @Override
   public void onShutter() {
     AudioManager mgr = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
-    mgr.playSoundEffect(AudioManager.FLAG_PLAY_SOUND);
+    mgr.playSoundEffect(AudioManager.FX_KEY_CLICK);
   }
 }
