@@ -73,6 +73,7 @@ public class AdjustVideoFilterFragment extends BaseFragment {
     // If no strength was set before the view came up, the edit is cancelled straight away.
     if (this.progress == -1) {
       onClickCancel();
+      return;
     }
     this.titleTextView.setText(this.title);
     this.strengthTextView.setText(String.valueOf(this.progress));
