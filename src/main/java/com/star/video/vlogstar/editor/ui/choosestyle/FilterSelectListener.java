@@ -21,8 +21,8 @@ class FilterSelectListener implements OnFilterSelectedListener {
     // exportReady is taken from the selected filter's pro status before the filter is opened or
     // applied.
     activity.exportReady = activity.isProItem(activity.selectedFilterItem);
-    // Entrance 1 opens the settings for this filter's type; any other value applies the filter
-    // directly.
+    // Entrance 1 (a newly chosen row) applies the filter of this type; any other value (the chosen
+    // row tapped again) opens its strength page.
     if (entrance == 1) {
       FilterType filterType = activity.selectedFilterItem.getType();
       activity.openFilterSettings(filterType);
