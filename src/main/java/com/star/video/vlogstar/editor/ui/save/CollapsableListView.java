@@ -157,7 +157,7 @@ public class CollapsableListView extends LinearLayout {
 		updateSelectedText(position);
 		collapse();
 		if (null != itemSelectedListener) {
-			itemSelectedListener.onItemSelected(position, null);
+			itemSelectedListener.onItemSelected(position, items.get(position).title);
 		}
 		return true;
 	}
@@ -235,14 +235,8 @@ public class CollapsableListView extends LinearLayout {
 
 		@Override
 		public void onClick(View v) {
-			if (! selectItem(item.position)) {
-				return;
-			}
-			if (null != itemSelectedListener) {
-				if (null != item) {
-					itemSelectedListener.onItemSelected(item.position, item.title);
-				}
-			}
+			// selectItem tells the listener, so a tap reports the row once.
+			selectItem(item.position);
 		}
 	}
 }

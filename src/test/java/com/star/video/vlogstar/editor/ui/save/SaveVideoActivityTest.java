@@ -181,7 +181,11 @@ public class SaveVideoActivityTest {
         choose(save.resolutionOptions, 0);
         assertEquals(1, save.resolutionOptions.getSelectedItemPosition());
         choose(save.resolutionOptions, 2);
+        // A tap on a row tells the list's listener once, with the row's text.
+        List<String> picked = new ArrayList<>();
+        save.frameRateOptions.setOnItemSelectedListener((position, option) -> picked.add(position + " " + option));
         choose(save.frameRateOptions, 1);
+        assertEquals(Arrays.asList("1 60 fps"), picked);
         click(save.titleBackButton);
         click(save.gallerySaveButton);
         ChooseStyleActivityTest.await(() -> latestMessage().equals(app.getString(R.string.share_save_video_completed_to_gallery)));
