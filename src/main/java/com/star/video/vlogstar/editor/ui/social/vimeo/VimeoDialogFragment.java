@@ -143,7 +143,10 @@ public class VimeoDialogFragment extends DialogFragment {
 
     public static VimeoDialogFragment newInstance(String videoPath) {
         VimeoDialogFragment dialogFragment = new VimeoDialogFragment();
-        dialogFragment.setVideoPath(videoPath);
+        // Kept in the arguments, so a dialog re-created by the system still has it.
+        Bundle arguments = new Bundle();
+        arguments.putString("video_path", videoPath);
+        dialogFragment.setArguments(arguments);
         return dialogFragment;
     }
 
@@ -154,6 +157,7 @@ public class VimeoDialogFragment extends DialogFragment {
         // This form has no done action; sharing goes through the post button.
         topBarDoneButton.setVisibility(View.INVISIBLE);
         api = new VimeoApi();
+        setVideoPath(getArguments().getString("video_path"));
 
         // mediaInfo must be set here, because the upload task reads and writes it.
         mediaInfo = SocialMediaStore.getInstance().getSocialMediaInfo();

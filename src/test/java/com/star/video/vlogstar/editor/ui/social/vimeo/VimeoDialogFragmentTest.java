@@ -27,6 +27,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -44,6 +45,7 @@ public class VimeoDialogFragmentTest {
     private ShareServer server;
     private VimeoDialogFragment fragment;
     private File video;
+    private ActivityController<FragmentActivity> host;
 
     @Before
     public void showDialog() throws Exception {
@@ -53,9 +55,9 @@ public class VimeoDialogFragmentTest {
         System.setProperty("vimeo.api.url", server.url());
         video = folder.newFile("export.mp4");
         Files.write(video.toPath(), new byte[150_000]);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup();
         fragment = VimeoDialogFragment.newInstance(video.getPath());
-        fragment.show(host.getSupportFragmentManager(), "dlg");
+        fragment.show(host.get().getSupportFragmentManager(), "dlg");
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -92,6 +94,16 @@ public class VimeoDialogFragmentTest {
         assertArrayEquals(Files.readAllBytes(video.toPath()), Files.readAllBytes(stored.toPath()));
         assertFalse(fragment.isAdded());
         assertEquals("ann@example.com", SocialMediaStore.getInstance().getSocialMediaInfo().getVimeoLogin());
+    }
+
+    /** The screen re-created with the form open (turned): the new form still uploads the video. */
+    @Test
+    public void uploadsAfterTheScreenIsRecreated() throws Exception {
+        host.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        fragment = (VimeoDialogFragment) host.get().getSupportFragmentManager().findFragmentByTag("dlg");
+        assertEquals("Your video has been uploaded.", awaitMessage(post("secret")));
+        assertEquals(1, server.completed.size());
     }
 
     /** Cancel on the progress dialog stops the task before anything is uploaded; no error shows. */
