@@ -46,9 +46,9 @@ public class TrimVideoPresenter extends BasePresenter<TrimVideoFragment> {
     }
 
     /**
-     * Minimum lengths in ms. Cut mode keeps both sides at 500 or more. Split mode treats a side of
-     * 100 or less as empty; otherwise each side needs 500. For a 10000 clip, a split at 50 passes
-     * and one at 300 fails. Unknown modes pass.
+     * Minimum lengths in ms. Cut and split modes treat a side of 100 or less as empty; otherwise
+     * each side needs 500. For a 10000 clip, a split at 50 passes and one at 300 fails. Unknown
+     * modes pass.
      */
     private boolean isRangeValid() {
         switch (mode) {
@@ -56,7 +56,9 @@ public class TrimVideoPresenter extends BasePresenter<TrimVideoFragment> {
                 return (endTime - startTime) >= 500;
             case 1: {
                 int rv = clip.getDuration() - endTime;
-                return (startTime >= 500) && (rv >= 500);
+                // As in split mode: an empty side leaves one cut, but not both, so something remains.
+                return (startTime > 100 || rv > 100)
+                        && (startTime <= 100 || startTime >= 500) && (rv <= 100 || rv >= 500);
             }
             case 2: {
                 int rv = clip.getDuration() - startTime;

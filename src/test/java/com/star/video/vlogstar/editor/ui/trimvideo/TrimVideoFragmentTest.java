@@ -275,4 +275,17 @@ public class TrimVideoFragmentTest {
         assertTrue(log(project).contains(" TRIM2[" + clip.getId() + "]"));
         assertTrue(editorShown());
     }
+
+    /** Cut mode from the clip's start (a head of 100 ms or less counts as empty): only the tail is kept. */
+    @Test
+    public void aCutFromTheStartKeepsTheTail() throws Exception {
+        VideoProject project = project(0);
+        TrimVideoFragment trim = open(project, R.string.edit_toolbar_item_trim);
+        trim.presenter.setMode(1, 0, 600);
+        trim.presenter.applyRange(0, 600);
+        idle(500);
+        project.refresh();
+        assertEquals(1400, project.getClipByIndex(0).getDuration());
+        assertTrue(editorShown());
+    }
 }
