@@ -24,7 +24,8 @@ class ProjectSaveCallback extends DisposableSingleObserver<Boolean> {
     @Override
     public void onError(Throwable throwable) {
         Logger.logException(throwable);
-        // An export error is logged and the screen still closes.
+        // An export error is logged and the screen still closes, without its progress dialog.
+        presenter.view.showProgress(false);
         presenter.view.onCropCompleted();
     }
 }

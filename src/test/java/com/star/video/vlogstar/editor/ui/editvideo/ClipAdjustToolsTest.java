@@ -35,6 +35,7 @@ import com.star.video.vlogstar.editor.entity.VideoProject;
 import com.star.video.vlogstar.editor.models.data.db.VideoProjectInfo;
 import com.star.video.vlogstar.editor.ui.activity.CropVideoActivity;
 import com.star.video.vlogstar.editor.ui.adjustdisplay.AdjustDisplayFragment;
+import com.star.video.vlogstar.editor.ui.choosestyle.ChooseStyleActivityTest;
 import com.star.video.vlogstar.editor.ui.resize.ResizeVideoFragment;
 import com.star.video.vlogstar.editor.ui.tiltshift.TiltShiftFragment;
 import com.star.video.vlogstar.editor.ui.widget.TouchImageView;
@@ -234,6 +235,24 @@ public class ClipAdjustToolsTest {
         assertEquals(app.getResources().obtainTypedArray(R.array.letterbox_colors).getColor(3, 0), project.getBackgroundColor());
         assertTrue(ProjectHistory.getInstance().hasSnapshot(project));
         assertTrue(editorShown());
+    }
+
+    /** With a photo clip whose photo is gone, the failed render still takes the busy dialog down as the screen closes. */
+    @Test
+    public void resizeClosesItsBusyDialogWhenAPhotoCannotBeRendered() throws Exception {
+        VideoProject project = project();
+        VideoClip photo = new VideoClip();
+        photo.setDao(DatabaseHelper.getInstance().videoClipDao());
+        photo.setProject(project);
+        photo.setOrder(1);
+        photo.setDuration(3000);
+        photo.setOriginalFile(new File(app.getFilesDir(), "gone.png").getPath());
+        photo.create();
+        ResizeVideoFragment resize = open(FeatureType.TOOLBAR_RESIZE);
+        ((RecyclerView) resize.getView().findViewById(R.id.rvLetterBox)).findViewHolderForAdapterPosition(3).itemView.performClick();
+        resize.getView().findViewById(R.id.edit_subscreen_done_button).performClick();
+        ChooseStyleActivityTest.await(this::editorShown);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** A finger put down on the view, moved by (dx, dy) pixels and lifted. */
