@@ -3,6 +3,8 @@ package com.star.video.vlogstar.editor.ui.settings;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
+import com.star.video.vlogstar.editor.ui.dialog.DialogHelper;
+
 import io.reactivex.observers.DisposableSingleObserver;
 
 import unnamed.Logger;
@@ -40,5 +42,10 @@ class ProcessPhotosCallback extends DisposableSingleObserver<Boolean> {
     @Override
     public void onError(Throwable e) {
         Logger.error(e);
+        // The screen stays open, so the user sees why the photos were not rendered.
+        if (null != progressDialog && !activity.isDestroyed()) {
+            progressDialog.dismiss();
+            DialogHelper.showErrorDialog(activity, e);
+        }
     }
 }

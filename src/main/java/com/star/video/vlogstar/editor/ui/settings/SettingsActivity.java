@@ -357,7 +357,8 @@ public class SettingsActivity extends BaseActivity {
             ProjectExporter.exportProject(project);
         }
 
-        // When photos are processed, ProcessPhotosCallback finishes the activity instead.
+        // When photos are processed, ProcessPhotosCallback finishes the activity instead, or shows
+        // the render's error and leaves it open.
         if (orientationOrDurationChanged) {
             processPhotos();
         } else {

@@ -133,6 +133,22 @@ public class SettingsActivityTest {
         assertNull(db.audioDao().queryForSameId(past));
     }
 
+    /** A photo clip whose photo is gone: Done takes the busy dialog down and shows why the render failed. */
+    @Test
+    public void aPhotoThatCannotBeReadShowsTheError() throws Exception {
+        VideoClip clip = new VideoClip();
+        clip.setDao(DatabaseHelper.getInstance(app).videoClipDao());
+        clip.setProject(project);
+        clip.setDuration(3000);
+        clip.setOriginalFile(new File(app.getFilesDir(), "gone.png").getPath());
+        clip.create();
+        SettingsActivity activity = open();
+        shadowOf(activity.mSeekBar).getOnSeekBarChangeListener().onProgressChanged(activity.mSeekBar, 2000, true);
+        click(activity, R.id.top_bar_done_button);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertTrue(message.getText().toString().contains("gone.png"));
+    }
+
     /** Gallery switch and toolbar order and switches are kept on Done; the editor's loader reads them back. On a phone, every toolbar row is laid out. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
