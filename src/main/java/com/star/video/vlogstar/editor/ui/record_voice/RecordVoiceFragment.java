@@ -119,11 +119,9 @@ public class RecordVoiceFragment extends BaseVideoEditFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Skipped while the activity finishes. The presenter's write loop also ends on
-        // isFinishing.
-        if (!getActivity().isFinishing()) {
-            stopRecording();
-        }
+        // Also while the activity finishes: the recorder is released and the timer stops before
+        // the views are unbound.
+        stopRecording();
     }
 
     void showErrorRes(int stringRes) {

@@ -250,5 +250,12 @@ public class TextAndVoiceTest {
         assertEquals(3, voice.getType());
         assertEquals(1000, voice.getStartTime());
         assertTrue(new File(voice.getFile()).length() > 0);
+
+        // a recording still running when the editor finishes stops with it: its clock no longer ticks on the closed screen
+        use(editor, FeatureType.TOOLBAR_VOICE);
+        click(editor, R.id.record_voice_record_button);
+        editor.finish();
+        EditVideoActivityTest.closeScreens();
+        EditVideoActivityTest.idle(300);
     }
 }
