@@ -43,7 +43,7 @@ public class RecordVoicePresenter extends BasePresenter<RecordVoiceFragment> {
 
     VideoProject project;
     int startPosition;
-    private boolean recording;
+    private volatile boolean recording;
     private boolean hasRecordedAudio;
     private AudioRecord audioRecord;
     private Thread recordThread;
@@ -163,10 +163,15 @@ public class RecordVoicePresenter extends BasePresenter<RecordVoiceFragment> {
 
     void stopRecording() {
         if (this.audioRecord != null) {
-            // Cleared before stop so the write loop ends on its next check. A null audioRecord
-            // makes repeat calls no-ops.
+            // Cleared before stop so the write loop ends on its next check. The loop is waited for,
+            // so it never reads a released recorder. A null audioRecord makes repeat calls no-ops.
             this.recording = false;
             this.audioRecord.stop();
+            try {
+                this.recordThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             this.audioRecord.release();
             this.audioRecord = null;
         }
