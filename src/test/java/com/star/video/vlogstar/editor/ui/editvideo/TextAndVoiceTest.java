@@ -17,7 +17,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.media.AudioRecord;
 import android.media.MediaFormat;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -41,9 +43,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -215,6 +221,30 @@ public class TextAndVoiceTest {
         click(editor, R.id.edit_delete_button);
         assertEquals(1, texts(project).size());
         assertEquals(1, editor.videoTimelineView.getItems().size());
+    }
+
+    /** A microphone that another app holds: the recorder does not initialise. */
+    @Implements(AudioRecord.class)
+    public static class BusyMicrophone {
+        @Implementation
+        protected static int native_get_min_buff_size(int rate, int channels, int format) {
+            return 4096;
+        }
+
+        @Implementation
+        protected int native_setup(Object record, Object attributes, int[] rate, int channelMask, int indexMask, int format,
+                                   int size, int[] session, Parcel source, long nativeRecord, int history, int flags) {
+            return AudioRecord.ERROR;
+        }
+    }
+
+    @Test
+    @Config(shadows = BusyMicrophone.class)
+    public void aMicrophoneThatFailsToStartShowsItsError() throws Exception {
+        EditVideoActivity editor = open(EditVideoActivityTest.project(3000));
+        use(editor, FeatureType.TOOLBAR_VOICE);
+        click(editor, R.id.record_voice_record_button);
+        assertEquals(app.getString(R.string.voice_recorder_init_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
