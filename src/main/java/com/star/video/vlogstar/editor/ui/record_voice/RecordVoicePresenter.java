@@ -204,6 +204,9 @@ public class RecordVoicePresenter extends BasePresenter<RecordVoiceFragment> {
      * an MP4. Any exception returns false and leaves durationMs unchanged.
      */
     private boolean encodeToMp4(String inputFilePath, String outputFilePath) {
+        FileInputStream audioInputStream = null;
+        MediaMuxer muxer = null;
+        MediaCodec codec = null;
         try {
             final int SAMPLE_RATE = 44100;
             final int BITRATE = 128000;
@@ -211,11 +214,11 @@ public class RecordVoicePresenter extends BasePresenter<RecordVoiceFragment> {
 
             File inFile = new File(inputFilePath);
 
-            FileInputStream audioInputStream = new FileInputStream(inFile);
+            audioInputStream = new FileInputStream(inFile);
 
             // Any old output file is removed before the muxer creates a new one.
             ProjectPaths.deleteFile(outputFilePath);
-            MediaMuxer muxer = new MediaMuxer(outputFilePath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            muxer = new MediaMuxer(outputFilePath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
 
             MediaFormat outputFormat = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, SAMPLE_RATE,
                     CHANNEL_COUNT);
@@ -223,7 +226,7 @@ public class RecordVoicePresenter extends BasePresenter<RecordVoiceFragment> {
                     MediaCodecInfo.CodecProfileLevel.AACObjectLC);
 
             outputFormat.setInteger(MediaFormat.KEY_BIT_RATE, BITRATE);
-            MediaCodec codec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AAC);
+            codec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AAC);
             codec.configure(outputFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             codec.start();
 
@@ -314,6 +317,16 @@ public class RecordVoicePresenter extends BasePresenter<RecordVoiceFragment> {
         } catch (Exception e) {
             Logger.logError(e);
             return false;
+        } finally {
+            // Every exit closes the input and frees the encoder and the muxer; a second close or
+            // release does nothing.
+            try {
+                if (audioInputStream != null) audioInputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (codec != null) codec.release();
+            if (muxer != null) muxer.release();
         }
     }
 
