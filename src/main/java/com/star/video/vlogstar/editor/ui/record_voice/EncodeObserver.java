@@ -23,5 +23,6 @@ class EncodeObserver extends DisposableSingleObserver<Boolean> {
   public void onError(Throwable throwable) {
     Logger.logError(throwable);
     presenter.getView().hideProgress();
+    presenter.onSaveFinished(false);
   }
 }

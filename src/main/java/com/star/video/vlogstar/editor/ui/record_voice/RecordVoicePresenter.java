@@ -93,13 +93,12 @@ public class RecordVoicePresenter extends BasePresenter<RecordVoiceFragment> {
                 // Ends when stopRecording clears the flag or the activity finishes.
                 while (this.recording && !getView().getActivity().isFinishing()) {
                     int operation = this.audioRecord.read(data, 0, BUFFER_SIZE);
-                    // Only these two error codes end the loop early.
-                    if (operation == AudioRecord.ERROR_INVALID_OPERATION
-                            || operation == AudioRecord.ERROR_BAD_VALUE) {
+                    // Any negative error code ends the loop early; only the bytes read are written.
+                    if (operation < 0) {
                         Logger.logWarning("Error reading audio data!");
                         break;
                     }
-                    outputStream.write(data, 0, BUFFER_SIZE);
+                    outputStream.write(data, 0, operation);
                 }
             } catch (IOException e) {
                 Logger.logWarning("Error saving recording. " + e.getMessage());
