@@ -331,6 +331,7 @@ public class TrimAudioWaveView extends View {
                 // touchX.
                 dragStartScroll = scrollX;
                 return true;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 releaseHandles();
                 return true;

@@ -29,6 +29,7 @@ import com.star.video.vlogstar.editor.ui.fragment.SoundBarFragment;
 import com.star.video.vlogstar.editor.ui.player.VideoPlayerView;
 import com.star.video.vlogstar.editor.ui.soundpicker.SoundPickerActivity;
 import com.star.video.vlogstar.editor.ui.soundpicker.SoundPickerActivityTest;
+import com.star.video.vlogstar.editor.ui.trimmusic.TrimAudioWaveView;
 import com.star.video.vlogstar.editor.ui.trimmusic.TrimMusicActivity;
 import com.star.video.vlogstar.editor.ui.trimsound.TrimSoundFragment;
 
@@ -152,6 +153,12 @@ public class SoundToolsTest {
 
         use(editor, FeatureType.TOOLBAR_MUSIC);
         assertTrue(editor.subscreen instanceof TrimSoundFragment);
+        // a drag on the start handle that a parent takes over (cancel) lets go of it: a later drag on the wave leaves it
+        TrimAudioWaveView wave = editor.findViewById(R.id.trim_song_audio_wave_view);
+        TextAndVoiceTest.touch(wave, MotionEvent.ACTION_DOWN, 10, wave.getHeight() / 2f);
+        TextAndVoiceTest.touch(wave, MotionEvent.ACTION_CANCEL, 10, wave.getHeight() / 2f);
+        TextAndVoiceTest.drag(wave, wave.getWidth() / 2f, wave.getHeight() / 2f, 50);
+        assertEquals(0, wave.getLeftHandlePosInPercents(), 0);
         click(editor, R.id.trim_song_fade_in_toggle_button);
         click(editor, R.id.edit_subscreen_done_button);
         AudioData sound = sounds(project).get(0);

@@ -92,7 +92,7 @@ public class TextAndVoiceTest {
         return DatabaseHelper.getInstance().textDao().queryForEq("project_id", project.getId());
     }
 
-    private static void touch(View view, int action, float x, float y) {
+    static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
         EditVideoActivityTest.idle(50);
