@@ -319,7 +319,7 @@ public class TrimAudioWaveView extends View {
                     // Other handles must release
                     leftHandle.setSelected(false);
                     rightHandle.setSelected(false);
-                    seekToPercent(pixelsToPercent(event.getX() - startX));
+                    seekToPercent(pixelsToPercent(index));
                     listener.onPointerMoved(pixelsToPercent(pointer.getPosition()));
                 }
                 // The listener is called without a null check, so it must be set before any touch
