@@ -565,7 +565,7 @@ public class TrimAudioWaveView extends View {
         // Listeners hear only of moves that actually changed the position.
         boolean positionChanged = handle.moveBy(x);
         if (positionChanged) {
-            if (handle.getAlignment() == TrimHandle.HandleAlignment.RIGHT) {
+            if (handle == rightHandle) {
                 listener.onRightHandleChanged(pixelsToPercent(rightHandle.getPosition()));
             } else {
                 listener.onLeftHandleChanged(pixelsToPercent(leftHandle.getPosition()));
