@@ -335,6 +335,8 @@ public class TrimMusicActivity extends BaseActivity{
     protected void onDestroy() {
         super.onDestroy();
         requestQueue.dispose();
+        // Also when the system destroys the screen without cancel, done or back.
+        releasePlayer();
     }
 
     void onFadeButtonClicked(View view) {

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -36,6 +37,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.List;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -92,6 +95,13 @@ public class SoundPickerActivityTest {
         ShadowActivity.IntentForResult trim = shadowOf(picker).getNextStartedActivityForResult();
         AudioData sound = project.getSoundList().get(0);
         assertEquals(asList("Beep", 2, 1000L, 500, true), asList(sound.getTitle(), sound.getType(), sound.getStartTime(), sound.getDuration(), sound.isFromAssets()));
+        // A trim screen that the system destroys (a turned phone) lets go of its player.
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ActivityController<TrimMusicActivity> turned = Robolectric.buildActivity(TrimMusicActivity.class, trim.intent).setup();
+        idle();
+        turned.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
         // Cancel in the trim screen takes the sound out again, and the picker stays.
         shadowOf(picker).receiveResult(trim.intent, Activity.RESULT_CANCELED, new Intent());
         assertTrue(project.getSoundList().isEmpty());
