@@ -260,14 +260,18 @@ public class TrimMusicActivity extends BaseActivity{
      */
     private void setPlayerDataSource() throws IOException {
         // A file path takes priority. Without one, audioData must be non-null.
+        // The player keeps its own copy of a descriptor, so each is closed once it is set.
         if (audioPath != null && audioFile != null) {
-            player.setDataSource(new FileInputStream(audioFile).getFD());
+            try (FileInputStream stream = new FileInputStream(audioFile)) {
+                player.setDataSource(stream.getFD());
+            }
         } else {
             if (audioData.isFromAssets()) {
-                AssetFileDescriptor afd = getAssets().openFd(audioData.getFile());
-                player.setDataSource(afd.getFileDescriptor(),
-                        afd.getStartOffset(),
-                        afd.getLength());
+                try (AssetFileDescriptor afd = getAssets().openFd(audioData.getFile())) {
+                    player.setDataSource(afd.getFileDescriptor(),
+                            afd.getStartOffset(),
+                            afd.getLength());
+                }
             } else {
                 player.setDataSource(audioData.getFile());
             }
