@@ -160,6 +160,11 @@ public class SnapchatShareDialog extends DialogFragment implements View.OnClickL
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // A dialog re-created by the system (e.g. turned) has lost its field; it takes the active
+        // project again, as show() did.
+        if (project == null) {
+            project = VideoProjectScope.getInstance().getActiveProject(getActivity());
+        }
 
         getView().findViewById(R.id.bSharePost).setOnClickListener(this);
         getView().findViewById(R.id.bShareCancel).setOnClickListener(this);

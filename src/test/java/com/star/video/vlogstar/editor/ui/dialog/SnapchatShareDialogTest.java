@@ -30,6 +30,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,6 +49,7 @@ public class SnapchatShareDialogTest {
     private ShareServer server;
     private FragmentActivity host;
     private VideoProject project;
+    private ActivityController<FragmentActivity> screen;
     private SnapchatShareDialog dialog;
 
     @Before
@@ -57,7 +59,8 @@ public class SnapchatShareDialogTest {
         server.friends.add("alice");
         server.friends.add("bob");
         System.setProperty("snapchat.api.url", server.url());
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host = screen.get();
         project = new VideoProject();
         project.setDao(DatabaseHelper.getInstance(host).videoProjectDao().getDao());
         project.setTitle("Trip");
@@ -128,6 +131,21 @@ public class SnapchatShareDialogTest {
         assertEquals("Your video has been uploaded.", latestMessage());
         assertFalse(dialog.isAdded());
         assertTrue(SocialMediaStore.getInstance().getSocialMediaInfo().hasSnapchatInfo());
+    }
+
+    /** The screen re-created with the form open (turned): Post still uploads the project's video. */
+    @Test
+    public void postsAfterTheScreenIsRecreated() throws Exception {
+        SocialMediaInfo saved = SocialMediaStore.getInstance().getSocialMediaInfo();
+        saved.setGoogleLogin("ann@gmail.com", "g");
+        saved.update();
+        SnapchatShareDialog.show(host);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        host = screen.get();
+        dialog = (SnapchatShareDialog) host.getSupportFragmentManager().findFragmentByTag("dlg");
+        post("snapper", "pw1");
+        await(() -> shadowOf(host).peekNextStartedActivityForResult() != null);
     }
 
     /** A wrong password shows the server's error and the form again; a failing service, "unavailable". */
