@@ -434,17 +434,17 @@ public class TrimAudioWaveView extends View {
      * @param crossFingerPosition offset as a fraction of the track
      * @return     flag is cross happened
      */
-    public boolean isLeftHandleBlocked(float crossFingerPosition) {
-        boolean shouldBlockLeftHandle = false;
+    public boolean canPushHandleForward(float crossFingerPosition) {
+        boolean canPush = false;
         float crossX = crossFingerPosition * contentWidth;
         if (leftHandle.isSelected() && leftHandle.getMovedPosition(crossX) < rightHandle.getPosition()) {
-            shouldBlockLeftHandle = true;
+            canPush = true;
         } else if (rightHandle.isActive()) {
             if (rightHandle.isSelected() && rightHandle.getMovedPosition(crossX) < crossX + contentWidth) {
-                shouldBlockLeftHandle = true;
+                canPush = true;
             }
         }
-        return shouldBlockLeftHandle;
+        return canPush;
     }
 
 
@@ -541,7 +541,7 @@ public class TrimAudioWaveView extends View {
     }
 
     // Horizontal scrolling
-    public boolean canScrollBy(float scrollOffset) {
+    public boolean canPushHandleBack(float scrollOffset) {
         float index = scrollOffset * contentWidth;
         if (leftHandle.isSelected() && leftHandle.getMovedPosition(-index) > -index) {
             return true;

@@ -129,8 +129,8 @@ public class TrimSoundFragment extends BaseVideoEditFragment implements TrimSoun
 
     final void updateFrameButtons() {
         var precision = controller.getMinimumFraction();
-        previousFrameButton.setEnabled(audioWaveView.canScrollBy(precision));
-        nextFrameButton.setEnabled(audioWaveView.isLeftHandleBlocked(precision));
+        previousFrameButton.setEnabled(audioWaveView.canPushHandleBack(precision));
+        nextFrameButton.setEnabled(audioWaveView.canPushHandleForward(precision));
     }
 
     final void stopPlayback() {
