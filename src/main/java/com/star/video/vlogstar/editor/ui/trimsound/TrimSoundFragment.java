@@ -153,7 +153,7 @@ public class TrimSoundFragment extends BaseVideoEditFragment implements TrimSoun
             });
         } else {
             // preview at most the last 2 seconds before the right handle
-            var startAt = audioWaveView.getRightHandlePosInPercents() - controller.sampleToFraction(2000);
+            var startAt = audioWaveView.getRightHandlePosInPercents() - controller.millisToFraction(2000);
             // For example, right 0.5 with 2 s = 0.1 gives 0.4. A left handle at 0.45 raises that
             // to 0.45.
             if (startAt < audioWaveView.getLeftHandlePosInPercents())
@@ -165,11 +165,11 @@ public class TrimSoundFragment extends BaseVideoEditFragment implements TrimSoun
             waveListener.onPointerMoved(startAt);
             // The hide delay is this span, capped at 2000 ms, so the preview stops near the right
             // handle.
-            var startFromSample = controller.fractionToSample(audioWaveView.getRightHandlePosInPercents() - startAt);
+            var spanMs = controller.fractionToMillis(audioWaveView.getRightHandlePosInPercents() - startAt);
             audioWaveView.post(() -> {
                 this.resetPlayer();
                 handler.removeCallbacks(hidePointerTask);
-                handler.postDelayed(hidePointerTask, startFromSample > 2000 ? 2000L : startFromSample);
+                handler.postDelayed(hidePointerTask, spanMs > 2000 ? 2000L : spanMs);
             });
         }
     }

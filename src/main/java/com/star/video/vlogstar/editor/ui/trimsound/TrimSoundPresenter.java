@@ -22,8 +22,8 @@ import unnamed.ProjectHistory;
 import unnamed.WaveformDecoder;
 
 /**
- * Converts between fractions of the audio length, totalSamples units and clip times; most methods
- * need audioData loaded and totalSamples non-zero.
+ * Converts between fractions of the audio length, milliseconds and clip times; most methods
+ * need audioData loaded and durationMs non-zero.
  */
 public class TrimSoundPresenter extends BasePresenter<TrimSoundFragment> {
     /**
@@ -31,20 +31,20 @@ public class TrimSoundPresenter extends BasePresenter<TrimSoundFragment> {
      */
     AudioData audioData;
     private VideoProject project;
-    long totalSamples;
+    long durationMs;
 
     TrimSoundPresenter() {
     }
 
     public long positionToTime(float f) {
         // Fraction 0 maps to startTime - offsetStart, and negative results become 0.
-        float startTime = f * this.totalSamples + this.audioData.getStartTime() - this.audioData.getOffsetStart();
+        float startTime = f * this.durationMs + this.audioData.getStartTime() - this.audioData.getOffsetStart();
         return startTime < 0.0f ? 0 : (long) startTime;
     }
 
     public void setEndFraction(float f) {
         // Only the end offset changes; duration is then recomputed from both offsets.
-        this.audioData.setOffsetEnd((int) (f * ((float) this.totalSamples)));
+        this.audioData.setOffsetEnd((int) (f * ((float) this.durationMs)));
         this.audioData.setDuration(this.audioData.getOffsetEnd() - this.audioData.getOffsetStart());
     }
 
@@ -72,8 +72,8 @@ public class TrimSoundPresenter extends BasePresenter<TrimSoundFragment> {
 
     public float timeToFraction(float f) {
         // Inverse of positionToTime, clamped to [0, 1]. Example: offsetStart 0, startTime 0, f
-        // 2500, totalSamples 10000 gives 0.25.
-        float fraction = (this.audioData.getOffsetStart() - this.audioData.getStartTime() + f) / this.totalSamples;
+        // 2500, durationMs 10000 gives 0.25.
+        float fraction = (this.audioData.getOffsetStart() - this.audioData.getStartTime() + f) / this.durationMs;
         if (fraction < 0.0f) {
             return 0.0f;
         }
@@ -85,24 +85,24 @@ public class TrimSoundPresenter extends BasePresenter<TrimSoundFragment> {
 
     public void setStartFraction(float f) {
         // The cast truncates: 10000 * 0.33333 becomes 3333.
-        this.audioData.setOffsetStart((int) (((float) this.totalSamples) * f));
+        this.audioData.setOffsetStart((int) (((float) this.durationMs) * f));
         this.audioData.setDuration(this.audioData.getOffsetEnd() - this.audioData.getOffsetStart());
     }
 
     public void loadAudio(int i, int visibleSampleCount) {
         this.audioData = VideoProjectScope.getInstance().getActiveAudio();
-        // With no active audio, nothing is loaded and totalSamples keeps its previous value.
+        // With no active audio, nothing is loaded and durationMs keeps its previous value.
         if (this.audioData != null) {
             if (this.audioData.isFromAssets()) {
                 try {
-                    this.totalSamples = MediaUtils.getLength(getView().getContext().getAssets().openFd(this.audioData.getFile()));
+                    this.durationMs = MediaUtils.getLength(getView().getContext().getAssets().openFd(this.audioData.getFile()));
                 } catch (IOException e) {
-                    // If the asset cannot be opened, totalSamples stays unchanged, but the audio
+                    // If the asset cannot be opened, durationMs stays unchanged, but the audio
                     // is still shown and the waveform still loads.
                     Logger.logException(e);
                 }
             } else {
-                this.totalSamples = MediaUtils.getDuration(this.audioData.getFile());
+                this.durationMs = MediaUtils.getDuration(this.audioData.getFile());
             }
             getView().showAudioData(this.audioData);
             loadWaveform(visibleSampleCount);
@@ -110,8 +110,8 @@ public class TrimSoundPresenter extends BasePresenter<TrimSoundFragment> {
     }
 
     public float getMinimumFraction() {
-        // Example: totalSamples 3000 gives a minimum selection of 0.01.
-        return 30.0f / ((float) this.totalSamples);
+        // Example: durationMs 3000 gives a minimum selection of 0.01.
+        return 30.0f / ((float) this.durationMs);
     }
 
     private void loadWaveform(int visibleSampleCount) {
@@ -148,9 +148,9 @@ public class TrimSoundPresenter extends BasePresenter<TrimSoundFragment> {
             // decide what is saved.
             refreshAudio();
             ProjectHistory.getInstance().saveSnapshot(this.project);
-            int start = (int) (((float) this.totalSamples) * startFraction);
-            int end = (int) (((float) this.totalSamples) * endFraction);
-            // Example: totalSamples 10000, fractions 0.25 and 0.75 give start 2500, end 7500,
+            int start = (int) (((float) this.durationMs) * startFraction);
+            int end = (int) (((float) this.durationMs) * endFraction);
+            // Example: durationMs 10000, fractions 0.25 and 0.75 give start 2500, end 7500,
             // duration 5000.
             this.audioData.setDuration(end - start);
             this.audioData.setOffsetStart(start);
@@ -170,12 +170,12 @@ public class TrimSoundPresenter extends BasePresenter<TrimSoundFragment> {
         }
     }
 
-    public int fractionToSample(float f) {
-        return (int) (((float) this.totalSamples) * f);
+    public int fractionToMillis(float f) {
+        return (int) (((float) this.durationMs) * f);
     }
 
-    public float sampleToFraction(int i) {
-        return ((float) i) / ((float) this.totalSamples);
+    public float millisToFraction(int i) {
+        return ((float) i) / ((float) this.durationMs);
     }
 
     float[] extractWaveform(Context context, int i) throws IOException, UnsupportedAudioFileFormatException {
@@ -184,8 +184,8 @@ public class TrimSoundPresenter extends BasePresenter<TrimSoundFragment> {
         // Audio bundled in assets is read through the AssetManager; any other file is read by
         // path.
         if (this.audioData.isFromAssets()) {
-            return extractor.decode(this.audioData.getFile(), context.getAssets(), this.totalSamples, i);
+            return extractor.decode(this.audioData.getFile(), context.getAssets(), this.durationMs, i);
         }
-        return extractor.decode(this.audioData.getFile(), this.totalSamples, i);
+        return extractor.decode(this.audioData.getFile(), this.durationMs, i);
     }
 }

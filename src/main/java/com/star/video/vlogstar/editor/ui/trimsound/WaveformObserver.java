@@ -16,9 +16,9 @@ class WaveformObserver extends DisposableSingleObserver<float[]> {
 
     @Override
     public void onSuccess(float[] waveform) {
-        // audioData and totalSamples are read from the presenter when the result arrives, not when
+        // audioData and durationMs are read from the presenter when the result arrives, not when
         // extraction started.
-        this.presenter.getView().setupWaveform(this.presenter.audioData, this.presenter.totalSamples, waveform);
+        this.presenter.getView().setupWaveform(this.presenter.audioData, this.presenter.durationMs, waveform);
     }
 
     @Override
