@@ -36,15 +36,15 @@ public class TrimSoundPresenter extends BasePresenter<TrimSoundFragment> {
     TrimSoundPresenter() {
     }
 
-    public long positionToTime(float f) {
+    public long positionToTime(float fraction) {
         // Fraction 0 maps to startTime - offsetStart, and negative results become 0.
-        float startTime = f * this.durationMs + this.audioData.getStartTime() - this.audioData.getOffsetStart();
+        float startTime = fraction * this.durationMs + this.audioData.getStartTime() - this.audioData.getOffsetStart();
         return startTime < 0.0f ? 0 : (long) startTime;
     }
 
-    public void setEndFraction(float f) {
+    public void setEndFraction(float fraction) {
         // Only the end offset changes; duration is then recomputed from both offsets.
-        this.audioData.setOffsetEnd((int) (f * ((float) this.durationMs)));
+        this.audioData.setOffsetEnd((int) (fraction * this.durationMs));
         this.audioData.setDuration(this.audioData.getOffsetEnd() - this.audioData.getOffsetStart());
     }
 
@@ -70,10 +70,10 @@ public class TrimSoundPresenter extends BasePresenter<TrimSoundFragment> {
         }
     }
 
-    public float timeToFraction(float f) {
-        // Inverse of positionToTime, clamped to [0, 1]. Example: offsetStart 0, startTime 0, f
+    public float timeToFraction(float time) {
+        // Inverse of positionToTime, clamped to [0, 1]. Example: offsetStart 0, startTime 0, time
         // 2500, durationMs 10000 gives 0.25.
-        float fraction = (this.audioData.getOffsetStart() - this.audioData.getStartTime() + f) / this.durationMs;
+        float fraction = (this.audioData.getOffsetStart() - this.audioData.getStartTime() + time) / this.durationMs;
         if (fraction < 0.0f) {
             return 0.0f;
         }
@@ -83,13 +83,13 @@ public class TrimSoundPresenter extends BasePresenter<TrimSoundFragment> {
         return fraction;
     }
 
-    public void setStartFraction(float f) {
+    public void setStartFraction(float fraction) {
         // The cast truncates: 10000 * 0.33333 becomes 3333.
-        this.audioData.setOffsetStart((int) (((float) this.durationMs) * f));
+        this.audioData.setOffsetStart((int) (this.durationMs * fraction));
         this.audioData.setDuration(this.audioData.getOffsetEnd() - this.audioData.getOffsetStart());
     }
 
-    public void loadAudio(int i, int visibleSampleCount) {
+    public void loadAudio(int audioId, int visibleSampleCount) {
         this.audioData = VideoProjectScope.getInstance().getActiveAudio();
         // With no active audio, nothing is loaded and durationMs keeps its previous value.
         if (this.audioData != null) {
@@ -111,7 +111,7 @@ public class TrimSoundPresenter extends BasePresenter<TrimSoundFragment> {
 
     public float getMinimumFraction() {
         // Example: durationMs 3000 gives a minimum selection of 0.01.
-        return 30.0f / ((float) this.durationMs);
+        return 30.0f / this.durationMs;
     }
 
     private void loadWaveform(int visibleSampleCount) {
@@ -148,8 +148,8 @@ public class TrimSoundPresenter extends BasePresenter<TrimSoundFragment> {
             // decide what is saved.
             refreshAudio();
             ProjectHistory.getInstance().saveSnapshot(this.project);
-            int start = (int) (((float) this.durationMs) * startFraction);
-            int end = (int) (((float) this.durationMs) * endFraction);
+            int start = (int) (this.durationMs * startFraction);
+            int end = (int) (this.durationMs * endFraction);
             // Example: durationMs 10000, fractions 0.25 and 0.75 give start 2500, end 7500,
             // duration 5000.
             this.audioData.setDuration(end - start);
@@ -170,22 +170,22 @@ public class TrimSoundPresenter extends BasePresenter<TrimSoundFragment> {
         }
     }
 
-    public int fractionToMillis(float f) {
-        return (int) (((float) this.durationMs) * f);
+    public int fractionToMillis(float fraction) {
+        return (int) (this.durationMs * fraction);
     }
 
-    public float millisToFraction(int i) {
-        return ((float) i) / ((float) this.durationMs);
+    public float millisToFraction(int millis) {
+        return (float) millis / this.durationMs;
     }
 
-    float[] extractWaveform(Context context, int i) throws IOException, UnsupportedAudioFileFormatException {
-        Logger.log("Visible sample count: " + i);
+    float[] extractWaveform(Context context, int visibleSampleCount) throws IOException, UnsupportedAudioFileFormatException {
+        Logger.log("Visible sample count: " + visibleSampleCount);
         WaveformDecoder extractor = new WaveformDecoder();
         // Audio bundled in assets is read through the AssetManager; any other file is read by
         // path.
         if (this.audioData.isFromAssets()) {
-            return extractor.decode(this.audioData.getFile(), context.getAssets(), this.durationMs, i);
+            return extractor.decode(this.audioData.getFile(), context.getAssets(), this.durationMs, visibleSampleCount);
         }
-        return extractor.decode(this.audioData.getFile(), this.durationMs, i);
+        return extractor.decode(this.audioData.getFile(), this.durationMs, visibleSampleCount);
     }
 }
