@@ -24,7 +24,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 
 import io.reactivex.Single;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.CompositeDisposable;
 import unnamed.DurationFormatter;
 import io.reactivex.schedulers.Schedulers;
@@ -81,7 +80,7 @@ public class TrimMusicActivity extends BaseActivity{
         request.subscribe(callback);
         // Holding the callback in requestQueue lets onDestroy dispose of a load that is still
         // running.
-        requestQueue.add((Disposable) callback);
+        requestQueue.add(callback);
     }
 
 

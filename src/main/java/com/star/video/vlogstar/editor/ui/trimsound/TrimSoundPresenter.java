@@ -12,7 +12,6 @@ import java.sql.SQLException;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.BasePresenter;
 import unnamed.Logger;
@@ -56,7 +55,7 @@ public class TrimSoundPresenter extends BasePresenter<TrimSoundFragment> {
         this.project = VideoProjectScope.getInstance().getActiveProject(getView().getActivity());
         // A missing project is only logged, so getProject can return null afterwards.
         if (this.project == null) {
-            Logger.logException((Throwable) new RuntimeException("VideoProjectScope.getActiveProject() is empty!"));
+            Logger.logException(new RuntimeException("VideoProjectScope.getActiveProject() is empty!"));
         }
     }
 
@@ -118,7 +117,7 @@ public class TrimSoundPresenter extends BasePresenter<TrimSoundFragment> {
         Single<float[]> source = createWaveformObservable(getView().getContext(), visibleSampleCount).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         WaveformObserver waveformObserver = new WaveformObserver(this);
         source.subscribe(waveformObserver);
-        addDisposable((Disposable) waveformObserver);
+        addDisposable(waveformObserver);
     }
 
     private Single<float[]> createWaveformObservable(Context context, int visibleSampleCount) {

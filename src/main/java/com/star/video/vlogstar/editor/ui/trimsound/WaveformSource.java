@@ -26,7 +26,7 @@ class WaveformSource implements SingleOnSubscribe<float[]> {
         try {
             emitter.onSuccess(this.presenter.extractWaveform(this.context, this.visibleSampleCount));
         } catch (Exception e) {
-            emitter.onError((Throwable) e);
+            emitter.onError(e);
         }
     }
 }
