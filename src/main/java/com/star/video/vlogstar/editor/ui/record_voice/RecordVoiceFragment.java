@@ -1,6 +1,5 @@
 package com.star.video.vlogstar.editor.ui.record_voice;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -138,7 +137,7 @@ public class RecordVoiceFragment extends BaseVideoEditFragment {
 
     void onClickRecord() {
         // Without record permission, the click does nothing.
-        if(DeviceUtils.hasRecordPermission((Context) getActivity())) {
+        if(DeviceUtils.hasRecordPermission(getActivity())) {
             if (isRecording) {
                 stopRecording();
             } else {
