@@ -117,9 +117,9 @@ public class RecordVoicePresenter extends BasePresenter<RecordVoiceFragment> {
         this.audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100,
                 AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, BUFFER_SIZE);
 
-        // 0 is AudioRecord.STATE_UNINITIALIZED. The recorder is released first, so the view's
+        // An uninitialized recorder is released first, so the view's
         // reset finds none to stop; an error is shown, and no thread starts.
-        if (this.audioRecord.getState() == 0) {
+        if (this.audioRecord.getState() == AudioRecord.STATE_UNINITIALIZED) {
             this.audioRecord.release();
             this.audioRecord = null;
             getView().stopRecording();
