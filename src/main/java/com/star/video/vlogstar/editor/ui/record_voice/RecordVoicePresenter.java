@@ -92,13 +92,13 @@ public class RecordVoicePresenter extends BasePresenter<RecordVoiceFragment> {
             try {
                 // Ends when stopRecording clears the flag or the activity finishes.
                 while (this.recording && !getView().getActivity().isFinishing()) {
-                    int operation = this.audioRecord.read(data, 0, BUFFER_SIZE);
+                    int bytesRead = this.audioRecord.read(data, 0, BUFFER_SIZE);
                     // Any negative error code ends the loop early; only the bytes read are written.
-                    if (operation < 0) {
+                    if (bytesRead < 0) {
                         Logger.logWarning("Error reading audio data!");
                         break;
                     }
-                    outputStream.write(data, 0, operation);
+                    outputStream.write(data, 0, bytesRead);
                 }
             } catch (IOException e) {
                 Logger.logWarning("Error saving recording. " + e.getMessage());
