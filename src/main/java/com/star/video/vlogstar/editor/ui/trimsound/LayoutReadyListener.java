@@ -8,17 +8,17 @@ class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListener {
     /**
      * Holds the audio id passed from onActivityCreated.
      */
-    final int position;
+    final int audioId;
 
-    LayoutReadyListener(TrimSoundFragment fragment, int position) {
+    LayoutReadyListener(TrimSoundFragment fragment, int audioId) {
         this.fragment = fragment;
-        this.position = position;
+        this.audioId = audioId;
     }
 
     @Override
     public void onGlobalLayout() {
         // Removes itself first, so the audio loads once rather than on every later layout pass.
         fragment.audioWaveView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        fragment.setupFrameButtons(position);
+        fragment.setupFrameButtons(audioId);
     }
 }
