@@ -29,18 +29,18 @@ public class RecordVoiceFragment_ViewBinding implements Unbinder {
     // The ad container is the view with the timeline placeholder id.
     target.adViewGroup = Utils.findOptionalViewAsType(view, R.id.record_voice_timeline_placeholder, "field 'adViewGroup'", ViewGroup.class);
     target.mTimeView = Utils.findOptionalViewAsType(view, R.id.record_voice_time_text_view, "field 'mTimeView'", TextView.class);
-    View view1;
-    view1 = view.findViewById(R.id.record_voice_record_button);
-    target.mRecordButton = view1;
-    recordButtonView = view1;
-    view1.setOnClickListener(new RecordClickListener(this, target));
-    view1 = view.findViewById(R.id.edit_subscreen_done_button);
-    target.mDoneButton = view1;
-    doneButtonView = view1;
-    view1.setOnClickListener(new DoneClickListener(this, target));
-    view1 = view.findViewById(R.id.edit_subscreen_cancel_button);
-    cancelButtonView = view1;
-    view1.setOnClickListener(new CancelClickListener(this, target));
+    View button;
+    button = view.findViewById(R.id.record_voice_record_button);
+    target.mRecordButton = button;
+    recordButtonView = button;
+    button.setOnClickListener(new RecordClickListener(this, target));
+    button = view.findViewById(R.id.edit_subscreen_done_button);
+    target.mDoneButton = button;
+    doneButtonView = button;
+    button.setOnClickListener(new DoneClickListener(this, target));
+    button = view.findViewById(R.id.edit_subscreen_cancel_button);
+    cancelButtonView = button;
+    button.setOnClickListener(new CancelClickListener(this, target));
   }
 
   @Override
