@@ -125,19 +125,8 @@ public class TrimSoundPresenter extends BasePresenter<TrimSoundFragment> {
     }
 
     public void setFades(boolean fadeIn, boolean fadeOut) {
-        int i = 1;
-        int i2;
-        if (fadeIn) {
-            i2 = 1;
-        } else {
-            i2 = 0;
-        }
-        this.audioData.setFadeIn(i2);
-        AudioData audioData = this.audioData;
-        if (!fadeOut) {
-            i = 0;
-        }
-        audioData.setFadeOut(i);
+        this.audioData.setFadeIn(fadeIn ? 1 : 0);
+        this.audioData.setFadeOut(fadeOut ? 1 : 0);
     }
 
     public void saveTrim(boolean fadeIn, boolean fadeOut, float startFraction, float endFraction) {
@@ -154,13 +143,8 @@ public class TrimSoundPresenter extends BasePresenter<TrimSoundFragment> {
             this.audioData.setDuration(end - start);
             this.audioData.setOffsetStart(start);
             this.audioData.setOffsetEnd(end);
-            int fadeOutFlag = 1;
             this.audioData.setFadeIn(fadeIn ? 1 : 0);
-            AudioData audioData = this.audioData;
-            if (!fadeOut) {
-                fadeOutFlag = 0;
-            }
-            audioData.setFadeOut(fadeOutFlag);
+            this.audioData.setFadeOut(fadeOut ? 1 : 0);
             ProjectFinalizer projectFinalizer = new ProjectFinalizer();
             projectFinalizer.setProject(this.audioData.getProject());
             projectFinalizer.saveAudio(this.audioData);
