@@ -14,8 +14,9 @@ import android.os.Build;
 import android.support.v4.content.FileProvider;
 import android.text.Html;
 
-import com.olababa.share.model.ShareVideo;
-import com.olababa.share.model.ShareVideoContent;
+import com.facebook.share.model.ShareVideo;
+import com.facebook.share.model.ShareVideoContent;
+import com.facebook.share.widget.ShareDialog;
 import com.star.video.vlogstar.editor.R;
 import com.star.video.vlogstar.editor.ui.dialog.DialogHelper;
 
@@ -129,18 +130,18 @@ public class ShareHelper {
         } else {
             uri = Uri.fromFile(new File(path));
         }
-        ShareVideo videoToShare = new ShareVideo.a()
-                .a(uri).a();
-        ShareVideoContent.a builder = new ShareVideoContent.a()
-                .a(videoToShare);
+        ShareVideo videoToShare = new ShareVideo.Builder()
+                .setLocalUrl(uri).build();
+        ShareVideoContent.Builder builder = new ShareVideoContent.Builder()
+                .setVideo(videoToShare);
 
         // The context must be an Activity, or this cast throws ClassCastException.
-        com.olababa.share.widget.j shareDialog = new com.olababa.share.widget.j((Activity) context);
-        ShareVideoContent videoContent = builder.a();
+        ShareDialog shareDialog = new ShareDialog((Activity) context);
+        ShareVideoContent videoContent = builder.build();
         // If this check with AUTOMATIC mode returns false, the Facebook error dialog is shown
         // instead.
-        if (shareDialog.a(videoContent, com.olababa.share.widget.j.c.AUTOMATIC)) {
-            shareDialog.b(videoContent, com.olababa.share.widget.j.c.AUTOMATIC);
+        if (shareDialog.canShow(videoContent, ShareDialog.Mode.AUTOMATIC)) {
+            shareDialog.show(videoContent, ShareDialog.Mode.AUTOMATIC);
         } else {
             showFacebookError(context);
         }

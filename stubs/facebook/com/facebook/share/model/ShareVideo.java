@@ -1,6 +1,6 @@
-// Stand-in for the Facebook share SDK's ShareVideo (a video by its local URI), under the short names
-// ShareHelper calls: ShareVideo.a is the builder, a(Uri) sets the URI, a() builds.
-package com.olababa.share.model;
+// Stand-in for the Facebook share SDK's ShareVideo (a video by its local URI), with the SDK's
+// builder: new ShareVideo.Builder().setLocalUrl(uri).build().
+package com.facebook.share.model;
 
 import android.net.Uri;
 
@@ -11,15 +11,15 @@ public class ShareVideo {
         this.localUrl = localUrl;
     }
 
-    public static class a {
+    public static class Builder {
         private Uri localUrl;
 
-        public a a(Uri localUrl) {
+        public Builder setLocalUrl(Uri localUrl) {
             this.localUrl = localUrl;
             return this;
         }
 
-        public ShareVideo a() {
+        public ShareVideo build() {
             return new ShareVideo(localUrl);
         }
     }

@@ -1,4 +1,4 @@
-package com.olababa.share.widget;
+package com.facebook.share.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,8 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.olababa.share.model.ShareVideo;
-import com.olababa.share.model.ShareVideoContent;
+import com.facebook.share.model.ShareVideo;
+import com.facebook.share.model.ShareVideoContent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,10 +23,10 @@ public class FacebookShareTest {
     public void handsTheVideoOnWithAShareIntent() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Uri uri = Uri.parse("content://com.star.video.vlogstar.editor.provider/export.mp4");
-        ShareVideoContent content = new ShareVideoContent.a().a(new ShareVideo.a().a(uri).a()).a();
-        j shareDialog = new j(activity);
-        if (shareDialog.a(content, j.c.AUTOMATIC)) {
-            shareDialog.b(content, j.c.AUTOMATIC);
+        ShareVideoContent content = new ShareVideoContent.Builder().setVideo(new ShareVideo.Builder().setLocalUrl(uri).build()).build();
+        ShareDialog shareDialog = new ShareDialog(activity);
+        if (shareDialog.canShow(content, ShareDialog.Mode.AUTOMATIC)) {
+            shareDialog.show(content, ShareDialog.Mode.AUTOMATIC);
         }
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
