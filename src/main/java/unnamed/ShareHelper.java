@@ -47,9 +47,9 @@ public class ShareHelper {
             case 0:
                 return new String[]{"com.instagram.android"};
             case 1:
-                return new String[]{"com.olababa.katana", "com.olababa.lite"};
+                return new String[]{"com.facebook.katana", "com.facebook.lite"};
             case 3:
-                return new String[]{"com.meltenix.android.youtube"};
+                return new String[]{"com.google.android.youtube"};
             case 5:
                 return new String[]{"com.vimeo.android.videoapp"};
             case 6:
@@ -57,7 +57,7 @@ public class ShareHelper {
             case 7:
                 return new String[]{"com.zhiliaoapp.musically"};
             case 8:
-                return new String[]{"com.olababa.orca"};
+                return new String[]{"com.facebook.orca"};
             default:
                 return null;
         }
@@ -263,7 +263,7 @@ public class ShareHelper {
     static void launchYoutubeUpload(Activity activity, Uri uri) {
         final PackageManager pm = activity.getPackageManager();
 
-        Intent intent = new Intent("com.meltenix.android.youtube.intent.action.UPLOAD");
+        Intent intent = new Intent("com.google.android.youtube.intent.action.UPLOAD");
         // The read grant lets the receiving app open the content URI.
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setType("video/*");
