@@ -29,7 +29,7 @@ public class ProjectSettings {
     }
 
     /** Stores the resolution index of the export screen's list (0 is 1080p, 1 is 720p, 2 is 360p). */
-    public void setExportWidth(int resolutionIndex) {
+    public void setResolution(int resolutionIndex) {
         prefs().edit().putInt("export_width", resolutionIndex).apply();
     }
 

@@ -88,7 +88,7 @@ public class ClipImporterTest {
 
     @Test
     public void importKeepsTheRulesForEachPickedFile() throws Exception {
-        ProjectSettings.getInstance().setExportWidth(2);
+        ProjectSettings.getInstance().setResolution(2);
         VideoProject project = ClipImporter.createProject(activity);
         project.setPhotoDuration(100);
         List<PickedMedia> files = asList(new PickedMedia(photo("wide.png", 200, 100), "image/png"),

@@ -105,9 +105,9 @@ public class ShareManager {
     }
 
     private void applyExportSettings() {
-        this.view.setWidth(this.exportSettings.getWidth());
+        this.view.setWidth(this.exportSettings.getResolution());
         this.view.setFps(this.exportSettings.getFps());
-        this.view.setHeight(this.exportSettings.getHeight());
+        this.view.setHeight(this.exportSettings.getStoryCut());
     }
 
     final void saveProject() {
@@ -117,10 +117,10 @@ public class ShareManager {
         // Chunk length in seconds. Zero or less exports everything in one task.
         int chunkCount = this.exportSettings.getSplitSeconds();
         Point size = this.exportSettings.getOutputSize();
-        int fps = this.exportSettings.getQuality();
+        int fps = this.exportSettings.getFrameRate();
         // Log entry holds width, quality, split seconds and share method.
         String saveLog = String.format(Locale.US, " SAVE[%d|%d|%d|%d]", size.x, fps, chunkCount, this.shareMethod);
-        ProjectSettings.getInstance().setExportWidth(this.exportSettings.getWidth());
+        ProjectSettings.getInstance().setResolution(this.exportSettings.getResolution());
         DatabaseHelper.getInstance(this.view.getContext()).projectInfoDao().appendLog(this.project, saveLog);
         if (chunkCount <= 0) {
             ExportOptions saveOptions = null;
@@ -246,8 +246,8 @@ public class ShareManager {
     }
 
     void applySettingsFromView() {
-        this.exportSettings.setWidth(this.view.getWidth());
-        this.exportSettings.setQuality(this.view.getQuality());
+        this.exportSettings.setStoryCut(this.view.getWidth());
+        this.exportSettings.setResolution(this.view.getQuality());
         this.exportSettings.setFps(this.view.getFps());
     }
 
