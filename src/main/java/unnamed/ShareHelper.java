@@ -386,8 +386,8 @@ public class ShareHelper {
      * Exact, case-sensitive match. A null array throws.
      */
     private static boolean containsPackage(String pkg, String[] pkgs) {
-        for (String pkg2 : pkgs)
-            if (pkg.equals(pkg2))
+        for (String listed : pkgs)
+            if (pkg.equals(listed))
                 return true;
         return false;
     }
