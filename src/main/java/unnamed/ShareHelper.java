@@ -33,8 +33,8 @@ public class ShareHelper {
     /**
      * Returns null for types without packages, such as 2 and 4.
      */
-    public static String getFirstPackage(int filetype) {
-        String[] pkgs = getPackageNames(filetype);
+    public static String getFirstPackage(int target) {
+        String[] pkgs = getPackageNames(target);
         return pkgs != null && pkgs.length > 0 ? pkgs[0] : null;
     }
 
@@ -42,8 +42,8 @@ public class ShareHelper {
      * Type codes 0, 1, 3, 5, 6, 7 and 8 must stay in step with getAppLabel. Every other code
      * returns null.
      */
-    public static String[] getPackageNames(int filetype) {
-        switch (filetype) {
+    public static String[] getPackageNames(int target) {
+        switch (target) {
             case 0:
                 return new String[]{"com.instagram.android"};
             case 1:
@@ -63,9 +63,9 @@ public class ShareHelper {
         }
     }
 
-    public static String getAppLabel(Context context, int filetype) {
+    public static String getAppLabel(Context context, int target) {
         int labelId;
-        switch (filetype) {
+        switch (target) {
             case 0:
                 labelId = R.string.share_instagram;
                 break;
@@ -152,8 +152,8 @@ public class ShareHelper {
      * These codes differ in meaning from getPackageNames. Code 2 only shows a completion dialog,
      * and unknown codes do nothing.
      */
-    public static void shareWith(Activity activity, int filetype, String path, String description) {
-        switch (filetype) {
+    public static void shareWith(Activity activity, int target, String path, String description) {
+        switch (target) {
             case 2:
                 DialogHelper.createDialogFromStringResIds(activity,
                         R.string.share_upload_complete,
