@@ -21,8 +21,10 @@ public final class BitmapUtils {
         if (bitmap == null) {
             throw new IOException("Cannot decode " + path);
         }
-        int tag = upright ? new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, 1) : 1;
-        int degrees = tag == 6 ? 90 : tag == 3 ? 180 : tag == 8 ? 270 : 0;
+        int tag = upright ? new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
+                : ExifInterface.ORIENTATION_NORMAL;
+        int degrees = tag == ExifInterface.ORIENTATION_ROTATE_90 ? 90 : tag == ExifInterface.ORIENTATION_ROTATE_180 ? 180
+                : tag == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
         if (degrees == 0) {
             return bitmap;
         }
