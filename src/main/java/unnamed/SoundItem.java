@@ -36,7 +36,7 @@ public class SoundItem {
     }
 
     /** As SoundPickerAdapter reads it: true for a sound of the list, false for a folder (bold, with the expand arrow). */
-    public boolean isGroup() {
+    public boolean isSound() {
         return file != null;
     }
 

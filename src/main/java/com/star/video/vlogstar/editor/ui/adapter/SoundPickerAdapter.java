@@ -70,9 +70,9 @@ public class SoundPickerAdapter extends BaseExpandableListAdapter implements Sec
         nameText.setText(group.getName());
         View arrowView = convertView.findViewById(R.id.ivExpandIcon);
         ImageView ivSound = (ImageView) convertView.findViewById(R.id.ivSoundPlay);
-        // Items whose isGroup() is false get bold text and the expand arrow. The others show the
+        // Items whose isSound() is false get bold text and the expand arrow. The others show the
         // sound icon only when selected.
-        if (!group.isGroup()) {
+        if (!group.isSound()) {
             nameText.setTypeface(null, Typeface.BOLD);
             ivSound.setVisibility(View.GONE);
             arrowView.setVisibility(View.VISIBLE);

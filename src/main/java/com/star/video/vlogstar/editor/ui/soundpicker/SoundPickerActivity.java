@@ -67,7 +67,7 @@ public class SoundPickerActivity extends BaseActivity {
         adapter = new SoundPickerAdapter(this, items);
         ExpandableListView list = findViewById(R.id.lvSounds);
         list.setAdapter(adapter);
-        list.setOnGroupClickListener((parent, view, group, id) -> items.get(group).isGroup() && select(items.get(group)));
+        list.setOnGroupClickListener((parent, view, group, id) -> items.get(group).isSound() && select(items.get(group)));
         list.setOnChildClickListener((parent, view, group, child, id) -> select(items.get(group).getChildren().get(child)));
         findViewById(R.id.sound_picker_cancel_button).setOnClickListener(view -> finish());
         findViewById(R.id.sound_picker_done_button).setOnClickListener(view -> pickSelected());
