@@ -48,7 +48,7 @@ public class ClipSaveTask implements MediaCodecs.Cancellable {
     public interface ResultListener {
         void onStarted();
 
-        void onStatus(int errorCode, boolean flag);
+        void onStatus(int errorCode, boolean success);
 
         void onCancel();
 

@@ -70,8 +70,8 @@ public class GifFrameExtractor implements ClipSaveTask.ResultListener, ClipSaveT
     }
 
     @Override
-    public void onStatus(int errorCode, boolean flag) {
-        if (!flag) {
+    public void onStatus(int errorCode, boolean success) {
+        if (!success) {
             listener.onError(errorCode);
         }
     }

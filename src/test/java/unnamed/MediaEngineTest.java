@@ -195,7 +195,7 @@ public class MediaEngineTest {
             public void onStarted() {
             }
 
-            public void onStatus(int errorCode, boolean flag) {
+            public void onStatus(int errorCode, boolean success) {
             }
 
             public void onCancel() {

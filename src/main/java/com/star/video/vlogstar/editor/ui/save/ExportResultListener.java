@@ -34,6 +34,6 @@ class ExportResultListener implements ClipSaveTask.ResultListener {
     }
 
     @Override
-    public void onStatus(int errorCode, boolean flag) {
+    public void onStatus(int errorCode, boolean success) {
     }
 }

@@ -492,7 +492,7 @@ public class ShareManager {
         }
 
         @Override
-        public void onStatus(int errorCode, boolean flag) {
+        public void onStatus(int errorCode, boolean success) {
         }
 
         @Override
