@@ -183,7 +183,7 @@ public class TextureRender {
     }
 
     /** Whether the video is drawn; off while the view is being laid out anew. */
-    public void setFlag(boolean showVideo) {
+    public void setShowVideo(boolean showVideo) {
         this.showVideo = showVideo;
     }
 
@@ -191,7 +191,7 @@ public class TextureRender {
         this.playing = playing;
     }
 
-    public void setState(boolean visible) {
+    public void setVisible(boolean visible) {
         this.visible = visible;
     }
 

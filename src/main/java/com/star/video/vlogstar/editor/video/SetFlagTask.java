@@ -13,6 +13,6 @@ class SetFlagTask implements Runnable {
   @Override
   public void run() {
     // Passes the flag straight to the texture renderer.
-    view.textureRender.setFlag(enabled);
+    view.textureRender.setShowVideo(enabled);
   }
 }

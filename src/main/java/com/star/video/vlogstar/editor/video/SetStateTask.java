@@ -14,7 +14,7 @@ class SetStateTask implements Runnable {
   public void run() {
     // Skipped when the texture renderer is null.
     if (view.textureRender != null) {
-      view.textureRender.setState(enabled);
+      view.textureRender.setVisible(enabled);
     }
   }
 }
