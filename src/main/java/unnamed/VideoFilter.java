@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 
 import java.nio.ByteBuffer;
@@ -30,8 +31,6 @@ public class VideoFilter {
             + "void main() {\n"
             + "  gl_FragColor = texture2D(sTexture, vTextureCoord);\n"
             + "}\n";
-    /** GLES11Ext.GL_TEXTURE_EXTERNAL_OES */
-    public static final int TEXTURE_EXTERNAL_OES = 0x8D65;
     // x, y, u, v of a quad drawn as a triangle strip
     private static final float[] QUAD = {-1, -1, 0, 0, 1, -1, 1, 0, -1, 1, 0, 1, 1, 1, 1, 1};
 
@@ -70,7 +69,7 @@ public class VideoFilter {
     public void draw(int textureId, float[] mvpMatrix, float[] texMatrix) {
         GLES20.glUseProgram(program);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-        GLES20.glBindTexture(TEXTURE_EXTERNAL_OES, textureId);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textureId);
         GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(program, "uMvpMatrix"), 1, false, mvpMatrix, 0);
         GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(program, "uTexMatrix"), 1, false, texMatrix, 0);
         int position = GLES20.glGetAttribLocation(program, "aPosition");
