@@ -30,10 +30,10 @@ public class SubtitleSettingsActivity_ViewBinding implements Unbinder {
         target.mRootView = Utils.findRequiredView(source, R.id.root_subtitle_settings, "field 'mRootView'");
 
         cancelButton = Utils.findRequiredView(source, R.id.text_settings_dialog_cancel_button, "method 'onClickCancelButton'");
-        cancelButton.setOnClickListener(new CancelClickListener2(this, target));
+        cancelButton.setOnClickListener(new SubtitleCancelClickListener(this, target));
 
         doneButton = Utils.findRequiredView(source, R.id.text_settings_dialog_done_button, "method 'onClickDoneButton'");
-        doneButton.setOnClickListener(new DoneClickListener2(this, target));
+        doneButton.setOnClickListener(new SubtitleDoneClickListener(this, target));
     }
 
     @Override

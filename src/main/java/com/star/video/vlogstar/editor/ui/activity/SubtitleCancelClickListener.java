@@ -7,12 +7,12 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Forwards Cancel taps to the activity, which returns RESULT_CANCELED.
  */
-class CancelClickListener2 extends DebouncingOnClickListener {
+class SubtitleCancelClickListener extends DebouncingOnClickListener {
 
     final SubtitleSettingsActivity_ViewBinding binding;
     final SubtitleSettingsActivity activity;
 
-    CancelClickListener2(SubtitleSettingsActivity_ViewBinding binding, SubtitleSettingsActivity activity) {
+    SubtitleCancelClickListener(SubtitleSettingsActivity_ViewBinding binding, SubtitleSettingsActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }

@@ -7,12 +7,12 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Forwards Done taps to the activity. It saves only when subtitle data was loaded.
  */
-class DoneClickListener2 extends DebouncingOnClickListener {
+class SubtitleDoneClickListener extends DebouncingOnClickListener {
 
     final SubtitleSettingsActivity_ViewBinding binding;
     final SubtitleSettingsActivity activity;
 
-    DoneClickListener2(SubtitleSettingsActivity_ViewBinding binding, SubtitleSettingsActivity activity) {
+    SubtitleDoneClickListener(SubtitleSettingsActivity_ViewBinding binding, SubtitleSettingsActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }
