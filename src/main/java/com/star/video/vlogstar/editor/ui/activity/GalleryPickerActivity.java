@@ -103,7 +103,7 @@ public class GalleryPickerActivity extends BaseActivity {
         this.mGalleryGridView.setAdapter(this.adapter);
     }
 
-    public void ensureProgressDialog() {
+    public void refreshItems() {
         if (this.adapter != null) {
             this.adapter.notifyDataSetChanged();
         }

@@ -78,9 +78,9 @@ public class PlayVideoActivity extends ClipStateActivity implements VideoPlayerV
     }
 
     /**
-     * Builds a new player and puts it in the container. Despite the name, no dialog is involved.
+     * Builds a new player and puts it in the container.
      */
-    protected void ensureProgressDialog() {
+    protected void createPlayer() {
         playerView = new VideoPlayerView(this);
         playerView.setProject(project);
         playerView.setGlPlayerListener(this);
@@ -111,7 +111,7 @@ public class PlayVideoActivity extends ClipStateActivity implements VideoPlayerV
         // The first resume creates the player. Later resumes continue the existing one instead of
         // rebuilding it.
         if (playerView == null) {
-            ensureProgressDialog();
+            createPlayer();
         } else {
             playerView.play();
         }

@@ -37,7 +37,7 @@ public class SnapchatShareToActivity extends BaseActivity {
      */
     private CompoundButton.OnCheckedChangeListener storyCheckedListener = new SnapchatShareCheckListener(this);
 
-    protected void ensureProgressDialog() {
+    protected void shareToSelected() {
         // With nothing selected, Done does nothing and the task is not started.
         if (selectedIds.size() == 0) {
             return;
@@ -96,6 +96,6 @@ public class SnapchatShareToActivity extends BaseActivity {
     }
 
     void onClickDone() {
-        ensureProgressDialog();
+        shareToSelected();
     }
 }
