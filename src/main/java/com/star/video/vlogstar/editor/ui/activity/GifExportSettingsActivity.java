@@ -245,9 +245,9 @@ public class GifExportSettingsActivity extends BaseActivity implements TrimVideo
         Bundle extraBundle = intent.getExtras();
         // The clip is built from the path under "key_videofile". All keys read here must match the
         // ones written by createIntent.
-        String switchMode = extraBundle.getString("key_videofile");
+        String videoPath = extraBundle.getString("key_videofile");
 
-        clip = createClipFromPath(switchMode);
+        clip = createClipFromPath(videoPath);
 
         filter = (FilterType) intent.getSerializableExtra("video_filter_key");
         filterStrength = intent.getFloatExtra("video_filter_strength_key", 0);
@@ -281,8 +281,8 @@ public class GifExportSettingsActivity extends BaseActivity implements TrimVideo
             // For a rotation of 90 or 270, width and height are swapped so the clip size matches
             // the displayed orientation. Any missing metadata value makes Integer.parseInt throw
             // NumberFormatException; the retriever is released all the same.
-            int switchMode = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
-            if (switchMode == 90 || switchMode == 270) {
+            int rotation = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+            if (rotation == 90 || rotation == 270) {
                 gifClip.setVideoWidth(Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)));
                 gifClip.setVideoHeight(Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)));
             } else {
