@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.transition.Slide;
@@ -50,8 +51,7 @@ public abstract class BaseActivity extends AppCompatActivity {
    * Remove all fragments(transactions) from the fragment BackStack
    */
   public void popBackStack() {
-    // flag 1: pop inclusive
-    getSupportFragmentManager().popBackStack(null, 1);
+    getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
   }
 
   /**

@@ -1,6 +1,7 @@
 package com.star.video.vlogstar.editor.ui.activity;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
@@ -190,7 +191,7 @@ public class GifExportSettingsActivity extends BaseActivity implements TrimVideo
         AdProgressDialog progressDialog = new AdProgressDialog(this);
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
-        progressDialog.setProgressStyle(1);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel), new GifEmptyDialogClickListener(this));
         progressDialog.setOnDismissListener(new GifDismissListener(this));
         progressDialog.setMessage(getString(R.string.share_gif_preview_dialog_body));
