@@ -90,7 +90,7 @@ public class VideoView extends GLSurfaceView implements RotateGestureDetector.On
       int pointerIndex = 0;
       switch(event.getActionMasked()) {
       // ACTION_DOWN resets the scale count and starts tracking the first pointer.
-      case 0:
+      case MotionEvent.ACTION_DOWN:
          this.scaleCount = 0;
          this.downTime = SystemClock.uptimeMillis();
          this.downX = event.getX();
@@ -104,7 +104,7 @@ public class VideoView extends GLSurfaceView implements RotateGestureDetector.On
          break;
       // ACTION_UP. A release within the tap timeout of the down counts as a tap, however far the
       // finger moved.
-      case 1:
+      case MotionEvent.ACTION_UP:
          this.activePointerId = -1;
          if(SystemClock.uptimeMillis() - this.downTime <= (long) ViewConfiguration.getTapTimeout() && this.touchListener != null) {
             this.touchListener.onTap();
@@ -133,7 +133,7 @@ public class VideoView extends GLSurfaceView implements RotateGestureDetector.On
          break;
       // ACTION_MOVE. Drags are reported only with a single pointer, but lastX/lastY are always
       // updated so the next drag does not jump.
-      case 2:
+      case MotionEvent.ACTION_MOVE:
          int moveIndex = event.findPointerIndex(this.activePointerId);
          float x = event.getX(moveIndex);
          float y = event.getY(moveIndex);
@@ -145,17 +145,17 @@ public class VideoView extends GLSurfaceView implements RotateGestureDetector.On
          this.lastY = y;
          break;
       // ACTION_CANCEL drops the tracked pointer.
-      case 3:
+      case MotionEvent.ACTION_CANCEL:
          this.activePointerId = -1;
          break;
-      case 5:
+      case MotionEvent.ACTION_POINTER_DOWN:
          if(this.touchListener != null) {
             this.touchListener.onMultiTouchStart();
          }
          break;
       // ACTION_POINTER_UP. If the tracked pointer lifts, tracking moves to index 1 when index 0
       // lifted, otherwise to index 0.
-      case 6:
+      case MotionEvent.ACTION_POINTER_UP:
          int actionIndex = event.getActionIndex();
          if(event.getPointerId(actionIndex) == this.activePointerId) {
             // the active pointer went up, continue tracking with the other one
