@@ -250,13 +250,6 @@ public class VideoView extends GLSurfaceView implements RotateGestureDetector.On
       this.releaseTextures();
    }
 
-   /**
-    * Static forwarder to the private refreshIfChanged for callers in this package.
-    */
-   static void access$4800(VideoView view, VideoClip previousClip, VideoClip clip, boolean reset) {
-      view.refreshIfChanged(previousClip, clip, reset);
-   }
-
    public void setLock(Object lock) {
       this.lock = lock;
    }
