@@ -407,7 +407,7 @@ public class MoviePlayerFragment extends BaseFragment implements TextureView.Sur
         } else {
             // From API 21 the stream rotation is handled by scaling alone; below that a 90 degree
             // rotation is added to the matrix.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 float ratioX = (1.0f * height / width) * (outputHeight / (float) outputWidth);
                 float ratioY = 1;
                 if (rotation == 180) {

@@ -134,7 +134,7 @@ public class PhotoBarFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_photo_bar, container, false);
         this.unbinder = ButterKnife.bind(this, root);
         // Before API 21 the progress drawable is tinted by color filter.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             mPhotoDurationSeekBar.getProgressDrawable()
                     .setColorFilter(ContextCompat.getColor(root.getContext(), R.color.page_titlebar_background), PorterDuff.Mode.SRC_IN);
         }
