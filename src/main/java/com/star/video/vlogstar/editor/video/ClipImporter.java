@@ -2,6 +2,7 @@ package com.star.video.vlogstar.editor.video;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Point;
 
 import com.star.video.vlogstar.editor.AppComponent;
@@ -370,8 +371,7 @@ public class ClipImporter {
       project.setPlace(context.getString(R.string.default_place));
       // Replaces the Timestamp set before create() with a Date.
       project.setDate(new Date());
-      // opaque black
-      project.setBackgroundColor(-16777216);
+      project.setBackgroundColor(Color.BLACK);
       project.update();
     } catch (SQLException e) {
       Logger.e(e);
