@@ -219,7 +219,7 @@ public class CropVideoActivity extends BaseActivity implements ResizeView {
             mCropView.centerImage();
         } else {
             // Restores the saved crop by turning offsets back into scroll fractions.
-            mCropView.setZoom(startZoom, toScrollStart(startOffsetX), toScrollEnd(startOffsetY));
+            mCropView.setZoom(startZoom, toScrollX(startOffsetX), toScrollY(startOffsetY));
         }
         mCropView.setOnTouchImageViewListener(new ScrollListener());
         mRootView.post(new CropVideoShowRunnable(this, useCropVideo, orientation));
@@ -233,14 +233,14 @@ public class CropVideoActivity extends BaseActivity implements ResizeView {
      * Inverse of the X mapping in ScrollListener: offset 0 gives 0.5 (center), offset 0.4 gives
      * 0.3.
      */
-    private float toScrollStart(float offset) {
+    private float toScrollX(float offset) {
         return 0.5f - offset / 2;
     }
 
     /**
      * Inverse of the Y mapping in ScrollListener: offset 0.4 gives 0.7.
      */
-    private float toScrollEnd(float offset) {
+    private float toScrollY(float offset) {
         return offset / 2 + 0.5f;
     }
 
