@@ -12,17 +12,17 @@ class CropVideoShowRunnable implements Runnable {
 
   final CropVideoActivity activity;
   final boolean animated;
-  final ProjectSettings.Orientation callback;
+  final ProjectSettings.Orientation orientation;
 
   CropVideoShowRunnable(CropVideoActivity activity, boolean animated,
-      ProjectSettings.Orientation callback) {
+      ProjectSettings.Orientation orientation) {
     this.activity = activity;
     this.animated = animated;
-    this.callback = callback;
+    this.orientation = orientation;
   }
 
   public void run() {
-    activity.layoutCropView(animated, callback);
+    activity.layoutCropView(animated, orientation);
     // Only the non-animated path shows the crop view here, right after layout.
     if (!animated) {
       activity.mCropView.setVisibility(View.VISIBLE);
