@@ -10,7 +10,6 @@ import java.util.List;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import unnamed.BasePresenter;
@@ -104,6 +103,6 @@ public class DeleteClipsPresenter extends BasePresenter<DeleteClipsFragment> {
         DeleteResultSubscriber subscriber = new DeleteResultSubscriber(this);
         result.subscribeWith(subscriber);
         // Registered so the subscription is disposed along with the presenter.
-        addDisposable((Disposable) subscriber);
+        addDisposable(subscriber);
     }
 }
