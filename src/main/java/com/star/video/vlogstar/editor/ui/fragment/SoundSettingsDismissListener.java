@@ -21,7 +21,7 @@ class SoundSettingsDismissListener implements Animation.AnimationListener {
 
   @Override
   public void onAnimationEnd(Animation animation) {
-    // The background is hidden in both branches. With no listener or a result of -1, l() is cast
+    // The background is hidden in both branches. With no listener or a result of -1, getActivity() is cast
     // to BaseActivity and showFragment is called.
     fragment.hideBackground();
     // -1 means no option was chosen

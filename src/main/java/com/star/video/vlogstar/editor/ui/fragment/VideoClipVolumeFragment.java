@@ -94,7 +94,7 @@ public class VideoClipVolumeFragment extends Fragment {
   public void setVolume(int volume) {
     originalVolume = currentVolume = volume;
 
-    // The bar is null until views are bound; ca() applies currentVolume later.
+    // The bar is null until views are bound; onResume applies currentVolume later.
     if (mVolumeBar != null) mVolumeBar.setProgress(currentVolume);
   }
 

@@ -52,7 +52,7 @@ public class VideoPickerFragment extends BaseFragment {
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
 
-    // Found through l(), not in this fragment's layout. Tapping it dismisses the popup.
+    // Found through getActivity(), not in this fragment's layout. Tapping it dismisses the popup.
     backgroundArea = getActivity().findViewById(R.id.vBackgroundArea);
     backgroundArea.setOnClickListener(view -> VideoPickerFragment.this.dismiss());
   }
@@ -82,7 +82,7 @@ public class VideoPickerFragment extends BaseFragment {
   }
 
   /**
-   * The null check covers dismiss running before b() has found the background.
+   * The null check covers dismiss running before onActivityCreated has found the background.
    */
   final void hideBackground() {
     if (backgroundArea != null) {
@@ -117,7 +117,7 @@ public class VideoPickerFragment extends BaseFragment {
     // Removed first, so further background taps cannot start another hide.
     backgroundArea.setOnClickListener(null);
 
-    // When l() is null or destroyed, no animation is started.
+    // When getActivity() is null or destroyed, no animation is started.
     if (getActivity() != null && !getActivity().isDestroyed()) {
       Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.menu_down);
       animation.setAnimationListener(new VideoPickerHideAnimationListener(this));
