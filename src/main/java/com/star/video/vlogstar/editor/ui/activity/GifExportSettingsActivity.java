@@ -65,7 +65,7 @@ public class GifExportSettingsActivity extends BaseActivity implements TrimVideo
     private int videoHeight;
 
     private Unbinder unbinder;
-    boolean isDirty = false;
+    boolean timelineInitialized = false;
 
     ViewGroup rootView;
 

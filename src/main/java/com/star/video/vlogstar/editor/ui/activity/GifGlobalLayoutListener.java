@@ -11,10 +11,10 @@ class GifGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
   }
 
   public void onGlobalLayout() {
-    // isDirty acts as a run-once flag, so the timeline is set up on the first layout pass only.
-    if (!activity.isDirty) {
+    // timelineInitialized acts as a run-once flag, so the timeline is set up on the first layout pass only.
+    if (!activity.timelineInitialized) {
       activity.trimView.initTimeline();
-      activity.isDirty = true;
+      activity.timelineInitialized = true;
     }
   }
 }
