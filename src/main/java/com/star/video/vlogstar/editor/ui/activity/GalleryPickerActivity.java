@@ -76,8 +76,6 @@ public class GalleryPickerActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-
-        ViewGroup viewGroup = adLayout;
     }
 
     @Override
@@ -90,8 +88,6 @@ public class GalleryPickerActivity extends BaseActivity {
             finish();
         } else {
             presenter.loadItems();
-
-            ViewGroup viewGroup = adLayout;
         }
     }
 
