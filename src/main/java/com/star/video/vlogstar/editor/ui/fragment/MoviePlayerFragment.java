@@ -375,7 +375,7 @@ public class MoviePlayerFragment extends BaseFragment implements TextureView.Sur
 
         // Clip rotation is applied last, around the view centre; without a clip no rotation is
         // applied.
-        int rotate = clip == null ? 0 : clip.getRotateAngle();
+        int clipRotation = clip == null ? 0 : clip.getRotateAngle();
 
         double videoRatio = ((double) height) / width;
         int newWidth, newHeight;
@@ -394,7 +394,7 @@ public class MoviePlayerFragment extends BaseFragment implements TextureView.Sur
             float ratioY = newHeight / (float) outputHeight;
             // For quarter turns the scaled frame is shrunk by the view's aspect so the rotated
             // frame still fits.
-            if (rotate == 90 || rotate == 270) {
+            if (clipRotation == 90 || clipRotation == 270) {
                 ratioX *= outputHeight / (float) outputWidth;
                 ratioY *= outputHeight / (float) outputWidth;
             }
@@ -416,7 +416,7 @@ public class MoviePlayerFragment extends BaseFragment implements TextureView.Sur
                 }
 
                 // do the rotation and scaling to match the original aspect ratio
-                if (rotate == 90 || rotate == 270) {
+                if (clipRotation == 90 || clipRotation == 270) {
                     ratioX /= outputHeight / (float) outputWidth;
                     ratioY /= outputHeight / (float) outputWidth;
                 }
@@ -431,7 +431,7 @@ public class MoviePlayerFragment extends BaseFragment implements TextureView.Sur
                 float ratioY = newWidth / (float) outputWidth * outputHeight / outputWidth;
                 float ratioX = newHeight / (float) outputHeight * outputHeight / outputWidth;
                 // do the rotation and scaling to match the original aspect ratio
-                if (rotate == 90 || rotate == 270) {
+                if (clipRotation == 90 || clipRotation == 270) {
                     ratioX /= outputHeight / (float) outputWidth;
                     ratioY /= outputHeight / (float) outputWidth;
                 }
@@ -445,7 +445,7 @@ public class MoviePlayerFragment extends BaseFragment implements TextureView.Sur
             }
         }
 
-        matrix.postRotate(rotate, outputWidth / 2, outputHeight / 2);
+        matrix.postRotate(clipRotation, outputWidth / 2, outputHeight / 2);
         mTextureView.setTransform(matrix);
 
         // Flipping uses the view's own scaleX, so it is independent of the matrix rotation.
