@@ -363,9 +363,9 @@ public class GifExportSettingsActivity extends BaseActivity implements TrimVideo
         this.gifPreviewPlayer.setPlaybackSpeed(speed);
     }
 
-    String formatSpeed(float f) {
+    String formatSpeed(float speed) {
         // Locale.US keeps "." as the decimal separator whatever the device locale is, e.g. "1.5x".
-        return String.format(Locale.US, "%.1fx", f);
+        return String.format(Locale.US, "%.1fx", speed);
     }
 
     private void updateCaptions(int startTrimPosition, int endTrimPosition) {
