@@ -35,7 +35,7 @@ public class SnapchatShareToActivity extends BaseActivity {
     /**
      * One listener serves both the story checkbox and every friend row in the adapter.
      */
-    private CompoundButton.OnCheckedChangeListener storyCheckedListener = new SnapchatShareCheckListener(this);
+    private CompoundButton.OnCheckedChangeListener checkedListener = new SnapchatShareCheckListener(this);
 
     protected void shareToSelected() {
         // With nothing selected, Done does nothing and the task is not started.
@@ -57,8 +57,8 @@ public class SnapchatShareToActivity extends BaseActivity {
         friends = SnapchatFriendManager.getFriends();
         friendsAdapter = new FriendCheckAdapter(friends, selectedIds);
 
-        ((CheckBox) findViewById(R.id.cbSnapchatMyStory)).setOnCheckedChangeListener(storyCheckedListener);
-        friendsAdapter.setCheckedListener(storyCheckedListener);
+        ((CheckBox) findViewById(R.id.cbSnapchatMyStory)).setOnCheckedChangeListener(checkedListener);
+        friendsAdapter.setCheckedListener(checkedListener);
 
         friendsListView.setAdapter(friendsAdapter);
 
