@@ -106,13 +106,13 @@ public class VideoView extends GLSurfaceView implements RotateGestureDetector.On
       // finger moved.
       case MotionEvent.ACTION_UP:
          this.activePointerId = -1;
-         if(SystemClock.uptimeMillis() - this.downTime <= (long) ViewConfiguration.getTapTimeout() && this.touchListener != null) {
+         if(SystemClock.uptimeMillis() - this.downTime <= ViewConfiguration.getTapTimeout() && this.touchListener != null) {
             this.touchListener.onTap();
          }
 
          // Any release counts here, not only taps. With a 300 ms window, releases at 1000 and 1200
          // fire a double tap at 1200, and lastTapTime then becomes 0.
-         if(SystemClock.uptimeMillis() - this.lastTapTime <= (long) ViewConfiguration.getDoubleTapTimeout() && this.videoViewListener != null) {
+         if(SystemClock.uptimeMillis() - this.lastTapTime <= ViewConfiguration.getDoubleTapTimeout() && this.videoViewListener != null) {
             this.lastTapTime = -1L;
             this.videoViewListener.onDoubleTap();
          }

@@ -53,7 +53,7 @@ public class SnapchatShareToActivity extends BaseActivity {
 
         showMessageResource(R.string.share_snapchat_send_to);
 
-        friendsListView = (ListView) findViewById(R.id.lvSnapchatFriends);
+        friendsListView = findViewById(R.id.lvSnapchatFriends);
         friends = SnapchatFriendManager.getFriends();
         friendsAdapter = new FriendCheckAdapter(friends, selectedIds);
 

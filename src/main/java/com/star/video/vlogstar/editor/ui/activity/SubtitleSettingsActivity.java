@@ -82,7 +82,7 @@ public class SubtitleSettingsActivity extends BaseActivity {
 
         if (subtitleId != 0) {
             try {
-                return (SubtitleData) getDatabaseHelper().textDao().queryForId(subtitleId);
+                return getDatabaseHelper().textDao().queryForId(subtitleId);
             } catch (Exception e) {
                 Logger.error(e);
             }

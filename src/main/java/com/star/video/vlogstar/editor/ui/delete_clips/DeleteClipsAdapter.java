@@ -128,7 +128,7 @@ public class DeleteClipsAdapter extends RecyclerView.Adapter<DeleteClipsAdapter.
                 // Black backing only when a frame is loaded; otherwise the dark grey placeholder
                 // stays.
                 clipFrameImageView.setBackgroundColor(Color.BLACK);
-                clipFrameImageView.setRotation((float) clip.getRotateAngle());
+                clipFrameImageView.setRotation(clip.getRotateAngle());
                 Glide.with(clipFrameImageView.getContext())
                         .load(frame.getFile())
                         .format(DecodeFormat.PREFER_RGB_565)
