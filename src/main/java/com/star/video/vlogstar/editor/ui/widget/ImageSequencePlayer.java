@@ -58,8 +58,8 @@ public class ImageSequencePlayer extends ImageView {
     }
 
     static class Worker extends Thread {
-        /** The player (the worker is static so the name of its outer reference stays free). */
-        final ImageSequencePlayer this$0;
+        /** The player the frames are shown on. */
+        final ImageSequencePlayer player;
         private final FrameSource source;
         private final int first;
         private final int last;
@@ -67,7 +67,7 @@ public class ImageSequencePlayer extends ImageView {
 
         Worker(ImageSequencePlayer player, FrameSource source, int first, int last) {
             super("ImageSequencePlayer");
-            this$0 = player;
+            this.player = player;
             this.source = source;
             this.first = first;
             this.last = last;
@@ -75,20 +75,20 @@ public class ImageSequencePlayer extends ImageView {
 
         @Override
         public void run() {
-            this$0.post(new ImageSequenceStartTask(this));
+            player.post(new ImageSequenceStartTask(this));
             int index = first;
             int step = 1;
             try {
                 while (!stopped) {
                     Bitmap frame = source.getFrameBitmap(index);
                     int shown = index;
-                    this$0.post(() -> {
+                    player.post(() -> {
                         if (!stopped) {
-                            this$0.setImageBitmap(frame);
-                            this$0.listener.onFrame(shown);
+                            player.setImageBitmap(frame);
+                            player.listener.onFrame(shown);
                         }
                     });
-                    Thread.sleep(this$0.interval);
+                    Thread.sleep(player.interval);
                     if (index + step > last || index + step < first) {
                         step = -step;
                     }
@@ -97,7 +97,7 @@ public class ImageSequencePlayer extends ImageView {
             } catch (InterruptedException e) {
                 // stopped
             }
-            this$0.post(new ImageSequenceStopTask(this));
+            player.post(new ImageSequenceStopTask(this));
         }
     }
 }

@@ -12,6 +12,6 @@ class ImageSequenceStartTask implements Runnable {
 
    @Override
    public void run() {
-      this.owner.this$0.listener.onStart();
+      this.owner.player.listener.onStart();
    }
 }

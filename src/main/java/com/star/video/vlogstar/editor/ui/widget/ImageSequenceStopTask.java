@@ -12,6 +12,6 @@ class ImageSequenceStopTask implements Runnable {
 
    @Override
    public void run() {
-      this.owner.this$0.listener.onStop();
+      this.owner.player.listener.onStop();
    }
 }
