@@ -58,4 +58,24 @@ public class TrimHandleView extends TrimHandle {
             canvas.drawRect(left(x), top, left(x) + width, top + height, paint);
         }
     }
+
+    /** The handle draws with plain paint: nothing to set up. */
+    public void initialize() {
+    }
+
+    /** Nor anything to free. */
+    public void release() {
+    }
+
+    public float hitTest(float x, float y) {
+        return distanceTo(x, y);
+    }
+
+    public boolean isTouched() {
+        return isDragging();
+    }
+
+    public void setTouched(boolean touched) {
+        setDragging(touched);
+    }
 }

@@ -58,8 +58,8 @@ public class TrimTimelineView extends FrameLayout {
 
     private int handlePadding;
 
-    private TrimHandleView2 startHandle;
-    private TrimHandleView2 endHandle;
+    private TrimHandleView startHandle;
+    private TrimHandleView endHandle;
 
     private boolean startSelected = true;
     private boolean endSelected = false;
@@ -325,10 +325,10 @@ public class TrimTimelineView extends FrameLayout {
     }
 
     private void initHandles(float leftPos, float rightPos) {
-        startHandle = new TrimHandleView2(TrimHandle.HandleAlignment.LEFT, handleWidth, handleRange, leftPos, handlePadding);
+        startHandle = new TrimHandleView(TrimHandle.HandleAlignment.LEFT, handleWidth, handleRange, leftPos, handlePadding);
         startHandle.setSelected(startSelected);
         startHandle.initialize();
-        endHandle = new TrimHandleView2(TrimHandle.HandleAlignment.RIGHT, handleWidth, handleRange, rightPos, handlePadding);
+        endHandle = new TrimHandleView(TrimHandle.HandleAlignment.RIGHT, handleWidth, handleRange, rightPos, handlePadding);
         endHandle.setSelected(endSelected);
     }
 
