@@ -35,10 +35,6 @@ public class VlogStarApp extends Application {
         return instance;
     }
 
-    public static Context a() {
-        return instance;
-    }
-
     public AppComponent getAppComponent() {
         return appComponent;
     }

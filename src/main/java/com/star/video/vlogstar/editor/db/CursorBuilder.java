@@ -22,7 +22,7 @@ public class CursorBuilder {
 
 	public static OrmLiteCursorLoader<VideoProject> projects(
 			PreparedQuery<VideoProject> projectPreparedQuery) throws Exception {
-		return new OrmLiteCursorLoader<>(VlogStarApp.a(), DatabaseHelper
+		return new OrmLiteCursorLoader<>(VlogStarApp.getAppContext(), DatabaseHelper
 				.getInstance().videoProjectDao().getDao(), projectPreparedQuery);
 	}
 }

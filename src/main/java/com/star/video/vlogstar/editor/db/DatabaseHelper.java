@@ -42,7 +42,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper implements
 	 */
 	@Deprecated
 	public static DatabaseHelper getInstance() {
-		return getInstance(VlogStarApp.a());
+		return getInstance(VlogStarApp.getAppContext());
 	}
 
 	public static DatabaseHelper getInstance(Context context) {
