@@ -86,6 +86,6 @@ public final class ExternalLinks {
 
     /** The Pro purchase screen (month, year or lifetime). */
     public static void openSubscription(Context context) {
-        context.startActivity(PromoActivity.a(context));
+        context.startActivity(PromoActivity.createIntent(context));
     }
 }

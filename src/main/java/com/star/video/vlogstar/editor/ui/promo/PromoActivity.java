@@ -31,7 +31,7 @@ public class PromoActivity extends BaseActivity {
     /**
      * Builds the Intent that opens this screen.
      */
-    public static Intent a(Context context) {
+    public static Intent createIntent(Context context) {
         return new Intent(context, PromoActivity.class);
     }
 
