@@ -399,7 +399,7 @@ public class ProjectsActivity extends FragmentStateActivity implements LoaderMan
     final void reportCrash() {
         DialogHelper.showSingleFieldDialog(this,
             getString(R.string.crash_report_dialog_title), "", "",
-            new ProjectRenameListener(this));
+            new CrashReportListener(this));
     }
 
     private void restoreBackup() {

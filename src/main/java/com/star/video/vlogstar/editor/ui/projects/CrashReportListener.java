@@ -9,18 +9,18 @@ import unnamed.CrashReporter;
  * Input-dialog callback. Accepted text is sent through CrashReporter together with the current
  * project.
  */
-class ProjectRenameListener implements DialogHelper.InputConfirmListener {
+class CrashReportListener implements DialogHelper.InputConfirmListener {
   final ProjectsActivity activity;
 
-  ProjectRenameListener(ProjectsActivity projectsActivity) {
+  CrashReportListener(ProjectsActivity projectsActivity) {
     this.activity = projectsActivity;
   }
 
   @Override
-  public boolean validate(String title) {
+  public boolean validate(String text) {
     // Text that is only whitespace counts as empty. An error dialog is shown and false is
     // returned, so nothing is sent.
-    if (title.trim().isEmpty()) {
+    if (text.trim().isEmpty()) {
       DialogHelper.createDialogFromStringResIds(activity,
           R.string.crash_report_dialog_empty_title,
           R.string.crash_report_dialog_empty_message,
@@ -28,7 +28,7 @@ class ProjectRenameListener implements DialogHelper.InputConfirmListener {
       return false;
     }
 
-    CrashReporter.getInstance().sendReport(activity, activity.adapter.getSelectedProject(), title);
+    CrashReporter.getInstance().sendReport(activity, activity.adapter.getSelectedProject(), text);
     return true;
   }
 }
