@@ -13,12 +13,12 @@ class ProjectCopyObserver extends DisposableSingleObserver<VideoProject> {
   }
 
   /**
-   * On success, progress is hidden and ensureProgressDialog is then called.
+   * On success, progress is hidden and reloadProjects is then called.
    */
   @Override
   public void onSuccess(VideoProject videoProject) {
     task.getView().hideProgress();
-    task.getView().ensureProgressDialog();
+    task.getView().reloadProjects();
   }
 
   @Override

@@ -245,7 +245,7 @@ public class ProjectsActivity extends FragmentStateActivity implements LoaderMan
     /**
      * Clears the adapter and reruns the query from scratch.
      */
-    void ensureProgressDialog() {
+    void reloadProjects() {
         adapter.reset();
         getLoaderManager().restartLoader(0, null, this);
     }
