@@ -372,7 +372,7 @@ public class ProjectsActivity extends FragmentStateActivity implements LoaderMan
         // The confirm listener does the deletion; cancel leaves the project untouched.
         DialogHelper.showDialogWithResButtons(this, R.string.projects_title_delete_project,
             R.string.edit_toolbar_item_delete, R.string.cancel, getString(R.string.projects_message_delete_project),
-            new ClearProjectsConfirmListener(this));
+            new DeleteProjectConfirmListener(this));
     }
 
     final void deleteProject() {

@@ -2,10 +2,10 @@ package com.star.video.vlogstar.editor.ui.projects;
 
 import android.content.DialogInterface;
 
-class ClearProjectsConfirmListener implements DialogInterface.OnClickListener {
+class DeleteProjectConfirmListener implements DialogInterface.OnClickListener {
   final ProjectsActivity activity;
 
-  ClearProjectsConfirmListener(ProjectsActivity projectsActivity) {
+  DeleteProjectConfirmListener(ProjectsActivity projectsActivity) {
     activity = projectsActivity;
   }
 
