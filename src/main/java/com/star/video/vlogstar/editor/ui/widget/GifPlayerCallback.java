@@ -32,8 +32,8 @@ class GifPlayerCallback implements MoviePlayerFragment.PlaybackListener {
 
    @Override
    public void onPlaybackStarted() {
-      this.player.videoPlayer.setLeftVolume(this.player.volumeSettings.getLeft());
-      this.player.videoPlayer.setRightVolume(this.player.volumeSettings.getRight());
+      this.player.videoPlayer.setLeftVolume(this.player.playRange.getLeft());
+      this.player.videoPlayer.setRightVolume(this.player.playRange.getRight());
       // Cleared on every start so that later pauses can trigger a replay again.
       this.player.stopped = false;
    }
@@ -52,7 +52,6 @@ class GifPlayerCallback implements MoviePlayerFragment.PlaybackListener {
 
    @Override
    public void onVideoPrepared() {
-      GifPreviewPlayer player = this.player;
-      player.applyVolume((long)player.volumeSettings.getLeft(), (long)this.player.volumeSettings.getRight());
+      this.player.applyPlayRange(this.player.playRange.getLeft(), this.player.playRange.getRight());
    }
 }

@@ -67,7 +67,7 @@ public class GifPreviewPlayer extends FrameLayout implements ImageSequencePlayer
     }
 
     MoviePlayerFragment videoPlayer;
-    final Range volumeSettings = new Range();
+    final Range playRange = new Range();
     ProgressListener progressListener;
     ReplayButton replayButton;
     boolean autoReplay = true;
@@ -128,7 +128,7 @@ public class GifPreviewPlayer extends FrameLayout implements ImageSequencePlayer
 
     /** Sets the range and plays it from its start. */
     public void setTrimRange(int start, int end) {
-        applyVolume(start, end);
+        applyPlayRange(start, end);
         restart();
     }
 
@@ -138,12 +138,12 @@ public class GifPreviewPlayer extends FrameLayout implements ImageSequencePlayer
     }
 
     /** Gives the clip player its range (kept until there is one). */
-    void applyVolume(long start, long end) {
-        volumeSettings.left = (int) start;
-        volumeSettings.right = (int) end;
+    void applyPlayRange(long start, long end) {
+        playRange.left = (int) start;
+        playRange.right = (int) end;
         if (videoPlayer != null) {
-            videoPlayer.setLeftVolume(volumeSettings.left);
-            videoPlayer.setRightVolume(volumeSettings.right);
+            videoPlayer.setLeftVolume(playRange.left);
+            videoPlayer.setRightVolume(playRange.right);
         }
     }
 
@@ -197,15 +197,15 @@ public class GifPreviewPlayer extends FrameLayout implements ImageSequencePlayer
         if (stopped || !hostVisible || videoPlayer == null) {
             return;
         }
-        applyVolume(trimRangeProvider.getTrimStart(), trimRangeProvider.getTrimEnd());
+        applyPlayRange(trimRangeProvider.getTrimStart(), trimRangeProvider.getTrimEnd());
         suspendPlayback();
         replayButton.setVisibility(GONE);
         sequencePlayer.setVisibility(boomerang ? VISIBLE : GONE);
         if (boomerang) {
-            int last = Math.min(frameSource.getFrameCount() - 1, volumeSettings.right / FRAME_INTERVAL);
-            sequencePlayer.play(frameSource, Math.min(last, volumeSettings.left / FRAME_INTERVAL), last);
+            int last = Math.min(frameSource.getFrameCount() - 1, playRange.right / FRAME_INTERVAL);
+            sequencePlayer.play(frameSource, Math.min(last, playRange.left / FRAME_INTERVAL), last);
         } else if (videoPlayer.getPlayer() != null) {
-            videoPlayer.getPlayer().seekTo(volumeSettings.left);
+            videoPlayer.getPlayer().seekTo(playRange.left);
             videoPlayer.startPlayback();
         }
     }
