@@ -21,7 +21,7 @@ class ChronometerTickHandler extends Handler {
          this.chronometer.dispatchTick();
          // Re-posts itself each time. Once running is false no new message is sent, so ticking
          // stops on its own.
-         this.sendMessageDelayed(Message.obtain(this, 2), 100L);
+         this.sendMessageDelayed(Message.obtain(this, MilliChronometer.TICK), 100L);
       }
    }
 }

@@ -16,7 +16,7 @@ import unnamed.DurationFormatter;
  */
 public class MilliChronometer extends TextView {
     private static final int PLAYBACK_FPS = 30;
-    private static final int TICK = 2;
+    static final int TICK = 2;
 
     boolean running;
     private final Handler ticks = new ChronometerTickHandler(this);
