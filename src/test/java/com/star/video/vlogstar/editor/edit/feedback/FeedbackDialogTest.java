@@ -21,13 +21,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class FeedbackDialog2Test {
+public class FeedbackDialogTest {
 
     /** An empty field gives its message and keeps the dialog; text goes out as an e-mail with the version code. */
     @Test
     public void sendsTheTextAsAnEmailWithTheVersion() {
         Application app = RuntimeEnvironment.getApplication();
-        FeedbackDialog2 dialog = new FeedbackDialog2(Robolectric.buildActivity(Activity.class).setup().get());
+        FeedbackDialog dialog = new FeedbackDialog(Robolectric.buildActivity(Activity.class).setup().get());
         dialog.show();
         dialog.findViewById(R.id.btn_dialog_feedback_send).performClick();
         assertEquals(app.getString(R.string.fill_feedback), ShadowToast.getTextOfLatestToast());

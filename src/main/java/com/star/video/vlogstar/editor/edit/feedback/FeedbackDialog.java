@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.star.video.vlogstar.editor.edit.helpers.BaseDialog;
 import com.star.video.vlogstar.editor.edit.helpers.ToolsAll;
 
-public class FeedbackDialog2 extends BaseDialog implements View.OnClickListener {
+public class FeedbackDialog extends BaseDialog implements View.OnClickListener {
 
 	private Context mContext;
 	private TextView txvDialogRateFeedbackTitle;
@@ -21,7 +21,7 @@ public class FeedbackDialog2 extends BaseDialog implements View.OnClickListener 
 	private EditText edtDialogRateFeedbackTitle;
 	private ImageView btnDialogFeedbackSend;
 
-	public FeedbackDialog2(Context context) {
+	public FeedbackDialog(Context context) {
 		super(context);
 
 		// The application context keeps the dialog from holding the Activity. It is used for
