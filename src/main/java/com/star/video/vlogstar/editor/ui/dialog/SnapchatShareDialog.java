@@ -71,7 +71,7 @@ public class SnapchatShareDialog extends DialogFragment implements View.OnClickL
     void setBusy(boolean busy) {
         this.busy = busy;
         
-        // K() may return null, so this can be called when K() has no value. INVISIBLE keeps the
+        // getView() may return null, so this can be called when getView() has no value. INVISIBLE keeps the
         // layout space, so nothing shifts while busy.
         if (getView() != null) {
             getView().setVisibility(busy ? View.INVISIBLE : View.VISIBLE);
@@ -175,8 +175,8 @@ public class SnapchatShareDialog extends DialogFragment implements View.OnClickL
 
         passwordField.setOnEditorActionListener(new DialogEditorActionListener(this));
 
-        // Prefills the stored credentials with the cursor at the end. Then K() is set to GONE and
-        // DialogDismissRunnable is posted, so it runs only after b has returned.
+        // Prefills the stored credentials with the cursor at the end. Then getView() is set to GONE and
+        // DialogDismissRunnable is posted, so it runs only after onActivityCreated has returned.
         if (socialMediaInfo.hasSnapchatInfo()) {
             usernameField.setText(socialMediaInfo.getSnapchatLogin());
             usernameField.setSelection(usernameField.getText().length());
@@ -211,7 +211,7 @@ public class SnapchatShareDialog extends DialogFragment implements View.OnClickL
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1010 must match the request code used when the activity was started. The dialog closes
-        // via qa() for any result, and only RESULT_OK shows the completion dialog.
+        // via dismiss() for any result, and only RESULT_OK shows the completion dialog.
         if (requestCode == 1010) {
             if (resultCode == Activity.RESULT_OK) {
                 DialogHelper.createDialogFromStringResIds(getActivity(), R.string.share_upload_complete, R.string.share_video_uploaded, new RatingDialogClickListener(this));
@@ -220,18 +220,18 @@ public class SnapchatShareDialog extends DialogFragment implements View.OnClickL
         }
     }
 
-    void handleUploadError(ProgressTask qp, Exception ex) {
-        // Cleared first so K() becomes visible again on both error paths.
+    void handleUploadError(ProgressTask task, Exception ex) {
+        // Cleared first so getView() becomes visible again on both error paths.
         setBusy(false);
         // A SnapchatApiException shows a fixed "unavailable" message instead of the exception
         // details.
         if (ex instanceof SnapchatApiException) {
-            qp.getProgressDialog().dismiss();
-            showSnapchatUnavailable(qp.getContext());
+            task.getProgressDialog().dismiss();
+            showSnapchatUnavailable(task.getContext());
         } else {
             // Display the error that occured.
-            qp.dismissProgress();
-            DialogHelper.showErrorDialog(qp.getContext(), ex);
+            task.dismissProgress();
+            DialogHelper.showErrorDialog(task.getContext(), ex);
         }
     }
 
