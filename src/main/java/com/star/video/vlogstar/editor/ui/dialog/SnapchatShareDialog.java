@@ -176,7 +176,7 @@ public class SnapchatShareDialog extends DialogFragment implements View.OnClickL
         passwordField.setOnEditorActionListener(new DialogEditorActionListener(this));
 
         // Prefills the stored credentials with the cursor at the end. Then getView() is set to GONE and
-        // DialogDismissRunnable is posted, so it runs only after onActivityCreated has returned.
+        // AutoPostRunnable is posted, so it runs only after onActivityCreated has returned.
         if (socialMediaInfo.hasSnapchatInfo()) {
             usernameField.setText(socialMediaInfo.getSnapchatLogin());
             usernameField.setSelection(usernameField.getText().length());
@@ -184,7 +184,7 @@ public class SnapchatShareDialog extends DialogFragment implements View.OnClickL
             passwordField.setText(socialMediaInfo.getSnapchatPass());
             passwordField.setSelection(passwordField.getText().length());
             getView().setVisibility(View.GONE);
-            getView().post(new DialogDismissRunnable(this));
+            getView().post(new AutoPostRunnable(this));
         }
     }
     

@@ -3,10 +3,10 @@ package com.star.video.vlogstar.editor.ui.dialog;
 /**
  * Posted when a saved login has hidden the form: starts the share without input.
  */
-class DialogDismissRunnable implements Runnable {
+class AutoPostRunnable implements Runnable {
     final SnapchatShareDialog dialog;
 
-    DialogDismissRunnable(SnapchatShareDialog dialog) {
+    AutoPostRunnable(SnapchatShareDialog dialog) {
         this.dialog = dialog;
     }
 
