@@ -19,9 +19,9 @@ public class NoIdCursorWrapper extends CursorWrapper {
 		this.idColumnIndex = idColumnIndex;
 	}
 
-	public NoIdCursorWrapper(Cursor cursor, String s) {
+	public NoIdCursorWrapper(Cursor cursor, String idColumnName) {
 		super(cursor);
-		this.idColumnIndex = cursor.getColumnIndex(s);
+		this.idColumnIndex = cursor.getColumnIndex(idColumnName);
 	}
 
 	@Override
