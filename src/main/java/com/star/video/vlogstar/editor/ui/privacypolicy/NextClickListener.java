@@ -18,7 +18,7 @@ class NextClickListener extends DebouncingOnClickListener {
  }
 
  @Override
- public void doClick(View p1) {
+ public void doClick(View view) {
   activity.oNextClicked();
  }
 }

@@ -18,7 +18,7 @@ class PrevClickListener extends DebouncingOnClickListener {
  }
 
  @Override
- public void doClick(View p1) {
+ public void doClick(View view) {
  activity.oPrevClicked();
  }
 }
