@@ -19,6 +19,6 @@ class NextClickListener extends DebouncingOnClickListener {
 
  @Override
  public void doClick(View view) {
-  activity.oNextClicked();
+  activity.onNextClicked();
  }
 }

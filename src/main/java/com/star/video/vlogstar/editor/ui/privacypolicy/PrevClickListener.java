@@ -19,6 +19,6 @@ class PrevClickListener extends DebouncingOnClickListener {
 
  @Override
  public void doClick(View view) {
- activity.oPrevClicked();
+ activity.onPrevClicked();
  }
 }

@@ -93,7 +93,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
         }
     }
 
-    void oNextClicked() {
+    void onNextClicked() {
         showNextPage();
     }
 
@@ -107,7 +107,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
         showPage(currentPage);
     }
 
-    void oPrevClicked() {
+    void onPrevClicked() {
         showPrevPage();
     }
 }

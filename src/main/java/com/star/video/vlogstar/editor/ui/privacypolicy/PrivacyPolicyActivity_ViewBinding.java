@@ -31,10 +31,10 @@ public class PrivacyPolicyActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.privacy_policy_cancel_button, "method 'onClickCancel'");
     cancelButton = view;
     view.setOnClickListener(new CancelClickListener(this, activity));
-    view = Utils.findRequiredView(source, R.id.privacy_policy_next_button, "method 'oNextClicked'");
+    view = Utils.findRequiredView(source, R.id.privacy_policy_next_button, "method 'onNextClicked'");
     nextButton = view;
     view.setOnClickListener(new NextClickListener(this, activity));
-    view = Utils.findRequiredView(source, R.id.privacy_policy_prev_button, "method 'oPrevClicked'");
+    view = Utils.findRequiredView(source, R.id.privacy_policy_prev_button, "method 'onPrevClicked'");
     prevButton = view;
     view.setOnClickListener(new PrevClickListener(this, activity));
   }
