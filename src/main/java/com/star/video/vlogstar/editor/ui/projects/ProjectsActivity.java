@@ -2,7 +2,6 @@ package com.star.video.vlogstar.editor.ui.projects;
 
 import android.app.LoaderManager;
 import android.app.backup.BackupManager;
-import android.content.Context;
 import android.content.Intent;
 import android.content.Loader;
 import android.database.Cursor;
@@ -216,7 +215,7 @@ public class ProjectsActivity extends FragmentStateActivity implements LoaderMan
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         // Without permission, data is not shown; the request happens only until the user denies
         // once.
-        if (!DeviceUtils.hasStoragePermission((Context) this) && !permissionDenied) {
+        if (!DeviceUtils.hasStoragePermission(this) && !permissionDenied) {
             DeviceUtils.requestStoragePermission(this);
             return;
         }
@@ -259,7 +258,7 @@ public class ProjectsActivity extends FragmentStateActivity implements LoaderMan
     protected void onResume() {
         super.onResume();
         // A grant made while away clears the denial so the list loads again.
-        if (DeviceUtils.hasStoragePermission((Context) this)) {
+        if (DeviceUtils.hasStoragePermission(this)) {
             permissionDenied = false;
         }
         if (permissionDenied) {
