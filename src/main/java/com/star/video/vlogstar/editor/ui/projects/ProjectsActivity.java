@@ -183,8 +183,8 @@ public class ProjectsActivity extends FragmentStateActivity implements LoaderMan
 
     }
     private void loadBannerAds() {
-        RelativeLayout AdContainer = findViewById(ToolsAll.findViewId(this,"projects_ad_container"));
-        ActionMain.createBanner(this, AdContainer);
+        RelativeLayout adContainer = findViewById(ToolsAll.findViewId(this,"projects_ad_container"));
+        ActionMain.createBanner(this, adContainer);
     }
     private ProStatusListener createLoaderCallbacks() {
         return new ProjectVisibilityListener(this);
