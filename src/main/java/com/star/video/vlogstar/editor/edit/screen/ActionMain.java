@@ -29,7 +29,7 @@ public final class ActionMain {
     }
 
     /** The exit dialog: OK closes the screen, Cancel stays. */
-    public static void showDialogMore2(Activity activity) {
+    public static void showExitDialog(Activity activity) {
         new AlertDialog.Builder(activity).setMessage(R.string.exit_dialog_message)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> activity.finish())
                 .setNegativeButton(android.R.string.cancel, null).show();

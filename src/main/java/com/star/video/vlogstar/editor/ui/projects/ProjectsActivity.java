@@ -419,7 +419,7 @@ public class ProjectsActivity extends FragmentStateActivity implements LoaderMan
         if (System.currentTimeMillis() < back_pressed + 3000) {
             super.onBackPressed();
         } else {
-            ActionMain.showDialogMore2(this);
+            ActionMain.showExitDialog(this);
             // Starts at 0, so the first press always shows the dialog.
             back_pressed = System.currentTimeMillis();
         }
