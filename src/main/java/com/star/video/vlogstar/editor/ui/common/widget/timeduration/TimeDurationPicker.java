@@ -125,7 +125,7 @@ public class TimeDurationPicker extends LinearLayout {
          * Receives seconds as a fraction (scrollFraction), not the milliseconds that getDuration
          * returns.
          */
-        void onDurationChanged(float x);
+        void onDurationChanged(float seconds);
     }
 
 }
