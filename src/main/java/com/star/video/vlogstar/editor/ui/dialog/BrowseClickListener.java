@@ -14,8 +14,8 @@ final class BrowseClickListener implements DialogInterface.OnClickListener {
     final String url;
     final Context context;
 
-    BrowseClickListener(String str, Context context) {
-        this.url = str;
+    BrowseClickListener(String url, Context context) {
+        this.url = url;
         this.context = context;
     }
 
