@@ -50,10 +50,9 @@ class HorizontalGestureListener extends GestureDetector.SimpleOnGestureListener 
    @Override
    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
       synchronized(this.listView) {
-         HorizontalListView listView = this.listView;
          // distanceX is positive when the finger moves left, which advances the list. The cast
          // drops the fraction of each event.
-         listView.nextX += (int)distanceX;
+         this.listView.nextX += (int)distanceX;
       }
 
       // Called outside the lock, so layout never runs while the monitor is held.
@@ -74,18 +73,16 @@ class HorizontalGestureListener extends GestureDetector.SimpleOnGestureListener 
             continue;
          }
 
-         HorizontalListView clickedList = this.listView;
-         AdapterView.OnItemClickListener clickListener = clickedList.onItemClickListener;
+         AdapterView.OnItemClickListener clickListener = this.listView.onItemClickListener;
          if(clickListener != null) {
             // Children start at adapter position leftViewIndex + 1, so with leftViewIndex 4 the
             // child at index 2 is position 7.
-            clickListener.onItemClick(clickedList, child, clickedList.leftViewIndex + 1 + index, clickedList.adapter.getItemId(this.listView.leftViewIndex + 1 + index));
+            clickListener.onItemClick(this.listView, child, this.listView.leftViewIndex + 1 + index, this.listView.adapter.getItemId(this.listView.leftViewIndex + 1 + index));
          }
 
-         HorizontalListView selectedList = this.listView;
-         AdapterView.OnItemSelectedListener selectedListener = selectedList.onItemSelectedListener;
+         AdapterView.OnItemSelectedListener selectedListener = this.listView.onItemSelectedListener;
          if(selectedListener != null) {
-            selectedListener.onItemSelected(selectedList, child, selectedList.leftViewIndex + 1 + index, selectedList.adapter.getItemId(this.listView.leftViewIndex + 1 + index));
+            selectedListener.onItemSelected(this.listView, child, this.listView.leftViewIndex + 1 + index, this.listView.adapter.getItemId(this.listView.leftViewIndex + 1 + index));
          }
          break;
       }
