@@ -54,8 +54,8 @@ public class SnapchatShareDialog extends DialogFragment implements View.OnClickL
             loginDialog.setTitle(R.string.share_snapchat_input_google_login_details);
 
 
-            final EditText etGoogleLoginEmail = (EditText) loginDialog.findViewById(R.id.etGoogleLoginEmail);
-            final EditText etGoogleLoginPassword = (EditText) loginDialog.findViewById(R.id.etGoogleLoginPassword);
+            final EditText etGoogleLoginEmail = loginDialog.findViewById(R.id.etGoogleLoginEmail);
+            final EditText etGoogleLoginPassword = loginDialog.findViewById(R.id.etGoogleLoginPassword);
             final View bCancelGoogle = loginDialog.findViewById(R.id.bGoogleLoginCancel);
 
             bCancelGoogle.setOnClickListener(new GoogleLoginCancelClickListener(this));
@@ -170,8 +170,8 @@ public class SnapchatShareDialog extends DialogFragment implements View.OnClickL
         getView().findViewById(R.id.bShareCancel).setOnClickListener(this);
 
 
-        usernameField = (EditText) getView().findViewById(R.id.etDialogUsername);
-        passwordField = (EditText) getView().findViewById(R.id.etDialogPass);
+        usernameField = getView().findViewById(R.id.etDialogUsername);
+        passwordField = getView().findViewById(R.id.etDialogPass);
 
         passwordField.setOnEditorActionListener(new DialogEditorActionListener(this));
 
