@@ -47,13 +47,13 @@ public class FeedbackDialog extends BaseDialog implements View.OnClickListener {
 	private void findViews() {
 		// Views are found through name strings, so a renamed id in the layout is not caught at
 		// compile time.
-		txvDialogRateFeedbackTitle = (TextView) findViewById(ToolsAll
+		txvDialogRateFeedbackTitle = findViewById(ToolsAll
 				.findViewId(mContext, "txv_dialog_rate_feedback_title"));
-		txvDialogRateContent = (TextView) findViewById(ToolsAll.findViewId(
+		txvDialogRateContent = findViewById(ToolsAll.findViewId(
 				mContext, "txv_dialog_rate_content"));
-		edtDialogRateFeedbackTitle = (EditText) findViewById(ToolsAll
+		edtDialogRateFeedbackTitle = findViewById(ToolsAll
 				.findViewId(mContext, "edt_dialog_rate_feedback_title"));
-		btnDialogFeedbackSend = (ImageView) findViewById(ToolsAll.findViewId(
+		btnDialogFeedbackSend = findViewById(ToolsAll.findViewId(
 				mContext, "btn_dialog_feedback_send"));
 
 		btnDialogFeedbackSend.setOnClickListener(this);
