@@ -31,12 +31,12 @@ class ProjectDuplicateTask extends ActivityPresenter<ProjectsActivity> {
   void duplicateProject(VideoProject videoProject) {
     // Shown before subscribing. ProjectCopyObserver hides it on both success and error.
     getView().showProgress(R.string.projects_creating_project_copy);
-    Single<VideoProject> zipSink = repository.copyProject(videoProject)
+    Single<VideoProject> copy = repository.copyProject(videoProject)
         .observeOn(AndroidSchedulers.mainThread())
         .doOnSuccess(new DuplicateProjectConsumer(this, videoProject))
         .subscribeOn(Schedulers.io());
     ProjectCopyObserver observer = new ProjectCopyObserver(this);
-    zipSink.subscribe(observer);
+    copy.subscribe(observer);
     // Tracked through addDisposable, so the presenter can dispose of the copy subscription.
     addDisposable(observer);
   }
