@@ -17,15 +17,15 @@ import unnamed.ProjectRepository;
  */
 class ProjectDuplicateTask extends ActivityPresenter<ProjectsActivity> {
   ProjectInfoDaoProvider database;
-  private AppComponent editor;
+  private AppComponent appComponent;
   private ProjectRepository repository;
 
   ProjectDuplicateTask(ProjectRepository repository,
                        ProjectInfoDaoProvider database,
-                       AppComponent editor) {
+                       AppComponent appComponent) {
     this.repository = repository;
     this.database = database;
-    this.editor = editor;
+    this.appComponent = appComponent;
   }
 
   void duplicateProject(VideoProject videoProject) {
