@@ -1,5 +1,7 @@
 package com.star.video.vlogstar.editor.entity;
 
+import android.graphics.Color;
+
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.misc.BaseDaoEnabled;
 import com.j256.ormlite.table.DatabaseTable;
@@ -28,7 +30,7 @@ public class SubtitleData extends BaseDaoEnabled<SubtitleData, Integer> {
     @DatabaseField(columnName = "empty")
     private boolean empty = true;
     @DatabaseField(columnName = "color_int", defaultValue = "-1")
-    private int color = -1;
+    private int color = Color.WHITE;
     @DatabaseField(columnName = "outline")
     private boolean outline;
     @DatabaseField(columnName = "filled")
@@ -46,7 +48,7 @@ public class SubtitleData extends BaseDaoEnabled<SubtitleData, Integer> {
     @DatabaseField(columnName = "effect_strength", defaultValue = "0.5")
     private float effectStrength = 0.5f;
     @DatabaseField(columnName = "effect_color", defaultValue = "-16777216")
-    private int effectColor = -16777216;
+    private int effectColor = Color.BLACK;
     @DatabaseField(columnName = "effect_color_pos")
     private float effectColorPos;
 

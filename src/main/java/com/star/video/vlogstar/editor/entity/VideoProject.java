@@ -1,5 +1,7 @@
 package com.star.video.vlogstar.editor.entity;
 
+import android.graphics.Color;
+
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.misc.BaseDaoEnabled;
 import com.j256.ormlite.stmt.SelectArg;
@@ -36,7 +38,7 @@ public class VideoProject extends BaseDaoEnabled<VideoProject, Integer> {
     @DatabaseField(columnName = "output_date")
     private Date outputVideoDate;
     @DatabaseField(columnName = "bg_color", defaultValue = "-16777216")
-    private int backgroundColor = -16777216;
+    private int backgroundColor = Color.BLACK;
     @DatabaseField(columnName = "thumbnail_path")
     private String thumbnailPath;
     @DatabaseField(columnName = "orientation")
