@@ -189,11 +189,11 @@ public class SnapchatShareDialog extends DialogFragment implements View.OnClickL
     }
     
     public static SnapchatShareDialog newInstance(VideoProject project) {
-        SnapchatShareDialog mNewInstance = new SnapchatShareDialog();
+        SnapchatShareDialog dialog = new SnapchatShareDialog();
         
-        mNewInstance.setProject(project);
+        dialog.setProject(project);
         
-        return mNewInstance;
+        return dialog;
     }
 
     /** Opens the dialog for the active project over the save screen (a FragmentActivity). */
