@@ -155,7 +155,7 @@ public class ChooseStyleActivity extends FragmentStateActivity implements VideoP
             // The intensity passed is 1.0 when the current filter has no adjustable intensity.
             ExternalLinks.openExport(this, project.getId(), currentTheme, currentFilter, themeFilter != null ? themeFilter.getIntensity() : 1.0F);
             // This drops the player view. onResume rebuilds it because playerView is then null.
-            noteFragmentStateNotSaved();
+            releasePlayer();
         }
     }
 
@@ -319,7 +319,7 @@ public class ChooseStyleActivity extends FragmentStateActivity implements VideoP
      * Releases the player view. If removeView throws, the exception is logged and playerView keeps
      * its value.
      */
-    protected void noteFragmentStateNotSaved() {
+    protected void releasePlayer() {
         try {
             if (playerView != null) {
                 playerContainer.removeView(playerView);
@@ -333,7 +333,7 @@ public class ChooseStyleActivity extends FragmentStateActivity implements VideoP
     /**
      * Rebuilds the player with reseek on ready and no autoplay.
      */
-    protected void ensureProgressDialog() {
+    protected void rebuildPlayer() {
         initPlayerWith(true, false);
     }
 
@@ -358,7 +358,7 @@ public class ChooseStyleActivity extends FragmentStateActivity implements VideoP
     @Override
     public void finish() {
         // Releases the player before the activity goes away.
-        noteFragmentStateNotSaved();
+        releasePlayer();
         super.finish();
     }
 
@@ -415,7 +415,7 @@ public class ChooseStyleActivity extends FragmentStateActivity implements VideoP
         super.onResume();
         // Rebuilds a player that was released by export, and the seek below then uses it.
         if (project != null && playerView == null) {
-            ensureProgressDialog();
+            rebuildPlayer();
         }
         restorePlayer();
         Logger.log("onRESUME");
@@ -425,7 +425,7 @@ public class ChooseStyleActivity extends FragmentStateActivity implements VideoP
             this.styleHolder.setPending(false);
             savePlaybackState();
             ExternalLinks.openExport(this, project.getId(), currentTheme, currentFilter, themeFilter != null ? themeFilter.getIntensity() : 1.0F);
-            noteFragmentStateNotSaved();
+            releasePlayer();
         }
     }
 

@@ -19,7 +19,7 @@ class ExportDialogCallback implements DialogHelper.AdUnlockListener {
         activity.currentTheme,
         activity.currentFilter,
         activity.themeFilter != null ? activity.themeFilter.getIntensity() : 1f);
-    activity.noteFragmentStateNotSaved();
+    activity.releasePlayer();
   }
 
   @Override public void onSubscribe() {
