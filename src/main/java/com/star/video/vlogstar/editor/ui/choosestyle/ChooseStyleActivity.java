@@ -805,12 +805,12 @@ public class ChooseStyleActivity extends FragmentStateActivity implements VideoP
     }
 
     /** A newly chosen filter row: the filter is applied. */
-    void openFilterSettings(FilterType filterType) {
+    void chooseFilter(FilterType filterType) {
         selectFilter(filterType);
     }
 
     /** The chosen filter row tapped again: its strength page opens (for a filter with a strength). */
-    void applySelectedFilter() {
+    void openFilterSettings() {
         showAdjustFragment();
     }
 

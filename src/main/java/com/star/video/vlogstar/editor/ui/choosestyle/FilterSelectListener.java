@@ -25,9 +25,9 @@ class FilterSelectListener implements OnFilterSelectedListener {
     // row tapped again) opens its strength page.
     if (entrance == 1) {
       FilterType filterType = activity.selectedFilterItem.getType();
-      activity.openFilterSettings(filterType);
+      activity.chooseFilter(filterType);
     } else {
-      activity.applySelectedFilter();
+      activity.openFilterSettings();
     }
   }
 }
