@@ -31,9 +31,9 @@ public class CameraFocusView extends View {
    */
   boolean focusActive;
 
-  float restSize;
+  float downX;
   float currentSize;
-  float pendingSize;
+  float downY;
   private float touchX;
   private float touchY;
 

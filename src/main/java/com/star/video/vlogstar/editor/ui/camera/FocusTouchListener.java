@@ -21,16 +21,16 @@ class FocusTouchListener implements View.OnTouchListener {
         boolean consumeEvent = this.wrappedListener.onTouch(v, ev);
         int action = ev.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN) {
-            // The down position is kept in restSize and pendingSize so that ACTION_UP can measure
+            // The down position is kept in downX and downY so that ACTION_UP can measure
             // how far the finger moved.
-            this.focusView.restSize = ev.getX();
-            this.focusView.pendingSize = ev.getY();
+            this.focusView.downX = ev.getX();
+            this.focusView.downY = ev.getY();
         } else if (action == MotionEvent.ACTION_UP) {
             float x = ev.getX();
             float y = ev.getY();
             // Only a tap counts: the wrapped listener must have consumed the event, and the finger
             // must stay within touchSlop on both axes.
-            if (consumeEvent && Math.abs(x - this.focusView.restSize) < this.focusView.touchSlop && Math.abs(y - this.focusView.pendingSize) < this.focusView.touchSlop) {
+            if (consumeEvent && Math.abs(x - this.focusView.downX) < this.focusView.touchSlop && Math.abs(y - this.focusView.downY) < this.focusView.touchSlop) {
                 this.focusView.startFocusAnimation(x, y);
             }
         }
