@@ -722,15 +722,15 @@ public class CameraActivity extends BaseActivity implements PictureListener {
         this.ghostOverlayImageView.setImageBitmap(null);
     }
 
-    final void startCameraPreview(boolean template) {
+    final void startCameraPreview(boolean restartRecording) {
         // No restart happens during recording or while a switch is in progress.
         if (cameraRecorder.isRecording() || cameraSwitching) return;
         this.recordButton.setEnabled(false);
-        CameraGLView.CameraPreviewListener cameraPreviewListener = new CameraSwitchListener(this, template);
+        CameraGLView.CameraPreviewListener cameraPreviewListener = new CameraSwitchListener(this, restartRecording);
         mCameraGlView.setCameraPreviewListener(cameraPreviewListener);
         cameraSwitching = true;
         // with no active preview there is nothing to pause, so the listener is called directly
-        if (template && !mCameraGlView.isPreviewActive())
+        if (restartRecording && !mCameraGlView.isPreviewActive())
             cameraPreviewListener.onPreviewStopped();
         else
             mCameraGlView.onPause();
