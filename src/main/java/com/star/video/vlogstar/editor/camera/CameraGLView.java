@@ -85,7 +85,7 @@ public class CameraGLView extends GLSurfaceView implements GLSurfaceView.Rendere
     }
 
     /** Moves on to the next camera; it opens on the next onResume. */
-    public void resetPreview() {
+    public void switchToNextCamera() {
         cameraId = (cameraId + 1) % Math.max(1, Camera.getNumberOfCameras());
     }
 

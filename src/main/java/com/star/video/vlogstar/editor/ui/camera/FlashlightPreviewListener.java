@@ -53,7 +53,7 @@ class FlashlightPreviewListener implements CameraGLView.CameraPreviewListener {
 
   @Override
   public void onPreviewStopped() {
-    activity.mCameraGlView.resetPreview();
+    activity.mCameraGlView.switchToNextCamera();
     activity.mCameraGlView.onResume();
   }
 }
