@@ -527,7 +527,7 @@ public class CameraActivity extends BaseActivity implements PictureListener {
             cancelButton.setText(getString(R.string.camera_button_done));
     }
 
-    public void ensureProgressDialog() {
+    public void stopAndFinish() {
         // Any recording is stopped first. If waitForCompletion returns false, the results are
         // returned at once; otherwise this method does not finish.
         if (cameraRecorder.isRecording())
@@ -552,7 +552,7 @@ public class CameraActivity extends BaseActivity implements PictureListener {
     public void onClickCancel() {
         if (doneEnabled) {
             Logger.info("toggleDone");
-            ensureProgressDialog();
+            stopAndFinish();
         } else {
             Logger.info("toggleCancel");
             cancelRecording();
