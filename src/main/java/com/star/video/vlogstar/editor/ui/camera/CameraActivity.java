@@ -56,7 +56,7 @@ public class CameraActivity extends BaseActivity implements PictureListener {
     Recordings recordings;
     RecordMode recordMode;
 
-    private AppComponent session;
+    private AppComponent appComponent;
     CameraPreviewController cameraController;
     View dotView;
 
@@ -189,9 +189,9 @@ public class CameraActivity extends BaseActivity implements PictureListener {
 
     final void saveSessionToManager() {
         // The camera id is reported at most once, for as long as the session flag stays set.
-        if (session.shouldReportCamera()) {
+        if (appComponent.shouldReportCamera()) {
             CrashReporter.getInstance().reportCamera(mCameraGlView.getCameraId());
-            session.markCameraReported();
+            appComponent.markCameraReported();
         }
     }
 
@@ -594,7 +594,7 @@ public class CameraActivity extends BaseActivity implements PictureListener {
         getWindow().addFlags(128);
 
         projectSettings = ProjectSettings.getInstance();
-        session = VlogStarApp.get(this).getAppComponent();
+        appComponent = VlogStarApp.get(this).getAppComponent();
         recordButton.setSoundEffectsEnabled(false);
         // -1 is MATCH_PARENT. Height 1 with weight 1 makes the mask frames share the spare height.
         previewLayoutParams = new LinearLayout.LayoutParams(-1, 0);
@@ -613,7 +613,7 @@ public class CameraActivity extends BaseActivity implements PictureListener {
             projectPath = ProjectPaths.getProjectDirectory(projectId);
             // Saving to the gallery sends output to DCIM; addFileToRecording media-scans files
             // only when the output directory differs from the project path.
-            outputDirectory = session.isSaveToGalleryEnabled() ? Constants.DCIM_DIR : projectPath;
+            outputDirectory = appComponent.isSaveToGalleryEnabled() ? Constants.DCIM_DIR : projectPath;
             setupOrientationListener();
             setupCameraRecorderAndFrame();
             setupRecordControls();
