@@ -187,7 +187,7 @@ public class CameraActivity extends BaseActivity implements PictureListener {
         this.mModePicker.setOnItemSelectedListener(new RecordModeSelectListener(this, recordButtonTouchListener, recordButtonClickListener));
     }
 
-    final void saveSessionToManager() {
+    final void reportCameraOnce() {
         // The camera id is reported at most once, for as long as the session flag stays set.
         if (appComponent.shouldReportCamera()) {
             CrashReporter.getInstance().reportCamera(mCameraGlView.getCameraId());

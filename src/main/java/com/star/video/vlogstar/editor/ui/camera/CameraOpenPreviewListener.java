@@ -7,7 +7,7 @@ import com.star.video.vlogstar.editor.camera.CameraGLView;
 import unnamed.Logger;
 
 /**
- * One-shot listener for the first preview start: stores the camera, saves the session and lays out
+ * One-shot listener for the first preview start: stores the camera, reports its id and lays out
  * the square preview.
  */
 class CameraOpenPreviewListener implements CameraGLView.CameraPreviewListener {
@@ -22,10 +22,10 @@ class CameraOpenPreviewListener implements CameraGLView.CameraPreviewListener {
   public void onPreviewStarted(Camera camera, Camera.CameraInfo info) {
     activity.camera = camera;
     activity.startCameraPreview(false);
-    // Detaching itself means the session is saved only once, not on later preview starts.
+    // Detaching itself means the camera id is reported only once, not on later preview starts.
     activity.mCameraGlView.setCameraPreviewListener(null);
     Logger.debug("startSquarePreview");
-    activity.saveSessionToManager();
+    activity.reportCameraOnce();
     activity.updateSquareLayout();
   }
 
