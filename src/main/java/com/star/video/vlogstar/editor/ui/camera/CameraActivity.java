@@ -418,13 +418,12 @@ public class CameraActivity extends BaseActivity implements PictureListener {
 
     private void toggleGrid() {
         int gridVisibility = this.cameraGridView.getVisibility();
-        // 0 is VISIBLE and 8 is GONE.
-        if (gridVisibility == 0) {
-            this.cameraGridView.setVisibility(8);
+        if (gridVisibility == View.VISIBLE) {
+            this.cameraGridView.setVisibility(View.GONE);
             this.mIvGrid.setImageResource(R.drawable.selector_camera_grid_off);
             return;
         }
-        this.cameraGridView.setVisibility(0);
+        this.cameraGridView.setVisibility(View.VISIBLE);
         this.mIvGrid.setImageResource(R.drawable.selector_camera_grid_on);
     }
 
@@ -497,11 +496,11 @@ public class CameraActivity extends BaseActivity implements PictureListener {
 
     private void disableControlsWhileRecording() {
         recordButton.setActivated(true);
-        // 4 is INVISIBLE, so the controls keep their layout space while recording.
-        this.mModePicker.setVisibility(4);
+        // INVISIBLE rather than GONE, so the controls keep their layout space while recording.
+        this.mModePicker.setVisibility(View.INVISIBLE);
         this.mModePicker.setEnabled(false);
-        cancelButton.setVisibility(4);
-        this.mRecordModeButton.setVisibility(4);
+        cancelButton.setVisibility(View.INVISIBLE);
+        this.mRecordModeButton.setVisibility(View.INVISIBLE);
         mIvToggleCamera.setEnabled(false);
         mIvToggleCamera.setAlpha(0.4f);
     }

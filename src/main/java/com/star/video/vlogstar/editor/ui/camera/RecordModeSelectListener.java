@@ -25,8 +25,8 @@ class RecordModeSelectListener implements HorizontalPicker.OnItemSelectedListene
 
   @Override
   public void onModeSelected(int mode) {
-    // Any selection makes the mode button VISIBLE (0), fully opaque and enabled again.
-    this.activity.mRecordModeButton.setVisibility(0);
+    // Any selection makes the mode button VISIBLE, fully opaque and enabled again.
+    this.activity.mRecordModeButton.setVisibility(View.VISIBLE);
     this.activity.mRecordModeButton.setAlpha(1.0f);
     this.activity.mRecordModeButton.setEnabled(true);
     RecordMode newRecordMode = RecordMode.getByValue(mode);
@@ -44,9 +44,9 @@ class RecordModeSelectListener implements HorizontalPicker.OnItemSelectedListene
     this.activity.updateRecordButtonImage();
     this.activity.mChronometer.reset();
     CameraActivity cameraActivity = this.activity;
-    // Photo mode makes the chronometer INVISIBLE (4), which keeps its layout space. All other
+    // Photo mode makes the chronometer INVISIBLE, which keeps its layout space. All other
     // modes show it.
-    cameraActivity.mChronometer.setVisibility(cameraActivity.recordMode == RecordMode.PHOTO ? 4 : 0);
+    cameraActivity.mChronometer.setVisibility(cameraActivity.recordMode == RecordMode.PHOTO ? View.INVISIBLE : View.VISIBLE);
     // Stop motion records while the button is held; other modes react to a click
     if (this.activity.recordMode == RecordMode.STOP_MO) {
       this.activity.recordButton.setOnTouchListener(this.touchListener);

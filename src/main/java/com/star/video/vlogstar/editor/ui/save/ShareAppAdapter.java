@@ -82,8 +82,8 @@ public class ShareAppAdapter extends BaseAdapter {
             appLogoIcon.setAlpha(1.0f);
             appProIcon.setAlpha(1.0f);
         }
-        // 0 and 8 are View.VISIBLE and View.GONE. Only the selected row shows the badge.
-        appProIcon.setVisibility(position == this.selectedPosition ? 0 : 8);
+        // Only the selected row shows the badge.
+        appProIcon.setVisibility(position == this.selectedPosition ? View.VISIBLE : View.GONE);
         return convertView;
     }
 
