@@ -11,8 +11,8 @@ class ApplyConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // -1 is DialogInterface.BUTTON_POSITIVE. Any other button leaves the export unstarted.
-        if (which == -1) {
+        // Only the positive button starts the export.
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             fragment.new FilterApplyTask().execute();
         }
     }

@@ -5,10 +5,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
+import android.hardware.SensorManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -252,7 +254,7 @@ public class CameraActivity extends BaseActivity implements PictureListener {
     }
 
     private void setupOrientationListener() {
-        orientationListener = new DeviceOrientationListener(this, this, 3);
+        orientationListener = new DeviceOrientationListener(this, this, SensorManager.SENSOR_DELAY_NORMAL);
         // If the device cannot report orientation, the listener is never enabled.
         if (orientationListener.canDetectOrientation()) {
             orientationListener.enable();
@@ -486,7 +488,7 @@ public class CameraActivity extends BaseActivity implements PictureListener {
 
     final void updateRecordButtonImage() {
         // The photo button image is used only on API 21 and above.
-        if (recordMode == RecordMode.PHOTO && Build.VERSION.SDK_INT >= 21)
+        if (recordMode == RecordMode.PHOTO && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             recordButton.setImageResource(R.drawable.camera_photo_button);
         else if (recordMode == RecordMode.STOP_MO)
             recordButton.setImageResource(R.drawable.camera_hold_to_record_btn);
@@ -589,14 +591,14 @@ public class CameraActivity extends BaseActivity implements PictureListener {
         ButterKnife.bind(this);
 
         Logger.info("Open Camera page");
-        // 128 is FLAG_KEEP_SCREEN_ON, so the screen stays on while the camera is open.
-        getWindow().addFlags(128);
+        // The screen stays on while the camera is open.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         projectSettings = ProjectSettings.getInstance();
         appComponent = VlogStarApp.get(this).getAppComponent();
         recordButton.setSoundEffectsEnabled(false);
-        // -1 is MATCH_PARENT. Height 1 with weight 1 makes the mask frames share the spare height.
-        previewLayoutParams = new LinearLayout.LayoutParams(-1, 0);
+        // Height 1 with weight 1 makes the mask frames share the spare height.
+        previewLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
 
         previewLayoutParams.height = 1;
         previewLayoutParams.weight = 1;

@@ -93,7 +93,7 @@ public class ShareManager {
 
     private boolean isLegacyDevice() {
         // GIF export is refused below API 21.
-        return Build.VERSION.SDK_INT < 21;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
     }
 
     /**
