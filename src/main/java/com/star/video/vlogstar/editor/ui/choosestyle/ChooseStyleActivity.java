@@ -581,14 +581,13 @@ public class ChooseStyleActivity extends FragmentStateActivity implements VideoP
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(rootLayout);
         if (isFullscreen) {
-            // 3 and 4 are ConstraintSet.TOP and BOTTOM, and 0 is PARENT_ID. Fullscreen pins the
-            // player to the parent's edges. Otherwise it sits between the settings and bottom
-            // panels.
-            constraintSet.connect(playerContainer.getId(), 3, 0, 3, 0);
-            constraintSet.connect(playerContainer.getId(), 4, 0, 4, 0);
+            // Fullscreen pins the player to the parent's edges. Otherwise it sits between the
+            // settings and bottom panels.
+            constraintSet.connect(playerContainer.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0);
+            constraintSet.connect(playerContainer.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0);
         } else {
-            constraintSet.connect(playerContainer.getId(), 3, settingsPanelLayout.getId(), 4, 0);
-            constraintSet.connect(playerContainer.getId(), 4, bottomPanelLayout.getId(), 3, 0);
+            constraintSet.connect(playerContainer.getId(), ConstraintSet.TOP, settingsPanelLayout.getId(), ConstraintSet.BOTTOM, 0);
+            constraintSet.connect(playerContainer.getId(), ConstraintSet.BOTTOM, bottomPanelLayout.getId(), ConstraintSet.TOP, 0);
         }
         constraintSet.applyTo(rootLayout);
 
