@@ -18,11 +18,11 @@ class ExportResultListener implements ClipSaveTask.ResultListener {
     }
 
     @Override
-    public void onComplete(int errorCode, String filePath) {
+    public void onComplete(int method, String filePath) {
         // Each finished chunk goes to the gallery, then the next queued chunk starts. Once the
         // queue is empty the batch finishes.
         MediaUtils.addToGallery(this.manager.view.getContext(), filePath);
-        this.manager.onBatchChunkDone(errorCode);
+        this.manager.onBatchChunkDone(method);
     }
 
     @Override

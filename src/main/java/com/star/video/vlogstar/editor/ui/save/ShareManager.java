@@ -302,10 +302,10 @@ public class ShareManager {
     }
 
     /**
-     * Starts the next queued chunk, or finishes the batch when none remain. Finishing treats
-     * errorCode 2 as success and goes on to performShare. Any other code is shown as an error.
+     * Starts the next queued chunk, or finishes the batch when none remain. Finishing with method
+     * 2 (camera roll) goes on to performShare; any other method asks to open its app.
      */
-    void onBatchChunkDone(int errorCode) {
+    void onBatchChunkDone(int method) {
         ExportBatch exportBatch = this.batch;
         if (exportBatch == null) {
             return;
@@ -314,11 +314,11 @@ public class ShareManager {
             resetWatermark();
             this.view.onExportStopped();
             this.view.hideProgress();
-            if (errorCode == 2) {
+            if (method == 2) {
                 performShare(this.shareMethod);
                 return;
             } else {
-                this.view.showExportError(errorCode);
+                this.view.showExportError(method);
                 return;
             }
         }
@@ -629,13 +629,13 @@ public class ShareManager {
         this.view.onShareResult(method, result, success);
     }
 
-    private String buildShareInfo(int errorCode, VideoProject videoProject, FilterType filter, ThemeType theme) {
+    private String buildShareInfo(int method, VideoProject videoProject, FilterType filter, ThemeType theme) {
         String fallback = "";
         try {
             ProjectSettings absSettings = ProjectSettings.getInstance();
             StringBuilder logMsg = new StringBuilder();
             logMsg.append(" shareMethod=");
-            logMsg.append(errorCode);
+            logMsg.append(method);
             logMsg.append(" clipCount=");
             logMsg.append(videoProject.getClipList().size());
             logMsg.append(" hasTransitions=");
@@ -730,7 +730,7 @@ public class ShareManager {
 
         void showCameraRollPermission();
 
-        void showExportError(int errorCode);
+        void showExportError(int shareMethod);
 
         void showGifOptions();
 
