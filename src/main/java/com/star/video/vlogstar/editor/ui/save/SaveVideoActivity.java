@@ -118,7 +118,7 @@ public class SaveVideoActivity extends BaseActivity implements ShareManager.Shar
 	}
 
 	@Override
-	public void showExportError(int app) {
+	public void showOpenAppDialog(int app) {
 		String appName = ShareHelper.getAppLabel(this, app);
 		String title = getString(R.string.share_app_launch_title, appName);
 		String body = getString(R.string.share_app_launch_body, appName);

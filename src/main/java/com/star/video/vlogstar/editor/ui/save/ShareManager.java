@@ -318,7 +318,7 @@ public class ShareManager {
                 performShare(this.shareMethod);
                 return;
             } else {
-                this.view.showExportError(method);
+                this.view.showOpenAppDialog(method);
                 return;
             }
         }
@@ -730,7 +730,7 @@ public class ShareManager {
 
         void showCameraRollPermission();
 
-        void showExportError(int shareMethod);
+        void showOpenAppDialog(int shareMethod);
 
         void showGifOptions();
 
