@@ -96,7 +96,7 @@ public class SaveVideoActivity extends BaseActivity implements ShareManager.Shar
 	}
 
 	@Override
-	public void shareToInstagram(VideoProject np, String f) {
+	public void shareToSnapchat(VideoProject np, String f) {
 		np.setFile(f);
 		SnapchatShareDialog.newInstance(np).show(getSupportFragmentManager(), "dlg");
 	}
@@ -250,7 +250,7 @@ public class SaveVideoActivity extends BaseActivity implements ShareManager.Shar
 					presenter.shareToInstagram();
 					break;
 				case 2:
-					presenter.showMoreShareOptions();
+					presenter.shareToSnapchat();
 					break;
 				case 3:
 					presenter.shareToNetwork();

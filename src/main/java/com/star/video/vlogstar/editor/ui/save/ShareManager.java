@@ -210,7 +210,7 @@ public class ShareManager {
         updateWatermark();
     }
 
-    public void showMoreShareOptions() {
+    public void shareToSnapchat() {
         // Method 6 exports first; the result opens the Snapchat dialog with the exported file.
         this.shareMethod = 6;
         saveProject();
@@ -612,7 +612,7 @@ public class ShareManager {
         if (method == 2) {
             MediaUtils.addToGallery(this.view.getContext(), result);
         } else if (method == 6) {
-            this.view.shareToInstagram(this.project, result);
+            this.view.shareToSnapchat(this.project, result);
         } else if (method == 5) {
             this.view.shareToVimeo(this.project, result);
         } else if (method == 0) {
@@ -748,7 +748,7 @@ public class ShareManager {
 
         void shareToDefault(VideoProject videoProject, String path);
 
-        void shareToInstagram(VideoProject videoProject, String path);
+        void shareToSnapchat(VideoProject videoProject, String path);
 
         void shareToMessenger(VideoProject videoProject, String path);
 
