@@ -493,7 +493,7 @@ public class SaveVideoActivity extends BaseActivity implements ShareManager.Shar
 	}
 
 	@Override
-	public void shareToDefault(VideoProject np, String f) {
+	public void shareToInstagram(VideoProject np, String f) {
 		ShareHelper.shareToInstagram(this, f,
 			np.isAutoAddHashtag()?getString(R.string.videoshop_hashtag):null);
 	}

@@ -616,7 +616,7 @@ public class ShareManager {
         } else if (method == 5) {
             this.view.shareToVimeo(this.project, result);
         } else if (method == 0) {
-            this.view.shareToDefault(this.project, result);
+            this.view.shareToInstagram(this.project, result);
         } else if (method == 7) {
             this.view.shareToMusically(this.project, result);
         } else if (method == 8) {
@@ -746,7 +746,7 @@ public class ShareManager {
 
         void showUpgradeDialog();
 
-        void shareToDefault(VideoProject videoProject, String path);
+        void shareToInstagram(VideoProject videoProject, String path);
 
         void shareToSnapchat(VideoProject videoProject, String path);
 
