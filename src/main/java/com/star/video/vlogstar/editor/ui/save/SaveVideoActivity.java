@@ -163,7 +163,7 @@ public class SaveVideoActivity extends BaseActivity implements ShareManager.Shar
 	}
 
 	@Override
-	public void showCameraRollPermission() {
+	public void showSavedToGallery() {
 		DialogHelper.createDialogFromStringResIds(this,
 			R.string.share_upload_complete,
 			R.string.share_save_video_completed_to_gallery,
@@ -448,7 +448,7 @@ public class SaveVideoActivity extends BaseActivity implements ShareManager.Shar
 	}
 
 	@Override
-	public void showStoragePermission() {
+	public void openEmailChooser() {
 		Intent emailIntent = new Intent(Intent.ACTION_SEND);
 		emailIntent.setType("plain/text");
 		emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{});

@@ -380,15 +380,15 @@ public class ShareManager {
     }
 
     /**
-     * Methods 2 and 4 go through the view's permission prompts. Others launch the first package
+     * Method 2 shows the saved video's dialog, 4 opens an email chooser. Others launch the first package
      * that opens. If none opens, the method is reported as not installed. A null or empty package
      * list does nothing.
      */
     public void performShare(int shareMethod) {
         if (shareMethod == 2) {
-            this.view.showCameraRollPermission();
+            this.view.showSavedToGallery();
         } else if (shareMethod == 4) {
-            this.view.showStoragePermission();
+            this.view.openEmailChooser();
         } else {
             String[] packageNames = ShareHelper.getPackageNames(shareMethod);
             if (packageNames != null && packageNames.length != 0) {
@@ -728,7 +728,7 @@ public class ShareManager {
 
         void showBusy();
 
-        void showCameraRollPermission();
+        void showSavedToGallery();
 
         void showOpenAppDialog(int shareMethod);
 
@@ -742,7 +742,7 @@ public class ShareManager {
 
         void showProgressDialog();
 
-        void showStoragePermission();
+        void openEmailChooser();
 
         void showUpgradeDialog();
 
