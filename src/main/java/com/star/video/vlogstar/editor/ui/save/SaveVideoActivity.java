@@ -144,7 +144,7 @@ public class SaveVideoActivity extends BaseActivity implements ShareManager.Shar
 	}
 
 	@Override
-	public void showGifOptions() {
+	public void showGifProgress() {
 		showProgress(R.string.share_convert_video);
 	}
 
@@ -383,7 +383,7 @@ public class SaveVideoActivity extends BaseActivity implements ShareManager.Shar
 	}
 
 	@Override
-	public void showProgressDialog() {
+	public void showGifNotice() {
 		DialogHelper.createDialogFromStringResIds(this,
 			R.string.share_gif_compression_dialog_title,
 			R.string.share_gif_compression_dialog_body,
@@ -434,7 +434,7 @@ public class SaveVideoActivity extends BaseActivity implements ShareManager.Shar
 	}
 
 	@Override
-	public void dismissProgress() {
+	public void showGifSaved() {
 		DialogHelper.createDialogFromStringResIds(this,
 			R.string.share_gif_result_title,
 			R.string.share_gif_result_body, null);

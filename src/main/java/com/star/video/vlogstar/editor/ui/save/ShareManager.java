@@ -268,10 +268,10 @@ public class ShareManager {
         if (checkDiskSpace(this.view.getContext())) {
             return;
         }
-        // While GIF is locked, the method shows progress, requests the unlock and returns without
+        // While GIF is locked, the method shows the GIF notice, requests the unlock and returns without
         // saving.
         if (!this.app.isGifUnlocked()) {
-            this.view.showProgressDialog();
+            this.view.showGifNotice();
             this.app.requestGifUnlock();
             return;
         }
@@ -455,7 +455,7 @@ public class ShareManager {
         this.currentTask = null;
         ShareView shareView = this.view;
         if (shareView != null) {
-            shareView.dismissProgress();
+            shareView.showGifSaved();
         }
     }
 
@@ -552,9 +552,9 @@ public class ShareManager {
         if (timestamp > 0) {
             clipSaveTask.setEndTime(timestamp);
         }
-        // GIF saves show GIF options instead of the progress bar.
+        // GIF saves show the GIF progress message instead of the video one.
         if (method == 9) {
-            this.view.showGifOptions();
+            this.view.showGifProgress();
         } else {
             this.view.showProgress();
         }
@@ -692,7 +692,7 @@ public class ShareManager {
     }
 
     public interface ShareView {
-        void dismissProgress();
+        void showGifSaved();
 
         int getFps();
 
@@ -732,7 +732,7 @@ public class ShareManager {
 
         void showOpenAppDialog(int shareMethod);
 
-        void showGifOptions();
+        void showGifProgress();
 
         void showGifResult(String path, Point size);
 
@@ -740,7 +740,7 @@ public class ShareManager {
 
         void showProgress();
 
-        void showProgressDialog();
+        void showGifNotice();
 
         void openEmailChooser();
 
