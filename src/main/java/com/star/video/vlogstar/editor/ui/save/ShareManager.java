@@ -368,12 +368,10 @@ public class ShareManager {
         }
         // The queue is emptied before the running chunk is cancelled, and batch is nulled last.
         // Chunk callbacks arriving afterwards then return early.
-        ExportBatch exportBatch = this.batch;
-        if (exportBatch != null && exportBatch.chunks != null) {
+        if (this.batch != null && this.batch.chunks != null) {
             this.batch.chunks.clear();
         }
-        ExportBatch exportBatch2 = this.batch;
-        if (!(exportBatch2 == null || exportBatch2.currentChunk == null)) {
+        if (!(this.batch == null || this.batch.currentChunk == null)) {
             this.batch.currentChunk.cancel();
         }
         this.batch = null;
