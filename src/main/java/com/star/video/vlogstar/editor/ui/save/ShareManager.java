@@ -561,18 +561,18 @@ public class ShareManager {
     }
 
     /**
-     * Splits the project into tasks of offsetStartPos ms. A tail shorter than 500 ms is merged
+     * Splits the project into tasks of chunkLength ms. A tail shorter than 500 ms is merged
      * into the last chunk. Example: 30300 total with 15000 chunks gives 0–15000 and 15000–30300.
      * Under 500 ms total yields no chunks.
      */
-    private void startChunkedExport(int offsetStartPos, int totalDuration, int frameWidth, int frameHeight, int fps, int shareMethod2) {
+    private void startChunkedExport(int chunkLength, int totalDuration, int frameWidth, int frameHeight, int fps, int method) {
         this.view.showBusy();
         this.batch = new ExportBatch();
         this.batch.chunks = new ArrayList();
         int index = 0;
         int offsetPos = 0;
         while (offsetPos < totalDuration && totalDuration - offsetPos >= 500) {
-            ClipSaveTask clipSaveTask = new ClipSaveTask(this.view.getContext(), this.project, shareMethod2, ProjectSettings.getInstance(), this.project.getOrientation());
+            ClipSaveTask clipSaveTask = new ClipSaveTask(this.view.getContext(), this.project, method, ProjectSettings.getInstance(), this.project.getOrientation());
             clipSaveTask.setFilter(this.filterType);
             clipSaveTask.setSpeed(this.playbackSpeed);
             clipSaveTask.setTheme(this.videoTheme);
@@ -584,22 +584,22 @@ public class ShareManager {
             clipSaveTask.setWidth(frameWidth);
             clipSaveTask.setHeight(frameHeight);
             clipSaveTask.setQuality(fps);
-            int offsetPos2 = offsetPos + offsetStartPos;
-            if (totalDuration - offsetPos2 < 500) {
+            int chunkEnd = offsetPos + chunkLength;
+            if (totalDuration - chunkEnd < 500) {
                 clipSaveTask.setEndTime(totalDuration);
             } else {
-                clipSaveTask.setEndTime(offsetPos2);
+                clipSaveTask.setEndTime(chunkEnd);
             }
             clipSaveTask.setProgressListener(new ExportChunkProgressListener(this, clipSaveTask));
             this.batch.chunks.add(clipSaveTask);
             index++;
-            offsetPos = offsetPos2;
+            offsetPos = chunkEnd;
         }
         this.view.showProgress();
         // Fixed at the original count, because the chunks list shrinks as chunks start.
         this.batch.totalChunks = this.batch.chunks.size();
         // With a non-empty queue the argument is not read. This only starts chunk 0.
-        onBatchChunkDone(shareMethod2);
+        onBatchChunkDone(method);
     }
 
     /**
