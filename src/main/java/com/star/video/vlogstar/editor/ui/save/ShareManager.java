@@ -522,10 +522,9 @@ public class ShareManager {
     }
 
     /**
-     * duration is applied as the start time and timestamp as the end time, each only when
-     * positive. errorCount goes to setMode.
+     * startTime and endTime are applied only when positive.
      */
-    private void startSaveTask(VideoProject videoProject, int method, int width, int height, int fps, int errorCount, boolean trialMode, FilterType filter, ThemeType theme, ExportOptions saveOptions, int duration, int timestamp) {
+    private void startSaveTask(VideoProject videoProject, int method, int width, int height, int fps, int mode, boolean trialMode, FilterType filter, ThemeType theme, ExportOptions saveOptions, int startTime, int endTime) {
         if (this.view != null) {
             this.view.showBusy();
         }
@@ -535,7 +534,7 @@ public class ShareManager {
         clipSaveTask.setSpeed(this.playbackSpeed);
         clipSaveTask.setTheme(theme);
         clipSaveTask.setResultListener(new ExportCallback());
-        clipSaveTask.setMode(errorCount);
+        clipSaveTask.setMode(mode);
         clipSaveTask.setTrialMode(trialMode);
         clipSaveTask.setQuality(fps);
         clipSaveTask.setWidth(width);
@@ -544,11 +543,11 @@ public class ShareManager {
         if (saveOptions != null) {
             clipSaveTask.setOptions(saveOptions);
         }
-        if (duration > 0) {
-            clipSaveTask.setStartTime(duration);
+        if (startTime > 0) {
+            clipSaveTask.setStartTime(startTime);
         }
-        if (timestamp > 0) {
-            clipSaveTask.setEndTime(timestamp);
+        if (endTime > 0) {
+            clipSaveTask.setEndTime(endTime);
         }
         // GIF saves show the GIF progress message instead of the video one.
         if (method == 9) {
