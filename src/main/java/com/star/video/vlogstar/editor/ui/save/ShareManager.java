@@ -115,14 +115,14 @@ public class ShareManager {
         // updates.
         applySettingsFromView();
         // Chunk length in seconds. Zero or less exports everything in one task.
-        int chunkCount = this.exportSettings.getSplitSeconds();
+        int splitSeconds = this.exportSettings.getSplitSeconds();
         Point size = this.exportSettings.getOutputSize();
         int fps = this.exportSettings.getFrameRate();
         // Log entry holds width, quality, split seconds and share method.
-        String saveLog = String.format(Locale.US, " SAVE[%d|%d|%d|%d]", size.x, fps, chunkCount, this.shareMethod);
+        String saveLog = String.format(Locale.US, " SAVE[%d|%d|%d|%d]", size.x, fps, splitSeconds, this.shareMethod);
         ProjectSettings.getInstance().setResolution(this.exportSettings.getResolution());
         DatabaseHelper.getInstance(this.view.getContext()).projectInfoDao().appendLog(this.project, saveLog);
-        if (chunkCount <= 0) {
+        if (splitSeconds <= 0) {
             ExportOptions saveOptions = null;
             // GIF export runs without audio.
             if (this.shareMethod == 9) {
@@ -136,7 +136,7 @@ public class ShareManager {
             return;
         }
         // Seconds to milliseconds. Example: a 15 s split gives 15000 ms chunks.
-        startChunkedExport(chunkCount * 1000, this.project.getDuration(), size.x, size.y, fps, this.shareMethod);
+        startChunkedExport(splitSeconds * 1000, this.project.getDuration(), size.x, size.y, fps, this.shareMethod);
     }
 
     public void shareByEmail() {
