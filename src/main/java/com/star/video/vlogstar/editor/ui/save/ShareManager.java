@@ -605,7 +605,7 @@ public class ShareManager {
      * Method 2 goes to the gallery, and 0, 5, 6, 7 and 8 go to the view's matching share. GIF
      * returns after showing its result, and every other method ends in onShareResult.
      */
-    private void notifyShareResult(int method, String result, String success) {
+    private void notifyShareResult(int method, String result, String hashtag) {
         if (method == 2) {
             MediaUtils.addToGallery(this.view.getContext(), result);
         } else if (method == 6) {
@@ -623,7 +623,7 @@ public class ShareManager {
             this.view.showGifResult(result, this.exportSettings.getOutputSize());
             return;
         }
-        this.view.onShareResult(method, result, success);
+        this.view.onShareResult(method, result, hashtag);
     }
 
     private String buildShareInfo(int method, VideoProject videoProject, FilterType filter, ThemeType theme) {
