@@ -43,16 +43,15 @@ class RecordModeSelectListener implements HorizontalPicker.OnItemSelectedListene
     this.activity.cameraSwitching = false;
     this.activity.updateRecordButtonImage();
     this.activity.mChronometer.reset();
-    CameraActivity cameraActivity = this.activity;
     // Photo mode makes the chronometer INVISIBLE, which keeps its layout space. All other
     // modes show it.
-    cameraActivity.mChronometer.setVisibility(cameraActivity.recordMode == RecordMode.PHOTO ? View.INVISIBLE : View.VISIBLE);
+    this.activity.mChronometer.setVisibility(this.activity.recordMode == RecordMode.PHOTO ? View.INVISIBLE : View.VISIBLE);
     // Stop motion records while the button is held; other modes react to a click
     if (this.activity.recordMode == RecordMode.STOP_MO) {
       this.activity.recordButton.setOnTouchListener(this.touchListener);
-      this.activity.recordButton.setOnClickListener((View.OnClickListener) null);
+      this.activity.recordButton.setOnClickListener(null);
     } else {
-      this.activity.recordButton.setOnTouchListener((View.OnTouchListener) null);
+      this.activity.recordButton.setOnTouchListener(null);
       this.activity.recordButton.setOnClickListener(this.clickListener);
     }
     this.activity.resumePreview();
