@@ -37,10 +37,9 @@ class GifExportCallback implements GifFrameExtractor.Listener {
     @Override
     public void onCancel() {
         this.manager.view.hideProgress();
-        ShareManager shareManager = this.manager;
         // Cleared so release() does not cancel an extraction that already stopped.
-        shareManager.currentTask = null;
-        if (shareManager.gifExporter != null) {
+        this.manager.currentTask = null;
+        if (this.manager.gifExporter != null) {
             this.manager.gifExporter.cancel();
             this.manager.gifExporter = null;
         }
