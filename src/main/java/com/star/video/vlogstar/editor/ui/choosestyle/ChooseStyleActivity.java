@@ -253,7 +253,7 @@ public class ChooseStyleActivity extends FragmentStateActivity implements VideoP
 
             if (clipId > 0 && startTime >= 0) {
                 try {
-                    VideoClip clip = (VideoClip) getDatabaseHelper().videoClipDao().queryForId(clipId);
+                    VideoClip clip = getDatabaseHelper().videoClipDao().queryForId(clipId);
                     if (clip != null) {
                         if (playerView != null) {
                             playerView.seekTo(clip, startTime);
@@ -419,8 +419,7 @@ public class ChooseStyleActivity extends FragmentStateActivity implements VideoP
         }
         restorePlayer();
         Logger.log("onRESUME");
-        PendingFlagHolder holder = this.styleHolder;
-        if (holder != null && holder.isPending()) {
+        if (this.styleHolder != null && this.styleHolder.isPending()) {
             // The flag is cleared before exporting, so the deferred export runs once.
             this.styleHolder.setPending(false);
             savePlaybackState();
