@@ -63,7 +63,7 @@ public class SaveVideoActivity extends BaseActivity implements ShareManager.Shar
 		= Arrays.asList(0, 4, 5, 6, 7, 8);
 
 	ShareManager presenter = new ShareManager();
-	private AdProgressDialog progressDialog2;
+	private AdProgressDialog adProgressDialog;
 	private ThemeType videoTheme;
 	private FilterType videoFilter;
 
@@ -399,8 +399,8 @@ public class SaveVideoActivity extends BaseActivity implements ShareManager.Shar
 
 	@Override
 	public void hideProgress() {
-		if (progressDialog2 != null && progressDialog2.isShowing()) {
-			progressDialog2.dismiss();
+		if (adProgressDialog != null && adProgressDialog.isShowing()) {
+			adProgressDialog.dismiss();
 		}
 	}
 
@@ -442,8 +442,8 @@ public class SaveVideoActivity extends BaseActivity implements ShareManager.Shar
 
 	@Override
 	public void updateProgress(int progress) {
-		if (null != progressDialog2) {
-			progressDialog2.setProgress(progress);
+		if (null != adProgressDialog) {
+			adProgressDialog.setProgress(progress);
 		}
 	}
 
@@ -466,20 +466,20 @@ public class SaveVideoActivity extends BaseActivity implements ShareManager.Shar
 	public void showProgress(int resId) {
 		// Each call creates a new dialog and replaces the reference. The dialog cannot be
 		// cancelled by back or outside taps, only by its button.
-		progressDialog2 = new AdProgressDialog(getContext());
-		progressDialog2.setCancelable(false);
-		progressDialog2.setCanceledOnTouchOutside(false);
-		progressDialog2.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+		adProgressDialog = new AdProgressDialog(getContext());
+		adProgressDialog.setCancelable(false);
+		adProgressDialog.setCanceledOnTouchOutside(false);
+		adProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		String cancel = getContext().getString(R.string.cancel);
 		// The button dismisses the dialog, and the dismiss listener then releases the presenter.
-		progressDialog2.setButton(DialogInterface.BUTTON_NEGATIVE,
+		adProgressDialog.setButton(DialogInterface.BUTTON_NEGATIVE,
 			cancel, new NoOpClickListener(this));
-		progressDialog2.setOnDismissListener(
+		adProgressDialog.setOnDismissListener(
 			new AdDismissListener(this));
 
 		String msg = getContext().getString(resId);
-		progressDialog2.setMessage(msg);
-		progressDialog2.show();
+		adProgressDialog.setMessage(msg);
+		adProgressDialog.show();
 	}
 
 	@Override
