@@ -361,9 +361,8 @@ public class ShareManager {
     }
 
     public void release() {
-        ClipSaveTask task = this.currentTask;
-        if (task != null) {
-            task.cancel();
+        if (this.currentTask != null) {
+            this.currentTask.cancel();
             this.currentTask = null;
         }
         // The queue is emptied before the running chunk is cancelled, and batch is nulled last.
@@ -451,9 +450,8 @@ public class ShareManager {
         }
         this.view.hideProgress();
         this.currentTask = null;
-        ShareView shareView = this.view;
-        if (shareView != null) {
-            shareView.showGifSaved();
+        if (this.view != null) {
+            this.view.showGifSaved();
         }
     }
 
