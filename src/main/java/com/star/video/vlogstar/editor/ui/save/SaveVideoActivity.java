@@ -416,7 +416,7 @@ public class SaveVideoActivity extends BaseActivity implements ShareManager.Shar
 	}
 
 	@Override
-	public int getWidth() {
+	public int getStoryCut() {
 		return storyCutOptions.getSelectedItemPosition();
 	}
 
@@ -458,8 +458,8 @@ public class SaveVideoActivity extends BaseActivity implements ShareManager.Shar
 	}
 
 	@Override
-	public void setHeight(int height) {
-		storyCutOptions.setSelectedItemPosition(height);
+	public void setStoryCut(int storyCut) {
+		storyCutOptions.setSelectedItemPosition(storyCut);
 	}
 
 	@Override

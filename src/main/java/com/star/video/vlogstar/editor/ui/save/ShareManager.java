@@ -107,7 +107,7 @@ public class ShareManager {
     private void applyExportSettings() {
         this.view.setWidth(this.exportSettings.getResolution());
         this.view.setFps(this.exportSettings.getFps());
-        this.view.setHeight(this.exportSettings.getStoryCut());
+        this.view.setStoryCut(this.exportSettings.getStoryCut());
     }
 
     final void saveProject() {
@@ -246,7 +246,7 @@ public class ShareManager {
     }
 
     void applySettingsFromView() {
-        this.exportSettings.setStoryCut(this.view.getWidth());
+        this.exportSettings.setStoryCut(this.view.getStoryCut());
         this.exportSettings.setResolution(this.view.getQuality());
         this.exportSettings.setFps(this.view.getFps());
     }
@@ -695,7 +695,7 @@ public class ShareManager {
 
         int getQuality();
 
-        int getWidth();
+        int getStoryCut();
 
         void hideProgress();
 
@@ -709,7 +709,7 @@ public class ShareManager {
 
         void setFps(int fps);
 
-        void setHeight(int height);
+        void setStoryCut(int storyCut);
 
         void setTrialMode(boolean enabled);
 
