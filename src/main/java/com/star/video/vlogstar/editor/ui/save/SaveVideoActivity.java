@@ -127,9 +127,9 @@ public class SaveVideoActivity extends BaseActivity implements ShareManager.Shar
 	}
 
 	@Override
-	public void setWidth(int width) {
+	public void setResolution(int resolution) {
 		// The value is a list index, not a pixel width: 0 is 1080p, 1 is 720p, 2 is 360p.
-		resolutionOptions.setSelectedItemPosition(width);
+		resolutionOptions.setSelectedItemPosition(resolution);
 	}
 
 	@Override
@@ -176,7 +176,7 @@ public class SaveVideoActivity extends BaseActivity implements ShareManager.Shar
 	}
 
 	@Override
-	public int getQuality() {
+	public int getResolution() {
 		// Index into the resolution list, in the same order as resOptions in onCreate.
 		return resolutionOptions.getSelectedItemPosition();
 	}
@@ -274,7 +274,7 @@ public class SaveVideoActivity extends BaseActivity implements ShareManager.Shar
 			}
 		});
 
-		// List order defines the indices returned by getQuality and getFps. setItems preselects
+		// List order defines the indices returned by getResolution and getFps. setItems preselects
 		// the first entry of each list.
 		List<String> resOptions = Arrays.asList
 			("1080p", String.format("720p (%s)", getString(R.string.share_recommended)), "360p");

@@ -105,7 +105,7 @@ public class ShareManager {
     }
 
     private void applyExportSettings() {
-        this.view.setWidth(this.exportSettings.getResolution());
+        this.view.setResolution(this.exportSettings.getResolution());
         this.view.setFps(this.exportSettings.getFps());
         this.view.setStoryCut(this.exportSettings.getStoryCut());
     }
@@ -247,7 +247,7 @@ public class ShareManager {
 
     void applySettingsFromView() {
         this.exportSettings.setStoryCut(this.view.getStoryCut());
-        this.exportSettings.setResolution(this.view.getQuality());
+        this.exportSettings.setResolution(this.view.getResolution());
         this.exportSettings.setFps(this.view.getFps());
     }
 
@@ -400,7 +400,7 @@ public class ShareManager {
     }
 
     public void startGifExport(GifExportSettingsActivity.ExportSettings gifSettings) {
-        int qualityProgress = this.view.getQuality();
+        int qualityProgress = this.view.getResolution();
         GifEncoder.Quality qualityEnum = GifEncoder.Quality.LOW;
         // View quality 0 maps to GOOD, 1 to MEDIUM, anything else to LOW.
         if (qualityProgress == 0) {
@@ -693,7 +693,7 @@ public class ShareManager {
 
         Context getContext();
 
-        int getQuality();
+        int getResolution();
 
         int getStoryCut();
 
@@ -717,7 +717,7 @@ public class ShareManager {
 
         void setWatermarkLabel(int labelRes);
 
-        void setWidth(int width);
+        void setResolution(int resolution);
 
         void showAppNotInstalled(int shareMethod);
 
