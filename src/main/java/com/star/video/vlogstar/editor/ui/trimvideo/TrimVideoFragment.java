@@ -146,7 +146,7 @@ public class TrimVideoFragment extends BaseVideoEditFragment implements TrimVide
             // seek lands.
             this.playerView.setOnSeekCompleteListener(player -> {
                 player.setOnSeekCompleteListener(null);
-                stopPlayer();
+                playWithoutLooping();
             });
             // The seek comes before the post because seekTo calls pausePlayback, which removes
             // syncRunnable; posting first would cancel the preview.
@@ -161,7 +161,7 @@ public class TrimVideoFragment extends BaseVideoEditFragment implements TrimVide
             }
             this.playerView.setOnSeekCompleteListener(player -> {
                 player.setOnSeekCompleteListener(null);
-                stopPlayer();
+                playWithoutLooping();
             });
             seekTo(endTrim);
         }
@@ -225,7 +225,7 @@ public class TrimVideoFragment extends BaseVideoEditFragment implements TrimVide
         }
     }
 
-    void stopPlayer() {
+    void playWithoutLooping() {
         if (this.playerView != null && this.playerView.getPlayer() != null) {
             this.playerView.setLooping(false);
             this.playerView.play();

@@ -162,7 +162,7 @@ public class TrimVideoPresenter extends BasePresenter<TrimVideoFragment> {
         // leaves the selection as it is.
         if (mode == 1 && direction == 0 && (clip.getDuration() - endMs) >= 500) {
             getView().setPlayerRange(endMs, clip.getDuration(), endMs);
-            getView().stopPlayer();
+            getView().playWithoutLooping();
             return;
         }
         updateSelection(startMs, endMs, false);
