@@ -177,17 +177,17 @@ public class TrimVideoFragment extends BaseVideoEditFragment implements TrimVide
 
     public void onClickTrimButton(View view) {
         this.trimView.setTrimType(0);
-        setButtonInactive(view, 0);
+        selectTrimButton(view, 0);
     }
 
     public void onClickCutButton(View view) {
         this.trimView.setTrimType(1);
-        setButtonInactive(view, 1);
+        selectTrimButton(view, 1);
     }
 
     public void onClickSplitButton(View view) {
         this.trimView.setTrimType(2);
-        setButtonInactive(view, 2);
+        selectTrimButton(view, 2);
     }
 
     void onClickStartTrim() {
@@ -367,7 +367,7 @@ public class TrimVideoFragment extends BaseVideoEditFragment implements TrimVide
      * Activates this mode button and deactivates the previous one, then pauses and sends the mode
      * and current range to the presenter.
      */
-    private void setButtonInactive(View view, int trimType) {
+    private void selectTrimButton(View view, int trimType) {
         if (this.selectedTrimButton != null) {
             this.selectedTrimButton.setActivated(false);
         }
