@@ -41,9 +41,9 @@ public class TrimVideoFragment extends BaseVideoEditFragment implements TrimVide
     private Runnable syncRunnable;
     private View selectedTrimButton;
 
-    public static TrimVideoFragment newInstance(int i) {
+    public static TrimVideoFragment newInstance(int clipPosition) {
         TrimVideoFragment trimVideoFragment = new TrimVideoFragment();
-        BaseVideoEditFragment.setClipPosition(trimVideoFragment, i);
+        BaseVideoEditFragment.setClipPosition(trimVideoFragment, clipPosition);
         return (TrimVideoFragment) trimVideoFragment;
     }
 
