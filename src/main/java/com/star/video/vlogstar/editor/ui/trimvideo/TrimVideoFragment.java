@@ -44,7 +44,7 @@ public class TrimVideoFragment extends BaseVideoEditFragment implements TrimVide
     public static TrimVideoFragment newInstance(int clipPosition) {
         TrimVideoFragment trimVideoFragment = new TrimVideoFragment();
         BaseVideoEditFragment.setClipPosition(trimVideoFragment, clipPosition);
-        return (TrimVideoFragment) trimVideoFragment;
+        return trimVideoFragment;
     }
 
     @Override
@@ -152,7 +152,7 @@ public class TrimVideoFragment extends BaseVideoEditFragment implements TrimVide
             // syncRunnable; posting first would cancel the preview.
             seekTo(startTrim);
             this.handler.removeCallbacks(this.syncRunnable);
-            this.handler.postDelayed(this.syncRunnable, (long) previewDuration);
+            this.handler.postDelayed(this.syncRunnable, previewDuration);
         } else if (trimType == 0) {
             // Starts 1500 before the end trim but never before the start trim.
             int endTrim = this.trimView.getEndTrim() - 1500;
