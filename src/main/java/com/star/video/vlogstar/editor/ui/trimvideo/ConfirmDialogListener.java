@@ -11,8 +11,8 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
-        // -1 is DialogInterface.BUTTON_POSITIVE; any other button leaves the trim unrun.
-        if (which == -1) {
+        // Any button other than the positive one leaves the trim unrun.
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             this.fragment.presenter.runTrim();
         }
     }
