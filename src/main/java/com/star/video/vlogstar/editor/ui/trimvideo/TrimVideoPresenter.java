@@ -445,17 +445,17 @@ public class TrimVideoPresenter extends BasePresenter<TrimVideoFragment> {
      */
     class SplitTask extends BaseTrimTask {
         private VideoSplitter encoder;
-        private int startTime2;
-        private int endTime2;
+        private int firstStart;
+        private int firstEnd;
         private int splitStart;
         private int splitEnd;
 
 
         SplitTask(VideoClip clip, int startTime, int endTime, int splitStart, int splitEnd) {
             super(clip);
-            this.startTime2 = startTime;
+            this.firstStart = startTime;
             this.splitStart = splitStart;
-            this.endTime2 = endTime;
+            this.firstEnd = endTime;
             this.splitEnd = splitEnd;
         }
 
@@ -478,7 +478,7 @@ public class TrimVideoPresenter extends BasePresenter<TrimVideoFragment> {
 
             try {
                 this.encoder = new VideoSplitter();
-                this.encoder.addSegment(startTime2, endTime2, outputPath);
+                this.encoder.addSegment(firstStart, firstEnd, outputPath);
                 this.encoder.addSegment(splitStart, splitEnd, output2);
                 this.encoder.setProgressListener(new SplitProgressListener(this));
                 this.encoder.setSourcePath(src);
