@@ -474,12 +474,12 @@ public class TrimVideoPresenter extends BasePresenter<TrimVideoFragment> {
 
             final String src = clip.getFile();
             this.outputPath = ProjectPaths.generateFilePath(project.getId(), "");
-            String output2 = ProjectPaths.generateFilePath(project.getId(), "") + "a";
+            String splitOutputPath = ProjectPaths.generateFilePath(project.getId(), "") + "a";
 
             try {
                 this.encoder = new VideoSplitter();
                 this.encoder.addSegment(firstStart, firstEnd, outputPath);
-                this.encoder.addSegment(splitStart, splitEnd, output2);
+                this.encoder.addSegment(splitStart, splitEnd, splitOutputPath);
                 this.encoder.setProgressListener(new SplitProgressListener(this));
                 this.encoder.setSourcePath(src);
 
@@ -487,13 +487,13 @@ public class TrimVideoPresenter extends BasePresenter<TrimVideoFragment> {
                 encoder.split(getView().getContext(), project, clip);
                 // The new clip is inserted on the background thread, before onPostExecute updates
                 // the original. On failure both output files are deleted.
-                insertSplitClip(output2);
+                insertSplitClip(splitOutputPath);
                 updateProjectInfo();
             } catch (Exception e) {
                 error = e;
                 Logger.logException(e);
                 ProjectPaths.deleteFile(outputPath);
-                ProjectPaths.deleteFile(output2);
+                ProjectPaths.deleteFile(splitOutputPath);
             }
             return outputPath;
         }
