@@ -55,16 +55,16 @@ public class TrimVideoPresenter extends BasePresenter<TrimVideoFragment> {
             case 0:
                 return (endTime - startTime) >= 500;
             case 1: {
-                int rv = clip.getDuration() - endTime;
+                int tailLength = clip.getDuration() - endTime;
                 // As in split mode: an empty side leaves one cut, but not both, so something remains.
-                return (startTime > 100 || rv > 100)
-                        && (startTime <= 100 || startTime >= 500) && (rv <= 100 || rv >= 500);
+                return (startTime > 100 || tailLength > 100)
+                        && (startTime <= 100 || startTime >= 500) && (tailLength <= 100 || tailLength >= 500);
             }
             case 2: {
-                int rv = clip.getDuration() - startTime;
+                int tailLength = clip.getDuration() - startTime;
                 // Rejects a split where both sides are 100 or less, so nothing would remain.
-                return (startTime > 100 || rv > 100)
-                        && (startTime <= 100 || startTime >= 500) && (rv <= 100 || rv >= 500);
+                return (startTime > 100 || tailLength > 100)
+                        && (startTime <= 100 || startTime >= 500) && (tailLength <= 100 || tailLength >= 500);
             }
         }
         return true;
