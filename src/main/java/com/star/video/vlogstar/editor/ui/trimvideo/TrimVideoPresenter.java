@@ -157,10 +157,10 @@ public class TrimVideoPresenter extends BasePresenter<TrimVideoFragment> {
         runTrim();
     }
 
-    void onCursorMoved(int direction, int startMs, int endMs) {
-        // In cut mode, direction 0 with at least 500 ms left after the end previews that tail and
-        // leaves the selection as it is.
-        if (mode == 1 && direction == 0 && (clip.getDuration() - endMs) >= 500) {
+    void onCursorMoved(int previewStart, int startMs, int endMs) {
+        // In cut mode, previewStart 0 with at least 500 ms left after the end previews that tail
+        // and leaves the selection as it is.
+        if (mode == 1 && previewStart == 0 && (clip.getDuration() - endMs) >= 500) {
             getView().setPlayerRange(endMs, clip.getDuration(), endMs);
             getView().playWithoutLooping();
             return;
