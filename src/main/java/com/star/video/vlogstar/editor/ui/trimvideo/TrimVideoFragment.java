@@ -233,11 +233,11 @@ public class TrimVideoFragment extends BaseVideoEditFragment implements TrimVide
     }
 
     @Override
-    public void seekTo(int i) {
+    public void seekTo(int ms) {
         if (this.playerView != null) {
             // Pausing first also cancels any pending preview stop.
             pausePlayback();
-            this.playerView.getPlayer().seekTo(i);
+            this.playerView.getPlayer().seekTo(ms);
         }
     }
 
@@ -273,11 +273,11 @@ public class TrimVideoFragment extends BaseVideoEditFragment implements TrimVide
     }
 
     @Override
-    public void onLeftTrimChanged(int i) {
+    public void onLeftTrimChanged(int time) {
         if (this.playerView != null) {
             pausePlayback();
             this.trimView.setPointerVisible(false);
-            this.playerView.getPlayer().seekTo(i);
+            this.playerView.getPlayer().seekTo(time);
             // The first move enables done; later moves leave it as is.
             if (!this.doneButton.isEnabled()) {
                 this.doneButton.setEnabled(true);
@@ -286,12 +286,12 @@ public class TrimVideoFragment extends BaseVideoEditFragment implements TrimVide
     }
 
     @Override
-    public void onRightTrimChanged(int i) {
+    public void onRightTrimChanged(int time) {
         if (this.playerView != null) {
             pausePlayback();
             this.trimView.setPointerVisible(false);
-            this.playerView.getPlayer().seekTo(i);
-            Logger.logDebug("seek to " + i + "; time returned " + this.playerView.getPlayer().getCurrentPosition());
+            this.playerView.getPlayer().seekTo(time);
+            Logger.logDebug("seek to " + time + "; time returned " + this.playerView.getPlayer().getCurrentPosition());
             if (!this.doneButton.isEnabled()) {
                 this.doneButton.setEnabled(true);
             }
