@@ -19,8 +19,8 @@ class TrimSplitClickListener extends DebouncingOnClickListener {
     }
 
     @Override
-    public void doClick(View p0) {
-        fragment.onClickSplitButton(p0);
+    public void doClick(View view) {
+        fragment.onClickSplitButton(view);
 
     }
 }
