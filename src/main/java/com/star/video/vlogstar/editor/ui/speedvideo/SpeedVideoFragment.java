@@ -516,7 +516,7 @@ public class SpeedVideoFragment extends BaseVideoEditFragment implements TrimVid
         @Override
         protected void onCancelled(String s) {
             super.onCancelled(s);
-            // Recreates the player released in onPreExecute, only when V() holds and none exists.
+            // Recreates the player released in onPreExecute, only while visible and when none exists.
             if (isVisible() && playerFragment == null)
                 showPlayer();
         }

@@ -49,7 +49,7 @@ public class TrimVideoFragment extends BaseVideoEditFragment implements TrimVide
 
     @Override
     protected void onCloseScreen() {
-        // The timeline is deactivated before super.onClosing so it stops reacting while closing.
+        // Deactivated before super.onCloseScreen so the timeline stops reacting while closing.
         this.trimView.deactivate();
         super.onCloseScreen();
     }
@@ -301,8 +301,8 @@ public class TrimVideoFragment extends BaseVideoEditFragment implements TrimVide
     @Override
     public void onPause() {
         super.onPause();
-        // The pending preview stop is dropped so it cannot run while paused; ca reactivates the
-        // timeline.
+        // The pending preview stop is dropped so it cannot run while paused; onResume
+        // reactivates the timeline.
         this.handler.removeCallbacks(this.syncRunnable);
         this.trimView.deactivate();
     }
@@ -353,7 +353,7 @@ public class TrimVideoFragment extends BaseVideoEditFragment implements TrimVide
         // A player is created only once, and only while a host exists.
         if (getEditorActivity() != null && this.playerView == null) {
             createPlayer(videoClip, null);
-            // Deferred to after layout; skipped if V() is false by then.
+            // Deferred to after layout; skipped if isVisible() is false by then.
             this.rootView.post(() -> {
                 if (isVisible()) {
                     loadClip(videoClip);
