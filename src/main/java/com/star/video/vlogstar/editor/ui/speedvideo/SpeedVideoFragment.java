@@ -77,9 +77,9 @@ public class SpeedVideoFragment extends BaseVideoEditFragment implements TrimVid
     private VideoProject project;
     MoviePlayerFragment playerFragment;
 
-    public static SpeedVideoFragment newInstance(int mode) {
+    public static SpeedVideoFragment newInstance(int clipPosition) {
         SpeedVideoFragment fragment = new SpeedVideoFragment();
-        setClipPosition(fragment, mode);
+        setClipPosition(fragment, clipPosition);
         return fragment;
     }
 
