@@ -385,9 +385,9 @@ public class SpeedVideoFragment extends BaseVideoEditFragment implements TrimVid
     }
 
     @Override
-    public void onTrimDragChanged(int leftRight, boolean b) {
+    public void onTrimDragChanged(int trimType, boolean isStartHandle) {
         // The boolean picks the edge; true means left.
-        seekToTrimEdge(b);
+        seekToTrimEdge(isStartHandle);
     }
 
     @Override
