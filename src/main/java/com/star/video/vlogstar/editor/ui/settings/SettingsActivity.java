@@ -270,7 +270,7 @@ public class SettingsActivity extends BaseActivity {
     }
 
     void onClickDone() {
-        ensureProgressDialog();
+        applySettings();
     }
 
     void onClickRemoveWatermark() {
@@ -340,7 +340,7 @@ public class SettingsActivity extends BaseActivity {
      * Done handler. It stores the gallery switch and the toolbar items, and writes changed
      * settings into the project. Then it either reprocesses photos or closes with RESULT_OK.
      */
-    public void ensureProgressDialog() {
+    public void applySettings() {
         appComponent.setSaveToGallery(saveToGallerySwitch.isChecked());
 
         saveToolbarItems();
