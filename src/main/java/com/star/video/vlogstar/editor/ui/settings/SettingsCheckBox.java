@@ -33,7 +33,7 @@ public class SettingsCheckBox extends FrameLayout implements Checkable {
     /**
      * Title color used while unchecked; a checked row uses primaryColor.
      */
-    private int checkedTextColor = Color.WHITE;
+    private int uncheckedTextColor = Color.WHITE;
     private final int primaryColor;
 
     private boolean checked;
@@ -71,11 +71,11 @@ public class SettingsCheckBox extends FrameLayout implements Checkable {
         if (0 != titleSize) {
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
         }
-        // -1 means no color resource was given; checkedTextColor then stays white.
+        // -1 means no color resource was given; uncheckedTextColor then stays white.
         if (-1 != color) {
-            checkedTextColor = ContextCompat.getColor(getContext(), color);
+            uncheckedTextColor = ContextCompat.getColor(getContext(), color);
         }
-        titleView.setTextColor(checkedTextColor);
+        titleView.setTextColor(uncheckedTextColor);
         Typeface face = TypefaceLoader.load(getContext(), getContext().getString(R.string.typeface_light));
         titleView.setTypeface(face);
     }
@@ -103,7 +103,7 @@ public class SettingsCheckBox extends FrameLayout implements Checkable {
     public void setChecked(boolean isChecked) {
         // The listener fires on every call, even when the state doesn't change.
         this.checked = isChecked;
-        titleView.setTextColor(isChecked ? primaryColor : checkedTextColor);
+        titleView.setTextColor(isChecked ? primaryColor : uncheckedTextColor);
         checkmarkView.setVisibility(isChecked ? VISIBLE : INVISIBLE);
 
         if (null != this.checkChangeListener) {
