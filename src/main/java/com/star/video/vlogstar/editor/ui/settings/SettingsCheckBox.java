@@ -57,9 +57,9 @@ public class SettingsCheckBox extends FrameLayout implements Checkable {
         String title;
         int titleSize, color;
         try {
-            title = ta.getString(1);
-            titleSize = ta.getDimensionPixelSize(3, 0);
-            color = ta.getResourceId(2, -1);
+            title = ta.getString(R.styleable.SettingsCheckBox_settingsTitle);
+            titleSize = ta.getDimensionPixelSize(R.styleable.SettingsCheckBox_settingsTitleSize, 0);
+            color = ta.getResourceId(R.styleable.SettingsCheckBox_settingsTitleColor, -1);
         } finally {
             ta.recycle();
         }
