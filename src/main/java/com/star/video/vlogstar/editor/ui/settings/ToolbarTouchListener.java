@@ -17,8 +17,8 @@ class ToolbarTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        // Only action code 0 is forwarded, so a single gesture reports once, not on every move.
-        if(this.adapter.itemListener != null && event.getAction() == 0) {
+        // Only ACTION_DOWN is forwarded, so a single gesture reports once, not on every move.
+        if(this.adapter.itemListener != null && event.getAction() == MotionEvent.ACTION_DOWN) {
             this.adapter.itemListener.onHolderAction(this.holder);
         }
 
