@@ -14,6 +14,6 @@ class TranscodeProgressListener implements VideoExporter.ExportListener {
 
     @Override
     public void onProgress(int progress) {
-        task.reportProgress(new Integer[] {progress});
+        task.reportProgress(progress);
     }
 }
