@@ -15,8 +15,8 @@ class CropZoomRunnable implements Runnable {
             task.fragment.mCropView.resetZoom();
         } else {
             task.fragment.mCropView.setZoom(task.zoom,
-                    task.fragment.toScrollOffset(task.offsetX),
-                    task.fragment.fromScrollOffset(task.offsetY));
+                    task.fragment.toScrollX(task.offsetX),
+                    task.fragment.toScrollY(task.offsetY));
         }
     }
 }

@@ -244,7 +244,7 @@ public class ResizeVideoFragment extends BaseVideoEditFragment implements Resize
      * Inverse of the X conversion in onMove, which negates X: offset 0 gives 0.5 and 0.4 gives
      * 0.3.
      */
-    float toScrollOffset(float offset) {
+    float toScrollX(float offset) {
         return 0.5F - offset/2F;
     }
 
@@ -252,7 +252,7 @@ public class ResizeVideoFragment extends BaseVideoEditFragment implements Resize
      * Inverse of the Y conversion in onMove: offset 0 gives 0.5 and 0.4 gives 0.7. Keep both in
      * step with onMove.
      */
-    float fromScrollOffset(float offset) {
+    float toScrollY(float offset) {
         return 0.5F + offset/2F;
     }
 
