@@ -17,7 +17,7 @@ class PlayerListener implements VideoPlayerView.VideoPlayerListener {
     }
 
     @Override
-    public void onSeekCompleted(int i) {
+    public void onSeekCompleted(int progress) {
         // Consumes the flag set by the nudge buttons, so only one selection update follows each
         // change.
         if (this.fragment.trimChanged) {
