@@ -74,10 +74,10 @@ class UploadTask extends ProgressTask<Integer> {
         }
         // Authorization value in the form "<token_type> <access_token>", reused for the ticket and
         // the completion.
-        String verId = token.getString("token_type") + " " + token.getString("access_token");
+        String authorization = token.getString("token_type") + " " + token.getString("access_token");
 
         // get the ticket
-        JSONObject ticketJson = fragment.api.getUploadTicket(verId);
+        JSONObject ticketJson = fragment.api.getUploadTicket(authorization);
         fragment.handleResponse(ticketJson);
         // Cancellation is checked here once; during the upload it is seen through the progress
         // listener.
@@ -90,7 +90,7 @@ class UploadTask extends ProgressTask<Integer> {
                 fragment.videoPath, progressListener);
         fragment.throwIfUploadError(uploadStatus);
         // complete upload
-        uploadStatus = fragment.api.complete(verId, ticketJson.getString("complete_uri"));
+        uploadStatus = fragment.api.complete(authorization, ticketJson.getString("complete_uri"));
         fragment.throwIfUploadError(uploadStatus);
         Logger.d("success");
 
