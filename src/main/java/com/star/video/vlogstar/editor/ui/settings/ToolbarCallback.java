@@ -15,5 +15,5 @@ public interface ToolbarCallback {
     /**
      * Receives the row holder on the start of a touch.
      */
-    void onHolderAction(RecyclerView.ViewHolder holder);
+    void onStartDrag(RecyclerView.ViewHolder holder);
 }

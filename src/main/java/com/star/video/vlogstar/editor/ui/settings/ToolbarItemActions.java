@@ -24,7 +24,7 @@ class ToolbarItemActions implements ToolbarCallback {
     }
 
     @Override
-    public void onHolderAction(RecyclerView.ViewHolder viewHolder) {
+    public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
         touchHelper.startDrag(viewHolder);
     }
 }

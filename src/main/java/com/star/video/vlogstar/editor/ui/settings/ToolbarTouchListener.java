@@ -19,7 +19,7 @@ class ToolbarTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         // Only ACTION_DOWN is forwarded, so a single gesture reports once, not on every move.
         if(this.adapter.itemListener != null && event.getAction() == MotionEvent.ACTION_DOWN) {
-            this.adapter.itemListener.onHolderAction(this.holder);
+            this.adapter.itemListener.onStartDrag(this.holder);
         }
 
         // Returning false leaves the event unconsumed, so the row's own touch handling still runs.
