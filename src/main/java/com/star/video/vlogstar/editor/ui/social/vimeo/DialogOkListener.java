@@ -18,7 +18,7 @@ class DialogOkListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         DialogHelper.showRatingDialog(activity);
     }
 }
