@@ -64,12 +64,12 @@ public class TrimVideoFragment extends BaseVideoEditFragment implements TrimVide
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_trim_video, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.fragment_trim_video, viewGroup, false);
         // Views are bound before attachView so the presenter sees populated fields.
-        this.unbinder = ButterKnife.bind(this, inflate);
+        this.unbinder = ButterKnife.bind(this, view);
         this.presenter.attachView(this);
         Logger.logEvent("Open Trim Video page");
-        return inflate;
+        return view;
     }
 
     @Override
