@@ -24,8 +24,8 @@ public class TouchableFrameLayout extends FrameLayout {
         initTouch();
     }
 
-    public TouchableFrameLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public TouchableFrameLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initTouch();
     }
 
@@ -38,11 +38,11 @@ public class TouchableFrameLayout extends FrameLayout {
         int action = motionEvent.getAction();
         // Action 0 is ACTION_DOWN and 2 is ACTION_MOVE. Every new gesture resets the drag state
         // and the accumulated movement.
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             totalDeltaX = 0.0f;
             dragging = false;
             lastX = motionEvent.getX();
-        } else if (action == 2) {
+        } else if (action == MotionEvent.ACTION_MOVE) {
             float x = motionEvent.getX();
             if (!dragging) {
                 // Movement is summed only until dragging starts. After that totalDeltaX is frozen
@@ -50,15 +50,14 @@ public class TouchableFrameLayout extends FrameLayout {
                 totalDeltaX += x - lastX;
             }
             lastX = x;
-            if (!dragging && Math.abs(totalDeltaX) > ((float) touchSlop)) {
+            if (!dragging && Math.abs(totalDeltaX) > touchSlop) {
                 dragging = true;
             }
         }
-        TouchGestureListener touchGestureListener = listener;
-        if (touchGestureListener != null) {
+        if (listener != null) {
             // Example with slop 5: down at 100, move to 103 (delta 3), then to 108 (delta 8,
             // dragging), gives 100. A later move to 120 gives 112.
-            touchGestureListener.onTouchGesture(motionEvent, dragging, lastX - totalDeltaX);
+            listener.onTouchGesture(motionEvent, dragging, lastX - totalDeltaX);
             // With a listener set, every event is consumed here and never reaches
             // super.dispatchTouchEvent or the children.
             return true;
