@@ -2,6 +2,7 @@ package com.star.video.vlogstar.editor.ui.editvideo;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -67,11 +68,11 @@ public class ToolbarBlockDotsView extends View {
     private void initPaints() {
         normalPaint = new Paint();
         normalPaint.setColor(getResources().getColor(R.color.background_grey));
-        normalPaint.setStrokeWidth((float) DisplayUtils.dp(2));
+        normalPaint.setStrokeWidth(DisplayUtils.dp(2));
         normalPaint.setStyle(Paint.Style.STROKE);
         selectedPaint = new Paint();
-        selectedPaint.setColor(-1);
-        selectedPaint.setStrokeWidth((float) DisplayUtils.dp(2));
+        selectedPaint.setColor(Color.WHITE);
+        selectedPaint.setStrokeWidth(DisplayUtils.dp(2));
         selectedPaint.setStyle(Paint.Style.STROKE);
         updateTotalWidth();
     }
