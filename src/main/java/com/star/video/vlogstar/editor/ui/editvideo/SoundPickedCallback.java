@@ -28,10 +28,10 @@ class SoundPickedCallback implements SoundSettingsFragment.SoundSettingsListener
         // Option 0 maps to request code 8, option 1 to 9, and any other value to 10. Result
         // handling must use the same codes.
         int requestCode = option == 0
-                ? 8
+                ? EditVideoActivity.REQUEST_MUSIC
                 : option == 1
                 ? 9
-                : 10;
+                : EditVideoActivity.REQUEST_SOUNDS;
 
         // beforeSoundPicker and afterSoundPicker surround the launch call.
         activity.beforeSoundPicker();
