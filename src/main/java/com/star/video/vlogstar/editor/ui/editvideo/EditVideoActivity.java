@@ -808,7 +808,7 @@ public class EditVideoActivity extends BaseActivity implements VideoPlayerView.V
         BubbleItem item = videoTimelineView.getSelectedItem();
         if (item != null) {
             presenter.saveUndoState();
-            presenter.addDisposable(Single.create(new ClipLoader(presenter, item)).subscribeOn(Schedulers.io())
+            presenter.addDisposable(Single.create(new ItemCopyTask(presenter, item)).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new AudioCopyObserver(presenter)));
         }
     }

@@ -11,32 +11,32 @@ import unnamed.SoundTrack;
 /**
  * Produces a copy of a timeline item.
  */
-class ClipLoader implements SingleOnSubscribe<BubbleItem> {
+class ItemCopyTask implements SingleOnSubscribe<BubbleItem> {
 
     final EditVideoPresenter presenter;
-    final BubbleItem clip;
+    final BubbleItem item;
 
-    ClipLoader(EditVideoPresenter presenter, BubbleItem clip) {
+    ItemCopyTask(EditVideoPresenter presenter, BubbleItem item) {
         this.presenter = presenter;
-        this.clip = clip;
+        this.item = item;
     }
 
     @Override
-    public void subscribe(SingleEmitter<BubbleItem> c) throws Exception {
+    public void subscribe(SingleEmitter<BubbleItem> emitter) throws Exception {
         try {
             BubbleItem copy;
             // Audio data is copied and the audio manager notified before the new item is built.
-            if (clip instanceof SoundTrack) {
-                AudioData data = presenter.audioManager.copyAudio((AudioData) this.clip.getData());
+            if (item instanceof SoundTrack) {
+                AudioData data = presenter.audioManager.copyAudio((AudioData) this.item.getData());
                 this.presenter.audioManager.notifyChanged();
                 copy = new SoundTrack(data);
             } else {
-                copy = presenter.createSubtitleItem((SubtitleData) clip.getData());
+                copy = presenter.createSubtitleItem((SubtitleData) item.getData());
             }
 
-            c.onSuccess(copy);
+            emitter.onSuccess(copy);
         } catch (Exception e) {
-            c.onError(e);
+            emitter.onError(e);
         }
     }
 }
