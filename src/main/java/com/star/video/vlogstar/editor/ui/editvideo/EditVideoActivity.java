@@ -809,7 +809,7 @@ public class EditVideoActivity extends BaseActivity implements VideoPlayerView.V
         if (item != null) {
             presenter.saveUndoState();
             presenter.addDisposable(Single.create(new ItemCopyTask(presenter, item)).subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new AudioCopyObserver(presenter)));
+                    .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ItemCopyObserver(presenter)));
         }
     }
 

@@ -8,17 +8,17 @@ import unnamed.Logger;
 import io.reactivex.observers.DisposableSingleObserver;
 import unnamed.BubbleItem;
 
-class AudioCopyObserver extends DisposableSingleObserver<BubbleItem> {
+class ItemCopyObserver extends DisposableSingleObserver<BubbleItem> {
 
     final EditVideoPresenter presenter;
 
-    AudioCopyObserver(EditVideoPresenter presenter) {
+    ItemCopyObserver(EditVideoPresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public void onSuccess(BubbleItem clip) {
-        this.presenter.getView().onTrackCreated(clip);
+    public void onSuccess(BubbleItem copy) {
+        this.presenter.getView().onTrackCreated(copy);
     }
 
     @Override
