@@ -103,7 +103,7 @@ public class EditVideoPresenter extends BasePresenter<EditVideoActivity> impleme
     void reorder(int fromPosition) {
         // The strip shows a copy while the worker changes the project's list.
         getView().clipsAdapter.bindClips(new ArrayList<>(project.getClipList()), currentClip != null ? currentClip.getOrder() : -1);
-        TaskExecutor.execute(new TransitionClipTask(this, fromPosition));
+        TaskExecutor.execute(new ClipMoveTask(this, fromPosition));
     }
 
     /** Keeps the project as it is now, so that Undo can bring it back after the coming edit. */

@@ -7,11 +7,11 @@ import unnamed.ProjectExporter;
  * Moves the current clip on a background thread. On success it reloads the timeline and reports
  * the move with the requested position.
  */
-class TransitionClipTask extends BackgroundTask<Boolean> {
+class ClipMoveTask extends BackgroundTask<Boolean> {
     final EditVideoPresenter presenter;
     final int position;
 
-    TransitionClipTask(EditVideoPresenter presenter, int position) {
+    ClipMoveTask(EditVideoPresenter presenter, int position) {
         this.presenter = presenter;
         this.position = position;
     }
