@@ -149,7 +149,7 @@ public class ToolItemAdapter extends RecyclerView.Adapter<ToolItemAdapter.ToolIt
         for (int i = 0; i < columns; i++) {
             View itemView = holder.itemViews.get(i);
             // The listener gets the slot index within the page, not the index in the full list.
-            itemView.setOnClickListener(new TimelineItemClickListener(this, holder, i));
+            itemView.setOnClickListener(new ToolItemClickListener(this, holder, i));
         }
         return holder;
     }

@@ -2,12 +2,12 @@ package com.star.video.vlogstar.editor.ui.editvideo;
 
 import android.view.View;
 
-class TimelineItemClickListener implements View.OnClickListener {
+class ToolItemClickListener implements View.OnClickListener {
     final ToolItemAdapter adapter;
     final ToolItemAdapter.ToolItemHolder holder;
     final int position;
 
-    TimelineItemClickListener(ToolItemAdapter adapter, ToolItemAdapter.ToolItemHolder holder, int position) {
+    ToolItemClickListener(ToolItemAdapter adapter, ToolItemAdapter.ToolItemHolder holder, int position) {
         this.adapter = adapter;
         this.holder = holder;
         this.position = position;
