@@ -520,7 +520,7 @@ public class EditVideoActivity extends BaseActivity implements VideoPlayerView.V
         }
         fullscreenMode = true;
         showEditViews(false);
-        mRootView.post(new LockOrientationRunnable(this));
+        mRootView.post(new UnlockOrientationRunnable(this));
         playerView.play();
     }
 

@@ -5,10 +5,10 @@ import android.content.pm.ActivityInfo;
 /**
  * Hands orientation back to the sensor so the screen follows device rotation again.
  */
-class LockOrientationRunnable implements Runnable {
+class UnlockOrientationRunnable implements Runnable {
     final EditVideoActivity activity;
 
-    LockOrientationRunnable(EditVideoActivity activity) {
+    UnlockOrientationRunnable(EditVideoActivity activity) {
         this.activity = activity;
     }
 
