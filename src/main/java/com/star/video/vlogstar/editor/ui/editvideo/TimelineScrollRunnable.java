@@ -1,22 +1,22 @@
 package com.star.video.vlogstar.editor.ui.editvideo;
 
 class TimelineScrollRunnable implements Runnable {
-    final boolean scrollToStart;
+    final boolean jump;
     final float offset;
 
     final EditVideoActivity activity;
 
-    TimelineScrollRunnable(EditVideoActivity activity, boolean scrollToStart, float offset) {
+    TimelineScrollRunnable(EditVideoActivity activity, boolean jump, float offset) {
         this.activity = activity;
-        this.scrollToStart = scrollToStart;
+        this.jump = jump;
         this.offset = offset;
     }
 
     @Override
     public void run() {
-        // When scrollToStart is true, the position is set straight to offset; otherwise it scrolls
+        // When jump is true, the position is set straight to offset; otherwise it scrolls
         // to offset, passing 0 as the second argument.
-        if (scrollToStart) {
+        if (jump) {
             activity.videoTimelineView.setPosition(offset);
         } else {
             activity.videoTimelineView.scrollToPosition(offset,
