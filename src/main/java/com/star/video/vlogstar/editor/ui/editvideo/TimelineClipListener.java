@@ -5,8 +5,7 @@ import com.star.video.vlogstar.editor.ui.common.widget.VideoTimelineView;
 import unnamed.BubbleItem;
 
 /**
- * Forwards touch-down, release and drag of any timeline item to the presenter. The parameter name
- * says audio, but subtitle items arrive too.
+ * Forwards touch-down, release and drag of any timeline item, text or sound, to the presenter.
  */
 class TimelineClipListener implements VideoTimelineView.TimelineListener {
 
@@ -17,18 +16,18 @@ class TimelineClipListener implements VideoTimelineView.TimelineListener {
     }
 
     @Override
-    public void onClipTouchDown(BubbleItem selectedAudioClip) {
+    public void onClipTouchDown(BubbleItem item) {
         // true is passed on touch-down.
-        activity.presenter.selectTimelineItem(selectedAudioClip, true);
+        activity.presenter.selectTimelineItem(item, true);
     }
 
     @Override
-    public void onClipReleased(BubbleItem selectedAudioClip) {
-        activity.presenter.releaseTimelineItem(selectedAudioClip);
+    public void onClipReleased(BubbleItem item) {
+        activity.presenter.releaseTimelineItem(item);
     }
 
     @Override
-    public void onClipDragged(BubbleItem selectedAudioClip, float dragOffset) {
-        activity.presenter.moveTimelineItem(selectedAudioClip, dragOffset);
+    public void onClipDragged(BubbleItem item, float dragOffset) {
+        activity.presenter.moveTimelineItem(item, dragOffset);
     }
 }
