@@ -23,8 +23,8 @@ class ClipFramesCallback implements EditVideoPresenter.FramesCallback {
 
     @Override
     public void onFramesLoaded(List<VideoFrame> framesList,
-                               List<BubbleItem> projectTracks, float[] volumeAnimatorValues) {
-        EditVideoActivity.applyFrames(activity, framesList, projectTracks, volumeAnimatorValues);
+                               List<BubbleItem> projectTracks, float[] waveform) {
+        EditVideoActivity.applyFrames(activity, framesList, projectTracks, waveform);
         // Selection runs after applyFrames, so it works on the frames just applied.
         activity.selectClip(clip.getOrder(), false);
     }

@@ -22,8 +22,8 @@ class ClipFramesScrollCallback implements EditVideoPresenter.FramesCallback {
 
     @Override
     public void onFramesLoaded(List<VideoFrame> framesList,
-                               List<BubbleItem> projectTracks, float[] volumeAnimatorValues) {
-        EditVideoActivity.applyFrames(activity, framesList, projectTracks, volumeAnimatorValues);
+                               List<BubbleItem> projectTracks, float[] waveform) {
+        EditVideoActivity.applyFrames(activity, framesList, projectTracks, waveform);
         activity.refreshClipList();
 
         // The fragment reload and the scroll to the clip's order happen only when editFragment is
