@@ -41,7 +41,7 @@ class PreviewSurfaceListener implements TextureView.SurfaceTextureListener {
 				previewTextureView.setScaleY(appliedScale[0] > 0 ? appliedScale[1] / appliedScale[0] : 1);
 			}
 
-			adapter.updatePreviewTransform(surface);
+			adapter.startPreviewPlayer(surface);
 		}
 	}
 

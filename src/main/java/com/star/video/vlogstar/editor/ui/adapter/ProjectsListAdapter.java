@@ -124,7 +124,7 @@ public class ProjectsListAdapter extends CursorRecyclerAdapter<ProjectsListAdapt
 	}
 
 	/** Plays the preview project's first clip on the texture the preview view has sized. */
-	void updatePreviewTransform(SurfaceTexture surface) {
+	void startPreviewPlayer(SurfaceTexture surface) {
 		try {
 			player = new MediaPlayer();
 			player.setSurface(new Surface(surface));
