@@ -215,7 +215,7 @@ public class AddTextFragment extends BaseVideoEditFragment {
     }
     
     // Restores the subtitle's original data; a subtitle that was just created is deleted.
-    private void saveSubtitle() {
+    private void revertSubtitle() {
         if (subtitle == null) {
             return;
         }
@@ -268,7 +268,7 @@ public class AddTextFragment extends BaseVideoEditFragment {
     
     void onClickCancel() {
         resultDelivered = true;
-        saveSubtitle();
+        revertSubtitle();
     }
     
     void onClickDone() {
@@ -355,7 +355,7 @@ public class AddTextFragment extends BaseVideoEditFragment {
         
         // Closing without Done, Cancel or applyChanges reverts the subtitle.
         if (!resultDelivered) {
-            saveSubtitle();
+            revertSubtitle();
         }
         
         // Reset so that the next opening of the page reverts again unless a result is delivered.
