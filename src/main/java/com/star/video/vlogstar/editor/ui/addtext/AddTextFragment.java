@@ -277,8 +277,8 @@ public class AddTextFragment extends BaseVideoEditFragment {
     }
     
     @Override
-    protected void onPlayerReady(VideoPlayerView videoPlayerFragment) {
-        this.playerView = videoPlayerFragment;
+    protected void onPlayerReady(VideoPlayerView playerView) {
+        this.playerView = playerView;
     }
     
     @Override
