@@ -15,11 +15,11 @@ class FrameLoader implements SingleOnSubscribe<List<VideoFrame>> {
     }
 
     @Override
-    public void subscribe(SingleEmitter<List<VideoFrame>> e) throws Exception {
+    public void subscribe(SingleEmitter<List<VideoFrame>> emitter) throws Exception {
         try {
-            e.onSuccess(presenter.loadFrames());
+            emitter.onSuccess(presenter.loadFrames());
         } catch (Exception ex) {
-            e.onError(ex);
+            emitter.onError(ex);
         }
     }
 }

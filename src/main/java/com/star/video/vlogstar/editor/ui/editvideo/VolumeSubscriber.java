@@ -18,7 +18,7 @@ class VolumeSubscriber implements CompletableOnSubscribe {
     }
 
     @Override
-    public void subscribe(CompletableEmitter c) throws Exception {
+    public void subscribe(CompletableEmitter emitter) throws Exception {
         presenter.selectedAudio.setVolume(volume);
         AudioData data = presenter.selectedAudio.getData();
 
@@ -31,7 +31,7 @@ class VolumeSubscriber implements CompletableOnSubscribe {
             presenter.audioManager.setVolume(data, volume);
             presenter.audioManager.saveAudio(data);
         }
-        c.onComplete();
+        emitter.onComplete();
     }
 
 }
