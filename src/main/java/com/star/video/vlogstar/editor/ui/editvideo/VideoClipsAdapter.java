@@ -129,7 +129,7 @@ public class VideoClipsAdapter extends RecyclerView.Adapter<VideoClipsAdapter.Vi
                 Collections.swap(clips, i, i - 1);
             }
         }
-        // The list is already reordered before c is called.
+        // The list is already reordered before notifyItemMoved is called.
         notifyItemMoved(fromPos, toPos);
     }
 

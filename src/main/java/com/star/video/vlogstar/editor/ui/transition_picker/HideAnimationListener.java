@@ -19,7 +19,7 @@ class HideAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // The background is hidden before the fragment is removed. The result of l() must be a
+        // The background is hidden before the fragment is removed. The activity must be a
         // BaseActivity, or the cast throws.
         fragment.hideBackground();
         ((BaseActivity) fragment.getActivity()).removeFragment(fragment);

@@ -46,7 +46,7 @@ public class TransitionPickerFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_transition_picker, container, false);
-        // The returned Unbinder is released in Z(), which must run at most once per bind because a
+        // The returned Unbinder is released in onDestroyView, which must run at most once per bind because a
         // second unbind throws.
         unbinder = ButterKnife.bind(this, view);
         return view;
