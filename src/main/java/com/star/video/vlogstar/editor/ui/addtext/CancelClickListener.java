@@ -12,8 +12,8 @@ class CancelClickListener extends DebouncingOnClickListener {
     final AddTextFragment_ViewBinding binding;
     final AddTextFragment fragment;
     
-    CancelClickListener(AddTextFragment_ViewBinding target, final AddTextFragment fragment) {
-        this.binding = target;
+    CancelClickListener(AddTextFragment_ViewBinding binding, final AddTextFragment fragment) {
+        this.binding = binding;
         this.fragment = fragment;
     }
     

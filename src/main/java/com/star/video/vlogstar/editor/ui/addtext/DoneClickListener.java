@@ -12,8 +12,8 @@ class DoneClickListener extends DebouncingOnClickListener {
     final AddTextFragment_ViewBinding binding;
     final AddTextFragment fragment;
     
-    DoneClickListener(AddTextFragment_ViewBinding target, final AddTextFragment fragment) {
-        this.binding = target;
+    DoneClickListener(AddTextFragment_ViewBinding binding, final AddTextFragment fragment) {
+        this.binding = binding;
         this.fragment = fragment;
     }
     

@@ -13,8 +13,8 @@ class EditDurationClickListener extends DebouncingOnClickListener {
     final AddTextFragment_ViewBinding binding;
     final AddTextFragment fragment;
     
-    EditDurationClickListener(AddTextFragment_ViewBinding target, final AddTextFragment fragment) {
-        this.binding = target;
+    EditDurationClickListener(AddTextFragment_ViewBinding binding, final AddTextFragment fragment) {
+        this.binding = binding;
         this.fragment = fragment;
     }
     

@@ -13,8 +13,8 @@ class EditStyleClickListener extends DebouncingOnClickListener {
     final AddTextFragment_ViewBinding binding;
     final AddTextFragment fragment;
     
-    EditStyleClickListener(AddTextFragment_ViewBinding target, final AddTextFragment fragment) {
-        this.binding = target;
+    EditStyleClickListener(AddTextFragment_ViewBinding binding, final AddTextFragment fragment) {
+        this.binding = binding;
         this.fragment = fragment;
     }
     

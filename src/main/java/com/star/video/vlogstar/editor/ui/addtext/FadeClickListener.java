@@ -12,8 +12,8 @@ class FadeClickListener extends DebouncingOnClickListener {
     final AddTextFragment_ViewBinding binding;
     final AddTextFragment fragment;
     
-    FadeClickListener(AddTextFragment_ViewBinding target, final AddTextFragment fragment) {
-        this.binding = target;
+    FadeClickListener(AddTextFragment_ViewBinding binding, final AddTextFragment fragment) {
+        this.binding = binding;
         this.fragment = fragment;
     }
     
