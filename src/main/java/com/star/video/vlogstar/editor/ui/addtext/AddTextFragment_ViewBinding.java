@@ -63,23 +63,23 @@ public class AddTextFragment_ViewBinding implements Unbinder {
     
     @Override
     public void unbind() {
-        AddTextFragment t = target;
-        if (t == null) {
+        AddTextFragment target = this.target;
+        if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
         // target is cleared first, so any later unbind call fails the check above.
-        target = null;
+        this.target = null;
         
-        t.timelinePlaceholderView = null;
-        t.editStyleLayout = null;
-        t.editDurationLayout = null;
-        t.editStyleButton = null;
-        t.editDurationButton = null;
-        t.outlineButton = null;
-        t.fadeButton = null;
-        t.trimTimelineView = null;
-        t.startTrimTimeTextView = null;
-        t.endTrimTimeTextView = null;
+        target.timelinePlaceholderView = null;
+        target.editStyleLayout = null;
+        target.editDurationLayout = null;
+        target.editStyleButton = null;
+        target.editDurationButton = null;
+        target.outlineButton = null;
+        target.fadeButton = null;
+        target.trimTimelineView = null;
+        target.startTrimTimeTextView = null;
+        target.endTrimTimeTextView = null;
         
         // Detaching the listeners drops each view's reference to the fragment held by its click
         // listener.
