@@ -151,7 +151,7 @@ public class EditVideoPresenter extends BasePresenter<EditVideoActivity> impleme
             prepareForEdit();
             return ProjectHistory.getInstance().restore(project);
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(new ItemAcceptConsumer(this, R.string.progress_please_wait))
+                .doOnSubscribe(new ShowProgressConsumer(this, R.string.progress_please_wait))
                 .doFinally(new HideProgressRunnable(this))
                 .subscribeWith(new OrientationChangeObserver(this, before)));
     }
