@@ -64,7 +64,7 @@ public class FrameTrimAdapter extends BaseAdapter {
 
 		VideoFrame frame = frames.get(position);
 
-		ImageView imageView = (ImageView) convertView.findViewById(R.id.ivVideoFrame);
+		ImageView imageView = convertView.findViewById(R.id.ivVideoFrame);
 
 		// Recycled views may carry clip bounds from an earlier use, so they are cleared.
 		imageView.setClipBounds(null);

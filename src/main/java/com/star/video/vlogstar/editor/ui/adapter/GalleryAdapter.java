@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 
 import com.star.video.vlogstar.editor.R;
 
@@ -51,7 +50,7 @@ public class GalleryAdapter extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(R.layout.item_gallery, parent, false);
         }
         GalleryItem item = items.get(position);
-        ImageLoader.load(item.getId(), new File(item.getPath()), (ImageView) view.findViewById(R.id.ivGalleryItem));
+        ImageLoader.load(item.getId(), new File(item.getPath()), view.findViewById(R.id.ivGalleryItem));
         view.findViewById(R.id.tvGalleryItemVideo).setVisibility(item.isVideo() ? View.VISIBLE : View.GONE);
         view.findViewById(R.id.flGalleryItemSelected).setVisibility(item.isSelected() ? View.VISIBLE : View.GONE);
         return view;

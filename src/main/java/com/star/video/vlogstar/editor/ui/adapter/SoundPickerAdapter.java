@@ -66,10 +66,10 @@ public class SoundPickerAdapter extends BaseExpandableListAdapter implements Sec
         // The tag and the selection check both use the item id, not the position.
         boolean isSelected = selectedId == group.getId();
 
-        TextView nameText = (TextView) convertView.findViewById(R.id.textGroup);
+        TextView nameText = convertView.findViewById(R.id.textGroup);
         nameText.setText(group.getName());
         View arrowView = convertView.findViewById(R.id.ivExpandIcon);
-        ImageView ivSound = (ImageView) convertView.findViewById(R.id.ivSoundPlay);
+        ImageView ivSound = convertView.findViewById(R.id.ivSoundPlay);
         // Items whose isSound() is false get bold text and the expand arrow. The others show the
         // sound icon only when selected.
         if (!group.isSound()) {
@@ -101,7 +101,7 @@ public class SoundPickerAdapter extends BaseExpandableListAdapter implements Sec
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        SoundItem child = (SoundItem) groups.get(groupPosition).getChildren().get(childPosition);
+        SoundItem child = groups.get(groupPosition).getChildren().get(childPosition);
         if (convertView == null) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             convertView = inflater.inflate(R.layout.adapter_sound_picker_child, parent, false);
@@ -184,7 +184,7 @@ public class SoundPickerAdapter extends BaseExpandableListAdapter implements Sec
         convertView.setTag(child.getId());
         boolean isSelected = selectedId == child.getId();
 
-        TextView nameText = (TextView) convertView.findViewById(R.id.textChild);
+        TextView nameText = convertView.findViewById(R.id.textChild);
         nameText.setText(child.getName());
         View ivSound = convertView.findViewById(R.id.ivSoundPlay);
         ivSound.setVisibility(isSelected ? View.VISIBLE : View.GONE);
