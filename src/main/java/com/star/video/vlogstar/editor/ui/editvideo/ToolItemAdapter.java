@@ -110,10 +110,10 @@ public class ToolItemAdapter extends RecyclerView.Adapter<ToolItemAdapter.ToolIt
             itemViews.add(itemRoot);
 
             // icon
-            iconViews.add((ImageView) itemRoot.findViewById(R.id.edit_item_image_view));
+            iconViews.add(itemRoot.findViewById(R.id.edit_item_image_view));
 
             // label
-            labelViews.add((TextView) itemRoot.findViewById(R.id.edit_item_text_view));
+            labelViews.add(itemRoot.findViewById(R.id.edit_item_text_view));
 
             // pro label
             proLabelViews.add(itemRoot.findViewById(R.id.edit_item_pro_label_view));
