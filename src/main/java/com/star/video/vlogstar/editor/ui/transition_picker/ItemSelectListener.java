@@ -10,9 +10,9 @@ import unnamed.Transitions;
 class ItemSelectListener implements OnItemClickListener {
 
     final TransitionPickerFragment fragment;
-    final List items;
+    final List<Transitions.Type> items;
 
-    ItemSelectListener(TransitionPickerFragment fragment, List items) {
+    ItemSelectListener(TransitionPickerFragment fragment, List<Transitions.Type> items) {
         this.fragment = fragment;
         this.items = items;
     }
@@ -22,7 +22,7 @@ class ItemSelectListener implements OnItemClickListener {
         // With no listener set, a tap neither reports nor dismisses, so the panel stays open. The
         // item is reported before dismiss starts the exit animation.
         if (fragment.listener != null) {
-            fragment.listener.onTransitionSelected((Transitions.Type) items.get(position));
+            fragment.listener.onTransitionSelected(items.get(position));
             fragment.dismiss();
         }
     }
