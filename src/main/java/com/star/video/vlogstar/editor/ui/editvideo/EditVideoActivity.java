@@ -153,7 +153,7 @@ public class EditVideoActivity extends BaseActivity implements VideoPlayerView.V
         ItemTouchHelper touchHelper = new ItemTouchHelper(new ClipTouchCallback(clipsAdapter));
         touchHelper.attachToRecyclerView(mListClips);
         clipsAdapter.setListener(new ClipAdapterCallback(this, touchHelper));
-        clipsAdapter.setSelectionListener(new TimelineRangeListener(this));
+        clipsAdapter.setSelectionListener(new StripSelectionListener(this));
         mListClips.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         mListClips.setAdapter(clipsAdapter);
         // no change animation: the selection a drag starts with rebinds the dragged ViewHolder in place
@@ -296,7 +296,7 @@ public class EditVideoActivity extends BaseActivity implements VideoPlayerView.V
     }
 
     /** A tap on a slot of the strip (state 1: selected, 2: tapped again); empty slots select nothing. */
-    static void updateRange(EditVideoActivity activity, int pos, int selState, boolean animate) {
+    static void onSlotTapped(EditVideoActivity activity, int pos, int selState, boolean animate) {
         if (pos < activity.clipsAdapter.getClipCount()) {
             activity.selectClip(pos, animate);
             if (selState == 2) {

@@ -9,7 +9,7 @@ import unnamed.ClipSelectionListener;
  * 片段适配器中点击片段时把位置和选择状态交给Activity
  * Passes position and selection state to the activity when a clip is clicked in the clip adapter
  */
-class TimelineRangeListener implements ClipSelectionListener {
+class StripSelectionListener implements ClipSelectionListener {
 
     // Activity引用 / Activity reference
     final EditVideoActivity activity;
@@ -19,8 +19,8 @@ class TimelineRangeListener implements ClipSelectionListener {
      * 
      * @param ref Activity实例引用 / Activity instance reference
      */
-    TimelineRangeListener(EditVideoActivity ref) {
-        // True is always passed as the last argument to updateRange. state is forwarded unchanged
+    StripSelectionListener(EditVideoActivity ref) {
+        // True is always passed as the last argument to onSlotTapped. state is forwarded unchanged
         // from the adapter.
         this.activity = ref;
     }
@@ -34,7 +34,7 @@ class TimelineRangeListener implements ClipSelectionListener {
     @Override
     public void onSelectionChanged(int pos, int state) {
         // 更新UI显示 / Update UI display
-        EditVideoActivity.updateRange(activity, pos, state, true);
+        EditVideoActivity.onSlotTapped(activity, pos, state, true);
     }
 
 }
