@@ -64,7 +64,7 @@ class BubbleTimeAdjuster implements CompletableOnSubscribe {
                     // Reached only when the time moved by more than 15 (1000 to 1020 passes, 1000
                     // to 1010 does not). It runs before the new start time is set, and only while
                     // bubbleChanged is false. Nothing here resets the flag.
-                    presenter.updateBubble();
+                    presenter.beforeBubbleChange();
                     presenter.bubbleChanged = true;
                 }
                 

@@ -620,7 +620,7 @@ public class EditVideoPresenter extends BasePresenter<EditVideoActivity> impleme
     }
 
     /** The first move of a drag keeps the project as it was, for Undo. */
-    void updateBubble() {
+    void beforeBubbleChange() {
         saveUndoState();
     }
 

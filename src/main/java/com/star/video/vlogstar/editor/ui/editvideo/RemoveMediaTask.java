@@ -65,7 +65,7 @@ class RemoveMediaTask extends BackgroundTask<Boolean> {
             ((AudioData) target).delete();
 
             // 更新泡泡状态 / Update bubble state
-            presenter.updateBubble();
+            presenter.beforeBubbleChange();
             // The bubble of the removed sound leaves the list.
             presenter.bubbles.removeIf(item -> item.getData() == target);
 
