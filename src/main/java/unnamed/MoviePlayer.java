@@ -13,7 +13,7 @@ import java.io.IOException;
 /**
  * Plays the video track of a file on a Surface (without sound), each frame when it is due at the
  * playback state's speed, between a start and an end time in ms (the callers set them through
- * setLeftVolume and setRightVolume); at the end it loops, or rewinds, pauses and says so. A Job
+ * setStartTime and setEndTime); at the end it loops, or rewinds, pauses and says so. A Job
  * runs it on a thread of its own.
  */
 public class MoviePlayer {
@@ -76,12 +76,12 @@ public class MoviePlayer {
     }
 
     /** Start of the range, ms. */
-    public void setLeftVolume(int startMs) {
+    public void setStartTime(int startMs) {
         start = startMs;
     }
 
     /** End of the range, ms. */
-    public void setRightVolume(int endMs) {
+    public void setEndTime(int endMs) {
         end = endMs;
     }
 

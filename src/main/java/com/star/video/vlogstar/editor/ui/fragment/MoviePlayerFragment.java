@@ -40,7 +40,7 @@ public class MoviePlayerFragment extends BaseFragment implements TextureView.Sur
     private File file;
     private VideoProject project;
     private VideoClip clip;
-    private int leftVolume, rightVolume;
+    private int startTime, endTime;
 
     PlaybackListener listener;
     /**
@@ -137,14 +137,14 @@ public class MoviePlayerFragment extends BaseFragment implements TextureView.Sur
     /**
      * The value is kept so preparePlayer can apply it to a player created later.
      */
-    public void setRightVolume(int volume) {
-        rightVolume = volume;
-        if (player != null) player.setRightVolume(volume);
+    public void setEndTime(int time) {
+        endTime = time;
+        if (player != null) player.setEndTime(time);
     }
 
-    public void setLeftVolume(int volume) {
-        leftVolume = volume;
-        if (player != null) player.setLeftVolume(volume);
+    public void setStartTime(int time) {
+        startTime = time;
+        if (player != null) player.setStartTime(time);
     }
 
     /**
@@ -296,9 +296,9 @@ public class MoviePlayerFragment extends BaseFragment implements TextureView.Sur
             player.setLooping(true);
         }
         playback.setAutoPlay(getPlaybackState().isAutoPlay());
-        // Stored volumes are applied before execute so playback starts at the chosen levels.
-        player.setLeftVolume(leftVolume);
-        player.setRightVolume(rightVolume);
+        // The stored range is applied before execute so playback starts within it.
+        player.setStartTime(startTime);
+        player.setEndTime(endTime);
         playback.execute();
 
         if (listener != null) {

@@ -278,7 +278,7 @@ public class SpeedVideoFragment extends BaseVideoEditFragment implements TrimVid
         pausePlayback();
         trimView.setPointerVisible(false);
         try {
-            playerFragment.setLeftVolume(time);
+            playerFragment.setStartTime(time);
             playerFragment.getPlayer().seekTo(time);
         } catch (Exception e) {
             Logger.error(e);
@@ -291,7 +291,7 @@ public class SpeedVideoFragment extends BaseVideoEditFragment implements TrimVid
         pausePlayback();
         trimView.setPointerVisible(false);
         try {
-            playerFragment.setRightVolume(time);
+            playerFragment.setEndTime(time);
             playerFragment.getPlayer().seekTo(time);
         } catch (Exception e) {
             Logger.error(e);
@@ -378,8 +378,8 @@ public class SpeedVideoFragment extends BaseVideoEditFragment implements TrimVid
     public void onTrimRangeChanged(int startMs, int endMs) {
         // Captions update even before the player exists.
         if (playerFragment != null && playerFragment.getPlayer() != null) {
-            playerFragment.setLeftVolume(startMs);
-            playerFragment.setRightVolume(endMs);
+            playerFragment.setStartTime(startMs);
+            playerFragment.setEndTime(endMs);
         }
         updateTrimCaptions(startMs, endMs);
     }

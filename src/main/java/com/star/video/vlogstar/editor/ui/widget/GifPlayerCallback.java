@@ -32,8 +32,8 @@ class GifPlayerCallback implements MoviePlayerFragment.PlaybackListener {
 
    @Override
    public void onPlaybackStarted() {
-      this.player.videoPlayer.setLeftVolume(this.player.playRange.getLeft());
-      this.player.videoPlayer.setRightVolume(this.player.playRange.getRight());
+      this.player.videoPlayer.setStartTime(this.player.playRange.getLeft());
+      this.player.videoPlayer.setEndTime(this.player.playRange.getRight());
       // Cleared on every start so that later pauses can trigger a replay again.
       this.player.stopped = false;
    }

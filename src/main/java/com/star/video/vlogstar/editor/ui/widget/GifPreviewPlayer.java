@@ -142,8 +142,8 @@ public class GifPreviewPlayer extends FrameLayout implements ImageSequencePlayer
         playRange.left = (int) start;
         playRange.right = (int) end;
         if (videoPlayer != null) {
-            videoPlayer.setLeftVolume(playRange.left);
-            videoPlayer.setRightVolume(playRange.right);
+            videoPlayer.setStartTime(playRange.left);
+            videoPlayer.setEndTime(playRange.right);
         }
     }
 
