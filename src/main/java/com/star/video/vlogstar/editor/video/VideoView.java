@@ -259,7 +259,7 @@ public class VideoView extends GLSurfaceView implements RotateGestureDetector.On
    }
 
    public void setShowVideo(boolean showVideo) {
-      this.queueEvent(new SetFlagTask(this, showVideo));
+      this.queueEvent(new ShowVideoTask(this, showVideo));
    }
 
    public void setVideoClipSwitcherListener(ClipSwitcherListener listener) {
@@ -288,7 +288,7 @@ public class VideoView extends GLSurfaceView implements RotateGestureDetector.On
    }
 
    public void requestVisibility(boolean visible) {
-      this.queueEvent(new SetStateTask(this, visible));
+      this.queueEvent(new VisibilityTask(this, visible));
    }
 
    public void removeFilter(VideoFilter filter) {

@@ -1,11 +1,11 @@
 package com.star.video.vlogstar.editor.video;
 
-class SetStateTask implements Runnable {
+class VisibilityTask implements Runnable {
 
   final VideoView view;
   final boolean enabled;
 
-  SetStateTask(VideoView view, boolean enabled) {
+  VisibilityTask(VideoView view, boolean enabled) {
     this.view = view;
     this.enabled = enabled;
   }

@@ -1,11 +1,11 @@
 package com.star.video.vlogstar.editor.video;
 
-class SetFlagTask implements Runnable {
+class ShowVideoTask implements Runnable {
 
   final VideoView view;
   final boolean enabled;
 
-  SetFlagTask(VideoView view, boolean enabled) {
+  ShowVideoTask(VideoView view, boolean enabled) {
     this.view = view;
     this.enabled = enabled;
   }
