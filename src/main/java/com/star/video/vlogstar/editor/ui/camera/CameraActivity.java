@@ -390,7 +390,7 @@ public class CameraActivity extends BaseActivity implements PictureListener {
         // Ignored while recording or while a switch or restart is in progress. cameraSwitching is
         // set here to block overlapping switches.
         if (!cameraRecorder.isRecording() && !cameraSwitching) {
-            mCameraGlView.setCameraPreviewListener(new FlashlightPreviewListener(this));
+            mCameraGlView.setCameraPreviewListener(new CameraSwitchListener(this));
             cameraSwitching = true;
             mCameraGlView.onPause();
             mVgRootView.animateCameraSwitch();
@@ -727,7 +727,7 @@ public class CameraActivity extends BaseActivity implements PictureListener {
         // No restart happens during recording or while a switch is in progress.
         if (cameraRecorder.isRecording() || cameraSwitching) return;
         this.recordButton.setEnabled(false);
-        CameraGLView.CameraPreviewListener cameraPreviewListener = new CameraSwitchListener(this, restartRecording);
+        CameraGLView.CameraPreviewListener cameraPreviewListener = new CameraRestartListener(this, restartRecording);
         mCameraGlView.setCameraPreviewListener(cameraPreviewListener);
         cameraSwitching = true;
         // with no active preview there is nothing to pause, so the listener is called directly

@@ -1,46 +1,59 @@
 package com.star.video.vlogstar.editor.ui.camera;
 
 import android.hardware.Camera;
+import android.view.View;
 
 import com.star.video.vlogstar.editor.camera.CameraGLView;
+import com.star.video.vlogstar.editor.entity.RecordMode;
+
+import java.util.List;
 
 /**
- * Used when switching cameras; restartRecording decides whether the active recording continues on
- * the new camera.
+ * Preview listener for a camera switch: opens the next camera and refreshes the flashlight toggle
+ * for it.
  */
 class CameraSwitchListener implements CameraGLView.CameraPreviewListener {
 
   final CameraActivity activity;
-  final boolean restartRecording;
 
-  CameraSwitchListener(CameraActivity activity, boolean restartRecording) {
+  CameraSwitchListener(CameraActivity activity) {
     this.activity = activity;
-    this.restartRecording = restartRecording;
   }
 
   @Override
-  public void onPreviewStarted(Camera camera, Camera.CameraInfo cameraInfo) {
+  public void onPreviewStarted(Camera camera, Camera.CameraInfo info) {
     activity.camera = camera;
-    activity.startCameraPreview(false);
+    // The newly opened camera's torch is off.
+    activity.flashlightOn = false;
+    activity.startCameraPreview(true);
     activity.mCameraGlView.setCameraPreviewListener(null);
-    activity.setupCamera(false);
-    if (restartRecording) {
+    // a new camera starts at the widest view
+    activity.setupCamera(true);
+    // Only a stop-motion recording is resumed on the restarted camera.
+    if (activity.recordMode == RecordMode.STOP_MO) {
       activity.cameraRecorder.onCameraRestarted();
     }
+    // The switch ends only once the new preview is running.
     activity.cameraSwitching = false;
-    activity.recordButton.setEnabled(true);
-    // Flash mode is reapplied to the camera that was just opened.
-    activity.applyFlashMode();
+    if (activity.camera != null) {
+      List<String> flashModes = activity.camera.getParameters().getSupportedFlashModes();
+      if (activity.flashlightImageView != null) {
+        // Shown as off for the newly opened camera.
+        activity.flashlightImageView.setActivated(false);
+        // INVISIBLE rather than GONE keeps the layout unchanged; a null flash mode list counts as
+        // no torch.
+        if (flashModes != null && flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH)) {
+          activity.flashlightImageView.setVisibility(View.VISIBLE);
+        } else {
+          activity.flashlightImageView.setVisibility(View.INVISIBLE);
+        }
+      }
+    }
   }
 
   @Override
   public void onPreviewStopped() {
-
-    // Without a recording to keep, the preview size is reset to 1280x720; during recording the
-    // current size is kept.
-    if (!restartRecording) {
-      activity.mCameraGlView.setPreviewSize(1280, 720);
-    }
+    activity.mCameraGlView.switchToNextCamera();
     activity.mCameraGlView.onResume();
   }
 }
