@@ -68,7 +68,7 @@ public abstract class BaseVideoEditFragment extends Fragment {
     public void createPlayer(VideoClip clip, VideoPlayerView.PlaybackListener listener) {
         playerView = getEditorActivity().getPlayerView();
         if (listener != null) {
-            playerView.setVideoPlayerViewListener(listener);
+            playerView.setPlaybackListener(listener);
         }
         playerView.setClip(clip);
         playerView.prepare();

@@ -85,7 +85,7 @@ public class PlayVideoActivity extends ClipStateActivity implements VideoPlayerV
         playerView.setProject(project);
         playerView.setGlPlayerListener(this);
         playerView.setAutoPlay(true);
-        playerView.setVideoPlayerViewListener(new PlayVideoPlaybackListener(this));
+        playerView.setPlaybackListener(new PlayVideoPlaybackListener(this));
 
         // The container holds only this player, so any earlier child is dropped first.
         playerContainer.removeAllViews();

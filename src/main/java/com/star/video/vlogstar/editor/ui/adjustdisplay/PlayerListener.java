@@ -25,7 +25,7 @@ class PlayerListener implements VideoPlayerView.PlaybackListener {
             fragment.playerView = fragment.getEditorActivity().getPlayerView();
         }
         // Heard once: configurePlayer prepares the player again.
-        fragment.playerView.setVideoPlayerViewListener(null);
+        fragment.playerView.setPlaybackListener(null);
         fragment.configurePlayer(autoPlay);
     }
 }

@@ -456,7 +456,7 @@ public class ChooseStyleActivity extends FragmentStateActivity implements VideoP
 
         playerView.setWatermarkVisible(!WatermarkPolicy.isWatermarkRemoved(this));
 
-        playerView.setVideoPlayerViewListener(new PlayerListener(this, reseekOnReady));
+        playerView.setPlaybackListener(new PlayerListener(this, reseekOnReady));
 
         playerContainer.removeAllViews();
         playerContainer.addView(playerView);

@@ -268,7 +268,7 @@ public class VideoPlayerView extends FrameLayout implements PlayerHost, VideoVie
         glPlayerListener = listener;
     }
 
-    public void setVideoPlayerViewListener(PlaybackListener listener) {
+    public void setPlaybackListener(PlaybackListener listener) {
         playbackListener = listener != null ? listener : new PlaybackListener() { };
     }
 

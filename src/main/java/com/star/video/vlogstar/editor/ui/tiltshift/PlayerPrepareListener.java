@@ -21,7 +21,7 @@ class PlayerPrepareListener implements VideoPlayerView.PlaybackListener {
             tiltFragment.playerView = tiltFragment.getEditorActivity().getPlayerView();
         }
         // Heard once: setupPlayer prepares the player again.
-        tiltFragment.playerView.setVideoPlayerViewListener(null);
+        tiltFragment.playerView.setPlaybackListener(null);
         tiltFragment.setupPlayer(autoPlay);
     }
 
