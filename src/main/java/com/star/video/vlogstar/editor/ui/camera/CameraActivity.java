@@ -190,7 +190,7 @@ public class CameraActivity extends BaseActivity implements PictureListener {
     }
 
     final void reportCameraOnce() {
-        // The camera id is reported at most once, for as long as the session flag stays set.
+        // The camera id is reported once per install: the settings keep a flag once it is sent.
         if (appComponent.shouldReportCamera()) {
             CrashReporter.getInstance().reportCamera(mCameraGlView.getCameraId());
             appComponent.markCameraReported();

@@ -111,14 +111,14 @@ public class ShareManager {
     }
 
     final void saveProject() {
-        // Must come first: width, quality and fps below are read back from the preferences it
+        // Must come first: width, resolution and fps below are read back from the preferences it
         // updates.
         applySettingsFromView();
         // Chunk length in seconds. Zero or less exports everything in one task.
         int splitSeconds = this.exportSettings.getSplitSeconds();
         Point size = this.exportSettings.getOutputSize();
         int fps = this.exportSettings.getFrameRate();
-        // Log entry holds width, quality, split seconds and share method.
+        // Log entry holds width, frame rate, split seconds and share method.
         String saveLog = String.format(Locale.US, " SAVE[%d|%d|%d|%d]", size.x, fps, splitSeconds, this.shareMethod);
         ProjectSettings.getInstance().setResolution(this.exportSettings.getResolution());
         DatabaseHelper.getInstance(this.view.getContext()).projectInfoDao().appendLog(this.project, saveLog);
@@ -400,13 +400,13 @@ public class ShareManager {
     }
 
     public void startGifExport(GifExportSettingsActivity.ExportSettings gifSettings) {
-        int qualityProgress = this.view.getResolution();
+        int resolution = this.view.getResolution();
         GifEncoder.Quality qualityEnum = GifEncoder.Quality.LOW;
-        // View quality 0 maps to GOOD, 1 to MEDIUM, anything else to LOW.
-        if (qualityProgress == 0) {
+        // Resolution index 0 maps to GOOD, 1 to MEDIUM, anything else to LOW.
+        if (resolution == 0) {
             qualityEnum = GifEncoder.Quality.GOOD;
         }
-        if (qualityProgress == 1) {
+        if (resolution == 1) {
             qualityEnum = GifEncoder.Quality.MEDIUM;
         }
         this.gifExporter = new GifEncoder(gifSettings, qualityEnum, this.project.getId());
