@@ -431,12 +431,12 @@ public class TrimAudioWaveView extends View {
     /**
      * Checks a handle move by the given offset against the other handle.
      *
-     * @param crossFingerPosition offset as a fraction of the track
+     * @param offset offset as a fraction of the track
      * @return     flag is cross happened
      */
-    public boolean canPushHandleForward(float crossFingerPosition) {
+    public boolean canPushHandleForward(float offset) {
         boolean canPush = false;
-        float crossX = crossFingerPosition * contentWidth;
+        float crossX = offset * contentWidth;
         if (leftHandle.isSelected() && leftHandle.getMovedPosition(crossX) < rightHandle.getPosition()) {
             canPush = true;
         } else if (rightHandle.isActive()) {
@@ -541,8 +541,8 @@ public class TrimAudioWaveView extends View {
     }
 
     // Horizontal scrolling
-    public boolean canPushHandleBack(float scrollOffset) {
-        float index = scrollOffset * contentWidth;
+    public boolean canPushHandleBack(float offset) {
+        float index = offset * contentWidth;
         if (leftHandle.isSelected() && leftHandle.getMovedPosition(-index) > -index) {
             return true;
         } else {
