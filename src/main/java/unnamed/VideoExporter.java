@@ -104,7 +104,7 @@ public class VideoExporter {
     }
 
     /** Whether the clip comes from a real video rather than a photo rendered to one (for the log). */
-    public void setFastMode(boolean sourceIsVideo) {
+    public void setSourceIsVideo(boolean sourceIsVideo) {
         this.sourceIsVideo = sourceIsVideo;
     }
 

@@ -300,7 +300,7 @@ public class AdjustDisplayFragment extends BaseVideoEditFragment {
                 processor = VideoExporter.create(getActivity(), videoProject);
                 processor.setReencode(true);
                 processor.setFilter(filterGroup);
-                processor.setFastMode(videoClip.getType() == 1);
+                processor.setSourceIsVideo(videoClip.getType() == 1);
                 processor.setOutputPath(outFile);
                 processor.setAudioEnabled(false);
                 processor.setProgressListener(new FilterProgressListener(this));

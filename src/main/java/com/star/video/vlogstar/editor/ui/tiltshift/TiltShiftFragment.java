@@ -359,7 +359,7 @@ public class TiltShiftFragment extends BaseVideoEditFragment {
                 // initialize transcoder
                 transcoder = VideoExporter.create(getActivity(), project);
                 transcoder.setFilter(filterRenderer);
-                transcoder.setFastMode(clip.getType() == 1);
+                transcoder.setSourceIsVideo(clip.getType() == 1);
                 transcoder.setOutputPath(outputPath);
                 transcoder.setAudioEnabled(false);
                 transcoder.setProgressListener(new TranscodeProgressListener(this));
