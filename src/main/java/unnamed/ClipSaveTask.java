@@ -78,8 +78,8 @@ public class ClipSaveTask implements MediaCodecs.Cancellable {
         this.theme = theme;
     }
 
-    /** Its callers hand in the chosen filter's strength under this name; the plain renderer draws frames as they are, so it stays unused and speed stays 1. */
-    public void setSpeed(float strength) {
+    /** The chosen filter's strength; the plain renderer draws frames as they are, so it stays unused. */
+    public void setFilterStrength(float strength) {
     }
 
     public void setMode(int mode) {

@@ -37,7 +37,7 @@ public class GifFrameExtractor implements ClipSaveTask.ResultListener, ClipSaveT
     }
 
     /** Start and end are in ms on the project's timeline; -1 leaves them open. */
-    public ClipSaveTask start(VideoProject project, int width, int height, int fps, FilterType filter, float speed,
+    public ClipSaveTask start(VideoProject project, int width, int height, int fps, FilterType filter, float filterStrength,
                               ThemeType theme, int startMs, int endMs) {
         task = new ClipSaveTask(context, project, 9, ProjectSettings.getInstance(), project.getOrientation());
         task.setWidth(width);
@@ -45,7 +45,7 @@ public class GifFrameExtractor implements ClipSaveTask.ResultListener, ClipSaveT
         task.setQuality(fps);
         task.setFilter(filter);
         task.setTheme(theme);
-        task.setSpeed(speed);
+        task.setFilterStrength(filterStrength);
         if (startMs > 0) {
             task.setStartTime(startMs);
         }

@@ -529,7 +529,7 @@ public class ShareManager {
         Logger.log(buildShareInfo(method, videoProject, filter, theme));
         ClipSaveTask clipSaveTask = new ClipSaveTask(this.view.getContext(), videoProject, method, ProjectSettings.getInstance(), videoProject.getOrientation());
         clipSaveTask.setFilter(filter);
-        clipSaveTask.setSpeed(this.playbackSpeed);
+        clipSaveTask.setFilterStrength(this.playbackSpeed);
         clipSaveTask.setTheme(theme);
         clipSaveTask.setResultListener(new ExportCallback());
         clipSaveTask.setMode(mode);
@@ -571,7 +571,7 @@ public class ShareManager {
         while (offsetPos < totalDuration && totalDuration - offsetPos >= 500) {
             ClipSaveTask clipSaveTask = new ClipSaveTask(this.view.getContext(), this.project, method, ProjectSettings.getInstance(), this.project.getOrientation());
             clipSaveTask.setFilter(this.filterType);
-            clipSaveTask.setSpeed(this.playbackSpeed);
+            clipSaveTask.setFilterStrength(this.playbackSpeed);
             clipSaveTask.setTheme(this.videoTheme);
             clipSaveTask.setResultListener(new ExportResultListener(this));
             clipSaveTask.setMode(2);
