@@ -91,7 +91,7 @@ public class ClipSaveTask implements MediaCodecs.Cancellable {
     }
 
     /** The frame rate of the export. */
-    public void setQuality(int fps) {
+    public void setFrameRate(int fps) {
         this.fps = fps;
     }
 

@@ -42,7 +42,7 @@ public class GifFrameExtractor implements ClipSaveTask.ResultListener, ClipSaveT
         task = new ClipSaveTask(context, project, 9, ProjectSettings.getInstance(), project.getOrientation());
         task.setWidth(width);
         task.setHeight(height);
-        task.setQuality(fps);
+        task.setFrameRate(fps);
         task.setFilter(filter);
         task.setTheme(theme);
         task.setFilterStrength(filterStrength);

@@ -189,7 +189,7 @@ public class MediaEngineTest {
                 ProjectSettings.Orientation.SQUARE);
         task.setWidth(16);
         task.setHeight(16);
-        task.setQuality(10);
+        task.setFrameRate(10);
         String[] result = new String[1];
         task.setResultListener(new ClipSaveTask.ResultListener() {
             public void onStarted() {

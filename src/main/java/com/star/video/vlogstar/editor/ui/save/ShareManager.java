@@ -534,7 +534,7 @@ public class ShareManager {
         clipSaveTask.setResultListener(new ExportCallback());
         clipSaveTask.setMode(mode);
         clipSaveTask.setTrialMode(trialMode);
-        clipSaveTask.setQuality(fps);
+        clipSaveTask.setFrameRate(fps);
         clipSaveTask.setWidth(width);
         clipSaveTask.setHeight(height);
         clipSaveTask.setProgressListener(new ExportProgressListener(this));
@@ -580,7 +580,7 @@ public class ShareManager {
             clipSaveTask.setStartTime(offsetPos);
             clipSaveTask.setWidth(frameWidth);
             clipSaveTask.setHeight(frameHeight);
-            clipSaveTask.setQuality(fps);
+            clipSaveTask.setFrameRate(fps);
             int chunkEnd = offsetPos + chunkLength;
             if (totalDuration - chunkEnd < 500) {
                 clipSaveTask.setEndTime(totalDuration);
