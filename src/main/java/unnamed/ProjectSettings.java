@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Point;
 
@@ -25,7 +26,7 @@ public class ProjectSettings {
     }
 
     private SharedPreferences prefs() {
-        return VlogStarApp.getAppContext().getSharedPreferences("project_settings", 0);
+        return VlogStarApp.getAppContext().getSharedPreferences("project_settings", Context.MODE_PRIVATE);
     }
 
     /** Stores the resolution index of the export screen's list (0 is 1080p, 1 is 720p, 2 is 360p). */
