@@ -20,7 +20,6 @@ import java.util.Arrays;
  * travel as ARGB pixels between the decoder (YUV 4:2:0) and the encoder (NV12).
  */
 final class MediaCodecs {
-    static final String AVC = MediaFormat.MIMETYPE_VIDEO_AVC;
     private static final long TIMEOUT_US = 10000;
 
     private MediaCodecs() {
@@ -121,7 +120,7 @@ final class MediaCodecs {
     }
 
     static MediaFormat videoFormat(int width, int height, int fps) {
-        MediaFormat format = MediaFormat.createVideoFormat(AVC, width, height);
+        MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, width, height);
         format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar);
         format.setInteger(MediaFormat.KEY_BIT_RATE, Math.max(1000000, width * height * 4));
         format.setInteger(MediaFormat.KEY_FRAME_RATE, fps);
