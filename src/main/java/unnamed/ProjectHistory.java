@@ -31,22 +31,22 @@ public class ProjectHistory {
     }
 
     /** Keeps the project's rows as they are now, in place of any earlier snapshot. */
-    public synchronized void saveSnapshot(VideoProject p) {
+    public synchronized void saveSnapshot(VideoProject source) {
         clear();
         try {
             DatabaseHelper db = DatabaseHelper.getInstance();
-            for (VideoClip clip : db.videoClipDao().queryForEq("project_id", p.getId())) clips.add(new VideoClip(clip));
-            for (SubtitleData text : db.textDao().queryForEq("project_id", p.getId())) texts.add(new SubtitleData(text));
-            for (AudioData sound : db.audioDao().queryForEq("project_id", p.getId())) sounds.add(new AudioData(sound));
-            project = new VideoProject(p);
+            for (VideoClip clip : db.videoClipDao().queryForEq("project_id", source.getId())) clips.add(new VideoClip(clip));
+            for (SubtitleData text : db.textDao().queryForEq("project_id", source.getId())) texts.add(new SubtitleData(text));
+            for (AudioData sound : db.audioDao().queryForEq("project_id", source.getId())) sounds.add(new AudioData(sound));
+            project = new VideoProject(source);
         } catch (SQLException e) {
             Logger.logError(e);
             clear();
         }
     }
 
-    public synchronized boolean hasSnapshot(VideoProject p) {
-        return project != null && p != null && project.getId() == p.getId();
+    public synchronized boolean hasSnapshot(VideoProject target) {
+        return project != null && target != null && project.getId() == target.getId();
     }
 
     public synchronized void clear() {
