@@ -339,13 +339,13 @@ public class RecordVoicePresenter extends BasePresenter<RecordVoiceFragment> {
         }
     }
 
-    final void addSound(String title, int type, String originalPath, long originalPosition, int originalDurationMs,
-                        int originalStartDstMs, int originalEndDstMs, int trimStartPcts, int trimEndPcts) {
+    final void addSound(String title, int type, String path, long startTime, int duration,
+                        int offsetStart, int offsetEnd, int fadeIn, int fadeOut) {
         // A fresh ProjectFinalizer bound to this project adds the sound and saves right away.
         ProjectFinalizer finalizer = new ProjectFinalizer();
         finalizer.setProject(this.project);
-        finalizer.addSound(title, type, originalPath, originalPosition, originalDurationMs, originalStartDstMs,
-                originalEndDstMs, trimStartPcts, trimEndPcts);
+        finalizer.addSound(title, type, path, startTime, duration, offsetStart,
+                offsetEnd, fadeIn, fadeOut);
         finalizer.save();
     }
 }
