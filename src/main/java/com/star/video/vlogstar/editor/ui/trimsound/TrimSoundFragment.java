@@ -202,7 +202,7 @@ public class TrimSoundFragment extends BaseVideoEditFragment implements TrimSoun
             var endFraction = endTime / (float)duration;
             VideoTimelineView timelineView = getEditorActivity().getTimelineView();
             audioWaveView.setup(samples, TrimAudioWaveView.CutSide.CENTER, startFraction, endFraction);
-            audioWaveView.seekToPercent((double)audioWaveView.getCutLinePositionOnTrackInPercents());
+            audioWaveView.seekToPercent(audioWaveView.getCutLinePositionOnTrackInPercents());
             audioWaveView.setPointerVisible(false);
             waveListener = new WaveHandleListener(this, duration, timelineView, audioData);
             audioWaveView.setListener(waveListener);
@@ -212,7 +212,7 @@ public class TrimSoundFragment extends BaseVideoEditFragment implements TrimSoun
                 // inputs do not fight.
                 if (!audioWaveView.isPointerSelected()) {
                     audioWaveView.setPointerVisible(true);
-                    audioWaveView.seekToPercent((double)controller.timeToFraction(position));
+                    audioWaveView.seekToPercent(controller.timeToFraction(position));
                 }
             });
             updateFrameButtons();
