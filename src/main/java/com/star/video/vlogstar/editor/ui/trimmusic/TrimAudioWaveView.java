@@ -172,9 +172,7 @@ public class TrimAudioWaveView extends View {
         // Out-of-range percents are ignored. NaN passes both checks and its int cast is 0, so it
         // seeks to the first sample.
         if (hasWaveform() && !(percent < 0) && !(percent > 1)) {
-            double index = waveform.length;
-            index *= percent;
-            seekToSample((int) index);
+            seekToSample((int) (waveform.length * percent));
             invalidateCutRegion();
         }
     }
@@ -403,10 +401,8 @@ public class TrimAudioWaveView extends View {
             return -1;
         }
         if (!(percent < 0) && !(percent > 1)) {
-            double index = this.waveform.length;
-            index = index * percent;
             float left = pointer.getPosition();
-            seekToSample((int) index);
+            seekToSample((int) (this.waveform.length * percent));
             float right = pointer.getPosition();
             if (left < right) {
                 invalidateCutRegion();
@@ -512,9 +508,7 @@ public class TrimAudioWaveView extends View {
             return -1;
         }
         if (!(percent < 0) && !(percent > 1)) {
-            double index = this.waveform.length;
-            index = index * percent;
-            return seekToSample((int) index);
+            return seekToSample((int) (this.waveform.length * percent));
         }
         return -1;
     }

@@ -416,9 +416,7 @@ public class TrimMusicActivity extends BaseActivity{
      * 0.25 of 60000 ms gives 15000.
      */
     int percentToMillis(double percent) {
-        double index = durationMs;
-        index *= percent;
-        return (int) index;
+        return (int) (durationMs * percent);
     }
 
     /**
