@@ -642,7 +642,7 @@ public class TrimAudioWaveView extends View {
     }
 
     public static interface TrimWaveListener {
-        void onHandleDragStateChanged(boolean isDragged);
+        void onHandleDragStateChanged(boolean leftHandle);
 
         void onLeftHandleChanged(float value);
 

@@ -141,11 +141,11 @@ public class TrimSoundFragment extends BaseVideoEditFragment implements TrimSoun
     }
 
     /**
-     * reverse true plays from the current position and stops after 2 s. reverse false plays the
+     * fromLeftHandle true plays from the current position and stops after 2 s. fromLeftHandle false plays the
      * tail of the selection that ends at the right handle.
      */
-    void previewSelection(boolean reverse) {
-        if (reverse) {
+    void previewSelection(boolean fromLeftHandle) {
+        if (fromLeftHandle) {
             audioWaveView.post(() -> {
                 this.resetPlayer();
                 handler.removeCallbacks(hidePointerTask);

@@ -68,11 +68,11 @@ class WaveHandleListener implements TrimAudioWaveView.TrimWaveListener {
     public void onWaveformScrolled(float value) { }
 
     @Override
-    public void onHandleDragStateChanged(boolean state) {
+    public void onHandleDragStateChanged(boolean leftHandle) {
         // At drag start, playback is first moved to the left handle, and then the 2 s preview runs
         // from there.
-        if (state)
+        if (leftHandle)
             fragment.getEditorActivity().seekTo(fragment.controller.positionToTime(fragment.audioWaveView.getLeftHandlePosInPercents()));
-        fragment.previewSelection(state);
+        fragment.previewSelection(leftHandle);
     }
 }
