@@ -288,10 +288,10 @@ public class TrimAudioWaveView extends View {
                 float eventX = event.getX();
                 // Converts the touch into content pixels so it can be compared with handle and
                 // pointer positions.
-                float index = scrollX + eventX - startX;
-                float leftHandleDistance = leftHandle.distanceTo(index, event.getY());
-                float rightHandleDistance = rightHandle.distanceTo(index, event.getY());
-                float pointerDistance = pointer.distanceTo(index, event.getY());
+                float contentX = scrollX + eventX - startX;
+                float leftHandleDistance = leftHandle.distanceTo(contentX, event.getY());
+                float rightHandleDistance = rightHandle.distanceTo(contentX, event.getY());
+                float pointerDistance = pointer.distanceTo(contentX, event.getY());
 
                 // distanceTo returns -1 for a miss. When both handles are hit at the same
                 // distance, the left one wins.
@@ -317,7 +317,7 @@ public class TrimAudioWaveView extends View {
                     // Other handles must release
                     leftHandle.setSelected(false);
                     rightHandle.setSelected(false);
-                    seekToPercent(pixelsToPercent(index));
+                    seekToPercent(pixelsToPercent(contentX));
                     listener.onPointerMoved(pixelsToPercent(pointer.getPosition()));
                 }
                 // The listener is called without a null check, so it must be set before any touch
@@ -536,11 +536,11 @@ public class TrimAudioWaveView extends View {
 
     // Horizontal scrolling
     public boolean canPushHandleBack(float offset) {
-        float index = offset * contentWidth;
-        if (leftHandle.isSelected() && leftHandle.getMovedPosition(-index) > -index) {
+        float crossX = offset * contentWidth;
+        if (leftHandle.isSelected() && leftHandle.getMovedPosition(-crossX) > -crossX) {
             return true;
         } else {
-            return rightHandle.isActive() && rightHandle.isSelected() && rightHandle.getMovedPosition(-index) > leftHandle.getPosition();
+            return rightHandle.isActive() && rightHandle.isSelected() && rightHandle.getMovedPosition(-crossX) > leftHandle.getPosition();
         }
     }
 
@@ -576,12 +576,12 @@ public class TrimAudioWaveView extends View {
         dragX = newDragX;
 
         if (leftHandle.isActive() && leftHandle.isSelectable() && leftHandle.isDragging()) {
-            float index = leftHandle.getMovedPosition(dx);
+            float target = leftHandle.getMovedPosition(dx);
             // A dragged handle must stay inside the visible part and on its own side of the other
             // handle. If it is blocked while visible, dragging stops. If its target is off-screen,
             // dragging continues and the scroll code below runs.
-            boolean isVisible = index >= scrollX && index <= scrollX + viewportWidth;
-            if (index < rightHandle.getPosition() && isVisible) {
+            boolean isVisible = target >= scrollX && target <= scrollX + viewportWidth;
+            if (target < rightHandle.getPosition() && isVisible) {
                 leftHandle.moveBy(dx);
                 listener.onLeftHandleChanged(pixelsToPercent(leftHandle.getPosition()));
                 // Resets the scroll baseline so a later scroll starts from the current finger
@@ -593,9 +593,9 @@ public class TrimAudioWaveView extends View {
                 leftHandle.setDragging(!isVisible);
             }
         } else if (rightHandle.isActive() && rightHandle.isSelectable() && rightHandle.isDragging()) {
-            float index = rightHandle.getMovedPosition(dx);
-            boolean isVisible = index >= scrollX && index <= scrollX + viewportWidth;
-            if (index > leftHandle.getPosition() && isVisible) {
+            float target = rightHandle.getMovedPosition(dx);
+            boolean isVisible = target >= scrollX && target <= scrollX + viewportWidth;
+            if (target > leftHandle.getPosition() && isVisible) {
                 rightHandle.moveBy(dx);
                 listener.onRightHandleChanged(pixelsToPercent(rightHandle.getPosition()));
                 dragStartScroll = scrollX;
