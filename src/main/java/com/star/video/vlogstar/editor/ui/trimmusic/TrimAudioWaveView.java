@@ -555,9 +555,9 @@ public class TrimAudioWaveView extends View {
 
     // Events
     // ----------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------
-    private void onHandleMoved(TrimHandle handle, float x) {
+    private void onHandleMoved(TrimHandle handle, float dx) {
         // Listeners hear only of moves that actually changed the position.
-        boolean positionChanged = handle.moveBy(x);
+        boolean positionChanged = handle.moveBy(dx);
         if (positionChanged) {
             if (handle == rightHandle) {
                 listener.onRightHandleChanged(pixelsToPercent(rightHandle.getPosition()));

@@ -388,9 +388,9 @@ public class TrimTimelineView extends FrameLayout {
         return null;
     }
 
-    private void moveHandle(TrimHandle handle, float x) {
+    private void moveHandle(TrimHandle handle, float dx) {
         // Listeners and redraw fire only when moveBy reports a change.
-        if (handle.moveBy(x)) {
+        if (handle.moveBy(dx)) {
             if (handle.getAlignment() == TrimHandle.HandleAlignment.RIGHT) {
                 trimListener.onEndHandleChanged(toPercent(endHandle));
             } else {
