@@ -98,8 +98,7 @@ public class TrimTimelineView extends FrameLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        int eventAction = event.getAction();
-        switch (eventAction) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // Converts the touch from screen x to timeline content x, the same space the
                 // handle positions use.
