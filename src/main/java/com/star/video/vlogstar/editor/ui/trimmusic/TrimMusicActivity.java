@@ -63,8 +63,7 @@ public class TrimMusicActivity extends BaseActivity{
      */
     final void cancelAndFinish() {
 
-        final Intent resultIntent = new Intent();
-        setResult(RESULT_CANCELED, resultIntent);
+        setResult(RESULT_CANCELED, new Intent());
 
         releasePlayer();
 
