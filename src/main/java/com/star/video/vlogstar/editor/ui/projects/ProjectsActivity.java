@@ -69,7 +69,7 @@ public class ProjectsActivity extends FragmentStateActivity implements LoaderMan
     boolean loadedOnce;
     // set when storage permission was denied
     private boolean permissionDenied;
-    public long back_pressed;
+    public long lastBackPressTime;
 
     private void clickRating(View v) {
         Toast.makeText(this,"Rating click",Toast.LENGTH_SHORT).show();
@@ -416,12 +416,12 @@ public class ProjectsActivity extends FragmentStateActivity implements LoaderMan
     public void onBackPressed() {
         // Exits only on a second press within 3000 ms: first press at 10000, second at 12500
         // exits; at 13500 the dialog shows again.
-        if (System.currentTimeMillis() < back_pressed + 3000) {
+        if (System.currentTimeMillis() < lastBackPressTime + 3000) {
             super.onBackPressed();
         } else {
             ActionMain.showExitDialog(this);
             // Starts at 0, so the first press always shows the dialog.
-            back_pressed = System.currentTimeMillis();
+            lastBackPressTime = System.currentTimeMillis();
         }
     }
     public void clickMyStudio(View view){

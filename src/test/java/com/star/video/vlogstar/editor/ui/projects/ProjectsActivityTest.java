@@ -252,7 +252,7 @@ public class ProjectsActivityTest {
         activity.onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(activity.isFinishing());
-        activity.back_pressed -= 3001;
+        activity.lastBackPressTime -= 3001;
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
