@@ -470,13 +470,13 @@ public class TrimAudioWaveView extends View {
         if (!hasWaveform()) {
             return -1;
         }
-        int absoluteScrollX = contentWidth;
-        if (absoluteScrollX >= viewportWidth) {
-            absoluteScrollX -= viewportWidth;
+        int maxScrollX = contentWidth;
+        if (maxScrollX >= viewportWidth) {
+            maxScrollX -= viewportWidth;
         }
         // A request exactly at the maximum goes to the clamping branch. It reports -1 if scroll is
         // already there.
-        if (scrollOffset >= 0 && scrollOffset < absoluteScrollX) {
+        if (scrollOffset >= 0 && scrollOffset < maxScrollX) {
             scrollX = scrollOffset;
         } else if (scrollOffset < 0) {
             if (scrollX == 0) {
@@ -484,10 +484,10 @@ public class TrimAudioWaveView extends View {
             }
             scrollX = 0;
         } else {
-            if (scrollX == absoluteScrollX) {
+            if (scrollX == maxScrollX) {
                 return -1;
             }
-            scrollX = absoluteScrollX;
+            scrollX = maxScrollX;
         }
         return scrollX;
     }
