@@ -18,14 +18,13 @@ class RotatingCameraOrientationTask implements Runnable {
    public void run() {
       this.cameraUi.orientation = this.orientation;
       ViewGroup.LayoutParams layoutParams = this.cameraUi.previewContainer.getLayoutParams();
-      int currentOrientation = this.cameraUi.orientation;
       // For 0 and 2 the container takes the full width. For 1 and 3 it takes the height minus the
       // control bar. For any other value the width is kept but the params are still reapplied.
-      if(currentOrientation != 0) {
-         if(currentOrientation != 1) {
-            if(currentOrientation == 2) {
+      if(this.orientation != 0) {
+         if(this.orientation != 1) {
+            if(this.orientation == 2) {
                layoutParams.width = this.cameraUi.getWidth();
-            } else if(currentOrientation == 3) {
+            } else if(this.orientation == 3) {
                layoutParams.width = this.cameraUi.getHeight() - this.cameraUi.controlBar.getHeight();
             }
          } else {
