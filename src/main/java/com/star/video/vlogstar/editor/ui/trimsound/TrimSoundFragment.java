@@ -250,8 +250,7 @@ public class TrimSoundFragment extends BaseVideoEditFragment implements TrimSoun
 
     private void resetPlayer() {
         if (videoPlayer == null) return;
-        var player = videoPlayer.getPlayer();
-        if (player != null) {
+        if (videoPlayer.getPlayer() != null) {
             videoPlayer.setLooping(false);
             videoPlayer.play();
         }
