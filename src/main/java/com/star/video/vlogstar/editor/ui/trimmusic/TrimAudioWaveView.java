@@ -115,7 +115,7 @@ public class TrimAudioWaveView extends View {
 
     // Setup
     // ----------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------
-    public void setup(float[] wave, CutSide side, float leftHandlerPosition, float rightHandlerPosition) {
+    public void setup(float[] wave, CutSide side, float leftHandlePosition, float rightHandlePosition) {
         // Must run before the handles are built, because it sets contentWidth, which their ranges
         // and starting positions use.
         setWaveform(wave);
@@ -155,8 +155,8 @@ public class TrimAudioWaveView extends View {
 
         // Handle positions arrive as fractions of the track. For 500 samples at 8px per step, 0.25
         // puts the handle at 1000.
-        leftHandle.setX(contentWidth * leftHandlerPosition);
-        rightHandle.setX(contentWidth * rightHandlerPosition);
+        leftHandle.setX(contentWidth * leftHandlePosition);
+        rightHandle.setX(contentWidth * rightHandlePosition);
 
         // Only single-sided views scroll so their cut handle is in view.
         if (side != CutSide.CENTER) {
