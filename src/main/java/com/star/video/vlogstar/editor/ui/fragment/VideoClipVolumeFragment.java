@@ -127,7 +127,7 @@ public class VideoClipVolumeFragment extends Fragment {
   // region Interface
 
   public interface VolumeListener {
-    void onVolumeSelected(int volume, boolean fadeAudio);
+    void onVolumeSelected(int volume, boolean apply);
   }
 
   // endregion

@@ -11,7 +11,7 @@ class VideoClipVolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 
   @Override
   public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-    // User drags enable Done once and preview each value with fadeAudio false. Only onClickDone
+    // User drags enable Done once and preview each value with apply false. Only onClickDone
     // sends true.
     fragment.currentVolume = progress;
     if (fromUser) {
