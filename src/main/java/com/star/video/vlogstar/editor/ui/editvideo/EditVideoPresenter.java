@@ -355,7 +355,7 @@ public class EditVideoPresenter extends BasePresenter<EditVideoActivity> impleme
             project.deleteClipByIdAndDecrementClipsPos(clip.getId());
             project.swapClipsAndRemoveOddTransitions();
             return true;
-        }, new ProjectDeleteConsumer(this));
+        }, new ClipDeleteConsumer(this));
     }
 
     /** The project is shorter: its sounds are fitted to it. */

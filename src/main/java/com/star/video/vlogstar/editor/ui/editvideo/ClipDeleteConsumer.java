@@ -2,11 +2,11 @@ package com.star.video.vlogstar.editor.ui.editvideo;
 
 import io.reactivex.functions.Consumer;
 
-class ProjectDeleteConsumer implements Consumer<Boolean> {
+class ClipDeleteConsumer implements Consumer<Boolean> {
 
     final EditVideoPresenter presenter;
 
-    ProjectDeleteConsumer(EditVideoPresenter presenter) {
+    ClipDeleteConsumer(EditVideoPresenter presenter) {
         this.presenter = presenter;
     }
 
