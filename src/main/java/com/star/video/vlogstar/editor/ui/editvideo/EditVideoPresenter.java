@@ -497,7 +497,7 @@ public class EditVideoPresenter extends BasePresenter<EditVideoActivity> impleme
     private float dragStartX;
     // The timeline that draws the bubbles.
     VideoTimelineView bubbleHolder;
-    // The kind of the bubble last added, and whether it was selected (TransitionLoadedHandler).
+    // The kind of the bubble last added, and whether it was selected (TrackAddedHandler).
     enum ItemType { TEXT, SOUND }
     ItemType itemType;
     boolean trackSelected;

@@ -9,13 +9,13 @@ import unnamed.BubbleItem;
 /**
  * Sets the presenter's item type to match the added track, then completes.
  */
-class TransitionLoadedHandler implements CompletableOnSubscribe {
+class TrackAddedHandler implements CompletableOnSubscribe {
     final BubbleItem track;
     final boolean selectAfterAdd;
 
     final EditVideoPresenter presenter;
 
-    TransitionLoadedHandler(EditVideoPresenter presenter, BubbleItem track, boolean selectAfterAdd) {
+    TrackAddedHandler(EditVideoPresenter presenter, BubbleItem track, boolean selectAfterAdd) {
         this.presenter = presenter;
         this.track = track;
         this.selectAfterAdd = selectAfterAdd;
