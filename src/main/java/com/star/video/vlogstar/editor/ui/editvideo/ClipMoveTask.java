@@ -5,21 +5,21 @@ import unnamed.ProjectExporter;
 
 /**
  * Moves the current clip on a background thread. On success it reloads the timeline and reports
- * the move with the requested position.
+ * the move with the position the clip moved from.
  */
 class ClipMoveTask extends BackgroundTask<Boolean> {
     final EditVideoPresenter presenter;
-    final int position;
+    final int fromPosition;
 
-    ClipMoveTask(EditVideoPresenter presenter, int position) {
+    ClipMoveTask(EditVideoPresenter presenter, int fromPosition) {
         this.presenter = presenter;
-        this.position = position;
+        this.fromPosition = fromPosition;
     }
 
     @Override
     public void onPostExecute(Boolean result) {
         presenter.reloadTimeline();
-        presenter.getView().onClipMoved(presenter.currentClip, position);
+        presenter.getView().onClipMoved(presenter.currentClip, fromPosition);
     }
 
     @Override
@@ -33,8 +33,7 @@ class ClipMoveTask extends BackgroundTask<Boolean> {
 
             final ProjectExporter exporter = new ProjectExporter(presenter.project);
 
-            // This local shadows the field. It is the clip's order after the swap, not the
-            // requested position.
+            // The clip's order after the swap, not fromPosition.
             final int position = presenter.currentClip.getOrder();
             // drop transitions left next to the moved transition
             if (position > 0 && presenter.project.getClipByIndex(position - 1).isTransition()) {
