@@ -1,5 +1,7 @@
 package com.star.video.vlogstar.editor.ui.editvideo;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.star.video.vlogstar.editor.AppComponent;
 import com.star.video.vlogstar.editor.R;
 import com.star.video.vlogstar.editor.VlogStarApp;
@@ -102,7 +104,7 @@ public class EditVideoPresenter extends BasePresenter<EditVideoActivity> impleme
     /** Saves the order the clip strip was dragged into; the selected clip is the one that moved. */
     void reorder(int fromPosition) {
         // The strip shows a copy while the worker changes the project's list.
-        getView().clipsAdapter.bindClips(new ArrayList<>(project.getClipList()), currentClip != null ? currentClip.getOrder() : -1);
+        getView().clipsAdapter.bindClips(new ArrayList<>(project.getClipList()), currentClip != null ? currentClip.getOrder() : RecyclerView.NO_POSITION);
         TaskExecutor.execute(new ClipMoveTask(this, fromPosition));
     }
 
