@@ -48,12 +48,12 @@ public class DeleteClipsFragment extends BaseVideoEditFragment {
     private DeleteClipsAdapter clipsAdapter;
     private VideoPlayerView playerView;
 
-    void showClips(List<SelectableClip> clips, int selectClip) {
+    void showClips(List<SelectableClip> clips, int selectedPosition) {
         clipsAdapter.setClips(clips);
         clipsAdapter.notifyDataSetChanged();
         // -1 means no clip matched the id, so nothing is passed on.
-        if (selectClip >= 0) {
-            clipsRecyclerView.scrollToPosition(selectClip);
+        if (selectedPosition >= 0) {
+            clipsRecyclerView.scrollToPosition(selectedPosition);
         }
     }
 

@@ -36,7 +36,7 @@ public class DeleteClipsPresenter extends BasePresenter<DeleteClipsFragment> {
         // Without an active project, clipItems stays null and nothing is shown.
         if (project != null) {
             clipItems = new ArrayList<>();
-            int selectedClip = -1;
+            int selectedPosition = -1;
 
             for (VideoClip clip : project.getClipList()) {
                 SelectableClip item = new SelectableClip(clip);
@@ -44,13 +44,13 @@ public class DeleteClipsPresenter extends BasePresenter<DeleteClipsFragment> {
                     item.setSelected(true);
                     // The list size before adding is this item's position, e.g. the third clip
                     // gives 2. If ids repeat, the last match wins.
-                    selectedClip = clipItems.size();
+                    selectedPosition = clipItems.size();
                 }
 
                 clipItems.add(item);
             }
 
-            getView().showClips(clipItems, selectedClip);
+            getView().showClips(clipItems, selectedPosition);
         }
     }
 
