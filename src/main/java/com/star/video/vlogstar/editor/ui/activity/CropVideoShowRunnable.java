@@ -5,26 +5,26 @@ import android.view.View;
 import unnamed.ProjectSettings;
 
 /**
- * Deferred crop-view layout that carries the animation flag and orientation through to
+ * Deferred crop-view layout that carries useCropVideo and the orientation through to
  * layoutCropView.
  */
 class CropVideoShowRunnable implements Runnable {
 
   final CropVideoActivity activity;
-  final boolean animated;
+  final boolean useCropVideo;
   final ProjectSettings.Orientation orientation;
 
-  CropVideoShowRunnable(CropVideoActivity activity, boolean animated,
+  CropVideoShowRunnable(CropVideoActivity activity, boolean useCropVideo,
       ProjectSettings.Orientation orientation) {
     this.activity = activity;
-    this.animated = animated;
+    this.useCropVideo = useCropVideo;
     this.orientation = orientation;
   }
 
   public void run() {
-    activity.layoutCropView(animated, orientation);
-    // Only the non-animated path shows the crop view here, right after layout.
-    if (!animated) {
+    activity.layoutCropView(useCropVideo, orientation);
+    // Only without the crop video is the crop view shown here, right after layout.
+    if (!useCropVideo) {
       activity.mCropView.setVisibility(View.VISIBLE);
     }
   }
