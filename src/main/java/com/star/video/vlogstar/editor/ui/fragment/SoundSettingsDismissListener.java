@@ -9,11 +9,11 @@ import com.star.video.vlogstar.editor.ui.activity.BaseActivity;
  */
 class SoundSettingsDismissListener implements Animation.AnimationListener {
   final SoundSettingsFragment fragment;
-  final int resultCode;
+  final int option;
 
-  SoundSettingsDismissListener(SoundSettingsFragment fragment, int resultCode) {
+  SoundSettingsDismissListener(SoundSettingsFragment fragment, int option) {
     this.fragment = fragment;
-    this.resultCode = resultCode;
+    this.option = option;
   }
 
   @Override public void onAnimationStart(Animation animation) { }
@@ -25,8 +25,8 @@ class SoundSettingsDismissListener implements Animation.AnimationListener {
     // to BaseActivity and showFragment is called.
     fragment.hideBackground();
     // -1 means no option was chosen
-    if (fragment.listener != null && resultCode != -1)
-      fragment.listener.onOptionSelected(resultCode);
+    if (fragment.listener != null && option != -1)
+      fragment.listener.onOptionSelected(option);
     else
       ((BaseActivity) fragment.getActivity()).showFragment(fragment);
   }

@@ -20,7 +20,7 @@ public class SoundSettingsFragment extends BaseFragment {
      * Callback interface to parent activity.
      */
     public interface SoundSettingsListener {
-        void onOptionSelected(int page);
+        void onOptionSelected(int option);
 
     }
 
@@ -39,12 +39,12 @@ public class SoundSettingsFragment extends BaseFragment {
 
     /**
      * The background click is cleared first, so taps during the closing animation do not start
-     * another close. Page codes: 0 music, 1 tracks, 2 sounds, -1 dismissed without a choice.
+     * another close. Option codes: 0 music, 1 tracks, 2 sounds, -1 dismissed without a choice.
      */
-    private void hidePopup(int page) {
+    private void hidePopup(int option) {
         popupBackground.setOnClickListener(null);
         Animation menuDownAnimator = AnimationUtils.loadAnimation(getActivity(), R.anim.menu_down);
-        menuDownAnimator.setAnimationListener(new SoundSettingsDismissListener(this, page));
+        menuDownAnimator.setAnimationListener(new SoundSettingsDismissListener(this, option));
         if (mPopupView != null) {
             mPopupView.startAnimation(menuDownAnimator);
         } else {
