@@ -52,8 +52,8 @@ public class GalleryPickerActivity extends BaseActivity {
 
         Intent intent = getIntent();
         // -1 means no clip position, used when the caller sends no "clip_pos" extra.
-        int selectedIndex = intent.getIntExtra("clip_pos", -1);
-        presenter.setClipPosition(selectedIndex);
+        int clipPosition = intent.getIntExtra("clip_pos", -1);
+        presenter.setClipPosition(clipPosition);
 
         // Clicks are ignored until setItems has created the adapter. Only the clicked cell's
         // overlay is updated, not the whole grid.
