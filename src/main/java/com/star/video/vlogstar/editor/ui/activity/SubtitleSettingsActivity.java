@@ -124,8 +124,8 @@ public class SubtitleSettingsActivity extends BaseActivity {
     }
 
     private void setupKeyboardListener() {
-        FrameLayout.LayoutParams hackLayoutParams = (FrameLayout.LayoutParams) mRootView.getLayoutParams();
-        mRootView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(this, hackLayoutParams));
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mRootView.getLayoutParams();
+        mRootView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(this, layoutParams));
     }
 
     /**
