@@ -13,7 +13,7 @@ import unnamed.BubbleItem;
  * <p>帧数据加载完成后交给Activity处理，如有片段则同步时间轴与播放器。
  * Hands loaded frame data to the activity and, if there are clips, syncs timeline and player.</p>
  * 
- * @see EditVideoPresenter.FrameCallback
+ * @see EditVideoPresenter.FramesCallback
  * @see EditVideoPresenter
  */
 class FramesLoadedListener implements EditVideoPresenter.FramesCallback {
@@ -35,14 +35,14 @@ class FramesLoadedListener implements EditVideoPresenter.FramesCallback {
     /**
      * 帧数据加载完成回调 / Frame data load completion callback
      * 
-     * @param stamps 帧列表 / frame list
+     * @param frames 帧列表 / frame list
      * @param bubbles 泡泡元素列表 / bubble item list
      * @param waveform 音频波形数据 / audio waveform data
      */
     @Override
-    public void onFramesLoaded(List<VideoFrame> stamps, List<BubbleItem> bubbles, float[] waveform) {
+    public void onFramesLoaded(List<VideoFrame> frames, List<BubbleItem> bubbles, float[] waveform) {
         // 应用帧数据 / Apply frame data
-        EditVideoActivity.applyFrames(activity, stamps, bubbles, waveform);
+        EditVideoActivity.applyFrames(activity, frames, bubbles, waveform);
 
         // 没有片段时不需要同步播放器 / Skip player sync if there are no clips
         if (!activity.project.hasClips()) {
