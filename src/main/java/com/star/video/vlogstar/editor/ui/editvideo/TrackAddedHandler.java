@@ -35,8 +35,8 @@ class TrackAddedHandler implements CompletableOnSubscribe {
         } else if (track instanceof SoundTrack) {
             presenter.itemType = EditVideoPresenter.ItemType.SOUND;
         }
-        // Other track types keep the previous itemType, and it is still pushed through
-        // updateItemType. Completion always fires, and onError is never called here.
+        // Other track types keep the previous itemType, and the bubbles are still reloaded
+        // (loadItems). Completion always fires, and onError is never called here.
         presenter.loadItems();
         emitter.onComplete();
     }
