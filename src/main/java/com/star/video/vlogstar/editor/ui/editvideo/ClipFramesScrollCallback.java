@@ -26,7 +26,7 @@ class ClipFramesScrollCallback implements EditVideoPresenter.FramesCallback {
         EditVideoActivity.applyFrames(activity, framesList, projectTracks, waveform);
         activity.refreshClipList();
 
-        // The fragment reload and the scroll to the clip's order happen only when editFragment is
+        // The fragment reload and the scroll to the clip's order happen only when subscreen is
         // present.
         if (activity.subscreen != null) {
             activity.subscreen.reloadState();

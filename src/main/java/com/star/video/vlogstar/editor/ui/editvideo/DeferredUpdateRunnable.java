@@ -42,7 +42,7 @@ class DeferredUpdateRunnable implements Runnable {
 
         // 如果需要，通知适配器该位置变更 / Notify adapter of the position change if needed
         if (notifyAdapter && activity.clipsAdapter != null) {
-            // The adapter may still be null when this runs. refreshClip above always runs first,
+            // The adapter may still be null when this runs. selectClip above always runs first,
             // whatever notifyAdapter says.
             activity.clipsAdapter.notifyItemChanged(position);
         }

@@ -15,7 +15,7 @@ class PlayModeRunnable implements Runnable {
         // Play mode is set to the negation of enabled.
         activity.videoTimelineView.setPlayMode(!enabled);
 
-        // editFragment may be null, and then its state update is skipped.
+        // subscreen may be null, and then its state update is skipped.
         if (activity.subscreen != null)
             activity.subscreen.reloadState();
     }

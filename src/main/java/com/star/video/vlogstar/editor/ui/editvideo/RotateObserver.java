@@ -14,7 +14,7 @@ class RotateObserver extends DisposableSingleObserver<Boolean> {
 
     @Override
     public void onSuccess(Boolean ok) {
-        // Logs and reports selectedClip as it is when the result arrives.
+        // Logs and reports currentClip as it is when the result arrives.
         Logger.debug("clip set new rotate angle %d", this.presenter.currentClip.getRotateAngle());
         this.presenter.getView().onClipRotated(this.presenter.currentClip);
     }

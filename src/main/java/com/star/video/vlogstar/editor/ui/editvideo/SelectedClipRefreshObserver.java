@@ -16,7 +16,7 @@ class SelectedClipRefreshObserver extends DisposableSingleObserver<Boolean> {
 
     @Override
     public void onSuccess(Boolean ok) {
-        // Reads selectedClip when the result arrives, not when the work started.
+        // Reads currentClip when the result arrives, not when the work started.
         this.presenter.getView().replaceClip(this.presenter.currentClip);
     }
 
