@@ -97,7 +97,7 @@ public class CropVideoActivity extends BaseActivity implements ResizeView {
         int shareType = getIntent().getIntExtra("share_type", 0);
         int videoId = getIntent().getIntExtra("video_id", 0);
         int clipId = getIntent().getIntExtra("clip_id", -1);
-        String strFilesource = getIntent().getStringExtra("filesource");
+        String fileSource = getIntent().getStringExtra("filesource");
         setContentView(R.layout.activity_crop_video);
         ButterKnife.bind(this);
 
@@ -105,7 +105,7 @@ public class CropVideoActivity extends BaseActivity implements ResizeView {
 
         resizeHelper = new CropVideoPresenter(this);
         resizeHelper.getDatabase(this);
-        resizeHelper.initFromContext(this, cropPageType, shareType, videoId, clipId,strFilesource);
+        resizeHelper.initFromContext(this, cropPageType, shareType, videoId, clipId,fileSource);
     }
 
     @Override
