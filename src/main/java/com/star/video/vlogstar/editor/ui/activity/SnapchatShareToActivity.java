@@ -65,11 +65,11 @@ public class SnapchatShareToActivity extends BaseActivity {
         mediaId = getIntent().getStringExtra("media_id");
         // 0 means no project; project stays null then. A failed lookup is logged and also leaves
         // it null.
-        int vid = getIntent().getIntExtra("video_id", 0);
-        Logger.debug("video id " + vid);
-        if (vid != 0) {
+        int videoId = getIntent().getIntExtra("video_id", 0);
+        Logger.debug("video id " + videoId);
+        if (videoId != 0) {
             try {
-                project = getDatabaseHelper().videoProjectDao().findById(vid);
+                project = getDatabaseHelper().videoProjectDao().findById(videoId);
             } catch (Exception e) {
                 Logger.error(e);
             }
