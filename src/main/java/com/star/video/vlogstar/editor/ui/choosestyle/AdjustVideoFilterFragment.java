@@ -50,10 +50,9 @@ public class AdjustVideoFilterFragment extends BaseFragment {
    * so closing is left to the callback. Without a callback it only closes.
    */
   void onClickCancel() {
-    FilterCallback filterCallback = this.callback;
-    if (filterCallback != null) {
+    if (this.callback != null) {
       // Converts the percent back to a fraction, so 75 becomes 0.75.
-      filterCallback.onStrengthChanged(this.strengthPercent / 100.0f);
+      this.callback.onStrengthChanged(this.strengthPercent / 100.0f);
       this.callback.onFinished(false);
       return;
     }
@@ -61,9 +60,8 @@ public class AdjustVideoFilterFragment extends BaseFragment {
   }
 
   void onClickDone() {
-    FilterCallback filterCallback = this.callback;
-    if (filterCallback != null) {
-      filterCallback.onFinished(true);
+    if (this.callback != null) {
+      this.callback.onFinished(true);
     }
   }
 
@@ -97,9 +95,8 @@ public class AdjustVideoFilterFragment extends BaseFragment {
     // view exists. In that case the seek bar gets the value in onActivityCreated.
     this.progress = (int) (strength * 100.0f);
     this.strengthPercent = this.progress;
-    SeekBar seekBar = this.strengthSeekBar;
-    if (seekBar != null) {
-      seekBar.setProgress(this.progress);
+    if (this.strengthSeekBar != null) {
+      this.strengthSeekBar.setProgress(this.progress);
     }
   }
 
