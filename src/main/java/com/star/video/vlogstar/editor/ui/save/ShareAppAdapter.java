@@ -68,9 +68,9 @@ public class ShareAppAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = this.inflater.inflate(R.layout.item_share_option, parent, false);
         }
-        TextView appNameLabel = (TextView) convertView.findViewById(R.id.item_share_appname);
-        ImageView appLogoIcon = (ImageView) convertView.findViewById(R.id.item_share_logo);
-        ImageView appProIcon = (ImageView) convertView.findViewById(R.id.item_share_pro_badge);
+        TextView appNameLabel = convertView.findViewById(R.id.item_share_appname);
+        ImageView appLogoIcon = convertView.findViewById(R.id.item_share_logo);
+        ImageView appProIcon = convertView.findViewById(R.id.item_share_pro_badge);
         appNameLabel.setText(this.appNames[position]);
         appLogoIcon.setImageResource(this.logos.getResourceId(position, -1));
         if (isProItem(position)) {
