@@ -82,11 +82,11 @@ public class VideoFiltersAdapter extends RecyclerView.Adapter<VideoFiltersAdapte
 
       // Strength text shows only on the selected row, and -1 means no strength. For example, 0.756
       // shows "75" because the value is truncated, not rounded.
-      String s = "";
+      String strengthText = "";
       if (selected) {
-        s = filterEntity.getIntensity() != -1 ? String.valueOf((int) (filterEntity.getIntensity() * 100)) : s;
+        strengthText = filterEntity.getIntensity() != -1 ? String.valueOf((int) (filterEntity.getIntensity() * 100)) : strengthText;
       }
-      itemStrengthTextView.setText(s);
+      itemStrengthTextView.setText(strengthText);
     }
   }
 }
