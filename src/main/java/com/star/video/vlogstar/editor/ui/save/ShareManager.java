@@ -442,9 +442,8 @@ public class ShareManager {
         if (dummy.exists()) {
             dummy.delete();
         }
-        GifEncoder encoder = this.gifExporter;
-        if (encoder != null) {
-            encoder.finish();
+        if (this.gifExporter != null) {
+            this.gifExporter.finish();
             MediaUtils.addToGallery(this.view.getContext(), this.gifExporter.getOutputPath());
             this.gifExporter = null;
         }
