@@ -306,11 +306,10 @@ public class ShareManager {
      * 2 (camera roll) goes on to performShare; any other method asks to open its app.
      */
     void onBatchChunkDone(int method) {
-        ExportBatch exportBatch = this.batch;
-        if (exportBatch == null) {
+        if (this.batch == null) {
             return;
         }
-        if (exportBatch.chunks.size() == 0) {
+        if (this.batch.chunks.size() == 0) {
             resetWatermark();
             this.view.onExportStopped();
             this.view.hideProgress();
