@@ -96,20 +96,20 @@ public class SaveVideoActivity extends BaseActivity implements ShareManager.Shar
 	}
 
 	@Override
-	public void shareToSnapchat(VideoProject np, String f) {
-		np.setFile(f);
-		SnapchatShareDialog.newInstance(np).show(getSupportFragmentManager(), "dlg");
+	public void shareToSnapchat(VideoProject videoProject, String path) {
+		videoProject.setFile(path);
+		SnapchatShareDialog.newInstance(videoProject).show(getSupportFragmentManager(), "dlg");
 	}
 
 	@Override
-	public void shareToVimeo(VideoProject npro, String f) {
-		npro.setFile(f);
-		VimeoDialogFragment.newInstance(f).show(getSupportFragmentManager(),"dlg");
+	public void shareToVimeo(VideoProject videoProject, String path) {
+		videoProject.setFile(path);
+		VimeoDialogFragment.newInstance(path).show(getSupportFragmentManager(),"dlg");
 	}
 
 	@Override
-	public void shareToMessenger(VideoProject np, String f) {
-		ShareHelper.shareToMessenger(this, f, "");
+	public void shareToMessenger(VideoProject videoProject, String path) {
+		ShareHelper.shareToMessenger(this, path, "");
 	}
 
 	@Override
@@ -488,14 +488,14 @@ public class SaveVideoActivity extends BaseActivity implements ShareManager.Shar
 	}
 
 	@Override
-	public void shareToMusically(VideoProject np, String f) {
-		ShareHelper.launchMusically(this, ShareHelper.getFirstPackage(7), f);
+	public void shareToMusically(VideoProject videoProject, String path) {
+		ShareHelper.launchMusically(this, ShareHelper.getFirstPackage(7), path);
 	}
 
 	@Override
-	public void shareToInstagram(VideoProject np, String f) {
-		ShareHelper.shareToInstagram(this, f,
-			np.isAutoAddHashtag()?getString(R.string.videoshop_hashtag):null);
+	public void shareToInstagram(VideoProject videoProject, String path) {
+		ShareHelper.shareToInstagram(this, path,
+			videoProject.isAutoAddHashtag()?getString(R.string.videoshop_hashtag):null);
 	}
 
 	@Override
