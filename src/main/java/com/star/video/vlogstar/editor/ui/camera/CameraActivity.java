@@ -144,11 +144,11 @@ public class CameraActivity extends BaseActivity implements PictureListener {
         }
         this.mRecordModeButton.setImageResource(videoPreviewLayoutId);
 
-        int h;
+        int maskHeight;
         if (squareFrame) {
-            h = this.mCameraGlView.getWidth();
+            maskHeight = this.mCameraGlView.getWidth();
         } else {
-            h = this.mVgRootView.getHeight();
+            maskHeight = this.mVgRootView.getHeight();
         }
         // Both frames share one params object (height 1, weight 1), so they split the leftover
         // height equally around the mask.
@@ -156,7 +156,7 @@ public class CameraActivity extends BaseActivity implements PictureListener {
         mVBottomMaskFrame.setLayoutParams(previewLayoutParams);
 
         LinearLayout.LayoutParams previewMaskLayoutParams = (LinearLayout.LayoutParams) this.mVgPreviewMask.getLayoutParams();
-        previewMaskLayoutParams.height = h;
+        previewMaskLayoutParams.height = maskHeight;
         this.mVgPreviewMask.setLayoutParams(previewMaskLayoutParams);
     }
 
