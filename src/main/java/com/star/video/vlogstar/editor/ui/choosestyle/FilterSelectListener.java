@@ -8,16 +8,16 @@ import unnamed.OnFilterSelectedListener;
 
 class FilterSelectListener implements OnFilterSelectedListener {
   final ChooseStyleActivity activity;
-  final List filters;
+  final List<FilterItem> filters;
 
-  FilterSelectListener(ChooseStyleActivity activity, List filters) {
+  FilterSelectListener(ChooseStyleActivity activity, List<FilterItem> filters) {
     this.activity = activity;
     this.filters = filters;
   }
 
   @Override public void onFilterSelected(int position, int entrance) {
     activity.filtersRecyclerView.scrollToPosition(position);
-    activity.selectedFilterItem = (FilterItem) filters.get(position);
+    activity.selectedFilterItem = filters.get(position);
     // exportReady is taken from the selected filter's pro status before the filter is opened or
     // applied.
     activity.exportReady = activity.isProItem(activity.selectedFilterItem);

@@ -9,9 +9,9 @@ import unnamed.ThemeType;
 
 class ThemeSelectListener implements OnThemeSelectedListener {
   final ChooseStyleActivity activity;
-  final List themes;
+  final List<ThemeType> themes;
 
-  ThemeSelectListener(ChooseStyleActivity activity, List themes) {
+  ThemeSelectListener(ChooseStyleActivity activity, List<ThemeType> themes) {
     this.activity = activity;
     this.themes = themes;
   }
@@ -21,7 +21,7 @@ class ThemeSelectListener implements OnThemeSelectedListener {
    */
   @Override public void onThemeSelected(View view, int position) {
     activity.themesRecyclerView.scrollToPosition(position);
-    ThemeType videoTheme = (ThemeType) themes.get(position);
+    ThemeType videoTheme = themes.get(position);
     // A refused theme leaves audioReady and the list's selection as they were; a kept one sets
     // audioReady from its pro status.
     if (activity.selectTheme(videoTheme)) {
