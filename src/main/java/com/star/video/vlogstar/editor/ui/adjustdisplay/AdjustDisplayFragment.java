@@ -74,9 +74,9 @@ public class AdjustDisplayFragment extends BaseVideoEditFragment {
         return adViewGroup;
     }
 
-    public static AdjustDisplayFragment newInstance(int editorTaskId) {
+    public static AdjustDisplayFragment newInstance(int clipPosition) {
         AdjustDisplayFragment page = new AdjustDisplayFragment();
-        setClipPosition(page, editorTaskId);
+        setClipPosition(page, clipPosition);
         return page;
     }
 
