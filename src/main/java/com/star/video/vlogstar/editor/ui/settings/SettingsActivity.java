@@ -370,12 +370,12 @@ public class SettingsActivity extends BaseActivity {
     private void processPhotos() {
         ProjectExporter exporter = new ProjectExporter(project);
 
-        ProgressDialog pd = DialogHelper.showProgressDialog(this, R.string.settings_processing_photos_message);
+        ProgressDialog progressDialog = DialogHelper.showProgressDialog(this, R.string.settings_processing_photos_message);
 
         exporter.exportPhotos(photoDuration)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ProcessPhotosCallback(this, pd));
+                .subscribe(new ProcessPhotosCallback(this, progressDialog));
     }
 
     private boolean isProjectOrientationOrDurationChanged(VideoProject project) {
