@@ -137,7 +137,7 @@ public class CollapsableListView extends LinearLayout {
 			TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CollapsableListView);
 			// Index 0 of the CollapsableListView styleable holds the title; a missing attribute
 			// gives an empty title.
-			String title = a.getString(0);
+			String title = a.getString(R.styleable.CollapsableListView_title);
 			if (null == title) {
 				title = "";
 			}
