@@ -103,8 +103,8 @@ public class CollapsableListView extends LinearLayout {
 	/**
 	 * Out-of-range positions, or calls before setItems, are ignored silently.
 	 */
-	public void disableItem(int id) {
-		setItemEnabled(id, false);
+	public void disableItem(int position) {
+		setItemEnabled(position, false);
 	}
 
 	public void hideSelectionMark() {
