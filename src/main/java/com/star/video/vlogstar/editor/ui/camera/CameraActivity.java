@@ -740,13 +740,13 @@ public class CameraActivity extends BaseActivity implements PictureListener {
     }
 
     /**
-     * projectSettings is an Orientation ordinal; setupCameraRecorderAndFrame compares it with
+     * projectOrientation is an Orientation ordinal; setupCameraRecorderAndFrame compares it with
      * SQUARE.
      */
-    public static Intent createIntent(Context context, int projectId, int projectSettings) {
+    public static Intent createIntent(Context context, int projectId, int projectOrientation) {
         Intent result = new Intent(context, CameraActivity.class);
         result.putExtra("video_id", projectId);
-        result.putExtra("project_orientation", projectSettings);
+        result.putExtra("project_orientation", projectOrientation);
         return result;
     }
 
