@@ -20,7 +20,7 @@ class GifExportCallback implements GifFrameExtractor.Listener {
     public void onComplete(String outputPath) {
         // With boomerang on, the extracted output still needs the boomerang pass on a background
         // task, which ends in onGifExported. Otherwise finish at once.
-        if (this.settings.boomerangEnabled.booleanValue() && this.manager.gifExporter != null) {
+        if (this.settings.boomerangEnabled && this.manager.gifExporter != null) {
             this.manager.new GifExportTask().execute(outputPath);
             return;
         }
@@ -48,7 +48,7 @@ class GifExportCallback implements GifFrameExtractor.Listener {
     @Override
     public void onProgress(int percentage) {
         int progress;
-        if (this.settings.boomerangEnabled.booleanValue()) {
+        if (this.settings.boomerangEnabled) {
             // With boomerang on, extraction fills only 0–50 of the bar and GifFrameListener fills
             // 50–100. Example: 60% extracted shows 30.
             progress = percentage / 2;

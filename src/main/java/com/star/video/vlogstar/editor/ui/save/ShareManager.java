@@ -413,9 +413,9 @@ public class ShareManager {
         this.gifExporter.start();
         Point size = this.exportSettings.getOutputSize();
         // 1000 divided by frameSkip gives the rate. Example: frameSkip 100 gives 10.
-        int fps = Math.round(1000.0f / ((float) gifSettings.frameSkip.intValue()));
+        int fps = Math.round(1000.0f / gifSettings.frameSkip);
         // Kept in currentTask so release() can cancel the extraction.
-        this.currentTask = new GifFrameExtractor(this.view.getContext(), new GifExportCallback(this, gifSettings)).start(this.project, size.x, size.y, fps, this.filterType, this.playbackSpeed, this.videoTheme, gifSettings.startTrim.intValue(), gifSettings.endTrim.intValue());
+        this.currentTask = new GifFrameExtractor(this.view.getContext(), new GifExportCallback(this, gifSettings)).start(this.project, size.x, size.y, fps, this.filterType, this.playbackSpeed, this.videoTheme, gifSettings.startTrim, gifSettings.endTrim);
         this.view.showProgress();
     }
 
@@ -670,7 +670,7 @@ public class ShareManager {
 
         @Override
         protected void onProgressUpdate(Integer... progress) {
-            ShareManager.this.view.updateProgress(progress[0].intValue());
+            ShareManager.this.view.updateProgress(progress[0]);
         }
 
         @Override
