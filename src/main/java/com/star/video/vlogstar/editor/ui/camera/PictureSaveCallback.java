@@ -42,7 +42,7 @@ class PictureSaveCallback implements Camera.PictureCallback {
       // orientation value so viewers can display the picture upright.
       int rotation = activity.mCameraGlView.getPictureRotation(activity.deviceOrientation);
       ExifInterface ei = new ExifInterface(activity.outputFile.getAbsolutePath());
-      ei.setAttribute("Orientation", String.valueOf(MediaFiles.toExifOrientation(rotation)));
+      ei.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(MediaFiles.toExifOrientation(rotation)));
       ei.saveAttributes();
     } catch (FileNotFoundException e) {
       Logger.log("File not found: " + e.getMessage());
