@@ -41,9 +41,9 @@ class PictureSaveCallback implements Camera.PictureCallback {
       // The rotation comes from the device orientation at capture and is stored as an EXIF
       // orientation value so viewers can display the picture upright.
       int rotation = activity.mCameraGlView.getPictureRotation(activity.deviceOrientation);
-      ExifInterface ei = new ExifInterface(activity.outputFile.getAbsolutePath());
-      ei.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(MediaFiles.toExifOrientation(rotation)));
-      ei.saveAttributes();
+      ExifInterface exif = new ExifInterface(activity.outputFile.getAbsolutePath());
+      exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(MediaFiles.toExifOrientation(rotation)));
+      exif.saveAttributes();
     } catch (FileNotFoundException e) {
       Logger.log("File not found: " + e.getMessage());
       return;
