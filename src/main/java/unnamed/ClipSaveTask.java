@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Exports the project, or a range of it, to one MP4: its clips in order, each picture turned and
  * mirrored as the clip says and fitted into the chosen size on the project's background, at the
- * chosen frame rate and speed, with the clips' sound (at their volume) when sound is on. Theme and
+ * chosen frame rate, with the clips' sound (at their volume) when sound is on. Theme and
  * filter go through the plain renderer, which draws the frames as they are. The work runs on its
  * own thread; the listeners hear from the main thread.
  */

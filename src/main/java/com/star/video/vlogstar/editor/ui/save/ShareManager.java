@@ -60,7 +60,7 @@ public class ShareManager {
     ExportBatch batch;
     private FilterType filterType;
     ClipSaveTask currentTask;
-    private float playbackSpeed;
+    private float filterStrength;
     /**
      * Set when the GIF unlock dialog is cancelled, and cleared by clearConfirmation.
      */
@@ -342,10 +342,10 @@ public class ShareManager {
         checkProStatus();
     }
 
-    public void loadProject(int projectId, ThemeType theme, FilterType filter, float playback) {
+    public void loadProject(int projectId, ThemeType theme, FilterType filter, float filterStrength) {
         this.videoTheme = theme;
         this.filterType = filter;
-        this.playbackSpeed = playback;
+        this.filterStrength = filterStrength;
         // projectId 0 skips the lookup and keeps any project already loaded. With none, the view
         // is told and fileSizeMb is left unchanged.
         if (projectId != 0) {
@@ -415,7 +415,7 @@ public class ShareManager {
         // 1000 divided by frameSkip gives the rate. Example: frameSkip 100 gives 10.
         int fps = Math.round(1000.0f / gifSettings.frameSkip);
         // Kept in currentTask so release() can cancel the extraction.
-        this.currentTask = new GifFrameExtractor(this.view.getContext(), new GifExportCallback(this, gifSettings)).start(this.project, size.x, size.y, fps, this.filterType, this.playbackSpeed, this.videoTheme, gifSettings.startTrim, gifSettings.endTrim);
+        this.currentTask = new GifFrameExtractor(this.view.getContext(), new GifExportCallback(this, gifSettings)).start(this.project, size.x, size.y, fps, this.filterType, this.filterStrength, this.videoTheme, gifSettings.startTrim, gifSettings.endTrim);
         this.view.showProgress();
     }
 
@@ -527,7 +527,7 @@ public class ShareManager {
         Logger.log(buildShareInfo(method, videoProject, filter, theme));
         ClipSaveTask clipSaveTask = new ClipSaveTask(this.view.getContext(), videoProject, method, ProjectSettings.getInstance(), videoProject.getOrientation());
         clipSaveTask.setFilter(filter);
-        clipSaveTask.setFilterStrength(this.playbackSpeed);
+        clipSaveTask.setFilterStrength(this.filterStrength);
         clipSaveTask.setTheme(theme);
         clipSaveTask.setResultListener(new ExportCallback());
         clipSaveTask.setMode(mode);
@@ -569,7 +569,7 @@ public class ShareManager {
         while (offsetPos < totalDuration && totalDuration - offsetPos >= 500) {
             ClipSaveTask clipSaveTask = new ClipSaveTask(this.view.getContext(), this.project, method, ProjectSettings.getInstance(), this.project.getOrientation());
             clipSaveTask.setFilter(this.filterType);
-            clipSaveTask.setFilterStrength(this.playbackSpeed);
+            clipSaveTask.setFilterStrength(this.filterStrength);
             clipSaveTask.setTheme(this.videoTheme);
             clipSaveTask.setResultListener(new ExportResultListener(this));
             clipSaveTask.setMode(2);
