@@ -39,8 +39,8 @@ class StartHandleListener implements TrimAudioWaveView.TrimWaveListener {
     }
 
     @Override
-    public void onHandleDragStateChanged(boolean state) {
-        // Passes true whatever the drag state, marking the start view as the one being scrubbed.
+    public void onHandleDragStateChanged(boolean leftHandle) {
+        // Passes true whichever handle was let go, marking the start view as the one being scrubbed.
         activity.onScrubStateChanged(true);
     }
 }

@@ -29,10 +29,10 @@ class StopHandleListener implements TrimAudioWaveView.TrimWaveListener {
     public void onPointerMoved(float value) { }
 
     /**
-     * Passes false whatever the drag state, marking the stop view as the one being scrubbed.
+     * Passes false whichever handle was let go, marking the stop view as the one being scrubbed.
      */
     @Override
-    public void onHandleDragStateChanged(boolean state) {
+    public void onHandleDragStateChanged(boolean leftHandle) {
         activity.onScrubStateChanged(false);
     }
 

@@ -69,7 +69,7 @@ class WaveHandleListener implements TrimAudioWaveView.TrimWaveListener {
 
     @Override
     public void onHandleDragStateChanged(boolean leftHandle) {
-        // At drag start, playback is first moved to the left handle, and then the 2 s preview runs
+        // When the left handle is let go, playback is first moved to it, and then the 2 s preview runs
         // from there.
         if (leftHandle)
             fragment.getEditorActivity().seekTo(fragment.controller.positionToTime(fragment.audioWaveView.getLeftHandlePosInPercents()));
