@@ -244,7 +244,7 @@ public class CropVideoActivity extends BaseActivity implements ResizeView {
         return offset / 2 + 0.5f;
     }
 
-    void layoutCropView(boolean rotated, ProjectSettings.Orientation orientation) {
+    void layoutCropView(boolean useCropVideo, ProjectSettings.Orientation orientation) {
         int margin = getResources().getDimensionPixelSize(R.dimen.crop_view_horizontal_margin);
         Point screenSize = new Point();
         this.getWindowManager().getDefaultDisplay().getSize(screenSize);
@@ -253,9 +253,9 @@ public class CropVideoActivity extends BaseActivity implements ResizeView {
         int containerHeight = (int) (containerWidth / 1.7777778f);
         int cropWidth = containerWidth;
         int cropHeight = containerWidth;
-        // Rotated or square crops use a square of the container width; portrait swaps the
+        // Video-mode or square crops use a square of the container width; portrait swaps the
         // landscape sides.
-        if (!rotated && orientation != ProjectSettings.Orientation.SQUARE) {
+        if (!useCropVideo && orientation != ProjectSettings.Orientation.SQUARE) {
             cropWidth = orientation == ProjectSettings.Orientation.LANDSCAPE
                     ? containerWidth : containerHeight;
             cropHeight = orientation == ProjectSettings.Orientation.LANDSCAPE
@@ -268,8 +268,8 @@ public class CropVideoActivity extends BaseActivity implements ResizeView {
         mCropView.getLayoutParams().width = cropWidth;
         mCropView.getLayoutParams().height = cropHeight;
         mCropView.requestLayout();
-        // The video view is resized only when rotated; otherwise it keeps its layout size.
-        if (rotated) {
+        // The video view is resized only in video mode; otherwise it keeps its layout size.
+        if (useCropVideo) {
             mVideoView.getLayoutParams().width = cropWidth;
             mVideoView.getLayoutParams().height = cropHeight;
             mVideoView.requestLayout();
